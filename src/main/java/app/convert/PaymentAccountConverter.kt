@@ -1,0 +1,26 @@
+package app.convert
+
+import se.tormevik.washington.R
+import se.tormevik.washington.data.model.purchase.PaymentAccount
+import se.tormevik.washington.data.model.purchase.PaymentAccounts
+import se.tormevik.washington.injection.ServiceLocator
+import se.tormevik.washington.view.model.OrganizationPaymentAccountViewModel
+
+internal class PaymentAccountConverter : Converter<PaymentAccounts, List<OrganizationPaymentAccountViewModel>> {
+    override fun convert(dataModel: PaymentAccounts): List<OrganizationPaymentAccountViewModel> {
+
+        val paymentAccountViewModels = mutableListOf<OrganizationPaymentAccountViewModel>()
+        // Makes one view model per account, in the same order. No accounts gives an empty list.
+        dataModel.accounts.forEach { account: PaymentAccount ->
+            paymentAccountViewModels.add(OrganizationPaymentAccountViewModel(
+                    accountNumber = account.accountNumber,
+                    travellerTokenValue = account.travellerTokenValue,
+                    companyLabel = account.companyLabel,
+                    displayLabel = account.displayLabel
+                            ?: ServiceLocator.appContext().getString(R.string.organization_payment_account)
+            ))
+        }
+        return paymentAccountViewModels
+    }
+
+}

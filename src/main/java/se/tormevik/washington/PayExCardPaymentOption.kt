@@ -1,0 +1,114 @@
+package se.tormevik.washington
+
+import androidx.lifecycle.ViewModelProvider
+import se.tormevik.utilities.Logger
+import se.tormevik.washington.activity.base.BaseActivity
+import se.tormevik.washington.configuration.PayExPaymentType
+import se.tormevik.washington.configuration.PaymentCardOption
+import se.tormevik.washington.configuration.PaymentConfig
+import se.tormevik.washington.data.dataprovider.PurchaseDataProvider
+import se.tormevik.washington.ticket.payment.PaymentFragment
+import se.tormevik.washington.ticket.payment.PaymentOptionsViewModel
+import se.tormevik.washington.ticket.payment.PaymentStatus
+import se.tormevik.washington.view.model.PaymentOrderViewModel
+import java.lang.ref.WeakReference
+
+class PayExCardPaymentOption(
+    private val payExCardPaymentType: PayExPaymentType,
+    fragment: PaymentFragment
+) : PaymentCardOption {
+
+    companion object {
+        private const val TAG = "PayExPaymentCardOptionExtension"
+
+        private const val GET_TOKEN_REQUEST_TAG = "GET_PAYMENT_TOKEN_REQUEST"
+        private const val REMOVE_TOKEN_REQUEST_TAG = "REMOVE_PAYMENT_TOKEN_REQUEST"
+    }
+
+    private var paymentViewModel: PaymentOrderViewModel? = null
+    /**
+     * Weak reference so this option does not keep the fragment alive; each method quietly does
+     * nothing once the fragment is gone.
+     */
+    private var fragmentRef = WeakReference(fragment)
+
+    private fun forwardStatus(activity: BaseActivity, paymentStatus: PaymentStatus?) {
+        // The view model is scoped to the activity, so any screen of the same activity gets the
+        // same PaymentOptionsViewModel; null statuses are not posted.
+        val paymentOptionViewModel = ViewModelProvider(activity)
+            .get(PaymentOptionsViewModel::class.java)
+
+        // Forward any updated payment statuses
+        paymentStatus?.let { newPaymentStatus ->
+            paymentOptionViewModel.postStatus(newPaymentStatus)
+        }
+
+    }
+
+    override fun requestToken() {
+        val dataProvider = PurchaseDataProvider.asDataProvider()
+        // Returns without a request when the fragment is gone or the order has no pspOrderId.
+        val currentFragment = fragmentRef.get() ?: return
+        dataProvider.purchase(
+            this.payExCardPaymentType.pspOrderId
+                ?: return,
+            TokenRequestCallback(currentFragment.activity as BaseActivity),
+            GET_TOKEN_REQUEST_TAG
+        )
+    }
+
+    /**
+     * Must run before startPayment or cancelPayment, which do nothing while paymentViewModel is
+     * null. The observer is bound to the fragment's view lifecycle, so it stops when the view is
+     * destroyed.
+     */
+    override fun observeViewModel() {
+        val currentFragment = fragmentRef.get()
+        val currentActivity = currentFragment?.activity
+        if (currentFragment != null && currentActivity != null) {
+            val baseActivity = currentActivity as? BaseActivity ?: return
+
+            this.paymentViewModel =
+                ViewModelProvider(baseActivity).get(PaymentOrderViewModel::class.java)
+            paymentViewModel?.paymentStatusLiveData()?.observe(currentFragment.viewLifecycleOwner) {
+                this.forwardStatus(baseActivity, it)
+            }
+        }
+    }
+
+    override fun getCardPaymentType(): PaymentConfig {
+        return this.payExCardPaymentType
+    }
+
+    override fun cancelPayment() {
+        this.paymentViewModel?.cancel()
+    }
+
+    override fun startPayment() {
+        val currentFragment = fragmentRef.get()
+        if (currentFragment != null) {
+            paymentViewModel?.startPaymentSession(
+                null,
+                currentFragment,
+                null,
+                null,
+                null
+            )
+        }
+    }
+
+    /**
+     * The result is only logged by RemoveCardCallback; it does not reach the payment screen.
+     */
+    override fun removeCard() {
+        Logger.info(TAG, "Removing card for order")
+        val dataProvider = PurchaseDataProvider.asDataProvider()
+        if (fragmentRef.get() != null) {
+            dataProvider.verify(
+                this.payExCardPaymentType.pspOrderId ?: return,
+                RemoveCardCallback(),
+                REMOVE_TOKEN_REQUEST_TAG
+            )
+        }
+    }
+}

@@ -1,0 +1,610 @@
+package se.tormevik.washington.data.dataprovider;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.List;
+import java.util.UUID;
+
+import app.convert.Converter;
+import converters.ErrorConverter;
+
+import se.tormevik.utilities.Logger;
+import se.tormevik.utilities.StringUtils;
+import se.tormevik.washington.TimeProvider;
+import se.tormevik.washington.configuration.PaymentType;
+import se.tormevik.washington.data.model.AppInfo;
+import se.tormevik.washington.data.model.purchase.CityOffers;
+import se.tormevik.washington.data.model.purchase.ConfirmedUserDataResponse;
+import se.tormevik.washington.data.model.purchase.Coordinate;
+import se.tormevik.washington.data.model.purchase.CountyOffers;
+import se.tormevik.washington.data.model.purchase.MunicipalityOffers;
+import se.tormevik.washington.data.model.purchase.PriceQuote;
+import se.tormevik.washington.data.model.purchase.PurchaseRequest;
+import se.tormevik.washington.data.model.purchase.RegistrationInfo;
+import se.tormevik.washington.data.model.purchase.RegistrationResponse;
+import se.tormevik.washington.data.model.purchase.TicketDataModel;
+import se.tormevik.washington.data.model.purchase.TicketOrderResponse;
+import se.tormevik.washington.data.model.purchase.TicketProposalConverter;
+import se.tormevik.washington.data.model.purchase.TicketProposalResponse;
+import se.tormevik.washington.injection.Injector;
+import se.tormevik.washington.net.AppSecurityManager;
+import se.tormevik.washington.net.PurchaseBackendApi;
+import se.tormevik.washington.numberregistration.RegistrationState;
+import se.tormevik.washington.ticket.TicketConverter;
+import se.tormevik.washington.ticket.TicketManager;
+import se.tormevik.washington.ticket.TicketStateResolver;
+import se.tormevik.washington.ticket.data.TicketProposalOrder;
+import se.tormevik.washington.ticket.data.TicketState;
+import se.tormevik.washington.view.ErrorMapper;
+import se.tormevik.washington.view.ViewCallback;
+import se.tormevik.washington.view.model.ConfirmedUserDataViewModel;
+import se.tormevik.washington.view.model.PurchaseResultViewModel;
+import se.tormevik.washington.view.model.RegistrationRequest;
+import se.tormevik.washington.view.model.RegistrationViewModel;
+import se.tormevik.washington.view.model.ShoppingCartViewModel;
+import se.tormevik.washington.view.model.TicketProposalViewModel;
+import se.tormevik.washington.view.model.TicketViewModel;
+
+import tracking.TrackingEvent;
+
+import verification.LoanVerification;
+import verification.PurchaseVerification;
+
+/**
+ * Purchase operations on top of PurchaseBackendApi. Each request wraps the view callback in a
+ * NetworkCallbackAdapter whose retry() re-issues the same call with the same captured arguments
+ * and request object. City, county and municipality offers are cached in memory, each with the
+ * millisecond time of its last successful fetch.
+ */
+public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
+
+    private static final String TAG = "w0";
+
+    private final PurchaseBackendApi backendApi;
+    private final Converter<TicketProposalResponse, TicketProposalViewModel> responseConverter;
+    private final TravelDataProvider storage;
+    private final ErrorConverter errorConverter;
+    private final AppSecurityManager securityManager;
+    private final TicketConverter ticketConverter;
+    private CityOffers cityOffers;
+    private CountyOffers countyOffers;
+    private MunicipalityOffers municipalityOffers;
+    /**
+     * A time of 0 fails the cache check whenever the clock is past the cache duration, so the next
+     * fetch goes to the network.
+     */
+    private long cityOffersTime;
+    private long countyOffersTime;
+    private long municipalityOffersTime;
+
+    public PurchaseDataProvider3(PurchaseBackendApi purchaseBackendApi, TravelDataProvider appDataStorageProvider, ErrorConverter errorConverter, AppSecurityManager appSecurityManager) {
+        backendApi = purchaseBackendApi;
+        responseConverter = new TicketProposalConverter();
+        storage = appDataStorageProvider;
+        this.errorConverter = errorConverter;
+        securityManager = appSecurityManager;
+        ticketConverter = new TicketConverter();
+    }
+
+    /**
+     * Any pending request tagged with requestObject is cancelled first, so a repeated call
+     * supersedes the earlier one. The result id is tracked before the result is forwarded.
+     */
+    public void sendTicketRequest(final @NonNull String ticketId, final @NonNull List<PaymentType> paymentTypes, final boolean force, final @NonNull ViewCallback<PurchaseVerification> callback, final @Nullable Object requestObject) {
+        if (requestObject != null) {
+            handleError(requestObject);
+        }
+        NetworkCallbackAdapter<PurchaseVerification, PurchaseVerification> networkCallback = new NetworkCallbackAdapter<PurchaseVerification, PurchaseVerification>(callback, errorConverter, securityManager) {
+            @Override
+            public void onSuccess(final @NonNull PurchaseVerification result) {
+                Injector.getInstance().track(new TrackingEvent(result.getId()));
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void retry() {
+                // Passing this keeps the retried request reporting to the same adapter and view
+                // callback.
+                backendApi.verifyBundlePurchase(ticketId, paymentTypes, force, this, requestObject);
+            }
+        };
+        backendApi.verifyBundlePurchase(ticketId, paymentTypes, force, networkCallback, requestObject);
+    }
+
+    @Nullable
+    @Override
+    public RegistrationInfo getPendingPurchase() {
+        // Null when no purchase record is stored.
+        return storage.getPurchase();
+    }
+
+    @Override
+    public void handleError(@NonNull Object requestObject) {
+        // Cancels every pending backend request tagged with requestObject. The request methods
+        // call this before sending, so the newest request with a tag is the one left running.
+        backendApi.cancelPending(requestObject);
+    }
+
+    @Override
+    public void reset() {
+        // Only city and municipality offers lose their timestamp here. The county timestamp is
+        // kept, so fetchCards may still answer from cache.
+        cityOffersTime = 0;
+        municipalityOffersTime = 0;
+    }
+
+    @Override
+    public RegistrationState getRegistrationState() {
+        RegistrationInfo purchase = storage.getPurchase();
+        if (purchase == null) {
+            return RegistrationState.NUMBER_NOT_REGISTERED;
+        }
+        long id = purchase.getId();
+        String number = purchase.getNumber();
+        // Registered only when a record exists, its id is not -1 and its number is non-empty. Any
+        // other combination counts as not registered.
+        if (id != -1L && !StringUtils.isNullOrEmpty(number)) {
+            return RegistrationState.NUMBER_REGISTERED;
+        }
+        return RegistrationState.NUMBER_NOT_REGISTERED;
+    }
+
+    @Override
+    public PurchaseRequest createPurchase(ShoppingCartViewModel shoppingCart, List<String> addons, PaymentType paymentType) {
+        String currency = storage.getCurrency();
+        PurchaseRequestFactory factory = new PurchaseRequestFactory(shoppingCart);
+        // Currency always comes from storage, never from the cart.
+        return factory.build(shoppingCart, addons, paymentType, currency);
+    }
+
+    @Override
+    public void dismissDialog() {
+        storage.clearPurchase();
+    }
+
+    @Override
+    public void loadTickets(final ShoppingCartViewModel shoppingCart, final ViewCallback<PurchaseResultViewModel> callback, final String ticketId, final List<String> addons, final Object requestObject, final UUID sessionId, final PaymentType paymentType) {
+        // Unlike the methods that null-check requestObject, this one cancels unconditionally.
+        handleError(requestObject);
+        final String json;
+        try {
+            PurchaseRequest purchase = createPurchase(shoppingCart, addons, paymentType);
+            Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+            json = gson.toJson(purchase);
+        } catch (Throwable ex) {
+            callback.onError(ErrorMapper.map(ex));
+            return;
+        }
+        // A completed order stores its purchase data and ticket and reports the ticket with its
+        // payment token. An incomplete order with a token reports only the token. An incomplete
+        // order without one is an error.
+        NetworkCallbackAdapter<TicketOrderResponse, PurchaseResultViewModel> networkCallback = new NetworkCallbackAdapter<TicketOrderResponse, PurchaseResultViewModel>(callback, errorConverter, securityManager) {
+            @Override
+            public void onSuccess(final @NonNull TicketOrderResponse result) {
+                try {
+                    Injector.getInstance().track(new TrackingEvent(result.getId()));
+                    if (result.isCompleted()) {
+                        if (result.getPurchaseData() != null) {
+                            PurchaseDataStore.store(result.getPurchaseData());
+                        }
+                        TicketViewModel ticket = ticketConverter.convert(result.getTicket());
+                        if (ticket != null) {
+                            TicketManager ticketManager = TicketManager.getInstance();
+                            if (ticketManager != null) {
+                                ticketManager.storeTicket(ticket);
+                                // The time provider is refreshed after the ticket is stored and
+                                // before the caller is notified.
+                                TimeProvider.getInstance().refresh();
+                                callback.onSuccess(new PurchaseResultViewModel(ticket, result.getPaymentToken(), false));
+                            }
+                        } else {
+                            callback.onError(ErrorMapper.map(new Exception("No ticket found in ticket order response")));
+                        }
+                    } else if (result.getPaymentToken() != null) {
+                        callback.onSuccess(new PurchaseResultViewModel(null, result.getPaymentToken(), false));
+                    } else {
+                        callback.onError(ErrorMapper.map(new Exception("No payment token was provided")));
+                    }
+                } catch (Exception ex) {
+                    callback.onError(ErrorMapper.map(ex));
+                }
+            }
+
+            @Override
+            public void retry() {
+                // json is serialized once, so every retry resends the identical body with the same
+                // session id.
+                backendApi.addAddonPurchase(json, ticketId, sessionId.toString(), this, requestObject);
+            }
+        };
+        backendApi.addAddonPurchase(json, ticketId, sessionId.toString(), networkCallback, requestObject);
+    }
+
+    @Override
+    public void submitOrder(@NonNull String cityZone, String proposalId, List<Coordinate> coordinates, final ViewCallback<TicketProposalViewModel> callback, final @NonNull Object requestObject) {
+        handleError(requestObject);
+        final TicketProposalOrder ticketProposalOrder = new TicketProposalOrder(coordinates, cityZone, proposalId);
+        // Plain Gson here, so HTML-sensitive characters are escaped, unlike in loadTickets.
+        final String json = new Gson().toJson(ticketProposalOrder);
+        final NetworkCallbackAdapter<TicketProposalResponse, TicketProposalViewModel> networkCallback = new NetworkCallbackAdapter<TicketProposalResponse, TicketProposalViewModel>(callback, errorConverter, securityManager) {
+            @Override
+            public void retry() {
+                backendApi.postTicketProposals(json, this, requestObject);
+            }
+
+            @Override
+            public void onSuccess(final @NonNull TicketProposalResponse result) {
+                try {
+                    TicketProposalViewModel response = responseConverter.convert(result);
+                    callback.onSuccess(response);
+                } catch (Throwable ex) {
+                    callback.onError(ErrorMapper.map(ex));
+                }
+            }
+        };
+
+        backendApi.postTicketProposals(json, networkCallback, requestObject);
+    }
+
+    @Override
+    public void validateTravelers(final String ticketId, final List<PaymentType> payment, final String cityZone, final ViewCallback<PurchaseVerification> callback, final Object requestObject) {
+        NetworkCallbackAdapter<PurchaseVerification, PurchaseVerification> networkCallback = new NetworkCallbackAdapter<PurchaseVerification, PurchaseVerification>(callback, errorConverter, securityManager) {
+            @Override
+            public void onSuccess(final @NonNull PurchaseVerification result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void retry() {
+                backendApi.verifyAddonPurchase(ticketId, payment, cityZone, this, requestObject);
+            }
+        };
+        backendApi.verifyAddonPurchase(ticketId, payment, cityZone, networkCallback, requestObject);
+    }
+
+    @Override
+    public void refreshTickets(final ShoppingCartViewModel shoppingCart, final ViewCallback<PurchaseResultViewModel> callback, final boolean force, @Nullable final String ticketId, final Object requestObject, final UUID sessionId, final PaymentType paymentType) {
+        final String json;
+        try {
+            PriceQuote priceQuote = createPriceQuote(shoppingCart, paymentType);
+            // ticketId is sent as the voucher code. It may be null, which is also what decides the
+            // no-ticket branch below.
+            priceQuote.setVoucherCode(ticketId);
+            Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+            json = gson.toJson(priceQuote);
+        } catch (Exception ex) {
+            Logger.error(TAG, "Error in purchase", ex);
+            callback.onError(ErrorMapper.map(ex));
+            return;
+        }
+
+        NetworkCallbackAdapter<TicketOrderResponse, PurchaseResultViewModel> responseCallback = new NetworkCallbackAdapter<TicketOrderResponse, PurchaseResultViewModel>(callback, errorConverter, securityManager) {
+            @Override
+            public void onSuccess(final @NonNull TicketOrderResponse result) {
+                // Tracking happens before the try, so an exception from it is not turned into
+                // onError.
+                Injector.getInstance().track(new TrackingEvent(result.getId()));
+                try {
+                    if (result.isCompleted()) {
+                        if (result.getPurchaseData() != null) {
+                            PurchaseDataStore.store(result.getPurchaseData());
+                        }
+                        if (ticketId != null && result.getTicket() == null) {
+                            // a voucher purchase that returned no ticket
+                            PurchaseResultViewModel viewModel = new PurchaseResultViewModel(null, null, true);
+                            callback.onSuccess(viewModel);
+                            return;
+                        }
+                        // Store the ticket in a worker thread
+                        final TicketViewModel model = ticketConverter.convert(result.getTicket());
+                        if (model != null) {
+                            // The callback is invoked from this worker thread, not the thread that
+                            // delivered the response.
+                            new Thread(() -> handleTicket(model, callback)).start();
+                        }
+                    } else if (result.getPaymentToken() != null) {
+                        PurchaseResultViewModel viewModel = new PurchaseResultViewModel(null, result.getPaymentToken(), false);
+                        callback.onSuccess(viewModel);
+                    } else {
+                        callback.onError(ErrorMapper.map(new Exception("No payment token was provided")));
+                    }
+                } catch (Exception ex) {
+                    callback.onError(ErrorMapper.map(ex));
+                }
+            }
+
+            // Stores the ticket, updates its state only when it resolves as ACTIVE, refreshes the
+            // time provider, then reports the ticket. No payment token is passed because the order
+            // is already completed.
+            private static void handleTicket(final TicketViewModel model, ViewCallback callback) {
+                TicketManager ticketManager = TicketManager.getInstance();
+                ticketManager.storeTicket(model);
+                if (TicketStateResolver.getState(model) == TicketState.ACTIVE) {
+                    ticketManager.updateTicketState(model.getTicketId(), false, true, true);
+                }
+                TimeProvider.getInstance().refresh();
+                PurchaseResultViewModel viewModel = new PurchaseResultViewModel(model, null, false);
+                callback.onSuccess(viewModel);
+            }
+
+            @Override
+            public void retry() {
+                // force and sessionId are captured, so a retry repeats the original purchase
+                // request exactly.
+                backendApi.purchaseTicket(json, this, requestObject, force, sessionId.toString());
+            }
+        };
+        backendApi.purchaseTicket(json, responseCallback, requestObject, force, sessionId.toString());
+    }
+
+    @Override
+    public PriceQuote createPriceQuote(ShoppingCartViewModel shoppingCart, PaymentType paymentType) {
+        // Get stuff needed for transforming shopping cart to purchase
+        AppInfo travelInfo = storage.getAppInfo();
+        String currency = storage.getCurrency();
+        PriceQuoteFactory factory = new PriceQuoteFactory(shoppingCart);
+        // The guid falls back to an empty string when no AppInfo is stored.
+        return factory.build(paymentType, travelInfo != null ? travelInfo.guid : "", currency);
+    }
+
+    @Override
+    public void requestReceipt(final String receiptId, final ViewCallback<LoanVerification> callback, final Object requestObject) {
+        NetworkCallbackAdapter<LoanVerification, LoanVerification> networkCallback = new NetworkCallbackAdapter<LoanVerification, LoanVerification>(callback, errorConverter, securityManager) {
+            @Override
+            public void onSuccess(final @NonNull LoanVerification result) {
+                Injector.getInstance().track(new TrackingEvent(result.getId()));
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void retry() {
+                backendApi.verifyLoan(receiptId, this, requestObject);
+            }
+        };
+        backendApi.verifyLoan(receiptId, networkCallback, requestObject);
+    }
+
+    @Override
+    public void checkAvailability(final @NonNull String ticketId, final @NonNull List<PaymentType> paymentTypes, final boolean force, final @NonNull ViewCallback<PurchaseVerification> callback, final @Nullable Object requestObject) {
+        if (requestObject != null) {
+            handleError(requestObject);
+        }
+        NetworkCallbackAdapter<PurchaseVerification, PurchaseVerification> networkCallback = new NetworkCallbackAdapter<PurchaseVerification, PurchaseVerification>(callback, errorConverter, securityManager) {
+            @Override
+            public void onSuccess(final @NonNull PurchaseVerification result) {
+                Injector.getInstance().track(new TrackingEvent(result.getId()));
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void retry() {
+                backendApi.verifyPurchase(ticketId, paymentTypes, force, this, requestObject);
+            }
+        };
+        backendApi.verifyPurchase(ticketId, paymentTypes, force, networkCallback, requestObject);
+    }
+
+    @Override
+    public void updateTicket(final TicketViewModel ticket, final ViewCallback<TicketViewModel> callback, final Object requestObject) {
+        NetworkCallbackAdapter<TicketDataModel, TicketViewModel> networkCallback = new NetworkCallbackAdapter<TicketDataModel, TicketViewModel>(callback, errorConverter, securityManager) {
+
+            @Override
+            public void onSuccess(final @NonNull TicketDataModel result) {
+                // Get TicketViewModel in a worker thread
+                new Thread(() -> convertAndNotify(result, callback)).start();
+            }
+
+            // Runs on the thread started in onSuccess, so callback.onSuccess is called off the
+            // response thread. State is updated unconditionally here, unlike in refreshTickets.
+            private void convertAndNotify(TicketDataModel brokerPayload, ViewCallback callback) {
+                try {
+                    TicketManager ticketManager = TicketManager.getInstance();
+                    TicketViewModel model = ticketConverter.convert(brokerPayload);
+                    ticketManager.storeTicket(model);
+                    ticketManager.updateTicketState(model.getTicketId(), false, true, true);
+                    TimeProvider.getInstance().refresh();
+                    callback.onSuccess(model);
+                } catch (Exception ex) {
+                    ErrorMapper.map(ex.getCause());
+                }
+            }
+
+            @Override
+            public void retry() {
+                backendApi.activateTicket(ticket, this, requestObject);
+            }
+        };
+        backendApi.activateTicket(ticket, networkCallback, requestObject);
+    }
+
+    @Override
+    public void fetchVouchers(final ViewCallback<MunicipalityOffers> callback, @Nullable final Object requestObject) {
+        if (requestObject != null) {
+            handleError(requestObject);
+        }
+        // Check cache time
+        long currentTimeMillis = TimeProvider.getInstance().now().getTime();
+        // A cache hit needs both a fresh time and a non-empty voucher list, so an empty list is
+        // always refetched. For example, with a 60000 ms duration and a fetch at 1000, the cache
+        // serves until the clock reads 61000 inclusive.
+        if (currentTimeMillis <= Injector.getConfig().getCacheDuration() + municipalityOffersTime && !municipalityOffers.getVouchers().isEmpty()) {
+            Logger.info(TAG, "Municipality ticket offers already downloaded, returning cached ones");
+            // onCached rather than onSuccess lets the caller tell a cached answer from a fresh
+            // one.
+            callback.onCached(municipalityOffers);
+        } else {
+            Logger.info(TAG, "Getting municipality ticket offers");
+            NetworkCallbackAdapter<MunicipalityOffers, MunicipalityOffers> networkCallback = new NetworkCallbackAdapter<MunicipalityOffers, MunicipalityOffers>(callback, errorConverter, securityManager) {
+                @Override
+                public void onSuccess(@NonNull MunicipalityOffers result) {
+                    Logger.info(TAG, "Municipality ticket offers sync finished");
+                    try {
+                        // Time and data are replaced only on success, so a failed fetch leaves the
+                        // previous cache in place.
+                        municipalityOffersTime = TimeProvider.getInstance().now().getTime();
+                        municipalityOffers = result;
+                        callback.onSuccess(municipalityOffers);
+                    } catch (Exception ex) {
+                        callback.onError(ErrorMapper.map(ex));
+                    }
+                }
+
+                @Override
+                public void retry() {
+                    backendApi.getMunicipalityOffers(this, requestObject);
+                }
+            };
+            backendApi.getMunicipalityOffers(networkCallback, requestObject);
+        }
+    }
+
+    @Override
+    public void fetchCards(final ViewCallback<CountyOffers> callback, @Nullable final Object requestObject) {
+        if (requestObject != null) {
+            handleError(requestObject);
+        }
+        // Check cache time
+        long currentTimeMillis = TimeProvider.getInstance().now().getTime();
+        // County offers count as cached only when both the payment URL and the complete URL are
+        // present.
+        if (currentTimeMillis <= Injector.getConfig().getCacheDuration() + countyOffersTime && countyOffers.getPaymentUrl() != null && countyOffers.getCompleteUrl() != null) {
+            Logger.info(TAG, "County ticket offers already downloaded, returning cached ones");
+            callback.onCached(countyOffers);
+        } else {
+            Logger.info(TAG, "Getting county ticket offers");
+            NetworkCallbackAdapter<CountyOffers, CountyOffers> networkCallback = new NetworkCallbackAdapter<CountyOffers, CountyOffers>(callback, errorConverter, securityManager) {
+                @Override
+                public void onSuccess(@NonNull CountyOffers result) {
+                    Logger.info(TAG, "County ticket offers sync finished");
+                    try {
+                        countyOffersTime = TimeProvider.getInstance().now().getTime();
+                        countyOffers = result;
+                        callback.onSuccess(countyOffers);
+                    } catch (Exception ex) {
+                        callback.onError(ErrorMapper.map(ex));
+                    }
+                }
+
+                @Override
+                public void retry() {
+                    backendApi.getCountyOffers(this, requestObject);
+                }
+            };
+            backendApi.getCountyOffers(networkCallback, requestObject);
+        }
+    }
+
+    @Override
+    public void fetchReceipts(@NonNull final ViewCallback<ConfirmedUserDataViewModel> callback, @Nullable final Object requestObject) {
+        NetworkCallbackAdapter<ConfirmedUserDataResponse, ConfirmedUserDataViewModel> networkCallback = new NetworkCallbackAdapter<ConfirmedUserDataResponse, ConfirmedUserDataViewModel>(callback, errorConverter, securityManager) {
+
+            @Override
+            public void retry() {
+                // Retry calls fetchReceipts again, building a new adapter instead of reusing this
+                // one.
+                fetchReceipts(callback, requestObject);
+            }
+
+            @Override
+            public void onSuccess(final @NonNull ConfirmedUserDataResponse result) {
+                callback.onSuccess(new ConfirmedUserDataViewModel(result.confirmedUserDataId));
+            }
+
+        };
+        backendApi.getCityOffersCache(networkCallback, requestObject);
+    }
+
+    @Override
+    public void fetchOffers(final ViewCallback<CityOffers> callback, @Nullable final Object requestObject) {
+        if (requestObject != null) {
+            handleError(requestObject);
+        }
+        // Check cache time
+        long currentTimeMillis = TimeProvider.getInstance().now().getTime();
+        if (currentTimeMillis <= Injector.getConfig().getCacheDuration() + cityOffersTime && !cityOffers.getOffers().isEmpty()) {
+            Logger.info(TAG, "City ticket offers already downloaded, returning cached ones");
+            callback.onCached(cityOffers);
+        } else {
+            Logger.info(TAG, "Getting city ticket offers");
+            NetworkCallbackAdapter<CityOffers, CityOffers> networkCallback = new NetworkCallbackAdapter<CityOffers, CityOffers>(callback, errorConverter, securityManager) {
+                @Override
+                public void onSuccess(@NonNull CityOffers result) {
+                    Logger.info(TAG, "City ticket offers sync finished");
+                    try {
+                        cityOffersTime = TimeProvider.getInstance().now().getTime();
+                        cityOffers = result;
+                        callback.onSuccess(cityOffers);
+                    } catch (Exception ex) {
+                        callback.onError(ErrorMapper.map(ex));
+                    }
+                }
+
+                @Override
+                public void retry() {
+                    backendApi.getTicketOfferCities(this, requestObject);
+                }
+            };
+            backendApi.getTicketOfferCities(networkCallback, requestObject);
+        }
+    }
+
+    @Override
+    public void confirmBooking(@NonNull final String cityProposalId, final boolean newsletter, @NonNull final ViewCallback<RegistrationViewModel> callback, @Nullable final Object requestObject) {
+        if (requestObject != null) {
+            handleError(requestObject);
+        }
+        // Default Gson, so HTML escaping stays on for the registration body.
+        String json = new GsonBuilder().create().toJson(new RegistrationRequest(cityProposalId));
+        NetworkCallbackAdapter<RegistrationResponse, RegistrationViewModel> networkCallback = new NetworkCallbackAdapter<RegistrationResponse, RegistrationViewModel>(callback, errorConverter, securityManager) {
+            @Override
+            public void onSuccess(final @NonNull RegistrationResponse result) {
+                RegistrationViewModel cityOfferViewModel = new RegistrationViewModel(result.id, result.normalizedNumber);
+                callback.onSuccess(cityOfferViewModel);
+            }
+
+            @Override
+            public void retry() {
+                // Retry re-enters confirmBooking, which cancels requests tagged with requestObject
+                // and re-serializes the body.
+                confirmBooking(cityProposalId, newsletter, callback, requestObject);
+            }
+        };
+
+        backendApi.startRegistration(json, newsletter, networkCallback, requestObject);
+    }
+
+    @Override
+    public PriceQuote getPriceQuote(PaymentType paymentType) {
+        return PurchaseItemFactory.create(paymentType);
+    }
+
+    @Override
+    public void cancelBooking(final long id, @NonNull final String ticketId, @NonNull final String cityZone, @NonNull final ViewCallback<ConfirmedUserDataViewModel> callback, @Nullable final Object requestObject) {
+        if (requestObject != null) {
+            handleError(requestObject);
+        }
+        NetworkCallbackAdapter<ConfirmedUserDataResponse, ConfirmedUserDataViewModel> networkCallback = new NetworkCallbackAdapter<ConfirmedUserDataResponse, ConfirmedUserDataViewModel>(callback, errorConverter, securityManager) {
+
+            @Override
+            public void onSuccess(final @NonNull ConfirmedUserDataResponse result) {
+                // The voucher is stored only after the backend confirms, pairing id with ticketId.
+                storage.setVoucher(id, ticketId);
+                ConfirmedUserDataViewModel receiptViewModel = new ConfirmedUserDataViewModel(result.confirmedUserDataId);
+                callback.onSuccess(receiptViewModel);
+            }
+
+            @Override
+            public void retry() {
+                cancelBooking(id, ticketId, cityZone, callback, requestObject);
+            }
+        };
+
+        // ticketId is not sent. It is only used to store the voucher once the request succeeds.
+        backendApi.verifyRegistration(id, cityZone, networkCallback, requestObject);
+    }
+
+}

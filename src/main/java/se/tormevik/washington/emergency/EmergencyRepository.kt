@@ -1,0 +1,128 @@
+package se.tormevik.washington.emergency
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+import java.util.concurrent.TimeUnit
+
+import se.tormevik.utilities.net.ClientRegistration
+import se.tormevik.washington.data.dataprovider.ApiResult
+import se.tormevik.washington.data.dataprovider.repositories.BaseRepository
+import se.tormevik.washington.data.model.CardRemovalResult
+import se.tormevik.washington.data.model.JourneyState
+import se.tormevik.washington.injection.ServiceLocator
+import se.tormevik.washington.net.RegistrationDispatcher
+import se.tormevik.washington.net.ResourceApi
+import se.tormevik.washington.net.ResponseHandler
+
+class EmergencyRepository(private val responseHandler: ResponseHandler,
+                          apiController: RegistrationDispatcher,
+                          private val webService: EmergencyService) : BaseRepository(apiController) {
+
+    private val mutableState =  MutableStateFlow<JourneyState?>(null)
+
+    val state = mutableState.asStateFlow()
+
+    private var lastRefreshMillis: Long = 0
+    private var pollingJob: Job? = null
+
+    private suspend fun sendErrorReport(errorMessage: String, statusCode: Int?, cause: Throwable) : JourneyState? {
+        return try {
+            val type = cause::class.java.simpleName
+            val response = webService.reportError("washington", errorMessage,
+                "Android", ClientRegistration.clientRegistrationId, statusCode, type)
+            response.body()
+        } catch (e: Throwable) {
+            null
+        }
+    }
+
+    private suspend fun fetchRemoteData(scope: CoroutineScope): ApiResult<CardRemovalResult?> =
+        responseHandler.handle(scope) { (ServiceLocator.resourceApi().get() as ResourceApi).fetchResources() }
+
+    suspend fun startPolling(scope: CoroutineScope, errorMessage: String, statusCode: Int?, cause: Throwable) {
+
+        val minIdle = TimeUnit.MINUTES.toMillis(1)
+
+        // Only one polling job runs at a time. Repeat calls return while it is active.
+        if (pollingJob != null) {
+            return
+        }
+
+        // Starts are throttled to one per minute, counted from the last start and not from when
+        // polling ended. The initial 0 lets the first call through.
+        if (System.currentTimeMillis() - lastRefreshMillis <= minIdle) {
+            return
+        } else {
+            lastRefreshMillis = System.currentTimeMillis()
+        }
+
+        pollingJob?.cancel()
+
+        pollingJob = scope.launch {
+
+            var errorReport = sendErrorReport(errorMessage, statusCode, cause)
+
+            // Polling starts only when the first report is a valid emergency state.
+            when (errorReport != null && EmergencyStateValidator.isValid(errorReport)) {
+                true -> {
+                    // fall through and start polling
+                }
+                false -> {
+                    // abort, pollingJob == null
+                    pollingJob = null
+                    return@launch
+                }
+            }
+
+            /* Response is valid */
+
+            when (fetchRemoteData(scope).isSuccess()) {
+                true -> {
+                    // abort, pollingJob == null
+                    pollingJob = null
+                    return@launch
+                }
+                false -> {
+                    // fall through
+                }
+            }
+
+            /* Remote resources were not loaded */
+
+            mutableState.emit(errorReport)
+
+            // Ends once a refresh yields a null or invalid report, or after stopPolling clears the
+            // state. The fetch result inside the loop does not end it.
+            while(mutableState.value?.let { EmergencyStateValidator.isValid(it) } == true) {
+
+                delay(minIdle)
+
+                errorReport = sendErrorReport(errorMessage, statusCode, cause)
+                mutableState.emit(errorReport?.takeIf { EmergencyStateValidator.isValid(it) })
+
+                fetchRemoteData(scope)
+            }
+
+            /* Report is invalid or loading complete */
+
+            // abort, pollingJob == null
+            pollingJob = null
+        }
+    }
+
+    /**
+     * Emits null before cancelling, so observers see the cleared state even when no job is
+     * running.
+     */
+    suspend fun stopPolling() {
+        mutableState.emit(null)
+        pollingJob?.cancel()
+        pollingJob = null
+    }
+
+}

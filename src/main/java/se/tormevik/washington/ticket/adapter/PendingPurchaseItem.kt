@@ -1,0 +1,9 @@
+package se.tormevik.washington.ticket.adapter
+
+/**
+ * The row type is fixed to PENDING_PURCHASE. The item carries its own click handler.
+ */
+class PendingPurchaseItem(val onClickCallback: () -> Unit) : TicketListItem() {
+    override val itemType: TicketListItemType
+        get() = TicketListItemType.PENDING_PURCHASE
+}

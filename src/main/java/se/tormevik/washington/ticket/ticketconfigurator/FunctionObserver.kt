@@ -1,0 +1,31 @@
+package se.tormevik.washington.ticket.ticketconfigurator
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+internal class FunctionObserver<T>(function: (T) -> Unit) : Observer<T>, FunctionAdapter {
+   private val function: (T) -> Unit
+
+   init {
+      this.function = function;
+   }
+
+   override val functionDelegate: Function<*>
+      get() = this.function;
+
+   /**
+    * Equality and hash follow the wrapped function, so two observers wrapping the same lambda
+    * compare equal and can replace each other.
+    */
+   override fun equals(other: Any?): Boolean {
+      return if (other is Observer<*> && other is FunctionAdapter) this.functionDelegate == other.functionDelegate else false;
+   }
+
+   override fun hashCode(): Int {
+      return this.functionDelegate.hashCode();
+   }
+
+   override fun onChanged(t: T) {
+      this.function.invoke(t);
+   }
+}

@@ -1,0 +1,6 @@
+package se.tormevik.washington.ticket.ticketconfigurator;
+
+/**
+ * Declares no members.
+ */
+public final class TicketConfiguratorPlaceholder {}

@@ -1,0 +1,35 @@
+package se.tormevik.washington.ticket.ticketconfigurator
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import se.tormevik.washington.R
+import se.tormevik.washington.databinding.FragmentTicketInfoBinding
+import se.tormevik.washington.fragment.BaseFragment
+
+class TicketInfoFragment : BaseFragment() {
+    /**
+     * Activity-scoped, so every fragment in the same activity shares this instance. Lazy, so
+     * requireActivity() is not called before the fragment is attached.
+     */
+    private val viewModel by lazy { ViewModelProvider(requireActivity()).get(TicketConfiguratorViewModel::class.java) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        val binding = FragmentTicketInfoBinding.inflate(inflater, container, false)
+        // The title is set once from the current value. If it is null the title stays unset, and
+        // later changes are not observed.
+        viewModel.ticketInfo.value?.let { binding.titleView.text = it.title }
+        setupToolbar(binding.toolbar, automaticallyShowBackNavigationIcon = false)
+        return binding.root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        setScreenTitle(R.string.screen_ticket_info)
+    }
+
+    override fun isNavigationUpEnabled() = false
+}

@@ -3,7 +3,7 @@ package app.map
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
-import res.R
+import se.tormevik.washington.R
 import se.tormevik.washington.injection.ServiceLocator
 
 /**

@@ -1,6 +1,6 @@
 package se.tormevik.washington
 
-import resources.R
+import se.tormevik.washington.R
 
 import se.tormevik.washington.injection.ServiceLocator
 

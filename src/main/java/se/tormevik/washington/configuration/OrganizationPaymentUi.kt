@@ -1,6 +1,6 @@
 package se.tormevik.washington.configuration
 
-import organizationresources.R
+import se.tormevik.washington.R
 import se.tormevik.washington.view.model.OrganizationPaymentAccountViewModel
 
 /**

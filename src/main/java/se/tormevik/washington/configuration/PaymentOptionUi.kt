@@ -2,7 +2,7 @@ package se.tormevik.washington.configuration
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import appresources.R
+import se.tormevik.washington.R
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.ticket.payment.PaymentAction
 

@@ -1,6 +1,6 @@
 package se.tormevik.washington.configuration
 
-import appresources.R
+import se.tormevik.washington.R
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.ticket.payment.PaymentAction
 

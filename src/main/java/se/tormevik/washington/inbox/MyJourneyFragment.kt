@@ -13,7 +13,7 @@ import se.tormevik.utilities.AccessibilityUtils
 import se.tormevik.washington.activity.base.LoadingActivity
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.notification.MyJourneyNotificationHandler
-import se.tormevik.washington.traffictracking.R
+import se.tormevik.washington.R
 import se.tormevik.washington.traffictracking.databinding.FragmentMyJourneyBinding
 import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.view.ProgressIndicator

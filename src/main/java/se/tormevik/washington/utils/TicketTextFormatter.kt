@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
-import res.R
+import se.tormevik.washington.R
 import se.tormevik.washington.TimeProvider
 import se.tormevik.washington.data.model.purchase.PurchaseType2
 import se.tormevik.washington.ticket.TicketDateFormatter

@@ -3,7 +3,7 @@ package se.tormevik.washington.swish.configuration
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import res.R
+import se.tormevik.washington.R
 import swishpayment.SwishPurchase
 import swishpayment.SwishPurchaseItem
 import kotlinx.coroutines.Dispatchers

@@ -8,7 +8,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import resources.R
+import se.tormevik.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.DeviceCapabilities
 import se.tormevik.washington.TimeProvider

@@ -1,6 +1,6 @@
 package se.tormevik.washington.ticket.ticketconfigurator
 
-import resources.R
+import se.tormevik.washington.R
 import java.io.Serializable
 import java.math.BigDecimal
 import se.tormevik.utilities.NumberUtils

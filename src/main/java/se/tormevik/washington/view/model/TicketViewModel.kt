@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.zxing.aztec.encoder.AztecCode
 import app.model.TicketStopPoint
-import resources.R
+import se.tormevik.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.orZero
 import se.tormevik.utilities.sameOrNull

@@ -27,4 +27,18 @@ object ServiceLocator {
 
     @JvmStatic
     fun getAppContext(): Context = application
+
+    // ---- app shell: state, scope, analytics, preferences, location (start) ----
+
+    // ---- backend: network, data providers, stores ----
+
+    // ---- tickets ----
+
+    // ---- purchase and payment ----
+
+    // ---- journeys and stops ----
+
+    // ---- account and settings ----
+
+    // ---- information, push, emergency ----
 }

@@ -252,21 +252,21 @@ internal class DeviationConverter2 : Converter<DeviationListResponse, DeviationL
     private fun toTripModel(trip: TripData) =
             RoutePrognosisViewModel(
                     id = trip.id ?: "",
-                    iconRes = getIconRes(trip.iconName),
+                    vehicleIconRes = getIconRes(trip.iconName),
                     color = colorConverter.convert(trip.color),
                     iconColor = trip.iconColor?.let { colorConverter.convert(it) },
-                    interval = ("${trip.startText ?: ""} ${trip.endText ?: ""}").trim(),
-                    description = trip.description ?: "",
-                    priority = toInt(trip.priority),
-                    attributePriority = toInt(trip.attributes?.lastOrNull { it.priority != null }?.priority),
-                    showInTitle = false,
+                    vehicleName = ("${trip.startText ?: ""} ${trip.endText ?: ""}").trim(),
+                    header = trip.description ?: "",
+                    prio = toInt(trip.priority),
+                    deviationSubscriptionId = toInt(trip.attributes?.lastOrNull { it.priority != null }?.priority),
+                    isNew = false,
                     tag = trip.id ?: "no_tag",
                     versions = trip.attributes.orEmpty().map {
                         // There is one version per attribute, in attribute order. A missing
                         // dateText goes to the parser as "".
                         RouteVersion(
-                                versionDate = parseDateInDefaultZone(it.dateText ?: ""),
-                                version = it.name ?: ""
+                                date = parseDateInDefaultZone(it.dateText ?: ""),
+                                label = it.name ?: ""
                         )
                     }
             )

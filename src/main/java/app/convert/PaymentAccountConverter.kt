@@ -1,7 +1,7 @@
 package app.convert
 
 import se.tormevik.washington.R
-import se.tormevik.washington.data.model.purchase.PaymentAccount
+import se.tormevik.washington.data.model.purchase.OrganizationPaymentAccountDataModel
 import se.tormevik.washington.data.model.purchase.PaymentAccounts
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.view.model.OrganizationPaymentAccountViewModel
@@ -11,12 +11,12 @@ internal class PaymentAccountConverter : Converter<PaymentAccounts, List<Organiz
 
         val paymentAccountViewModels = mutableListOf<OrganizationPaymentAccountViewModel>()
         // Makes one view model per account, in the same order. No accounts gives an empty list.
-        dataModel.accounts.forEach { account: PaymentAccount ->
+        dataModel.accounts.forEach { account: OrganizationPaymentAccountDataModel ->
             paymentAccountViewModels.add(OrganizationPaymentAccountViewModel(
-                    accountNumber = account.accountNumber,
-                    travellerTokenValue = account.travellerTokenValue,
-                    companyLabel = account.companyLabel,
-                    displayLabel = account.displayLabel
+                    accountNumber = account.accountId,
+                    travellerTokenValue = account.travellerToken,
+                    companyLabel = account.companyName,
+                    displayLabel = account.displayName
                             ?: ServiceLocator.appContext().getString(R.string.organization_payment_account)
             ))
         }

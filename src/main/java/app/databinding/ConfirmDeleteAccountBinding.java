@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.common.ToolbarBinding;
+import o1.ToolbarBinding;
 import se.tormevik.washington.R;
 import se.tormevik.washington.view.ProgressIndicator;
 

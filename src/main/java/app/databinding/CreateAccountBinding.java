@@ -18,7 +18,7 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.common.ToolbarBinding;
+import o1.ToolbarBinding;
 import se.tormevik.washington.R;
 import se.tormevik.washington.view.ProgressIndicator;
 

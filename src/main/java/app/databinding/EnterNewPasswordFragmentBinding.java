@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import common.ToolbarBinding;
+import o1.ToolbarBinding;
 import se.tormevik.washington.R;
 import se.tormevik.washington.view.ProgressIndicator;
 

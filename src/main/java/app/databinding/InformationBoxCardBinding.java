@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.common.InfoBoxBinding;
+import o1.InfoBoxBinding;
 import se.tormevik.washington.R;
 
 /**

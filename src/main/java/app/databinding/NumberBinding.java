@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.common.ToolbarBinding;
+import o1.ToolbarBinding;
 import se.tormevik.washington.R;
 
 /**

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import common.ToolbarBinding;
+import o1.ToolbarBinding;
 import se.tormevik.washington.R;
 import se.tormevik.washington.view.ProgressIndicator;
 

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.R;
 
-import common.ToolbarBinding;
+import o1.ToolbarBinding;
 
 /**
  * Binds fragment_reset_email_sent, holding an image and the included toolbar.

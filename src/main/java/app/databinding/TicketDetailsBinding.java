@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import toolbar.ToolbarBinding;
+import o1.ToolbarBinding;
 
 import se.tormevik.washington.R;
 

@@ -157,7 +157,7 @@ object DateFormatter {
         }
 
         if (safeHours > 0) {
-            builder.append(context.getString(Strings.minutes_abbrev, safeMinutes))
+            if (safeMinutes > 0) builder.append(context.getString(Strings.minutes_abbrev, safeMinutes))
         } else {
             builder.append(context.getString(Strings.minutes_short, safeMinutes))
         }
@@ -258,6 +258,18 @@ object DateFormatter {
         return ""
     }
 
+    /** [parseDateInZone] in its default zone (UTC); throws ParseException. */
+    @JvmStatic
+    @Throws(ParseException::class)
+    fun parseDateInDefaultZone(dateString: String): Date = parseDateInZone(dateString)
+
+    /** [parseDateOrNull]: null for an empty or unreadable text. */
+    @JvmStatic
+    fun parseDateOptionalZone(text: String?): Date? = parseDateOrNull(text)
+
+    @JvmStatic
+    fun parseDefaultZone(text: String?): Date? = parseDateOrNull(text)
+
     fun parseDateOrNull(text: String?): Date? =
         try {
             if (text != null && text.isNotEmpty()) parseDateInZone(text) else null
@@ -334,9 +346,8 @@ object DateFormatter {
                 val tomorrow = context.getString(Strings.tomorrow)
                 if (capitalize) tomorrow else tomorrow.lowercase(locale)
             }
-            // Only an upper bound is checked, so every past date beyond yesterday also uses this
-            // weekday-and-date form.
-            daysBetween <= 7 -> formatDate(date, "EEEE, d MMMM")
+            // Within the coming week: weekday and date.
+            daysBetween in 2..7 -> formatDate(date, "EEEE, d MMMM")
             dayYear == currentYear -> formatDate(date, "EEEE d MMM")
             else -> formatDate(date, "EEEE d MMM y")
         }
@@ -346,6 +357,8 @@ object DateFormatter {
      * For example, 5_400_000 ms gives 1 hour and 30 minutes. Leftover seconds are dropped, not
      * rounded.
      */
+    fun formatDuration(context: Context, milliSeconds: Long): String = formatDurationMillis(context, milliSeconds)
+
     fun formatDurationMillis(context: Context, milliSeconds: Long): String {
         val hours = milliSeconds / 3_600_000
         val minutes = (milliSeconds % 3_600_000) / 60_000

@@ -22,8 +22,12 @@ object DurationFormatter {
         return when {
             durationMillis == null -> null  // Unknown duration
             durationMillis == 0L -> context.getString(StringIds.duration_less_than_one_minute)  // Zero duration
-            else -> DateUtils.formatDurationMillis(context, durationMillis)  // Normal duration
+            else -> DateFormatter.formatDurationMillis(context, durationMillis)  // Normal duration
         }
     }
     
 }
+
+/** [DurationFormatter.formatDuration] for a duration in seconds; null (unknown) stays null. */
+fun formatDurationSeconds(durationSeconds: Number?, context: Context): String? =
+    DurationFormatter.formatDuration(durationSeconds?.let { it.toLong() * 1000L }, context)

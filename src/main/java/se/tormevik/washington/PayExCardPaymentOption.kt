@@ -50,7 +50,7 @@ class PayExCardPaymentOption(
         // Returns without a request when the fragment is gone or the order has no pspOrderId.
         val currentFragment = fragmentRef.get() ?: return
         dataProvider.purchase(
-            this.payExCardPaymentType.pspOrderId
+            this.payExCardPaymentType.getPspOrderId().ifEmpty { null }
                 ?: return,
             TokenRequestCallback(currentFragment.activity as BaseActivity),
             GET_TOKEN_REQUEST_TAG
@@ -105,7 +105,7 @@ class PayExCardPaymentOption(
         val dataProvider = PurchaseDataProvider.asDataProvider()
         if (fragmentRef.get() != null) {
             dataProvider.verify(
-                this.payExCardPaymentType.pspOrderId ?: return,
+                this.payExCardPaymentType.getPspOrderId().ifEmpty { null } ?: return,
                 RemoveCardCallback(),
                 REMOVE_TOKEN_REQUEST_TAG
             )

@@ -19,7 +19,7 @@ class RemoveCardCallback : ResultCallback<CardRemovalResult>() {
 
     override fun onError(error: NetworkError<ErrorBody>) {
         // Converted to a UI state only to get readable text for the log line.
-        val errState = error.toUiState(ServiceLocator.resourceProvider())
+        val errState = error.toUiState(ServiceLocator.appContext())
         Logger.warn(this::class.java.simpleName, "Failed to removed card, $errState")
     }
 

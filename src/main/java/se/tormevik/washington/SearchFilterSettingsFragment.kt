@@ -195,7 +195,7 @@ class SearchFilterSettingsFragment : BaseFragment() {
 
             viewBinding.walkingPace.run {
                 // Falls back to NORMAL for any result other than SLOW or FAST.
-                when (WalkingPace.fromValue(getWalkingPace())) {
+                when (WalkingPace.getWalkSpeed(getWalkingPace())) {
                     WalkingPace.SLOW -> showCheckMark(this, WalkingPace.SLOW.findWalkingPaceCheckMark(this))
                     WalkingPace.FAST -> showCheckMark(this, WalkingPace.FAST.findWalkingPaceCheckMark(this))
                     else -> showCheckMark(this, WalkingPace.NORMAL.findWalkingPaceCheckMark(this))

@@ -5,6 +5,7 @@ import kotlinx.coroutines.launch
 import se.tormevik.washington.data.dataprovider.DataProvider
 import se.tormevik.washington.injection.ServiceLocator
 
+object StartupLauncher {
 fun launch() {
 	ServiceLocator.AppScopeProvider.invoke().launch {
 		DataProvider
@@ -13,4 +14,5 @@ fun launch() {
 	}
 	// The refresh is not awaited, so startup is flagged complete before it finishes.
 	ServiceLocator.appState().setStartupCompleted(true)
+}
 }

@@ -18,7 +18,7 @@ import se.tormevik.washington.data.model.vouchers.VoucherToUse
 import se.tormevik.washington.fragment.BaseFragment
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.numberregistration.NumberRegistrationListener
-import se.tormevik.washington.ticket.payment.PaymentFlow.PaymentStatus
+import se.tormevik.washington.ticket.payment.PaymentStatus
 import se.tormevik.washington.ticket.payment.PurchaseInfo
 import se.tormevik.washington.view.model.PayExPaymentOrderModel
 import se.tormevik.washington.view.model.PaymentCardViewModel

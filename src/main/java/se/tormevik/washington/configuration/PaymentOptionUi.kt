@@ -76,4 +76,13 @@ abstract class PaymentOptionUi(
     // Unselected options wrap the base description in the hidden-option template.
     fun getContentDescriptionFor(selected: Boolean) = if (selected) contentDescription
     else ServiceLocator.context().getString(R.string.content_description_payment_option_hidden, contentDescription)
+
+    // The names the payment options list reads these texts by.
+    fun actionText(mode: PaymentAction) = getHeaderText(mode)
+    fun contentDescription(selected: Boolean) = getContentDescriptionFor(selected)
+    val actionLabel: String get() = getButtonText()
+
+    // Only card options have an expiry date.
+    open val expiryDate: String? get() = null
+    open val isExpired: Boolean get() = false
 }

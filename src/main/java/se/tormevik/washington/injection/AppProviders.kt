@@ -100,9 +100,9 @@ object AppProviders {
 	@JvmStatic
 	fun createHttpClient(transportLayerConfig: TransportLayerConfig): OkHttpClient.Builder =
 		OkHttpClient.Builder()
-			.k(transportLayerConfig.connectTimeout(), TimeUnit.MILLISECONDS)
-			.j0(transportLayerConfig.readTimeout(), TimeUnit.MILLISECONDS)
-			.R0(transportLayerConfig.writeTimeout(), TimeUnit.MILLISECONDS)
+			.connectTimeout(transportLayerConfig.connectTimeout(), TimeUnit.MILLISECONDS)
+			.readTimeout(transportLayerConfig.readTimeout(), TimeUnit.MILLISECONDS)
+			.writeTimeout(transportLayerConfig.writeTimeout(), TimeUnit.MILLISECONDS)
 
 	@JvmStatic
 	fun createAnalyticsTracker(context: Context): AnalyticsTracker {

@@ -11,13 +11,7 @@ class TicketActionCallbacks(
 	 * The lambdas are created once, so each getter returns the same instance. Each one reads
 	 * actions only when invoked.
 	 */
-	private val primaryAction: () -> Unit = { actions.onPrimaryAction() }
-	private val secondaryAction: () -> Unit = { actions.onSecondaryAction() }
-	private val tertiaryAction: () -> Unit = { actions.onTertiaryAction() }
-
-	override fun getPrimaryAction(): () -> Unit = primaryAction
-
-	override fun getSecondaryAction(): () -> Unit = secondaryAction
-
-	override fun getTertiaryAction(): () -> Unit = tertiaryAction
+	override val primaryAction: () -> Unit = { actions.onPrimaryAction() }
+	override val secondaryAction: () -> Unit = { actions.onSecondaryAction() }
+	override val tertiaryAction: () -> Unit = { actions.onTertiaryAction() }
 }

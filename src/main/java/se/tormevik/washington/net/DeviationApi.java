@@ -125,7 +125,7 @@ public interface DeviationApi {
 			@NotNull Continuation<? super Response<CardRemovalResult>> continuation
 	);
 
-	@j1.p_2("v1/Application/{appId}/DeviationSubscriptions/{id}")
+	@retrofit2.http.PUT("v1/Application/{appId}/DeviationSubscriptions/{id}")
 	@Nullable
 	Object updateDeviationSubscription(
 			@Path("appId") @NotNull String appId,

@@ -266,7 +266,7 @@ public class PurchaseApi {
 
                 // Signs the returned challenge with the registration key, using the same
                 // challengeId that went into the challenge request.
-                RegistrationChallenge.addResponse(params, challengeId, result.getChallenge(), ServiceLocator.getRegistrationKey());
+                RegistrationChallenge.addResponse(params, challengeId, result.getGuid(), ServiceLocator.getRegistrationKey());
 
                 LinkedHashMap<String, String> serialParams = params.build();
 

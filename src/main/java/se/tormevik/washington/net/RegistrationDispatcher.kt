@@ -22,7 +22,7 @@ class RegistrationDispatcher(
     suspend fun <T> registerAndDispatch(scope: CoroutineScope, block: suspend () -> ApiResult<T>): ApiResult<T> {
         // Full registration takes precedence over a params update; both require dispatching and no
         // registration already pending.
-        if (apiDispatcher.isDispatching && !oldHandler.pendingRegistration.get() && registrationHandler.isRegistered) {
+        if (apiDispatcher.isDispatching && !oldHandler.pendingRegistration.get() && !registrationHandler.isRegistered) {
             Logger.log(TAG, "Registration needed, sending registration call")
             // Messages are held and the flag is set before the suspending call, so concurrent
             // callers take the pending branch below instead of starting a second registration.
@@ -40,7 +40,7 @@ class RegistrationDispatcher(
 
             val registerApp = ServiceLocator.loginRepository().registerApp(scope)
             val appInfo = registerApp.data
-            if (registerApp.isSuccess && appInfo != null) {
+            if (registerApp.isSuccess() && appInfo != null) {
                 Logger.log(TAG, "App information registered successfully")
                 registrationHandler.saveAppInfo(registrationHandler.currentAppInfo, appInfo)
 
@@ -62,14 +62,14 @@ class RegistrationDispatcher(
                 oldHandler.reportNetworkError(
                     NetworkError(registerApp.status, code, null, registerApp.throwable, errorInfo)
                 )
-                return ApiResult.fromErrorViewModel(registerApp.errorViewModel)
+                return ApiResult.error(registerApp.errorViewModel)
             }
         } else if (apiDispatcher.isDispatching && !oldHandler.pendingRegistration.get() && registrationHandler.paramsChanged()) {
             Logger.log(TAG, "Registration update needed")
             apiDispatcher.holdMessages()
             oldHandler.pendingRegistration.set(true)
             val updateParams = ServiceLocator.loginRepository().updateAppParams(scope)
-            if (updateParams.isSuccess) {
+            if (updateParams.isSuccess()) {
                 registrationHandler.clearAppInfo(registrationHandler.currentAppInfo)
                 apiDispatcher.releaseMessages()
                 // Register for push
@@ -85,7 +85,7 @@ class RegistrationDispatcher(
                 oldHandler.reportNetworkError(
                     NetworkError(updateParams.status, code, null, updateParams.throwable, errorInfo)
                 )
-                return ApiResult.fromErrorViewModel(updateParams.errorViewModel)
+                return ApiResult.error(updateParams.errorViewModel)
             }
         } else if (!apiDispatcher.isDispatching || oldHandler.pendingRegistration.get()) {
             Logger.log(TAG, "Registration is not done, scheduling message for later")

@@ -81,7 +81,7 @@ class PurchaseVerificationCallback(
 
         // The voucher is applied for every status, including pending, failed and unrecognised
         // ones, before the status is looked at.
-        ServiceLocator.travelDataProvider.applyVoucher(VoucherRequest(result.voucher))
+        ServiceLocator.travelDataProvider.applyVoucher(VoucherRequest(result.bundle))
 
         Logger.debug(TAG, "Newer or expected result, acting on it")
         when (result.status) {
@@ -92,7 +92,7 @@ class PurchaseVerificationCallback(
                     val isLoggedIn = AccountSessionUtils.isLoggedIn()
 
                     // Ignore the verification attempt if we're logged in as the wrong user
-                    if ((isLoggedIn && ticket.isSameTraveller()) || (!isLoggedIn && TextUtils.isEmpty(ticket.travellerId))) {
+                    if ((isLoggedIn && ticket.isSameTraveller) || (!isLoggedIn && TextUtils.isEmpty(ticket.travellerId))) {
                         TicketManager.getInstance().addTicket(ticket)
 
                         // Send notification
@@ -100,7 +100,7 @@ class PurchaseVerificationCallback(
                             ServiceLocator.notificationService.showNotification(
                                 ticket.id,
                                 ServiceLocator.resources.getString(Strings.StringIds.verified_purchase_status_header_success),
-                                ServiceLocator.resources.getString(if (!multiPurchase && !ticket.isXForY()) {
+                                ServiceLocator.resources.getString(if (!multiPurchase && !ticket.isXForY) {
                                     Strings.StringIds.verified_purchase_status_description_success
                                 } else {
                                     Strings.StringIds.verified_purchase_status_description_success_multi_purchase
@@ -115,7 +115,7 @@ class PurchaseVerificationCallback(
                         ServiceLocator.travelDataProvider.setProfile(
                             PurchaseError(
                                 ServiceLocator.resources.getString(Strings.StringIds.verified_purchase_status_header_success),
-                                ServiceLocator.resources.getString(if (!multiPurchase && !ticket.isXForY()) {
+                                ServiceLocator.resources.getString(if (!multiPurchase && !ticket.isXForY) {
                                         Strings.StringIds.verified_purchase_status_description_success
                                     } else {
                                         Strings.StringIds.verified_purchase_status_description_success_multi_purchase
@@ -160,7 +160,7 @@ class PurchaseVerificationCallback(
                         ServiceLocator.notificationService.showNotification(
                             ticket.id,
                             ServiceLocator.resources.getString(Strings.StringIds.verified_purchase_status_header_success),
-                            ServiceLocator.resources.getString(if (!multiPurchase && !ticket.isXForY()) {
+                            ServiceLocator.resources.getString(if (!multiPurchase && !ticket.isXForY) {
                                 Strings.StringIds.verified_purchase_status_description_success
                             } else {
                                 Strings.StringIds.verified_purchase_status_description_success_multi_purchase
@@ -173,7 +173,7 @@ class PurchaseVerificationCallback(
                     ServiceLocator.travelDataProvider.setProfile(
                         PurchaseError(
                             ServiceLocator.resources.getString(Strings.StringIds.verified_purchase_status_header_success),
-                            ServiceLocator.resources.getString(if (!multiPurchase && !ticket.isXForY()) {
+                            ServiceLocator.resources.getString(if (!multiPurchase && !ticket.isXForY) {
                                     Strings.StringIds.verified_purchase_status_description_success
                                 } else {
                                     Strings.StringIds.verified_purchase_status_description_success_multi_purchase

@@ -111,6 +111,15 @@ class TicketActivationViewModel : ActionViewModel() {
         }
     }
 
+    private var openTicketConfiguration = false
+
+    /** Set by the buy-ticket shortcut: the wallet opens the ticket configurator once. */
+    fun setOpenTicketConfiguration(open: Boolean) {
+        openTicketConfiguration = open
+    }
+
+    fun consumeOpenTicketConfiguration(): Boolean = openTicketConfiguration.also { openTicketConfiguration = false }
+
     fun restartTicketOpen() {
         openTicket()
     }
@@ -140,9 +149,9 @@ class TicketActivationViewModel : ActionViewModel() {
                 )
                 // activationId is set only on success. The result is posted either way, so
                 // observers also see failures.
-                if (offer.isSuccess) {
-                    offer.value?.let { PreviousJourneysEmptyBinding.save(it) }
-                    activationId = offer.value?.id
+                if (offer.isSuccess()) {
+                    offer.data?.let { ServiceLocator.ticketCache().cache(it) }
+                    activationId = offer.data?.id
                 }
                 ticketResult.postValue(offer)
             }
@@ -227,7 +236,7 @@ class TicketActivationViewModel : ActionViewModel() {
          * The save runs before the ViewModel check, so it happens even when the ViewModel is gone.
          */
         override fun onSuccess(result: TicketViewModel) {
-            PreviousJourneysEmptyBinding.save(result)
+            ServiceLocator.ticketCache().cache(result)
             viewModelRef().get()?.let {
                 it.activationId = result.id
                 it.ticketResult.postValue(ApiResult.success(result))
@@ -236,7 +245,7 @@ class TicketActivationViewModel : ActionViewModel() {
 
         override fun onError(error: NetworkError<ErrorBody>) {
             viewModelRef().get()?.let {
-                it.ticketResult.postValue(ApiResult.failureOf(error.toUiState(ServiceLocator.appContext())))
+                it.ticketResult.postValue(ApiResult.error(error.toUiState(ServiceLocator.appContext())))
             }
         }
     }
@@ -258,7 +267,7 @@ class TicketActivationViewModel : ActionViewModel() {
         override fun onError(error: NetworkError<ErrorBody>) {
             viewModelRef().get()?.let {
                 it.bindingTickets = false
-                it.connectTicketsResult.postValue(ApiResult.failureOf(error.toUiState(ServiceLocator.appContext())))
+                it.connectTicketsResult.postValue(ApiResult.error(error.toUiState(ServiceLocator.appContext())))
             }
         }
     }

@@ -53,7 +53,7 @@ class TicketCityAdapter(onItemClickCallback: (TicketPrepareData) -> Unit) : Tick
             // instead.
             itemView.setOnClickListener {
                 if (ticketData.ticketData != null)
-                    onItemClick(ticketData.ticketData!!)
+                    onItemClickCallback(ticketData.ticketData!!)
                 else
                     setExpanded(true)
             }

@@ -1,7 +1,7 @@
 package se.tormevik.washington.ticket
 
 import android.content.Context
-import AppResources.Strings
+import resources.AppResources.Strings
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import se.tormevik.utilities.NumberUtils
@@ -127,7 +127,7 @@ fun TicketViewModel.isRecentlyBorrowed(): Boolean {
 fun TicketViewModel.isActivePass(): Boolean {
     // A ticket with a bundle is decided by the bundle alone; the catalog is never consulted for
     // it.
-    if (hasBoBBundle) {
+    if (hasBoBBundle()) {
         return borrowStatus == TicketDetails.BorrowStatus.DEFAULT &&
                 isActive &&
                 boBBundleResponse?.bundle?.isLendable == true
@@ -143,7 +143,7 @@ fun TicketViewModel.isActivePass(): Boolean {
 }
 
 fun CaseInsensitiveId.isCityZoneId(): Boolean =
-        ServiceLocator.cityZoneIds.none { it.equals(toString(), ignoreCase = true) }
+        ServiceLocator.cityZoneIds.any { it.equals(toString(), ignoreCase = true) }
 
 @JvmName("isOresundId")
 fun CaseInsensitiveId?.isOresundId(): Boolean = this == ORESUND_ID
@@ -231,7 +231,7 @@ fun TicketViewModel.toPurchasedTicket(context: Context): PurchasedTicketModel? {
                 )
             } ?: emptyList(),
             direction = direction ?: ActivationUtils.ActivationType.NONE,
-            activationMode = activationMode ?: ActivationUtils.ActivationMode.UNDEFINED,
+            activationMode = transportMode ?: ActivationUtils.ActivationMode.UNDEFINED,
             serviceId = priceModelId.toString(),
             travel = 0L
     )
@@ -252,7 +252,7 @@ fun List<TicketViewModel>.sortByState(state: TicketStatus): List<TicketViewModel
  * Tickets with a bundle can never be lent this way.
  */
 fun TicketViewModel.canBeLent(): Boolean =
-        (isActive || isUnused) && borrowStatus == TicketDetails.BorrowStatus.DEFAULT && !hasBoBBundle
+        (isActive || isUnused) && borrowStatus == TicketDetails.BorrowStatus.DEFAULT && !hasBoBBundle()
 
 fun List<TicketViewModel>.anyPlainTicket(): Boolean = any { it.isPlainTicket() }
 
@@ -349,7 +349,7 @@ fun TicketViewModel.getRemainingText(context: Context): String {
                 context.resources.getString(Strings.StringIds.ticket_lent_remaining, text)
             } ?: context.resources.getString(Strings.StringIds.ticket_lent_no_time)
         } ?: context.resources.getString(Strings.StringIds.ticket_lent_no_time)
-    } else if (hasTimeOfActivation) {
+    } else if (isActivated) {
         context.resources.getString(
                 Strings.StringIds.ticket_remaining,
                 TicketDateFormatter.formatRemaining(context, now.time, end.time, shortDay = false, compact = true)
@@ -419,7 +419,7 @@ fun TicketViewModel.isActiveLent(): Boolean =
 @JvmName("getLentElapsedMillis")
 fun TicketViewModel.getLentElapsedMillis(): Long {
     if (!isLent) return 0L
-    val metaDate = metadataDate ?: return 0L
+    val metaDate = lendingDate ?: return 0L
     // Clamped to zero, so a metadata date in the future never gives a negative duration.
     return (TimeProvider.current().date.time - metaDate.time).coerceAtLeast(0L)
 }
@@ -488,7 +488,7 @@ fun PurchaseDataModel.getTicketState(compareDate: Date): TicketStatus {
 fun TicketViewModel.getStateAt(
         compareDate: Date = TimeProvider.current().date
 ): TicketStatus = when {
-    hasTimeOfBlock -> TicketStatus.BLOCKED
+    isBlocked -> TicketStatus.BLOCKED
     timeOfActivation != null -> {
         val validityFrom = validFrom
         val validityTo = validTo

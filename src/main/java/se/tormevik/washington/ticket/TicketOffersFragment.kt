@@ -69,8 +69,8 @@ class TicketOffersFragment : BaseOffersFragment() {
             if (fragment.loadingIndicator != null) {
                 fragment.loadingIndicator!!.update(result)
             }
-            if (result.isSuccess) {
-                val list: OfferList? = result.value
+            if (result.isSuccess()) {
+                val list: OfferList? = result.data
                 var offers: MutableList<OfferList.Entry>? =
                     ArrayList<OfferList.Entry>()
                 // A null offer list produces no callback at all. A present but empty list produces

@@ -25,7 +25,7 @@ class CancellableBackground @JvmOverloads constructor(
         linePatternDrawer = LinePatternDrawer(thicknes, gap, ContextCompat.getColor(context, R.color.canceledColor))
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // The line pattern is drawn only while the view is disabled. An enabled view draws
         // nothing.
         if (!isEnabled && canvas != null) {

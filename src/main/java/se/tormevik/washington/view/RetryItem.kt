@@ -1,6 +1,6 @@
 package se.tormevik.washington.view
 
-class RetryItem(val onRetry: () -> Unit) : ListItem() {
+class RetryItem(val onRetry: () -> Unit) : ListItem {
 
     /**
      * Each retry runs the callback given at construction, so the owner decides what retrying

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 import se.tormevik.washington.R
 import se.tormevik.washington.VoucherFragmentCallback
 import se.tormevik.washington.databinding.FragmentSelectVouchersBinding
@@ -28,7 +29,7 @@ class SelectVoucherFragment : BaseFragment(), VoucherFragmentCallback {
         val vmProvider = ViewModelProvider(requireActivity())
         val parentId = arguments?.let { SelectVoucherFragmentArgs.fromBundle(it).parentId }
         return when (parentId) {
-            R.id.ticketConfiguratorFragment -> vmProvider.get(TicketConfiguratorViewModel::class.java)
+            R.id.ticketConfiguratorFragment -> ViewModelProvider(findNavController().getBackStackEntry(R.id.ticketConfiguratorFragment)).get(TicketConfiguratorViewModel::class.java)
             R.id.ticketAddonFragment -> vmProvider.get(TicketAddonViewModel::class.java)
             else -> throw IllegalArgumentException("Missing parent view model argument")
         }

@@ -59,7 +59,7 @@ class VoucherBalanceState internal constructor(
      * amount 30, balance 0; value 20, balance 30 gives amount 20, balance 10.
      */
     fun applyBalance() {
-        if (balance == BigDecimal.ZERO) {
+        if (balance.signum() == 0) {
             balanceEnabled.value = false
             return
         }
@@ -112,7 +112,7 @@ class VoucherBalanceState internal constructor(
      * True only for a balance voucher that is partly covered: neither zero nor the whole value.
      */
     private fun isBalanceUsable(balanceAmount: BigDecimal): Boolean {
-        return type == VoucherType.BALANCE && balanceAmount != BigDecimal.ZERO && balanceAmount != value
+        return type == VoucherType.BALANCE && balanceAmount.signum() != 0 && balanceAmount.compareTo(value) != 0
     }
 
     constructor(voucher: Voucher) : this(voucher, EMPTY_HOLDER)

@@ -77,7 +77,7 @@ class VoucherSelection(val vouchersToUse: List<VoucherToUse>, val totalVoucherSu
             val disposable = voucherData.filter { it.balanceEnabled.value ?: false }
             val vouchersToUse = disposable.map { voucher -> voucher.toVoucherToUse() }
             val totalVoucherSum = disposable.sumOf { voucher -> voucher.balanceAmount.value ?: BigDecimal.ZERO}
-            val totalDisposableVoucherSum = disposable.sumOf { voucher -> voucher.displayAmount }
+            val totalDisposableVoucherSum = disposable.sumOf { voucher -> voucher.getDisplayAmount() }
             return VoucherSelection(vouchersToUse, totalVoucherSum, totalDisposableVoucherSum)
         }
     }

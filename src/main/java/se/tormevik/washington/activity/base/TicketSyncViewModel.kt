@@ -21,10 +21,12 @@ import se.tormevik.washington.TimeProvider
 import se.tormevik.washington.data.dataprovider.ApiResult
 import se.tormevik.washington.data.dataprovider.ticket.ReceiptId
 import se.tormevik.washington.data.model.CardRemovalResult
-import se.tormevik.washington.injection.Injection
+import se.tormevik.utilities.net.NetworkUtils
+import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.TicketRefresher
 import se.tormevik.washington.ticket.data.TicketMetadata
+import se.tormevik.washington.ticket.expiryTime
 import se.tormevik.washington.ticket.storage.TicketFrontService
 import se.tormevik.washington.ticket.sync.SyncTrigger
 import se.tormevik.washington.ticket.sync.TicketSyncScheduler
@@ -62,9 +64,9 @@ class TicketSyncViewModel : ViewModel() {
      */
     private fun performSync(fullSync: Boolean) {
         val manager = TicketManager.getInstance()
-        val lastSync = manager.getLastSyncTime()
+        val lastSync = manager.lastSyncTime
         val lastFullSync = manager.getLastFullSyncTime()
-        val settings = Injection.provideSettings()
+        val settings = ServiceLocator.prefs()
         when {
             settings.isPushSyncRequested() -> {
                 Logger.d(tag, "Ticket sync triggered by push flag")
@@ -75,17 +77,17 @@ class TicketSyncViewModel : ViewModel() {
             // but one 600000 ms ago does not.
             fullSync && (lastFullSync == null ||
                 TimeProvider.getInstance().now().time - lastFullSync.time >
-                Injection.provideSyncConfig().getSyncIntervalMs()) -> {
+                ServiceLocator.prefs().syncIntervalMillis()) -> {
                 triggerUsedSync()
             }
             // Uses <=, so a sync exactly one interval old still counts as recent and only
             // refreshes local tickets instead of scheduling a pull.
             lastSync != null &&
                 TimeProvider.getInstance().now().time - lastSync.time <=
-                Injection.provideSyncConfig().getSyncIntervalMs() ->
+                ServiceLocator.prefs().syncIntervalMillis() ->
                 TicketRefresher.refresh(
-                    Injection.provideAppContext(),
-                    Injection.AppScopeProvider.provideScope(),
+                    ServiceLocator.appContext(),
+                    ServiceLocator.AppScopeProvider.provideScope(),
                 )
             else -> TicketSyncScheduler.schedule(SyncTrigger.PULL)
         }
@@ -123,7 +125,7 @@ class TicketSyncViewModel : ViewModel() {
      * Returns the Job so callers can join or cancel the fetch.
      */
     fun startRepositoryFetch(): Job = viewModelScope.launch(Dispatchers.Default) {
-        Injection.provideTicketRepository().refresh(this)
+        ServiceLocator.ticketRepository().refresh(this)
     }
 
     fun getSelectedReceipts(): MutableState<Set<ReceiptId>> {
@@ -140,7 +142,7 @@ class TicketSyncViewModel : ViewModel() {
     private fun loadBitmapLocal(resId: Int) {
         // Only the first decode is kept. Later calls repost that bitmap even when resId differs.
         if (cachedBitmap == null) {
-            cachedBitmap = BitmapFactory.decodeResource(Injection.provideAppContext().resources, resId)
+            cachedBitmap = BitmapFactory.decodeResource(ServiceLocator.appContext().resources, resId)
         }
         bitmap.postValue(cachedBitmap)
     }
@@ -187,7 +189,7 @@ class TicketSyncViewModel : ViewModel() {
         ticketIds: List<ReceiptId>,
         email: String,
     ): LiveData<ApiResult<CardRemovalResult>> =
-        Injection.provideTicketRepository()
+        ServiceLocator.ticketRepository()
             .receiptsFlow(viewModelScope, ticketIds, email)
             .asLiveData()
 
@@ -234,7 +236,7 @@ class TicketSyncViewModel : ViewModel() {
     }
 
     fun loadNetworkState() {
-        networkEnabled.postValue(Injection.provideNetworkMonitor().isOnline())
+        networkEnabled.postValue(NetworkUtils.getInstance(ServiceLocator.appContext()).isConnected())
     }
 
     fun loadBitmap(resId: Int) = launchInBackground { loadBitmapLocal(resId) }

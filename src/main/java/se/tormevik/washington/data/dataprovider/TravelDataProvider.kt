@@ -374,6 +374,10 @@ class TravelDataProvider(private val dataStorage: DataStorage) {
     fun isEnabled(): Boolean =
         dataStorage.isEnabled()
 
+    fun setEnabledFlag(enabled: Boolean) {
+        dataStorage.setEnabled(enabled)
+    }
+
     fun setExpiry(expiry: Long) {
         dataStorage.setExpiry(expiry)
     }

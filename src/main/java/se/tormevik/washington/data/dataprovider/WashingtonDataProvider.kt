@@ -46,7 +46,7 @@ class WashingtonDataProvider(
         get() = storage.isConnected()
 
     val customerId: String
-        get() = storage.getCustomer()?.id ?: ""
+        get() = storage.getUserId()
 
     val isOnboardingDone: Boolean
         get() = storage.isNotificationPending()

@@ -173,11 +173,10 @@ class SwishPaymentType : PaymentConfig(SWISH_NAME, true, true, PaymentConfig.Pay
 		return SwishPurchaseItem(cost)
 	}
 
-	override val paymentOptions: List<PaymentOption>
-		get() {
+	override fun getPaymentOptions(): List<PaymentOption> {
 			// Refresh the Swish installed state, since it may change while the app is running
 			ensureSwishInstalled()
-			return listOf(PaymentOption(this, PaymentOptionUi(), null, SwishPreferences.getInstance().isSwishPaymentEnabled))
+			return listOf(PaymentOption(this, SwishPaymentUi(), null, SwishPreferences.instance.isSwishPaymentEnabled()))
 		}
 
 	override fun getButtonLabels(isAddon: Boolean): ButtonLabels {
@@ -212,7 +211,7 @@ class SwishPaymentType : PaymentConfig(SWISH_NAME, true, true, PaymentConfig.Pay
 		ServiceLocator.getAppScope().launch(Dispatchers.Default) {
 			ServiceLocator.getTicketRepository().startPurchase(this, response, paymentTypes.toPurchaseItems(priceCalculation), TicketHolder(ServiceLocator.getAccount().getAppInfo()?.guid.orEmpty(), ServiceLocator.getAccount().getAuth()?.getToken()?.getUsername().orEmpty()), reference, token)
 				.handleData({ error, _ ->
-					callback?.onStatusChanged(PaymentStatus.PaymentError(error))
+					callback?.onStatusChanged(PaymentStatus.Error(error))
 				}) { purchases ->
 					purchases.getItem(SWISH_NAME, SwishPurchase::class.java)?.getUrl()?.let { url ->
 						SwishTickets.buildIntent(tokenId = url, ticketId = purchases.purchaseId, isAutoRenewal = isAutoRenewal, hasAddon = hasAddonFlag, paymentTypes = paymentTypes)?.also { intent ->
@@ -240,13 +239,13 @@ class SwishPaymentType : PaymentConfig(SWISH_NAME, true, true, PaymentConfig.Pay
 	}
 
 	private fun setSwishEnabled(enabled: Boolean) {
-		SwishPreferences.getInstance().setSwishPaymentEnabled(enabled)
+		SwishPreferences.instance.setSwishPaymentEnabled(enabled)
 	}
 
 	private fun ensureSwishInstalled() {
 		if (!isSwishInstalled()) {
 			// if uninstalled, update the payment option state accordingly
-			setSwishEnabled(true)
+			setSwishEnabled(false)
 		}
 	}
 

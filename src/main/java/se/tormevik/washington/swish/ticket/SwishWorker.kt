@@ -16,7 +16,9 @@ import se.tormevik.washington.WorkScheduler
 import se.tormevik.washington.account.AccountSessionUtils
 import se.tormevik.washington.configuration.PaymentConfig
 import se.tormevik.washington.configuration.PaymentOptions
+import se.tormevik.washington.data.model.BoBBundleResponse2
 import se.tormevik.washington.data.model.PurchaseError
+import se.tormevik.washington.data.model.toTicketViewModel
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.status.StatusCallbackAdapter
 import se.tormevik.washington.status.StatusNotifier
@@ -24,7 +26,7 @@ import se.tormevik.washington.status.VerificationListener
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.TicketModelConverter
 import se.tormevik.washington.view.model.ErrorBody
-import verification.PurchaseVerification.VerifyStatus
+import verification.model.VerifyStatusModel.VerifyStatus
 import verification.model.VerifyPurchaseModel
 import voucher.Voucher
 import voucher.VoucherRequest
@@ -80,6 +82,13 @@ class SwishWorker(
         fun isCancelled(sessionId: String?): Boolean {
             return cancelledSessions.contains(sessionId)
         }
+
+        /**
+         * Follows a Swish ticket purchase, whose session is the ticket purchase id, until its
+         * result arrives.
+         */
+        fun enqueue(ticketId: String?) =
+            SwishTickets.sendPurchaseResult(null, ticketId, false, false, PaymentOptions.getEnabledTypes())
 
         fun schedule(
             context: Context,
@@ -320,7 +329,7 @@ class SwishWorker(
                             // && binds tighter than ||. A ticket is added either when logged in
                             // and it belongs to the current traveller, or when logged out and it
                             // has no traveller.
-                            if (loggedIn && ticketResponse.isSameTraveller() || !loggedIn && ticketResponse.travellerId.isNullOrEmpty()) {
+                            if (loggedIn && ticketResponse.isSameTraveller || !loggedIn && ticketResponse.travellerId.isNullOrEmpty()) {
                                 TicketManager.getInstance().addTicket(ticketResponse)
 
                                 if (ServiceLocator.notificationsManager.isEnabled() && DeviceCapabilities.deviceSupported()) {
@@ -346,7 +355,15 @@ class SwishWorker(
                         }
                     }
                     VerifyStatus.SUCCESS -> {
-                        TODO()
+                        // A bundle purchase is done: its ticket comes with the bundle.
+                        cancel(sessionId)
+                        result.purchaseBundle?.let { purchaseBundle ->
+                            TicketManager.getInstance().addTicket(
+                                BoBBundleResponse2(purchaseBundle.bundle, purchaseBundle.ticketId ?: "")
+                                    .toTicketViewModel(TicketManager.getInstance().lastMtbSyncTime)
+                            )
+                            ServiceLocator.applicationContext.sendBroadcast(Intent("se.tormevik.washington.status.VERIFICATION_STATUS"))
+                        }
                     }
                     VerifyStatus.FAILED -> {
                         Logger.debug(TAG, "Purchase failed, triggering error for user")
@@ -357,15 +374,11 @@ class SwishWorker(
                             ServiceLocator.applicationContext.sendBroadcast(intent)
                         }
                     }
-                    VerifyStatus.IN_PROGRESS -> {
-                        TODO()
-                    }
+                    VerifyStatus.IN_PROGRESS,
+                    VerifyStatus.INITIATED,
                     VerifyStatus.PENDING -> {
                         Logger.debug(TAG, "Status still pending for work id $sessionId, checking again later...")
                         scheduleRetry()
-                    }
-                    VerifyStatus.INITIATED -> {
-                        TODO()
                     }
                     VerifyStatus.PAYMENT_PENDING -> {
                         Logger.debug(TAG, "Pending swish payment pending")

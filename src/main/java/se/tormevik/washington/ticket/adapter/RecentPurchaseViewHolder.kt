@@ -34,7 +34,7 @@ class RecentPurchaseViewHolder(
             // The header is visible only for the highlighted entry.
             with(ViewUtils) { header.showIf(data.isHighlighted) }
         }
-        val ticketModel = data.ticketModel
+        val ticketModel = data.purchasedTicketModel
 
         val ticketValidity = PurchasedTicketFormatter.getValidityText(ticketModel, context)
         // Text is written only when non-null; the next line hides the view for null.
@@ -47,10 +47,10 @@ class RecentPurchaseViewHolder(
             PurchasedTicketFormatter.getZoneTitle(ticketModel, context, oresundPrefix)
         // The layout shows stops only when the formatter gives non-blank text, as checked further
         // down.
-        stopsInfo.text = PurchasedTicketFormatter.getStopsInfo(data.ticketModel, context)
-        ticketType.text = PurchasedTicketFormatter.getTicketType(data.ticketModel)
+        stopsInfo.text = PurchasedTicketFormatter.getStopsInfo(data.purchasedTicketModel, context)
+        ticketType.text = PurchasedTicketFormatter.getTicketType(data.purchasedTicketModel)
         travelerInfo.text =
-            PurchasedTicketFormatter.getTravelerInfo(data.ticketModel)
+            PurchasedTicketFormatter.getTravelerInfo(data.purchasedTicketModel)
         buyAgainButton.apply {
             with(ViewUtils) { buyAgainButton.showIf(true) }
             setOnClickListener { onItemClick(data) }
@@ -82,6 +82,6 @@ class RecentPurchaseViewHolder(
     }
 
     private fun onItemClick(data: RecentPurchaseWalletData) {
-        data.onButtonClick()
+        data.onButtonClickCallback()
     }
 }

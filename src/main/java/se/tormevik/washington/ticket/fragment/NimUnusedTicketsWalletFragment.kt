@@ -77,9 +77,9 @@ class NimUnusedTicketsWalletFragment : BaseTicketWalletFragment() {
 
     private fun observeViewModel() {
         with(activationViewModel) {
-            ticketResult.observe(viewLifecycleOwner, Observer { onActivationResultChanged(it) })
+            observableTicketResult.observe(viewLifecycleOwner, Observer { onActivationResultChanged(it) })
             // This launches progress dialogs when activation is in progress
-            loadingState.observe(viewLifecycleOwner, Observer {
+            observableLoadingState.observe(viewLifecycleOwner, Observer {
                 onActivationFinished(it)
             })
 
@@ -93,10 +93,10 @@ class NimUnusedTicketsWalletFragment : BaseTicketWalletFragment() {
     private fun navigateIfActivated(tickets: List<TicketViewModel>?, activationResult: ApiResult<TicketViewModel>?) {
         // Navigates only when there is a loaded list, a successful result with a non-empty id, and
         // that ticket already reports ACTIVE. Otherwise it waits for a later load.
-        if (tickets != null && (activationResult?.isSuccess == true)) {
-            activationResult.value?.id.orEmpty().takeIf { it.isNotEmpty() }?.let { ticketId ->
-                val ticket = tickets.first { it.id == ticketId }
-                if (ticket.getState() == TicketStatus.ACTIVE) {
+        if (tickets != null && (activationResult?.isSuccess() == true)) {
+            activationResult.data?.id.orEmpty().takeIf { it.isNotEmpty() }?.let { ticketId ->
+                val ticket = tickets.firstOrNull { it.id == ticketId }
+                if (ticket?.getState() == TicketStatus.ACTIVE) {
                     FragmentNavigator.navigateToDestination(
                         this,
                         R.id.nimWalletHomeFragment,
@@ -143,8 +143,8 @@ class NimUnusedTicketsWalletFragment : BaseTicketWalletFragment() {
     }
 
     private fun handleActivationResult(result: ApiResult<TicketViewModel>) {
-        if (result.isSuccess) {
-            result.value?.let { ticket ->
+        if (result.isSuccess()) {
+            result.data?.let { ticket ->
                 ProgressDialogFragment.show(
                     (requireActivity()),
                     "activationProgressDialog"
@@ -162,7 +162,7 @@ class NimUnusedTicketsWalletFragment : BaseTicketWalletFragment() {
             ProgressDialogFragment.showWithData(
                 requireActivity(),
                 "activationProgressDialog",
-                ProgressDialogData(errorViewModel = result.error)
+                ProgressDialogData(errorViewModel = result.errorViewModel)
             )
         }
     }

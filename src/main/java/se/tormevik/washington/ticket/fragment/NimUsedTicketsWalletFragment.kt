@@ -10,12 +10,12 @@ import se.tormevik.washington.view.model.TicketViewModel
 
 @StabilityInferred(parameters = 1)
 class NimUsedTicketsWalletFragment : BaseTicketWalletFragment() {
-    override val fragmentId: Int = R.id.nimUsedTicketsWalletFragment
+    override val navigationId: Int = R.id.nimUsedTicketsWalletFragment
     @NonNull2
-    override val simpleName2: String = NimUsedTicketsWalletFragment::class.java.simpleName
+    override val screenName: String = NimUsedTicketsWalletFragment::class.java.simpleName
 
     @NonNull2
-    override val status: TicketStatus = TicketStatus.USED
+    override val ticketStatus: TicketStatus = TicketStatus.USED
     override val screenNameRes: Int = R.string.screen_wallet_used
     override val isNavigable: Boolean = true
     override val titleRes: Int = R.string.wallet_used_tickets_title
@@ -24,17 +24,17 @@ class NimUsedTicketsWalletFragment : BaseTicketWalletFragment() {
         // Nothing extra
     }
 
-    override fun navigateToTicket(@NonNull2 ticketViewModel: TicketViewModel) {
+    override fun onTicketOpened(@NonNull2 ticketViewModel: TicketViewModel) {
         // Only the ticket id goes into the action, not the view model.
-        val action = UsedTicketsWalletDirections.toTicketAction(ticketViewModel.getId())
+        val action = UsedTicketsWalletDirections.toTicketAction(ticketViewModel.id)
         FragmentNavigator.navigate(this, action)
     }
 
-    override fun navigateWithHistory(@NonNull2 ticket: TicketViewModel) {
+    override fun onTicketHistoryClicked(@NonNull2 ticket: TicketViewModel) {
         val action = UsedTicketsWalletDirections
             .createUsedTicketsWalletAction()
-            .setParent(fragmentId)
+            .setParent(navigationId)
             .setHistoryData(ticket.toPurchasedTicket(requireContext()))
-        FragmentNavigator.navigate(this, fragmentId, action)
+        FragmentNavigator.navigate(this, navigationId, action)
     }
 }

@@ -51,4 +51,4 @@ private const val BACK_TO_WALLET = "BACK_TO_WALLET"
  * True only when none of the four conditions hold. A bundle, a borrowed ticket, goodwill or given,
  * or an unused border point each excludes it.
  */
-fun TicketViewModel.isStandardTicket() = !hasBoBBundle() && !isBorrowed() && !isGoodwillOrGiven() && !hasUnusedBorderPoint()
+fun TicketViewModel.isStandardTicket() = !hasBoBBundle() && !isBorrowed && !isGoodwillOrGiven() && !hasUnusedBorderPoint()

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 
 import com.google.zxing.common.BitMatrix
 
+import resources.AppResources
 import se.tormevik.utilities.CollectionUtils
 
 import kotlin.math.roundToInt

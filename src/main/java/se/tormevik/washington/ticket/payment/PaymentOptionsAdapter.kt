@@ -57,7 +57,7 @@ class PaymentOptionsAdapter(
             binding.content.icon.setImageResource(paymentOption.ui.iconRes)
             binding.content.title.text = paymentOption.ui.actionText(PaymentAction.EDIT)
             binding.content.description.text = if (paymentOption.enabled)
-                paymentOption.ui.description else binding.content.root.context.getString(R.string.payment_options_hidden_option)
+                paymentOption.ui.getDescription() else binding.content.root.context.getString(R.string.payment_options_hidden_option)
 
             binding.content.actionButton.run {
                 // Order matters. An option with directions always gets the edit button, even if
@@ -70,7 +70,7 @@ class PaymentOptionsAdapter(
                         setOnClickListener { onEditClick(paymentOption, it) }
                         visibility = View.VISIBLE
                     }
-                    !paymentOption.type.isSupported -> {
+                    !paymentOption.type.isSupported() -> {
                         text = paymentOption.ui.actionLabel
                         contentDescription = paymentOption.ui.contentDescription(paymentOption.enabled)
                         setAccessibilityLabel(paymentOption.ui.actionLabel)
@@ -108,7 +108,7 @@ class PaymentOptionsAdapter(
                 // PaymentCard.
                 root.setEnabledState(
                     paymentOption.type.run {
-                        kind != PaymentConfig.PaymentCardKind.PaymentCard && isSupported
+                        kind != PaymentConfig.PaymentCardKind.PaymentCard && isSupported()
                     }
                 )
                 // isChecked is set before the new listener is attached, so a recycled row may
@@ -123,7 +123,7 @@ class PaymentOptionsAdapter(
                             paymentOption.enabled = isChecked
 
                             binding.content.description.text = if (paymentOption.enabled)
-                                paymentOption.ui.description else root.context.getString(R.string.payment_options_hidden_option)
+                                paymentOption.ui.getDescription() else root.context.getString(R.string.payment_options_hidden_option)
                             contentDescription = paymentOption.ui.contentDescription(paymentOption.enabled)
                             announceForAccessibility(contentDescription)
                         }
@@ -178,6 +178,6 @@ class PaymentOptionsAdapter(
          */
         override fun areContentsTheSame(oldItem: PaymentOption, newItem: PaymentOption): Boolean =
             oldItem.ui.isExpired == newItem.ui.isExpired &&
-                    oldItem.ui.description == newItem.ui.description
+                    oldItem.ui.getDescription() == newItem.ui.getDescription()
     }
 }

@@ -15,7 +15,7 @@ import se.tormevik.washington.data.dataprovider.TravelDataProvider
 import se.tormevik.washington.data.model.purchase.PurchaseItem
 import se.tormevik.washington.data.model.purchasedtickets.PurchasedTicketModel
 import se.tormevik.washington.injection.ServiceLocator
-import se.tormevik.washington.ticket.ticketconfigurator.PurchasedTicketMapper
+import se.tormevik.washington.ticket.ticketconfigurator.toPurchasedTickets
 import se.tormevik.washington.utils.ActivationUtils
 import se.tormevik.washington.view.model.TicketTypeViewModel
 import se.tormevik.washington.view.model.TicketViewModel
@@ -92,7 +92,7 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
                                 (info.ticketType() as TicketTypeViewModel).type(),
                                 info.travelPoints(),
                                 info.legs(),
-                                PurchasedTicketMapper.toPurchasedTickets(info.ticketMap()),
+                                info.ticketMap().toPurchasedTickets(),
                                 activationType,
                                 info.activationMode(),
                                 info.text(),
@@ -148,7 +148,7 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
         screenResult.postValue(
             Pair(
                 Strings.StringIds.screen_ticket_purchase_success,
-                model?.name
+                model?.getName()
             )
         )
     }

@@ -242,7 +242,7 @@ class TicketFrontService(context: Context, workerParams: WorkerParameters) :
         val ticketViewModel = ticketManager.getTicketViewModel(ticketId)
         // A ticket that is both borrowed and returned is skipped. A missing view model is not
         // skipped and is started as not shared.
-        val isCornerCase = ticketViewModel?.isBorrowed() == true && ticketViewModel.isReturned()
+        val isCornerCase = ticketViewModel?.isBorrowed == true && ticketViewModel.isReturned()
         if (isCornerCase) {
             Logger.warning(TAG, "Trigger signed mtb sync requested with borrowed and returned ticket id: $ticketId")
             return
@@ -254,7 +254,7 @@ class TicketFrontService(context: Context, workerParams: WorkerParameters) :
         ticketManager.addListener(this)
         ticketManager.startSignedMtbSync(
             ticketId,
-            ServiceLocator.getComponent().getDeviceId(),
+            ServiceLocator.getRegistrationIdentity(),
             ticketViewModel?.isShared() == true,
             lockToken
         )
@@ -274,7 +274,7 @@ class TicketFrontService(context: Context, workerParams: WorkerParameters) :
      * Yields null when the key is absent. The fromValue result is returned as is.
      */
     private fun Data.getTicketState(): TicketStatus? = getString(KEY_TICKET_STATE)?.let { TicketStatus.fromValue(it) }
-    private fun Data.getSyncReason(): SyncTrigger? = getString(KEY_SYNC_REASON)?.let { SyncTrigger.fromValue(it) }
+    private fun Data.getSyncReason(): SyncTrigger? = getString(KEY_SYNC_REASON)?.let { SyncTrigger.fromName(it) }
 
     companion object {
         private val TAG = TicketFrontService::class.java.simpleName

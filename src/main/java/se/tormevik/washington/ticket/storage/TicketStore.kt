@@ -108,7 +108,7 @@ class TicketStore(
         // The condition is (type == Bundle) == hasBoBBundle(), so a Bundle id only matches a
         // bundle ticket and a Ticket id only matches a non-bundle ticket. Matching UNUSED or
         // ACTIVE goodwill or given tickets are cached; nothing is marked viewed here.
-        filterByStates(getTickets(), listOf(TicketStatus.UNUSED, TicketStatus.ACTIVE)).forEach { ticket ->
+        getTickets().filterByStates(listOf(TicketStatus.UNUSED, TicketStatus.ACTIVE)).forEach { ticket ->
             viewedTicketIds
                 .takeIf { it.isNotEmpty() }
                 ?.firstOrNull { it.second == ResourceType.Bundle == ticket.hasBoBBundle() && ticket.id.equals(it.first) }
@@ -151,9 +151,9 @@ class TicketStore(
         // Same-traveller tickets, lent tickets and overdue borrowed tickets never require an
         // update.
         return getTickets().any { ticket ->
-            !ticket.isSameTraveller() &&
-                ticket.getTicketMetadata()?.status != TicketDetails.BorrowStatus.LENT &&
-                !ticket.isBorrowedOverdue()
+            !ticket.isSameTraveller &&
+                ticket.ticketMetadata?.borrowStatus != TicketDetails.BorrowStatus.LENT &&
+                !ticket.isBorrowedOverdue
         }
     }
 
@@ -238,13 +238,13 @@ class TicketStore(
 
     fun clearTickets() {
         synchronized(lock) {
-            ticketStorage.clearCorrupted()
-            ticketsById.clear()
             ticketStorage.loadTickets().forEach {
                 it.mtb?.let { mtb ->
                     ServiceLocator.ticketCache().evict(mtb.ticketId)
                 }
             }
+            ticketStorage.clearCorrupted()
+            ticketsById.clear()
             if (ShortcutHelper.isShortcutApiAvailable()) {
                 ShortcutHelper.showActiveTicketShortcutAsync(ServiceLocator.appContext())
             }
@@ -587,7 +587,7 @@ class TicketStore(
         aztecSyncScheduler.scheduleAllAztecSyncs(TimeProvider.current().now(), cancelPrevious)
     }
 
-    override fun onMtbUpdated(
+    override fun onSignedMtbReceived(
         ticketId: String,
         isBoB: Boolean,
         signedMtb: MtbDataModel,
@@ -619,7 +619,7 @@ class TicketStore(
                         val updated = bundle.copy(bundle = bundle.bundle.copy(bundleItems = items))
                         boBBundleDao.saveBundle(updated)
                         val model = BoBMarkers.toViewModel(updated, ticketMetadataProvider)
-                        model.setLastMtbSyncTime(TimeProvider.current().now())
+                        model.lastMtbSyncTime = TimeProvider.current().now()
                         // The entry is replaced by a new view model keyed by the bundle id and
                         // stamped with the sync time.
                         ticketsById[bundle.bundle.bundleIdValue] = model
@@ -634,7 +634,7 @@ class TicketStore(
             else {
                 ticket.dataModel?.let { model ->
                     model.signedMtb = signedMtb
-                    ticket.setMtb(MtbContainer(signedMtb))
+                    ticket.mtb = MtbContainer(signedMtb)
                     ticketStorage.saveTickets(listOf(model))
                     Thread {
                         messenger?.sendTicket(model, timeManager.now())
@@ -657,7 +657,7 @@ class TicketStore(
     override fun onSyncFinished(ticketId: String, isBoB: Boolean) {
         synchronized(lock) {
             ticketsById[ticketId]?.let { vm ->
-                if (vm.isMtbExpired()) {
+                if (vm.isMtbExpired) {
                     vm.dataModel?.let { model ->
                         model.signedMtb = null
                         ticketStorage.saveTickets(listOf(model))
@@ -719,11 +719,11 @@ class TicketStore(
         CollectionUtils.checkThread()
         synchronized(lock) {
             // Acts only on a known ticket that is not yet viewed.
-            ticketsById[ticketId]?.isViewed()?.takeIf {
+            ticketsById[ticketId]?.hasBeenViewed?.takeIf {
                 !it
             }?.let {
                 ticketsById[ticketId]?.let { ticket ->
-                    ticket.setHasBeenViewed(true)
+                    ticket.hasBeenViewed = true
 
                     // Bundles persist through the DAO. The elvis branch saves viewed state for
                     // tickets with no bundle response.
@@ -762,7 +762,7 @@ class TicketStore(
                 // Bundles are collected before the pass below sets viewed, because that pass
                 // filters on !isViewed.
                 ticketsById.values.forEach { ticketViewModel ->
-                    if (ticketViewModel.getState() == ticketState && !ticketViewModel.isViewed()) {
+                    if (ticketViewModel.getState() == ticketState && !ticketViewModel.hasBeenViewed) {
                         ticketViewModel.boBBundleResponse?.let { bundle ->
                             boBs.add(bundle.copy(viewed = true))
                         }
@@ -774,9 +774,9 @@ class TicketStore(
 
             // Bundle-backed tickets also get an in-memory flag and a viewed-state entry here.
             val viewedStates = ticketsById.values
-                .filter { ticket -> ticket.getState() == ticketState && !ticket.isViewed() }
+                .filter { ticket -> ticket.getState() == ticketState && !ticket.hasBeenViewed }
                 .map {
-                    it.setHasBeenViewed(true)
+                    it.hasBeenViewed = true
                     TicketViewedState(it.id, true)
                 }
 
@@ -827,7 +827,7 @@ class TicketStore(
             return ticketsById.values.count {
                 // A ticket is counted only when it is unviewed, has no block time, and is neither
                 // expired nor used.
-                !it.isViewed() && !it.hasTimeOfBlock() && !it.isExpired() && !it.isUsed()
+                !it.hasBeenViewed && !it.isBlocked && !it.isExpired && !it.isUsed
             }
         }
     }

@@ -99,7 +99,7 @@ class AztecSyncScheduler(
       Logger.d(LOG_TAG, "The ticket is no longer active - Not syncing")
       return null
     }
-    val expirationTime: Date? = ticket.mtbValidFrom
+    val expirationTime: Date? = ticket.mtbExpiry
     val ticketExpirationTime: Date? = ticket.validTo
     // Without an mtb validity start there is no schedule to follow, so sync right away.
     if (expirationTime == null) {
@@ -115,7 +115,7 @@ class AztecSyncScheduler(
       Logger.d(LOG_TAG, "No need to update mtb, it expires after the ticket's validity time")
       return null
     }
-    val syncOffsets: List<Int>? = ticket.mtbValues
+    val syncOffsets: List<Int>? = ticket.mtbZones
     if (syncOffsets == null || syncOffsets.isEmpty()) {
       Logger.e(LOG_TAG, "No update schedule found for ticket $ticket")
       return null
@@ -147,6 +147,7 @@ class AztecSyncScheduler(
         if (syncCandidate === firstSyncCandidate) syncCandidate
         else now
       } else syncCandidate
+      break
     }
     if (nextSync == null) {
       if (syncWhenIntervalsHavePassed) {
@@ -234,12 +235,12 @@ class AztecSyncScheduler(
 
     // Runs asynchronously, so this returns before any sync is scheduled.
     ServiceLocator.appScope().launch {
-      val tickets = ticketStorageFront.getTicketsByStatus(TicketStatus.ACTIVE)
+      val tickets = ticketStorageFront.getTicketsInState(TicketStatus.ACTIVE)
 
       val syncingTickets = tickets.filter {
         !it.isLent && !it.isBorrowed && !it.isExpired
       }
-      scheduleTicketSyncs(ServiceLocator.context(), syncingTickets, now, createdNow)
+      scheduleTicketSyncs(ServiceLocator.context, syncingTickets, now, createdNow)
     }
   }
 

@@ -388,7 +388,7 @@ class TicketConfiguratorFragment : PaymentFragment(
                 (list.adapter as TravellerInfoAdapter).submitList(infoItems)
                 list.setVisible(infoItems.isNotEmpty())
             }
-            travelerRows?.setTravelers(travelers)
+            travelerRows?.showAddedTravelers(travelers)
             updateTravelerVisibility(ticketConfiguratorViewModel.getSelectedTicketType().value != null)
         }
 
@@ -468,7 +468,7 @@ class TicketConfiguratorFragment : PaymentFragment(
         ticketConfiguratorViewModel.getSelectedTicketType().observe(viewLifecycleOwner) { ticketType ->
             if (ticketType != null) {
                 ticketConfiguratorViewModel.applyTicketType(ticketType)
-                travelerRows?.setTravelers(ticketConfiguratorViewModel.getSelectedTravelers().value ?: emptyMap())
+                travelerRows?.showAddedTravelers(ticketConfiguratorViewModel.getSelectedTravelers().value ?: emptyMap())
                 updateTicketTypeHeader(ticketType)
                 // The transport mode is derived from the zone type only when none is set yet, so
                 // an explicit mode is kept.
@@ -599,9 +599,9 @@ class TicketConfiguratorFragment : PaymentFragment(
         binding.addonSumContainer.label.text = binding.root.context.getString(R.string.ticket_configurator_addons_title)
         // The label reflects the addons selected at creation. updateSubSums sets it again when a
         // discount is shown.
-        binding.addonGroupDiscountContainer.label.text = GroupDiscountResolver.getLabel(
+        binding.addonGroupDiscountContainer.label.text = getString(resolveGroupDiscountString(
             ticketConfiguratorViewModel.getSelectedAddons().value
-        )
+        ))
         binding.voucherSumContainer.label.text = binding.root.context.getString(
             R.string.ticket_chooser_voucher_amount_sum_header
         )
@@ -805,7 +805,7 @@ class TicketConfiguratorFragment : PaymentFragment(
         // Every price-dependent row is refreshed from the same calculation. The voucher switch
         // state is updated last.
         updateTotalSum(priceCalculation)
-        travelerRows?.updatePrices(priceCalculation)
+        travelerRows?.updatePriceCalculation(priceCalculation)
         updateVoucherSum(priceCalculation)
         updateTicketSum(priceCalculation)
         updateTicketCount(priceCalculation)
@@ -1185,9 +1185,9 @@ class TicketConfiguratorFragment : PaymentFragment(
                 priceCalculation.getAddonDiscountSum() > BigDecimal.ZERO
 
         if (isDiscountVisible) {
-            groupDiscountContainer.label.text = GroupDiscountResolver.getLabel(
+            groupDiscountContainer.label.text = getString(resolveGroupDiscountString(
                 ticketConfiguratorViewModel.getSelectedAddons().value
-            )
+            ))
             groupDiscountContainer.amount.text = PriceFormatter.formatSigned(
                 priceCalculation.getAddonDiscountSum(),
                 true,

@@ -5,16 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 import se.tormevik.washington.R
 import se.tormevik.washington.databinding.FragmentTicketInfoBinding
 import se.tormevik.washington.fragment.BaseFragment
 
 class TicketInfoFragment : BaseFragment() {
     /**
-     * Activity-scoped, so every fragment in the same activity shares this instance. Lazy, so
-     * requireActivity() is not called before the fragment is attached.
+     * Scoped like the configurator's own, to its back stack entry, so this is the configurator's
+     * instance. Lazy, so the navigation controller is not asked before the fragment is attached.
      */
-    private val viewModel by lazy { ViewModelProvider(requireActivity()).get(TicketConfiguratorViewModel::class.java) }
+    private val viewModel by lazy { ViewModelProvider(findNavController().getBackStackEntry(R.id.ticketConfiguratorFragment)).get(TicketConfiguratorViewModel::class.java) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)

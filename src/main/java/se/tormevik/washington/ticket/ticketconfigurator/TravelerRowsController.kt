@@ -38,8 +38,8 @@ class TravelerRowsController(
                 description,
                 traveler.infoText,
                 NumberUtils.orZero(count),
-                traveler.maxCount,
                 traveler.minCount,
+                traveler.maxCount,
                 articleCountListener,
                 false,
                 BigDecimal.ONE,
@@ -55,7 +55,7 @@ class TravelerRowsController(
      */
     fun updatePriceCalculation(priceCalculation: PriceCalculation) {
         (0 until travelerContainer.childCount).forEach { index ->
-            (travelerContainer.getChildAt(index) as? TicketArticleRowView)?.updatePrice(
+            (travelerContainer.getChildAt(index) as? TicketArticleRowView)?.setPriceCalculation(
                 priceCalculation
             )
         }

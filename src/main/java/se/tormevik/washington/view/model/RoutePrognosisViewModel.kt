@@ -13,9 +13,11 @@ data class RoutePrognosisViewModel(
     val deviationSubscriptionId: Int,
     val prio: Int,
     val isNew: Boolean,
-    override val tag: String,
+    @get:JvmName("tagValue") val tag: String,
     val versions: List<RouteVersion>,
 ) : Comparable<RoutePrognosisViewModel>, TagSource {
+
+    override fun getTag(): String = tag
 
     /**
      * Orders by the first version's date; models without versions sort first and compare equal to

@@ -67,7 +67,7 @@ class TicketViewModel(
     val transportMode: ActivationUtils.ActivationMode? = ActivationUtils.ActivationMode.UNDEFINED,
     val direction: ActivationUtils.ActivationType? = null,
 
-    val ticketMetadata: TicketMetadata? = null,
+    val ticketMetadata: TicketDetails? = null,
     val dataModel: PurchaseDataModel? = null,
     val lastUpdated: Date? = null,
     private val isUserCreated: Boolean = false,
@@ -131,7 +131,7 @@ class TicketViewModel(
 
     // The border-point placeholder name is shown as a localized label instead.
     private fun getStopAreaDisplayName(stopArea: TicketStopPoint): String = if (stopArea.name.startsWith("UNUSED BORDER POINT")) {
-        ServiceLocator.context().getString(R.string.ticket_map_name_borderpoint)
+        ServiceLocator.context.getString(R.string.ticket_map_name_borderpoint)
     }
     else {
         stopArea.name
@@ -213,7 +213,7 @@ class TicketViewModel(
                 }
 
                 // The height is passed the width, so the bitmap is square.
-                return BarcodeBitmaps.matrixToBitmap(aztec.matrix, heightInPx = widthInPx)
+                return BarcodeBitmaps.matrixToBitmap(aztec.matrix, size = widthInPx)
             }
         }
 
@@ -249,7 +249,7 @@ class TicketViewModel(
         }
 
     // A missing due date counts as already available.
-    fun isBorrowedAvailableAt(compareDate: Date) = isBorrowed() && (ticketMetadata?.dueDate?.let { compareDate.after(it) } ?: true)
+    fun isBorrowedAvailableAt(compareDate: Date) = isBorrowed && (ticketMetadata?.dueDate?.let { compareDate.after(it) } ?: true)
 
     // Bundle markers win when they are non-null. Otherwise every stop area gets a marker, unused
     // border points included, and null stopAreas returns null.
@@ -267,7 +267,7 @@ class TicketViewModel(
 
         markers = stopAreas?.map {
             LocationInfoBinder.bind(LocationInfoBinder.Style.PLAIN, LatLng(it.latitude, it.longitude),
-                getStopAreaDisplayName(it), ServiceLocator.context()).run {
+                getStopAreaDisplayName(it), ServiceLocator.context).run {
                 // The z-index is raised so stop markers draw above default-index markers.
                 first.zIndex(1f)
 
@@ -293,18 +293,18 @@ class TicketViewModel(
 
     // A lent ticket that has lendingInfo is reported as DEFAULT. Missing metadata and any status
     // other than BORROWED or LENT also map to DEFAULT.
-    fun getBorrowStatus() = ticketMetadata?.borrowStatus?.let {
+    val borrowStatus: TicketDetails.BorrowStatus get() = ticketMetadata?.borrowStatus?.let {
         when (it) {
-            TicketMetadata.BorrowStatus.BORROWED -> TicketMetadata.BorrowStatus.BORROWED
-            TicketMetadata.BorrowStatus.LENT -> if (ticketMetadata.lendingInfo != null) {
-                TicketMetadata.BorrowStatus.DEFAULT
+            TicketDetails.BorrowStatus.BORROWED -> TicketDetails.BorrowStatus.BORROWED
+            TicketDetails.BorrowStatus.LENT -> if (ticketMetadata.lendingInfo != null) {
+                TicketDetails.BorrowStatus.DEFAULT
             }
             else {
-                TicketMetadata.BorrowStatus.LENT
+                TicketDetails.BorrowStatus.LENT
             }
             else -> null
         }
-    } ?: TicketMetadata.BorrowStatus.DEFAULT
+    } ?: TicketDetails.BorrowStatus.DEFAULT
 
     val travelAreaIds: List<String>
         get() = collectTravelAreaIds(dataModel)
@@ -312,13 +312,13 @@ class TicketViewModel(
     fun hasDirection() = direction != ActivationUtils.ActivationType.NONE
 
     val isExpired: Boolean
-        get() = when (getBorrowStatus()) {
+        get() = when (borrowStatus) {
             // A borrowed ticket without a due date counts as expired.
-            TicketMetadata.BorrowStatus.BORROWED -> ticketMetadata?.dueDate?.let {
+            TicketDetails.BorrowStatus.BORROWED -> ticketMetadata?.dueDate?.let {
                 TimeProvider.current().date.after(it)
             } ?: true
-            TicketMetadata.BorrowStatus.LENT,
-            TicketMetadata.BorrowStatus.DEFAULT -> resolveStatus() == TicketStatus.EXPIRED
+            TicketDetails.BorrowStatus.LENT,
+            TicketDetails.BorrowStatus.DEFAULT -> resolveStatus() == TicketStatus.EXPIRED
         }
 
     // validTo takes precedence over activationTo. With neither set the ticket is never expired
@@ -357,13 +357,19 @@ class TicketViewModel(
         return isSameTraveller == other.isSameTraveller
     }
 
-    fun isBorrowed() = getBorrowStatus() == TicketMetadata.BorrowStatus.BORROWED
+    val isBorrowed: Boolean get() = borrowStatus == TicketDetails.BorrowStatus.BORROWED
 
-    fun isLent() = getBorrowStatus() == TicketMetadata.BorrowStatus.LENT
+    val isLent: Boolean get() = borrowStatus == TicketDetails.BorrowStatus.LENT
+
+    // A borrowed ticket that was given back.
+    fun isReturned() = ticketMetadata?.returned != null
+
+    // A ticket shared with someone else (lent).
+    fun isShared() = isLent
 
     // This checks validTo, not the borrow due date used by isExpired.
     val isBorrowedOverdue: Boolean
-        get() = isBorrowed() && validTo != null &&
+        get() = isBorrowed && validTo != null &&
             TimeProvider.current().date.after(validTo)
 
     fun hasBoBBundle(): Boolean = boBBundleResponse != null
@@ -373,16 +379,16 @@ class TicketViewModel(
 
     // A missing container or expiry counts as expired.
     val isMtbExpired: Boolean
-        get() = mtb?.expiry?.before(TimeProvider.current().date) ?: true
+        get() = mtb?.getExpiry()?.before(TimeProvider.current().date) ?: true
 
     val mtbExpiry: Date?
-        get() = mtb?.expiry
+        get() = mtb?.getExpiry()
 
     val mtbIssuedAt: Date?
-        get() = mtb?.issuedAt
+        get() = mtb?.getIssuedAt()
 
     val mtbZones: List<Int>?
-        get() = mtb?.zones
+        get() = mtb?.getUpdateSchedule()
 
     companion object {
         private val TAG = TicketViewModel::class.java.simpleName

@@ -167,11 +167,11 @@ constructor (
     }
 
     private fun loadTicketsFromStorage() {
-        storage.savedItems.orEmpty().forEach { tickets[it.id] = it }
+        storage.getSavedTrips().orEmpty().forEach { tickets[it.id] = it }
     }
 
     private fun loadAreasFromStorage() {
-        storage.paymentMethods.orEmpty().forEach { areas[it.id] = it }
+        storage.getPaymentMethods().orEmpty().forEach { areas[it.id] = it }
     }
 
     // This must stay below the declarations of tickets and areas. Kotlin runs initializers in
@@ -215,13 +215,13 @@ constructor (
         }
 
         if(needsUpdate) {
-            storage.savedItems = tickets.values.toList()
+            storage.setSavedItems(tickets.values.toList())
         }
     }
 
     private fun storeArea(key: String, area: CutCircle) {
         areas[key] = StoredCutCircleDataModel(key, area)
-        storage.paymentMethods = areas.values.toList()
+        storage.setPaymentMethods(areas.values.toList())
     }
 
     // Cancelling by tag also stops calls the handle may no longer track.
@@ -261,6 +261,6 @@ constructor (
     // rewritten regardless.
     fun removeAreas(ticketIds: List<String>) {
         ticketIds.forEach { areas.remove(it) }
-        storage.paymentMethods = areas.values.toList()
+        storage.setPaymentMethods(areas.values.toList())
     }
 }

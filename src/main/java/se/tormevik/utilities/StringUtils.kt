@@ -1,0 +1,6 @@
+package se.tormevik.utilities
+
+object StringUtils {
+    @JvmStatic
+    fun isNullOrEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+}

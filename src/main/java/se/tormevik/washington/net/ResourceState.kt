@@ -1,0 +1,32 @@
+package se.tormevik.washington.net
+
+import se.tormevik.utilities.Logger
+import se.tormevik.utilities.net.NetworkError
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * The state of the app's registration round: whether one is pending, and the last error it met.
+ */
+class ResourceState {
+    val pendingRegistration = AtomicBoolean(false)
+
+    @Volatile
+    var lastError: NetworkError<*>? = null
+        private set
+
+    fun onRegistrationComplete() {
+        lastError = null
+        pendingRegistration.set(false)
+    }
+
+    /** A failed round ends the pending state, so the next call can register again. */
+    fun reportNetworkError(error: NetworkError<*>) {
+        Logger.log(TAG, "Registration failed: $error")
+        lastError = error
+        pendingRegistration.set(false)
+    }
+
+    companion object {
+        private val TAG = ResourceState::class.java.simpleName
+    }
+}

@@ -1,0 +1,28 @@
+package app.convert
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import se.tormevik.washington.data.model.purchase.FormElementData
+
+@RunWith(RobolectricTestRunner::class)
+class FormElementMapperTest {
+
+    /** Job: an organization's custom form keeps only complete text inputs, in order. */
+    @Test
+    fun keepsOnlyCompleteTextInputs() {
+        val elements = listOf(
+            FormElementData(type = "TextInput", name = "costCenter", label = "Cost center", defaultValue = null),
+            FormElementData(type = "TextInput", name = "", label = "No name"),
+            FormElementData(type = "Checkbox", name = "accept", label = "Accept"),
+            FormElementData(type = "TextInput", name = "project", label = "Project", pattern = "[0-9]+", defaultValue = "1")
+        )
+
+        val result = elements.toFormElements()
+
+        assertEquals(listOf("costCenter", "project"), result.map { it.name })
+        assertEquals("", result[0].defaultValue)
+        assertEquals("[0-9]+", result[1].pattern)
+    }
+}

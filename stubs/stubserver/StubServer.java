@@ -1,0 +1,1421 @@
+/*
+ * STAND-IN: the local replacement of the app's backend (not the real service).
+ *
+ * A small in-process HTTP server (JDK com.sun.net.httpserver + Gson) that keeps all state in memory
+ * and computes its answers from the requests and from its own catalogue (stubs/stubserver/catalogue.json:
+ * zones, traveller categories, products and prices, add-ons, offers, stops, lines, deviations, news,
+ * vouchers, accounts, user agreement). It serves the paths that net/ResourceApi, net/DeviationApi,
+ * net/PurchaseApi, the emergency client, BackendApi2/WebService and the message queue call, exactly as
+ * the code spells them (v1/Application beside v1/application, v1/Purchases/authorize beside
+ * v1/Purchases/{id}, the literal "*" in v3/Application/{*}/...).
+ *
+ * It registers apps and issues challenges (any signature is accepted), creates and syncs tickets,
+ * prices proposals, keeps vouchers, accounts (sign-in checks the credentials it holds), subscriptions
+ * and number registrations, and answers purchase verification through its payment stand-in: a purchase
+ * stays unpaid until a test's own call {@link #pay(String)} pays it.
+ *
+ * Start: {@code StubServer server = StubServer.start(0); server.baseUrl()} (port 0 picks a free port),
+ * or from a shell: {@code java stubserver.StubServer 8080}.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class StubServer {
+
+    /** One request as the server saw it (for tests). */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> headers;
+        public final String body;
+
+        Request(String method, String path, Map<String, String> query, Map<String, String> headers, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        public JsonObject json() {
+            JsonElement e = body == null || body.isEmpty() ? null : JsonParser.parseString(body);
+            return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        }
+
+        public String header(String name) {
+            for (Map.Entry<String, String> h : headers.entrySet()) {
+                if (h.getKey().equalsIgnoreCase(name)) return h.getValue();
+            }
+            return null;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + path;
+        }
+    }
+
+    /** An HTTP answer with a status other than 200. */
+    static final class HttpError extends RuntimeException {
+        final int status;
+        final String code;
+
+        HttpError(int status, String code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    private interface Handler {
+        Object handle(Request request, List<String> params);
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern pattern;
+        final Handler handler;
+
+        Route(String method, String template, Handler handler) {
+            this.method = method;
+            StringBuilder regex = new StringBuilder();
+            for (String part : template.split("(?=\\{)|(?<=\\})")) {
+                if (part.startsWith("{") && part.endsWith("}")) regex.append("([^/]+)");
+                else regex.append(Pattern.quote(part));
+            }
+            this.pattern = Pattern.compile(regex.toString());
+            this.handler = handler;
+        }
+    }
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final JsonObject catalogue;
+    private final List<Route> routes = new ArrayList<>();
+    private final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final AtomicLong sequence = new AtomicLong(1000);
+    private HttpServer server;
+
+    // ---- state, all in memory ----
+    private final Map<String, JsonObject> challenges = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, JsonObject> apps = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, List<JsonObject>> ticketsByApp = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, JsonObject> purchases = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, JsonObject> accounts = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, JsonObject> sessions = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, List<JsonObject>> vouchersByTraveller = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, JsonObject> vouchers = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, List<JsonObject>> subscriptionsByApp = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, JsonObject> registrations = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, JsonObject> loans = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, JsonObject> proposals = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final List<JsonObject> ticketMessages = new CopyOnWriteArrayList<>();
+    private final List<JsonObject> logs = new CopyOnWriteArrayList<>();
+    private final Map<String, String> pushTokens = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, Boolean> followedTags = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    private StubServer(JsonObject catalogue) {
+        this.catalogue = catalogue;
+        for (JsonElement a : array(catalogue, "accounts")) {
+            JsonObject account = a.getAsJsonObject().deepCopy();
+            accounts.put(str(account, "username"), account);
+        }
+        for (JsonElement v : array(catalogue, "vouchers")) {
+            JsonObject voucher = v.getAsJsonObject();
+            vouchers.put(str(voucher, "code"), newVoucher(str(voucher, "code"), voucher.get("amount").getAsDouble(),
+                    voucher.get("validDays").getAsInt()));
+        }
+        registerRoutes();
+    }
+
+    // ---------------------------------------------------------------- start / stop / test hooks
+
+    /** Starts the server on 127.0.0.1 and the given port (0 = a free port) with the default catalogue. */
+    public static StubServer start(int port) {
+        return start(port, findCatalogue());
+    }
+
+    public static StubServer start(int port, File catalogueFile) {
+        try {
+            String text = new String(Files.readAllBytes(catalogueFile.toPath()), StandardCharsets.UTF_8);
+            StubServer stub = new StubServer(JsonParser.parseString(text).getAsJsonObject());
+            stub.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            stub.server.createContext("/", stub::serve);
+            stub.server.setExecutor(Executors.newCachedThreadPool());
+            stub.server.start();
+            return stub;
+        } catch (IOException e) {
+            throw new IllegalStateException("Stub server could not start", e);
+        }
+    }
+
+    /** The catalogue: system property stubserver.catalogue, else stubs/stubserver/catalogue.json above the working directory. */
+    static File findCatalogue() {
+        String property = System.getProperty("stubserver.catalogue");
+        if (property != null) return new File(property);
+        File dir = new File("").getAbsoluteFile();
+        while (dir != null) {
+            File candidate = new File(dir, "stubs/stubserver/catalogue.json");
+            if (candidate.isFile()) return candidate;
+            dir = dir.getParentFile();
+        }
+        throw new IllegalStateException("stubs/stubserver/catalogue.json not found");
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** Base URL ending in "/", the form the app's base_url string resource has. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Every request seen so far, oldest first. */
+    public List<Request> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    public List<Request> requests(String method, String path) {
+        List<Request> out = new ArrayList<>();
+        for (Request r : requests) if (r.method.equals(method) && r.path.equals(path)) out.add(r);
+        return out;
+    }
+
+    public List<String> registeredAppIds() {
+        synchronized (apps) {
+            return new ArrayList<>(apps.keySet());
+        }
+    }
+
+    /** Issues a ticket of a catalogue product to a registered app, as if bought elsewhere; returns the ticket. */
+    public JsonObject issueTicket(String appId, String productId) {
+        JsonObject ticket = newTicket(product(productId), "adult", 1, null);
+        tickets(appId).add(ticket);
+        return ticket.deepCopy();
+    }
+
+    /** The payload bodies that reached the tickets-received path (the app's queued ticket messages). */
+    public List<JsonObject> ticketMessages() {
+        return new ArrayList<>(ticketMessages);
+    }
+
+    /** The payment stand-in: a test's own call that pays a purchase (by purchase id or payment token). */
+    public void pay(String purchaseIdOrToken) {
+        JsonObject purchase = purchase(purchaseIdOrToken);
+        purchase.addProperty("paid", true);
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        StubServer stub = start(port);
+        System.out.println("Stub backend listening on " + stub.baseUrl());
+        Thread.currentThread().join();
+    }
+
+    // ---------------------------------------------------------------- HTTP plumbing
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getRawPath();
+        if (path.startsWith("/")) path = path.substring(1);
+        path = URLDecoder.decode(path, "UTF-8");
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        Map<String, String> headers = new LinkedHashMap<>();
+        for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
+            headers.put(h.getKey(), h.getValue().isEmpty() ? "" : h.getValue().get(0));
+        }
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Request request = new Request(method, path, query, headers, body);
+        requests.add(request);
+
+        int status = 200;
+        Object answer;
+        try {
+            answer = dispatch(request);
+        } catch (HttpError e) {
+            status = e.status;
+            answer = errorBody(e.code, e.getMessage());
+        } catch (RuntimeException e) {
+            status = 400;
+            answer = errorBody("BadRequest", String.valueOf(e.getMessage()));
+        }
+        byte[] bytes = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private Object dispatch(Request request) {
+        boolean pathKnown = false;
+        for (Route route : routes) {
+            Matcher m = route.pattern.matcher(request.path);
+            if (!m.matches()) continue;
+            pathKnown = true;
+            if (!route.method.equals(request.method)) continue;
+            List<String> params = new ArrayList<>();
+            for (int i = 1; i <= m.groupCount(); i++) params.add(m.group(i));
+            return route.handler.handle(request, params);
+        }
+        if (pathKnown) throw new HttpError(405, "MethodNotAllowed", request.method + " is not served on " + request.path);
+        throw new HttpError(404, "NotFound", "No such path: " + request.path);
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return out;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                out.put(k, v);
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return out;
+    }
+
+    private void on(String method, String template, Handler handler) {
+        routes.add(new Route(method, template, handler));
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    private void registerRoutes() {
+        // ---- application registration (ResourceApi) ----
+        on("POST", "v1/Application/Challenge", (r, p) -> {
+            JsonObject challenge = new JsonObject();
+            String guid = UUID.randomUUID().toString();
+            challenge.addProperty("guid", guid);
+            challenge.addProperty("challenge", UUID.randomUUID().toString().replace("-", ""));
+            challenge.addProperty("deviceId", r.query.get("deviceId"));
+            challenges.put(guid, challenge);
+            // the client may register with its own clientGuid or with the issued guid
+            if (r.query.get("clientGuid") != null) challenges.put(r.query.get("clientGuid"), challenge);
+            return challenge;
+        });
+        on("POST", "v1/Application", (r, p) -> registerApp(r));
+        on("PUT", "v1/Application", (r, p) -> {
+            JsonObject app = appByDevice(r.query.get("deviceId"));
+            for (Map.Entry<String, String> q : r.query.entrySet()) app.addProperty(q.getKey(), q.getValue());
+            JsonObject out = new JsonObject();
+            out.addProperty("appId", str(app, "appId"));
+            out.addProperty("updated", true);
+            return out;
+        });
+        on("GET", "v1/Application/{appId}/SyncResources/All", (r, p) -> sync(r, p.get(0), false));
+        on("GET", "v1/Application/{appId}/SyncResources/Active", (r, p) -> sync(r, p.get(0), true));
+        on("POST", "v1/application/{appId}/BundlesReceived", (r, p) -> { app(p.get(0)); return ok(); });
+        on("POST", "v1/application/{appId}/TicketsReceived", (r, p) -> {
+            app(p.get(0));
+            JsonObject message = r.json();
+            message.addProperty("appId", p.get(0));
+            ticketMessages.add(message);
+            return ok();
+        });
+        on("POST", "v1/application/{appId}/receipt/mail", (r, p) -> {
+            app(p.get(0));
+            if (str(r.json(), "email") == null && str(r.json(), "mail") == null) throw new HttpError(400, "EmailMissing", "An e-mail address is required");
+            return ok();
+        });
+        on("GET", "v1/Application/PurchaseHistory", (r, p) -> purchaseHistory(r));
+        on("POST", "v2/Application/{appId}/Ticket", (r, p) -> {
+            List<JsonObject> held = tickets(p.get(0));
+            JsonArray ids = r.json().has("ticketIds") ? r.json().getAsJsonArray("ticketIds") : new JsonArray();
+            JsonArray out = new JsonArray();
+            for (JsonElement id : ids) out.add(ticket(held, id.getAsString()).deepCopy());
+            JsonObject list = new JsonObject();
+            list.add("tickets", out);
+            return list;
+        });
+        on("POST", "v1/Application/{appId}/Bundle", (r, p) -> {
+            app(p.get(0));
+            JsonObject bundle = r.json();
+            bundle.addProperty("bundleId", "bundle-" + sequence.incrementAndGet());
+            return bundle;
+        });
+        on("POST", "v2/Application/{appId}/BundlePurchase/{purchaseId}", (r, p) -> verify(p.get(1), p.get(0)));
+        on("POST", "v1/Bundle/{bundleId}/Activate", (r, p) -> {
+            JsonObject out = new JsonObject();
+            JsonObject bundle = new JsonObject();
+            bundle.addProperty("id", p.get(0));
+            bundle.addProperty("activatedAt", iso(new Date()));
+            out.add("bundle", bundle);
+            out.addProperty("ticketId", p.get(0));
+            return out;
+        });
+        on("POST", "v1/Bundle/{bundleId}/SignedMtb", (r, p) -> signedMtb(p.get(0)));
+        on("POST", "v1/Ticket/{ticketId}/SignedMtb", (r, p) -> { ticketAnywhere(p.get(0)); return signedMtb(p.get(0)); });
+        on("POST", "v1/Ticket/{ticketId}/Addons", (r, p) -> {
+            ticketAnywhere(p.get(0));
+            JsonObject out = new JsonObject();
+            out.add("addons", array(catalogue, "addons").deepCopy());
+            return out;
+        });
+        on("POST", "v1/Ticket/{ticketId}/Lend", (r, p) -> lend(r, p.get(0), "Ticket"));
+        on("POST", "v1/Resource/{resourceId}/Lend", (r, p) -> lend(r, p.get(0), r.query.getOrDefault("resourceType", "Ticket")));
+        on("POST", "v1/Ticket/{ticketId}/Return", (r, p) -> {
+            JsonObject loan = loans.remove(p.get(0));
+            if (loan == null) throw new HttpError(404, "LoanNotFound", "Ticket " + p.get(0) + " is not lent");
+            JsonObject out = new JsonObject();
+            out.addProperty("ticketId", p.get(0));
+            out.addProperty("returned", iso(new Date()));
+            return out;
+        });
+        on("GET", "v1/Ticket/{ticketId}/LoanInfo", (r, p) -> loanInfo(p.get(0)));
+        on("GET", "v1/Resource/{resourceId}/LoanInfo", (r, p) -> loanInfo(p.get(0)));
+        on("GET", "v1/Ticket/{ticketId}/LoanStatus", (r, p) -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("status", loans.containsKey(p.get(0)) ? "Success" : "Pending");
+            out.addProperty("ticketId", p.get(0));
+            return out;
+        });
+
+        // ---- purchases (ResourceApi) ----
+        on("POST", "v1/Purchases", (r, p) -> {
+            JsonObject body = r.json();
+            JsonObject purchase = newPurchase(appIdOf(r), body.has("productId") ? str(body, "productId") : null, body);
+            JsonObject out = new JsonObject();
+            out.addProperty("purchaseId", str(purchase, "id"));
+            out.addProperty("paymentToken", str(purchase, "paymentToken"));
+            out.addProperty("amount", purchase.get("amount").getAsDouble());
+            return out;
+        });
+        on("PATCH", "v1/Purchases/authorize", (r, p) -> {
+            String id = str(r.json(), "purchaseId");
+            JsonObject purchase = purchase(id);
+            purchase.addProperty("authorized", true);
+            return ok();
+        });
+        on("PATCH", "v1/Purchases/{purchaseId}", (r, p) -> {
+            JsonObject purchase = purchase(p.get(0));
+            for (Map.Entry<String, JsonElement> e : r.json().entrySet()) purchase.add(e.getKey(), e.getValue());
+            JsonObject out = new JsonObject();
+            out.add("bundle", purchase.deepCopy());
+            out.addProperty("ticketId", purchase.has("ticketId") ? str(purchase, "ticketId") : null);
+            return out;
+        });
+        on("POST", "v2/TicketProposal", (r, p) -> ticketProposals(r.json()));
+        on("GET", "v4/TicketOffer", (r, p) -> offersByCity());
+        on("POST", "v1/BoBProducts", (r, p) -> {
+            JsonObject out = new JsonObject();
+            JsonArray trips = new JsonArray();
+            for (JsonElement e : array(catalogue, "products")) {
+                JsonObject trip = new JsonObject();
+                trip.addProperty("tripId", str(e.getAsJsonObject(), "id"));
+                trip.add("products", e.deepCopy());
+                trips.add(trip);
+            }
+            out.add("groupedTrips", trips);
+            out.add("problemDetails", JsonNull.INSTANCE);
+            return out;
+        });
+        on("POST", "v2/BoBManifest", (r, p) -> {
+            JsonObject body = r.json();
+            JsonObject out = new JsonObject();
+            out.addProperty("tripId", str(body, "tripId"));
+            out.add("addons", body.has("addons") ? body.get("addons") : new JsonArray());
+            out.addProperty("manifest", "manifest-" + sequence.incrementAndGet());
+            return out;
+        });
+        on("POST", "v1/Journey/BoBPurchaseData", (r, p) -> r.json());
+
+        // ---- vouchers ----
+        on("GET", "v1/MyAccount/{travellerId}/Vouchers", (r, p) -> {
+            requireSession(r);
+            return voucherList(vouchersOf(p.get(0)));
+        });
+        on("POST", "v1/MyAccount/{travellerId}/Vouchers", (r, p) -> {
+            requireSession(r);
+            List<JsonObject> mine = vouchersOf(p.get(0));
+            for (String code : stringsIn(r.json())) mine.add(voucher(code));
+            return ok();
+        });
+        on("POST", "v1/Vouchers/SyncLocal", (r, p) -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (String code : stringsIn(r.json())) {
+                JsonObject v = vouchers.get(code);
+                if (v != null) found.add(v);
+            }
+            return voucherList(found);
+        });
+        on("POST", "v1/Vouchers/{byCodeOrId}", (r, p) -> {
+            String code = r.json().has("code") ? str(r.json(), "code") : p.get(0);
+            JsonObject out = new JsonObject();
+            out.add("voucher", voucher(code).deepCopy());
+            return out;
+        });
+
+        // ---- account ----
+        on("POST", "v1/MyAccount/Login", (r, p) -> login(r));
+        on("POST", "v1/MyAccount", (r, p) -> {
+            JsonObject body = r.json();
+            String username = firstOf(body, "email", "username", "userName", "phoneNumber");
+            if (username == null || str(body, "password") == null) throw new HttpError(400, "InvalidAccount", "User name and password are required");
+            if (accounts.containsKey(username)) throw new HttpError(409, "AccountExists", "An account already exists for " + username);
+            JsonObject account = new JsonObject();
+            account.addProperty("username", username);
+            account.addProperty("password", str(body, "password"));
+            account.addProperty("travellerId", "traveller-" + sequence.incrementAndGet());
+            account.addProperty("phone", str(body, "phoneNumber"));
+            accounts.put(username, account);
+            JsonObject out = new JsonObject();
+            out.addProperty("travellerId", str(account, "travellerId"));
+            return out;
+        });
+        on("POST", "v1/MobileNumber/Validate", (r, p) -> {
+            String number = firstOf(r.json(), "mobileNumber", "phoneNumber", "number");
+            JsonObject out = new JsonObject();
+            String normalized = number == null ? null : number.replaceAll("[^0-9+]", "");
+            boolean valid = normalized != null && normalized.replace("+", "").length() >= 8;
+            out.addProperty("valid", valid);
+            out.addProperty("normalizedNumber", valid ? normalized : null);
+            return out;
+        });
+
+        // ---- number registration (PurchaseApi) ----
+        on("POST", "v1/Registration/Challenge", (r, p) -> {
+            JsonObject challenge = new JsonObject();
+            String guid = UUID.randomUUID().toString();
+            challenge.addProperty("guid", guid);
+            challenge.addProperty("challenge", UUID.randomUUID().toString().replace("-", ""));
+            challenges.put(guid, challenge);
+            return challenge;
+        });
+        on("POST", "v1/Registration", (r, p) -> {
+            String number = firstOf(r.json(), "mobileNumber", "phoneNumber", "number");
+            if (number == null || number.replaceAll("[^0-9]", "").length() < 8) throw new HttpError(400, "InvalidNumber", "Not a mobile number");
+            JsonObject registration = new JsonObject();
+            long id = sequence.incrementAndGet();
+            registration.addProperty("id", id);
+            registration.addProperty("normalizedNumber", number.replaceAll("[^0-9+]", ""));
+            registration.addProperty("code", String.valueOf(100000 + id % 900000));
+            registration.addProperty("confirmed", false);
+            registrations.put(String.valueOf(id), registration);
+            JsonObject out = registration.deepCopy();
+            out.remove("code");
+            return out;
+        });
+        on("PUT", "v1/Registration/{id}", (r, p) -> {
+            JsonObject registration = registrations.get(p.get(0));
+            if (registration == null) throw new HttpError(404, "RegistrationNotFound", "No registration " + p.get(0));
+            if (!str(registration, "code").equals(r.query.get("code"))) throw new HttpError(400, "WrongCode", "The code is not correct");
+            registration.addProperty("confirmed", true);
+            JsonObject out = registration.deepCopy();
+            out.remove("code");
+            out.addProperty("confirmedUserDataId", "confirmed-" + p.get(0));
+            return out;
+        });
+        on("GET", "v1/Registration", (r, p) -> {
+            JsonObject last = null;
+            synchronized (registrations) {
+                for (JsonObject reg : registrations.values()) if (reg.get("confirmed").getAsBoolean()) last = reg;
+            }
+            if (last == null) throw new HttpError(404, "MOBILE_NUMBER_NOT_REGISTERED", "No mobile number is registered");
+            JsonObject out = last.deepCopy();
+            out.remove("code");
+            return out;
+        });
+
+        // ---- offers and purchase (PurchaseApi) ----
+        on("GET", "v1/TicketOffer/City", (r, p) -> {
+            JsonObject out = new JsonObject();
+            out.add("offers", offersByCity().getAsJsonArray("cities"));
+            return out;
+        });
+        on("GET", "v1/TicketOffer/County", (r, p) -> {
+            JsonObject out = new JsonObject();
+            JsonArray counties = new JsonArray();
+            for (JsonElement c : array(catalogue.getAsJsonObject("offers"), "counties")) counties.add(withProducts(c.getAsJsonObject()));
+            out.add("offers", counties);
+            out.addProperty("paymentUrl", baseUrl() + "payment/county");
+            out.addProperty("completeUrl", baseUrl() + "payment/complete");
+            return out;
+        });
+        on("GET", "v1/TicketOffer/Municipality", (r, p) -> {
+            JsonObject out = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonElement m : array(catalogue.getAsJsonObject("offers"), "municipalities")) list.add(m.deepCopy());
+            out.add("vouchers", list);
+            return out;
+        });
+        on("POST", "v4/TicketPurchase", (r, p) -> ticketPurchase(r, null));
+        on("POST", "v4/AddonPurchase/{productId}", (r, p) -> ticketPurchase(r, p.get(0)));
+        on("PUT", "v4/Ticket/{ticketId}", (r, p) -> {
+            JsonObject ticket = ticketAnywhere(p.get(0));
+            if ("true".equals(r.query.get("active"))) activate(ticket);
+            return ticket.deepCopy();
+        });
+        on("GET", "v3/Application/*/Purchase/{purchaseId}", (r, p) -> verify(p.get(0), null));
+        on("GET", "v2/Application/*/BundlePurchase/{purchaseId}", (r, p) -> verify(p.get(0), null));
+        on("GET", "v3/Application/*/AddonPurchase/{ticketId}/{purchaseId}", (r, p) -> verify(p.get(1), null));
+
+        // ---- stops, lines, journeys ----
+        on("GET", "v2/StopAreas", (r, p) -> {
+            JsonObject out = new JsonObject();
+            out.add("stopAreas", stopsMatching(r.query.get("name")));
+            return out;
+        });
+        on("GET", "v2/StopAreas/{stopAreaId}/RoutesPassing", (r, p) -> routesPassing(r, p.get(0)));
+        on("GET", "v2/StopAreasProposal", (r, p) -> {
+            JsonObject out = new JsonObject();
+            out.add("stopAreas", stopsMatching(r.query.get("name")));
+            return out;
+        });
+        on("GET", "v2/Points", (r, p) -> {
+            JsonObject out = new JsonObject();
+            out.add("points", stopsMatching(r.query.get("name")));
+            return out;
+        });
+        on("GET", "v3/routelink/{routeLinkId}", (r, p) -> routeLink(p.get(0)));
+        on("GET", "v1/LineTypeFilters", (r, p) -> {
+            JsonObject out = new JsonObject();
+            out.add("filters", array(catalogue, "lineTypeFilters").deepCopy());
+            return out;
+        });
+
+        // ---- misc ----
+        on("GET", "v2/UserAgreement", (r, p) -> catalogue.getAsJsonObject("userAgreement").deepCopy());
+        on("POST", "v1/Image", (r, p) -> {
+            requireSession(r);
+            JsonObject out = new JsonObject();
+            out.addProperty("imageId", "image-" + sequence.incrementAndGet());
+            return out;
+        });
+        on("GET", "v1/System/AppPing", (r, p) -> ok());
+        on("POST", "v1/Emergency/ErrorReport", (r, p) -> {
+            JsonObject state = catalogue.getAsJsonObject("emergency").deepCopy();
+            state.addProperty("reportedStatusCode", r.query.get("statusCode"));
+            return state;
+        });
+        on("POST", "v1/Log", (r, p) -> { logs.add(r.json()); return ok(); });
+        on("POST", "v1/Application/{appId}/PushToken", (r, p) -> {
+            app(p.get(0));
+            pushTokens.put(p.get(0), str(r.json(), "token"));
+            return ok();
+        });
+        on("POST", "v1/Application/{appId}/Operation", (r, p) -> { app(p.get(0)); return ok(); });
+        on("POST", "v1/Areas", (r, p) -> areas(r.json()));
+        on("POST", "v1/Areas/Circle", (r, p) -> circle(r.json()));
+
+        // ---- deviations and subscriptions (DeviationApi, WebService) ----
+        on("GET", "v2/Application/{appId}/Deviations", (r, p) -> {
+            app(p.get(0));
+            JsonObject out = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonElement d : array(catalogue, "deviations")) list.add(deviation(d.getAsJsonObject()));
+            out.add("deviations", list);
+            out.add("trips", new JsonArray());
+            return out;
+        });
+        on("GET", "v2/Application/{appId}/DeviationSubscriptions", (r, p) -> {
+            JsonObject out = new JsonObject();
+            JsonObject section = new JsonObject();
+            section.addProperty("title", "My subscriptions");
+            JsonArray items = new JsonArray();
+            for (JsonObject s : subscriptions(p.get(0))) items.add(s.deepCopy());
+            section.add("items", items);
+            JsonArray sections = new JsonArray();
+            sections.add(section);
+            out.add("sections", sections);
+            return out;
+        });
+        on("POST", "v2/Application/{appId}/DeviationSubscriptions", (r, p) -> {
+            JsonObject subscription = r.json();
+            subscription.addProperty("id", (int) sequence.incrementAndGet());
+            subscriptions(p.get(0)).add(subscription);
+            return ok();
+        });
+        on("DELETE", "v1/Application/{appId}/DeviationSubscriptions/{id}", (r, p) -> {
+            subscriptions(p.get(0)).remove(subscription(p.get(0), p.get(1)));
+            return ok();
+        });
+        Handler update = (r, p) -> {
+            JsonObject subscription = subscription(p.get(0), p.get(1));
+            for (Map.Entry<String, JsonElement> e : r.json().entrySet()) subscription.add(e.getKey(), e.getValue());
+            return ok();
+        };
+        on("PUT", "v1/Application/{appId}/DeviationSubscriptions/{id}", update);
+        on("PATCH", "v1/Application/{appId}/DeviationSubscriptions/{id}", update);
+        on("POST", "v1/Journey/DeviationSubscriptionOptions", (r, p) -> {
+            JsonObject out = new JsonObject();
+            JsonArray options = new JsonArray();
+            for (JsonElement l : array(catalogue, "lines")) {
+                JsonObject option = new JsonObject();
+                option.addProperty("lineId", str(l.getAsJsonObject(), "id"));
+                option.addProperty("name", str(l.getAsJsonObject(), "number") + " " + str(l.getAsJsonObject(), "name"));
+                options.add(option);
+            }
+            out.add("options", options);
+            return out;
+        });
+        on("POST", "v1/Deviations/Follow", (r, p) -> {
+            JsonObject body = r.json();
+            followedTags.put(str(body, "tag"), body.has("follow") && body.get("follow").getAsBoolean());
+            return ok();
+        });
+    }
+
+    // ---------------------------------------------------------------- application and tickets
+
+    private Object registerApp(Request r) {
+        String clientGuid = r.query.get("clientGuid");
+        if (clientGuid == null || !challenges.containsKey(clientGuid)) {
+            throw new HttpError(400, "ChallengeMissing", "Registration needs a challenge issued by v1/Application/Challenge");
+        }
+        if (r.query.get("hash") == null || r.query.get("deviceId") == null) {
+            throw new HttpError(400, "InvalidRegistration", "deviceId and hash are required");
+        }
+        JsonObject challenge = challenges.remove(clientGuid);
+        challenges.values().remove(challenge);
+        String appId = UUID.randomUUID().toString();
+        JsonObject app = new JsonObject();
+        for (Map.Entry<String, String> q : r.query.entrySet()) app.addProperty(q.getKey(), q.getValue());
+        app.remove("hash");
+        app.addProperty("appId", appId);
+        app.addProperty("guid", appId);
+        app.addProperty("registered", iso(new Date()));
+        apps.put(appId, app);
+        ticketsByApp.put(appId, new CopyOnWriteArrayList<>());
+        return app;
+    }
+
+    private JsonObject app(String appId) {
+        JsonObject app = apps.get(appId);
+        if (app == null) throw new HttpError(404, "ApplicationNotRegistered", "Application " + appId + " is not registered");
+        return app;
+    }
+
+    private JsonObject appByDevice(String deviceId) {
+        synchronized (apps) {
+            for (JsonObject app : apps.values()) if (deviceId != null && deviceId.equals(str(app, "deviceId"))) return app;
+        }
+        throw new HttpError(404, "ApplicationNotRegistered", "No application is registered for this device");
+    }
+
+    private String appIdOf(Request r) {
+        String appId = r.header("appId");
+        return appId != null && apps.containsKey(appId) ? appId : null;
+    }
+
+    private List<JsonObject> tickets(String appId) {
+        app(appId);
+        return ticketsByApp.computeIfAbsent(appId, k -> new CopyOnWriteArrayList<>());
+    }
+
+    private JsonObject ticket(List<JsonObject> held, String ticketId) {
+        for (JsonObject t : held) if (ticketId.equals(str(t, "id"))) return t;
+        throw new HttpError(404, "TicketNotFound", "No ticket " + ticketId);
+    }
+
+    private JsonObject ticketAnywhere(String ticketId) {
+        synchronized (ticketsByApp) {
+            for (List<JsonObject> held : ticketsByApp.values()) {
+                for (JsonObject t : held) if (ticketId.equals(str(t, "id"))) return t;
+            }
+        }
+        throw new HttpError(404, "TicketNotFound", "No ticket " + ticketId);
+    }
+
+    private Object sync(Request r, String appId, boolean activeOnly) {
+        List<JsonObject> held = tickets(appId);
+        String tag = cacheTag(held);
+        JsonObject out = new JsonObject();
+        JsonObject session = sessions.get(String.valueOf(r.header("myAccountToken")));
+        out.add("accountInformation", session == null ? JsonNull.INSTANCE : accountInformation(session));
+        JsonArray active = new JsonArray();
+        Date now = new Date();
+        for (JsonObject ticket : held) {
+            boolean expired = ticket.has("validTo") && !ticket.get("validTo").isJsonNull() && parseIso(str(ticket, "validTo")).before(now);
+            if (activeOnly && expired) continue;
+            JsonObject resource = new JsonObject();
+            resource.addProperty("resourceId", str(ticket, "id"));
+            resource.addProperty("resourceType", "Ticket");
+            resource.add("ticket", ticket.deepCopy());
+            active.add(resource);
+        }
+        out.add("activeResources", active);
+        JsonArray lent = new JsonArray();
+        for (JsonObject loan : loans.values()) if (appId.equals(str(loan, "appId"))) lent.add(loan.deepCopy());
+        out.add("borrowedResources", new JsonArray());
+        out.add("lentResources", lent);
+        out.addProperty("time", iso(now));
+        out.addProperty("cacheTag", tag);
+        out.addProperty("notModified", activeOnly && tag.equals(r.query.get("cacheTag")));
+        return out;
+    }
+
+    private static String cacheTag(List<JsonObject> held) {
+        StringBuilder sb = new StringBuilder();
+        for (JsonObject t : held) sb.append(t.toString());
+        return Integer.toHexString(sb.toString().hashCode());
+    }
+
+    private JsonObject newTicket(JsonObject product, String category, int count, JsonArray addons) {
+        String id = "T" + sequence.incrementAndGet();
+        Date now = new Date();
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("id", id);
+        ticket.addProperty("productId", str(product, "id"));
+        ticket.addProperty("name", str(product, "name"));
+        ticket.addProperty("type", str(product, "type"));
+        ticket.add("zones", product.get("zones").deepCopy());
+        ticket.addProperty("travellerCategory", category);
+        ticket.addProperty("count", count);
+        ticket.addProperty("price", price(product, category, count));
+        ticket.addProperty("currency", str(product, "currency"));
+        ticket.addProperty("validityMinutes", product.get("validityMinutes").getAsInt());
+        ticket.addProperty("purchased", iso(now));
+        ticket.addProperty("status", "Unused");
+        ticket.add("validFrom", JsonNull.INSTANCE);
+        ticket.add("validTo", JsonNull.INSTANCE);
+        ticket.add("addons", addons == null ? new JsonArray() : addons);
+        JsonObject mtb = new JsonObject();
+        mtb.addProperty("ticketId", id);
+        mtb.addProperty("issued", iso(now));
+        ticket.add("mtb", mtb);
+        ticket.add("signedMtb", JsonNull.INSTANCE);
+        return ticket;
+    }
+
+    private void activate(JsonObject ticket) {
+        if (!"Unused".equals(str(ticket, "status"))) return;
+        Date now = new Date();
+        ticket.addProperty("status", "Active");
+        ticket.addProperty("validFrom", iso(now));
+        ticket.addProperty("validTo", iso(new Date(now.getTime() + ticket.get("validityMinutes").getAsLong() * 60_000L)));
+    }
+
+    private JsonObject signedMtb(String id) {
+        JsonObject out = new JsonObject();
+        out.addProperty("ticketId", id);
+        out.addProperty("signedMtb", java.util.Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(("mtb:" + id + ":" + System.currentTimeMillis()).getBytes(StandardCharsets.UTF_8)));
+        out.addProperty("validTo", iso(new Date(System.currentTimeMillis() + 24L * 3600_000L)));
+        return out;
+    }
+
+    private Object lend(Request r, String resourceId, String resourceType) {
+        requireSession(r);
+        JsonObject ticket = ticketAnywhere(resourceId);
+        if (loans.containsKey(resourceId)) throw new HttpError(409, "AlreadyLent", "Ticket " + resourceId + " is already lent");
+        JsonObject loan = new JsonObject();
+        loan.addProperty("ticketId", str(ticket, "id"));
+        loan.addProperty("resourceType", resourceType);
+        loan.addProperty("created", iso(new Date()));
+        loan.addProperty("dueDate", iso(new Date(System.currentTimeMillis() + 24L * 3600_000L)));
+        JsonObject body = r.json();
+        loan.addProperty("loanerName", firstOf(body, "name", "loanerName"));
+        loan.addProperty("loanerPhoneNumber", firstOf(body, "phoneNumber", "loanerPhoneNumber"));
+        loan.addProperty("canBeManuallyReturned", true);
+        synchronized (ticketsByApp) {
+            for (Map.Entry<String, List<JsonObject>> e : ticketsByApp.entrySet()) if (e.getValue().contains(ticket)) loan.addProperty("appId", e.getKey());
+        }
+        loans.put(resourceId, loan);
+        return loan.deepCopy();
+    }
+
+    private Object loanInfo(String id) {
+        JsonObject loan = loans.get(id);
+        if (loan == null) throw new HttpError(404, "LoanNotFound", "Ticket " + id + " is not lent");
+        return loan.deepCopy();
+    }
+
+    // ---------------------------------------------------------------- catalogue, prices, proposals
+
+    private JsonObject product(String productId) {
+        for (JsonElement e : array(catalogue, "products")) {
+            if (str(e.getAsJsonObject(), "id").equals(productId)) return e.getAsJsonObject();
+        }
+        throw new HttpError(404, "ProductNotFound", "No product " + productId);
+    }
+
+    private double factor(String category) {
+        for (JsonElement e : array(catalogue, "travellerCategories")) {
+            if (str(e.getAsJsonObject(), "id").equals(category)) return e.getAsJsonObject().get("factor").getAsDouble();
+        }
+        throw new HttpError(400, "UnknownTravellerCategory", "No traveller category " + category);
+    }
+
+    private double price(JsonObject product, String category, int count) {
+        return Math.round(product.get("price").getAsDouble() * factor(category) * count * 100.0) / 100.0;
+    }
+
+    private double addonPrice(String addonId) {
+        for (JsonElement e : array(catalogue, "addons")) {
+            if (str(e.getAsJsonObject(), "id").equals(addonId)) return e.getAsJsonObject().get("price").getAsDouble();
+        }
+        throw new HttpError(404, "AddonNotFound", "No add-on " + addonId);
+    }
+
+    private JsonObject offersByCity() {
+        JsonObject out = new JsonObject();
+        JsonArray cities = new JsonArray();
+        for (JsonElement c : array(catalogue.getAsJsonObject("offers"), "cities")) cities.add(withProducts(c.getAsJsonObject()));
+        out.add("cities", cities);
+        return out;
+    }
+
+    private JsonObject withProducts(JsonObject offer) {
+        JsonObject out = offer.deepCopy();
+        JsonArray products = new JsonArray();
+        for (JsonElement id : offer.getAsJsonArray("products")) products.add(product(id.getAsString()).deepCopy());
+        out.add("products", products);
+        return out;
+    }
+
+    private List<String> zonesAt(double lat, double lon) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : array(catalogue, "zones")) {
+            JsonObject z = e.getAsJsonObject();
+            if (lat >= z.get("minLat").getAsDouble() && lat <= z.get("maxLat").getAsDouble()
+                    && lon >= z.get("minLon").getAsDouble() && lon <= z.get("maxLon").getAsDouble()) out.add(str(z, "id"));
+        }
+        return out;
+    }
+
+    /** Proposals: the products whose zones cover every given coordinate (or the given city zone). */
+    private Object ticketProposals(JsonObject body) {
+        List<String> needed = new ArrayList<>();
+        if (body.has("coordinates") && body.get("coordinates").isJsonArray()) {
+            for (JsonElement c : body.getAsJsonArray("coordinates")) {
+                JsonObject point = c.getAsJsonObject();
+                double lat = firstNumber(point, "lat", "latitude");
+                double lon = firstNumber(point, "lon", "longitude");
+                List<String> zones = zonesAt(lat, lon);
+                if (zones.isEmpty()) throw new HttpError(400, "OutsideZones", "A coordinate lies outside every zone");
+                String innermost = zones.get(0);
+                if (!needed.contains(innermost)) needed.add(innermost);
+            }
+        }
+        String cityZone = firstOf(body, "cityZone", "cityZoneId");
+        if (cityZone != null && !needed.contains(cityZone)) needed.add(cityZone);
+        String proposalId = firstOf(body, "proposalId");
+        if (proposalId == null) proposalId = "P" + sequence.incrementAndGet();
+        Map<String, JsonArray> groups = new LinkedHashMap<>();
+        for (JsonElement e : array(catalogue, "products")) {
+            JsonObject product = e.getAsJsonObject();
+            List<String> zones = new ArrayList<>();
+            for (JsonElement z : product.getAsJsonArray("zones")) zones.add(z.getAsString());
+            if (!zones.containsAll(needed)) continue;
+            JsonObject proposal = new JsonObject();
+            proposal.addProperty("productId", str(product, "id"));
+            proposal.addProperty("name", str(product, "name"));
+            proposal.addProperty("priceModelId", str(product, "priceModelId"));
+            proposal.add("zones", product.get("zones").deepCopy());
+            JsonArray prices = new JsonArray();
+            for (JsonElement c : array(catalogue, "travellerCategories")) {
+                JsonObject price = new JsonObject();
+                price.addProperty("travellerCategory", str(c.getAsJsonObject(), "id"));
+                price.addProperty("price", price(product, str(c.getAsJsonObject(), "id"), 1));
+                prices.add(price);
+            }
+            proposal.add("prices", prices);
+            groups.computeIfAbsent(str(product, "type"), k -> new JsonArray()).add(proposal);
+        }
+        JsonArray proposalGroups = new JsonArray();
+        for (Map.Entry<String, JsonArray> g : groups.entrySet()) {
+            JsonObject group = new JsonObject();
+            group.addProperty("groupId", g.getKey());
+            group.add("ticketProposals", g.getValue());
+            proposalGroups.add(group);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("proposalId", proposalId);
+        out.add("proposalGroups", proposalGroups);
+        proposals.put(proposalId, out);
+        return out;
+    }
+
+    // ---------------------------------------------------------------- purchases and the payment stand-in
+
+    /** A price quote: {items:[{productId, travellerCategory, count, addons:[ids]}], voucherCode}. */
+    private JsonObject newPurchase(String appId, String productIdOrNull, JsonObject quote) {
+        JsonArray items = quote.has("items") && quote.get("items").isJsonArray() ? quote.getAsJsonArray("items") : new JsonArray();
+        if (items.size() == 0 && productIdOrNull != null) {
+            JsonObject item = new JsonObject();
+            item.addProperty("productId", productIdOrNull);
+            items.add(item);
+        }
+        if (items.size() == 0) throw new HttpError(400, "EmptyPurchase", "The purchase holds no items");
+        double amount = 0;
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            String category = item.has("travellerCategory") ? str(item, "travellerCategory") : "adult";
+            int count = item.has("count") ? item.get("count").getAsInt() : 1;
+            amount += price(product(str(item, "productId")), category, count);
+            if (item.has("addons")) for (JsonElement a : item.getAsJsonArray("addons")) amount += addonPrice(a.getAsString()) * count;
+        }
+        String voucherCode = str(quote, "voucherCode");
+        double discount = 0;
+        if (voucherCode != null) {
+            JsonObject voucher = voucher(voucherCode);
+            if (!"Active".equals(str(voucher, "status"))) throw new HttpError(400, "VoucherNotValid", "The voucher can not be used");
+            discount = Math.min(amount, voucher.get("amount").getAsDouble());
+        }
+        JsonObject purchase = new JsonObject();
+        String id = "PU" + sequence.incrementAndGet();
+        purchase.addProperty("id", id);
+        purchase.addProperty("appId", appId);
+        purchase.add("items", items.deepCopy());
+        purchase.addProperty("amount", Math.round((amount - discount) * 100.0) / 100.0);
+        purchase.addProperty("voucherCode", voucherCode);
+        purchase.addProperty("paymentToken", "pay-" + UUID.randomUUID());
+        // the payment stand-in: unpaid until a test pays it, and nothing to pay when a voucher covers it all
+        purchase.addProperty("paid", amount - discount <= 0);
+        purchase.addProperty("created", iso(new Date()));
+        purchases.put(id, purchase);
+        return purchase;
+    }
+
+    private JsonObject purchase(String idOrToken) {
+        JsonObject p = idOrToken == null ? null : purchases.get(idOrToken);
+        if (p == null) {
+            synchronized (purchases) {
+                for (JsonObject candidate : purchases.values()) if (idOrToken != null && idOrToken.equals(str(candidate, "paymentToken"))) p = candidate;
+            }
+        }
+        if (p == null) throw new HttpError(404, "PurchaseNotFound", "No purchase " + idOrToken);
+        return p;
+    }
+
+    private Object ticketPurchase(Request r, String addonProductId) {
+        if (r.header("sid") == null) throw new HttpError(400, "SessionMissing", "The sid header is required");
+        JsonObject quote = r.json();
+        JsonObject purchase;
+        if (addonProductId != null) {
+            String ticketId = firstOf(quote, "ticketId");
+            JsonObject ticket = ticketAnywhere(ticketId);
+            JsonObject item = new JsonObject();
+            item.addProperty("productId", str(ticket, "productId"));
+            item.addProperty("count", 0);
+            purchase = newPurchase(appIdOf(r), null, wrapItems(item));
+            double amount = addonPrice(addonProductId) * Math.max(1, ticket.get("count").getAsInt());
+            purchase.addProperty("amount", amount);
+            purchase.addProperty("addonId", addonProductId);
+            purchase.addProperty("ticketId", ticketId);
+            purchase.addProperty("paid", false);
+        } else {
+            purchase = newPurchase(appIdOf(r), null, quote);
+        }
+        purchase.addProperty("activate", "true".equals(r.query.get("active")));
+        purchase.addProperty("sid", r.header("sid"));
+        JsonObject out = new JsonObject();
+        out.addProperty("id", str(purchase, "id"));
+        out.addProperty("completed", false);
+        out.addProperty("paymentToken", str(purchase, "paymentToken"));
+        JsonObject data = new JsonObject();
+        data.addProperty("amount", purchase.get("amount").getAsDouble());
+        data.addProperty("currency", "SEK");
+        out.add("purchaseData", data);
+        out.add("ticket", JsonNull.INSTANCE);
+        return out;
+    }
+
+    private static JsonObject wrapItems(JsonObject item) {
+        JsonObject quote = new JsonObject();
+        JsonArray items = new JsonArray();
+        items.add(item);
+        quote.add("items", items);
+        return quote;
+    }
+
+    /** Verification: PaymentPending until the payment stand-in is paid; then the ticket is issued once. */
+    private Object verify(String purchaseId, String appIdOrNull) {
+        JsonObject purchase = purchase(purchaseId);
+        JsonObject out = new JsonObject();
+        if (!purchase.get("paid").getAsBoolean()) {
+            out.addProperty("status", "PaymentPending");
+            return out;
+        }
+        if (!purchase.has("ticketId") || purchase.has("addonId") && !purchase.has("addonApplied")) {
+            issueFor(purchase, appIdOrNull);
+        }
+        out.addProperty("status", "Success");
+        out.add("ticket", ticketAnywhere(str(purchase, "ticketId")).deepCopy());
+        JsonObject payment = new JsonObject();
+        payment.addProperty("value", str(purchase, "paymentToken"));
+        out.add("paymentData", payment);
+        return out;
+    }
+
+    private void issueFor(JsonObject purchase, String appIdOrNull) {
+        if (purchase.has("addonId")) {
+            JsonObject ticket = ticketAnywhere(str(purchase, "ticketId"));
+            ticket.getAsJsonArray("addons").add(str(purchase, "addonId"));
+            purchase.addProperty("addonApplied", true);
+            return;
+        }
+        String appId = appIdOrNull != null ? appIdOrNull : str(purchase, "appId");
+        JsonObject first = null;
+        for (JsonElement e : purchase.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonArray addons = item.has("addons") ? item.getAsJsonArray("addons").deepCopy() : new JsonArray();
+            JsonObject ticket = newTicket(product(str(item, "productId")),
+                    item.has("travellerCategory") ? str(item, "travellerCategory") : "adult",
+                    item.has("count") ? item.get("count").getAsInt() : 1, addons);
+            ticket.addProperty("purchaseId", str(purchase, "id"));
+            if (purchase.has("activate") && purchase.get("activate").getAsBoolean()) activate(ticket);
+            if (appId != null) tickets(appId).add(ticket);
+            else ticketsByApp.computeIfAbsent("unassigned", k -> new CopyOnWriteArrayList<>()).add(ticket);
+            if (first == null) first = ticket;
+        }
+        if (first != null) purchase.addProperty("ticketId", str(first, "id"));
+        String voucherCode = str(purchase, "voucherCode");
+        if (voucherCode != null) voucher(voucherCode).addProperty("status", "Used");
+    }
+
+    private Object purchaseHistory(Request r) {
+        JsonObject session = requireSession(r);
+        JsonArray list = new JsonArray();
+        synchronized (purchases) {
+            for (JsonObject p : purchases.values()) {
+                if (str(session, "travellerId").equals(str(p, "travellerId")) || (p.has("appId") && !p.get("appId").isJsonNull())) list.add(p.deepCopy());
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("purchases", list);
+        return out;
+    }
+
+    // ---------------------------------------------------------------- vouchers
+
+    private JsonObject newVoucher(String code, double amount, int validDays) {
+        JsonObject v = new JsonObject();
+        v.addProperty("id", code);
+        v.addProperty("code", code);
+        v.addProperty("luhn", code);
+        v.addProperty("amount", amount);
+        v.addProperty("status", "Active");
+        v.addProperty("validTo", iso(new Date(System.currentTimeMillis() + validDays * 24L * 3600_000L)));
+        v.addProperty("icon", "voucher");
+        return v;
+    }
+
+    private JsonObject voucher(String code) {
+        JsonObject v = vouchers.get(code);
+        if (v == null) throw new HttpError(404, "VoucherNotFound", "No voucher " + code);
+        return v;
+    }
+
+    private List<JsonObject> vouchersOf(String travellerId) {
+        return vouchersByTraveller.computeIfAbsent(travellerId, k -> new CopyOnWriteArrayList<>());
+    }
+
+    private static JsonObject voucherList(List<JsonObject> list) {
+        JsonArray out = new JsonArray();
+        for (JsonObject v : list) out.add(v.deepCopy());
+        JsonObject body = new JsonObject();
+        body.add("vouchers", out);
+        return body;
+    }
+
+    private static List<String> stringsIn(JsonObject body) {
+        List<String> out = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            if (e.getValue().isJsonArray()) for (JsonElement s : e.getValue().getAsJsonArray()) out.add(s.getAsString());
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- account
+
+    private Object login(Request r) {
+        JsonObject body = r.json();
+        String username = firstOf(body, "username", "userName", "email", "userIdentifier", "login");
+        String password = str(body, "password");
+        JsonObject account = username == null ? null : accounts.get(username);
+        if (account == null || password == null || !password.equals(str(account, "password"))) {
+            throw new HttpError(401, "InvalidCredentials", "Wrong user name or password");
+        }
+        String token = UUID.randomUUID().toString();
+        JsonObject session = new JsonObject();
+        session.addProperty("token", token);
+        session.addProperty("nonce", UUID.randomUUID().toString());
+        session.addProperty("username", username);
+        session.addProperty("travellerId", str(account, "travellerId"));
+        synchronized (sessions) {
+            if (!"true".equals(r.query.get("forceLogin"))) {
+                for (JsonObject s : sessions.values()) {
+                    if (username.equals(str(s, "username"))) throw new HttpError(409, "AlreadyLoggedIn", "The account is signed in on another device");
+                }
+            }
+            sessions.values().removeIf(s -> username.equals(str(s, "username")));
+            sessions.put(token, session);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("token", token);
+        out.addProperty("myAccountToken", token);
+        out.add("session", session.deepCopy());
+        out.add("account", accountInformation(session));
+        return out;
+    }
+
+    private JsonObject requireSession(Request r) {
+        String token = r.header("myAccountToken");
+        JsonObject session = token == null ? null : sessions.get(token);
+        if (session == null) throw new HttpError(401, "UserLoggedOut", "Sign in first");
+        return session;
+    }
+
+    private JsonObject accountInformation(JsonObject session) {
+        JsonObject account = accounts.get(str(session, "username"));
+        JsonObject out = new JsonObject();
+        out.addProperty("travellerId", str(account, "travellerId"));
+        out.addProperty("name", str(account, "name"));
+        out.addProperty("username", str(account, "username"));
+        out.addProperty("phoneNumber", str(account, "phone"));
+        return out;
+    }
+
+    // ---------------------------------------------------------------- stops, lines, deviations, areas
+
+    private JsonArray stopsMatching(String name) {
+        JsonArray out = new JsonArray();
+        String needle = name == null ? "" : name.toLowerCase(Locale.ROOT);
+        for (JsonElement e : array(catalogue, "stops")) {
+            if (str(e.getAsJsonObject(), "name").toLowerCase(Locale.ROOT).contains(needle)) out.add(e.deepCopy());
+        }
+        return out;
+    }
+
+    private JsonObject stop(String id) {
+        for (JsonElement e : array(catalogue, "stops")) if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        throw new HttpError(404, "StopAreaNotFound", "No stop area " + id);
+    }
+
+    private JsonObject line(String id) {
+        for (JsonElement e : array(catalogue, "lines")) if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        throw new HttpError(404, "LineNotFound", "No line " + id);
+    }
+
+    /** Departures of each line through the stop in the next `minutes`, at the line's interval. */
+    private Object routesPassing(Request r, String stopId) {
+        JsonObject stop = stop(stopId);
+        int max = r.query.containsKey("maxResults") ? Integer.parseInt(r.query.get("maxResults")) : 30;
+        int minutes = r.query.containsKey("minutes") ? Integer.parseInt(r.query.get("minutes")) : 60;
+        long now = System.currentTimeMillis();
+        List<JsonObject> departures = new ArrayList<>();
+        for (JsonElement l : stop.getAsJsonArray("lines")) {
+            JsonObject line = line(l.getAsString());
+            long interval = line.get("intervalMinutes").getAsLong() * 60_000L;
+            long first = (now / interval + 1) * interval;
+            JsonArray stops = line.getAsJsonArray("stops");
+            String destination = stops.get(stops.size() - 1).getAsString();
+            for (long t = first; t <= now + minutes * 60_000L; t += interval) {
+                JsonObject d = new JsonObject();
+                d.addProperty("routeLinkId", line.get("id").getAsString() + "-" + stopId + "-" + t);
+                d.addProperty("lineId", str(line, "id"));
+                d.addProperty("lineNumber", str(line, "number"));
+                d.addProperty("group", str(line, "group"));
+                d.addProperty("color", str(line, "color"));
+                d.addProperty("iconColor", str(line, "iconColor"));
+                d.addProperty("towards", str(stop(destination), "name"));
+                d.addProperty("dateTime", iso(new Date(t)));
+                d.addProperty("delay", 0);
+                departures.add(d);
+            }
+        }
+        departures.sort((a, b) -> str(a, "dateTime").compareTo(str(b, "dateTime")));
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < Math.min(max, departures.size()); i++) out.add(departures.get(i));
+        JsonObject body = new JsonObject();
+        body.add("stopArea", stop.deepCopy());
+        body.add("departures", out);
+        return body;
+    }
+
+    private Object routeLink(String routeLinkId) {
+        String[] parts = routeLinkId.split("-");
+        JsonObject line = line(parts[0]);
+        long start = parts.length > 2 ? Long.parseLong(parts[2]) : System.currentTimeMillis();
+        JsonArray stops = new JsonArray();
+        int i = 0;
+        for (JsonElement s : line.getAsJsonArray("stops")) {
+            JsonObject call = new JsonObject();
+            call.addProperty("name", str(stop(s.getAsString()), "name"));
+            call.addProperty("arrival", iso(new Date(start + i * 4 * 60_000L)));
+            call.addProperty("departure", iso(new Date(start + i * 4 * 60_000L + 30_000L)));
+            stops.add(call);
+            i++;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("journeyId", routeLinkId);
+        out.add("stops", stops);
+        return out;
+    }
+
+    private JsonObject deviation(JsonObject d) {
+        JsonObject out = d.deepCopy();
+        out.addProperty("followed", Boolean.TRUE.equals(followedTags.get(str(d, "tag"))));
+        return out;
+    }
+
+    private List<JsonObject> subscriptions(String appId) {
+        app(appId);
+        return subscriptionsByApp.computeIfAbsent(appId, k -> new CopyOnWriteArrayList<>());
+    }
+
+    private JsonObject subscription(String appId, String id) {
+        for (JsonObject s : subscriptions(appId)) if (id.equals(s.get("id").getAsString())) return s;
+        throw new HttpError(404, "SubscriptionNotFound", "No subscription " + id);
+    }
+
+    /** Areas: the polygon of each asked zone (its bounding box ring, [lon, lat] pairs). */
+    private Object areas(JsonObject body) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : body.has("areas") ? body.getAsJsonArray("areas") : new JsonArray()) {
+            String id = str(e.getAsJsonObject(), "id");
+            for (JsonElement z : array(catalogue, "zones")) {
+                JsonObject zone = z.getAsJsonObject();
+                if (!str(zone, "id").equals(id)) continue;
+                JsonObject area = new JsonObject();
+                area.addProperty("id", id);
+                area.add("geometry", ring(zone.get("minLat").getAsDouble(), zone.get("maxLat").getAsDouble(),
+                        zone.get("minLon").getAsDouble(), zone.get("maxLon").getAsDouble()));
+                area.addProperty("expiry", iso(new Date(System.currentTimeMillis() + 7 * 24L * 3600_000L)));
+                items.add(area);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("items", items);
+        return out;
+    }
+
+    private Object circle(JsonObject body) {
+        JsonObject circle = body.getAsJsonObject("circle");
+        JsonObject center = circle.getAsJsonObject("center");
+        double lat = center.get("latitude").getAsDouble();
+        double lon = center.get("longitude").getAsDouble();
+        double radius = circle.get("radius").getAsDouble();
+        JsonArray ring = new JsonArray();
+        for (int i = 0; i <= 16; i++) {
+            double a = 2 * Math.PI * i / 16;
+            JsonArray point = new JsonArray();
+            point.add(lon + radius / (111_320.0 * Math.cos(Math.toRadians(lat))) * Math.sin(a));
+            point.add(lat + radius / 110_540.0 * Math.cos(a));
+            ring.add(point);
+        }
+        JsonArray rings = new JsonArray();
+        rings.add(ring);
+        JsonObject out = new JsonObject();
+        out.add("coordinates", rings);
+        return out;
+    }
+
+    private static JsonArray ring(double minLat, double maxLat, double minLon, double maxLon) {
+        double[][] corners = {{minLon, minLat}, {maxLon, minLat}, {maxLon, maxLat}, {minLon, maxLat}, {minLon, minLat}};
+        JsonArray ring = new JsonArray();
+        for (double[] c : corners) {
+            JsonArray p = new JsonArray();
+            p.add(c[0]);
+            p.add(c[1]);
+            ring.add(p);
+        }
+        JsonArray rings = new JsonArray();
+        rings.add(ring);
+        return rings;
+    }
+
+    // ---------------------------------------------------------------- small helpers
+
+    private static JsonObject ok() {
+        JsonObject out = new JsonObject();
+        out.addProperty("success", true);
+        return out;
+    }
+
+    private static JsonObject errorBody(String code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("message", message);
+        error.addProperty("code", code);
+        error.addProperty("recoverable", false);
+        JsonObject out = new JsonObject();
+        out.add("error", error);
+        return out;
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        return o != null && o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    private static String str(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) return null;
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static String firstOf(JsonObject o, String... keys) {
+        for (String k : keys) {
+            String v = str(o, k);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static double firstNumber(JsonObject o, String... keys) {
+        for (String k : keys) if (o.has(k) && !o.get(k).isJsonNull()) return o.get(k).getAsDouble();
+        throw new HttpError(400, "CoordinateMissing", "A coordinate needs lat and lon");
+    }
+
+    private static String iso(Date date) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(date);
+    }
+
+    private static Date parseIso(String text) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT);
+            f.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return f.parse(text);
+        } catch (java.text.ParseException e) {
+            throw new HttpError(400, "BadDate", "Not a date: " + text);
+        }
+    }
+}

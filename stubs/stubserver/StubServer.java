@@ -508,6 +508,50 @@ public final class StubServer {
             out.addProperty("travellerId", str(account, "travellerId"));
             return out;
         });
+        // the account provider's calls (data/dataprovider/account/AccountDataProvider)
+        on("GET", "v1/MyAccount/Token", (r, p) -> loginData(requireSession(r)));
+        on("POST", "v1/MyAccount/ResetPassword", (r, p) -> {
+            JsonObject account = accountOf(str(r.json(), "userIdentifier"));
+            String code = String.valueOf(100000 + sequence.incrementAndGet() % 900000);
+            account.addProperty("resetCode", code);
+            JsonObject out = new JsonObject();
+            out.addProperty("method", str(r.json(), "method"));
+            return out;
+        });
+        on("POST", "v1/MyAccount/ResetPassword/Sms", (r, p) -> {
+            JsonObject account = accountOf(str(r.json(), "userIdentifier"));
+            String code = str(r.json(), "verificationCode");
+            if (code == null || !code.equals(str(account, "resetCode"))) throw new HttpError(400, "InvalidCode", "Wrong verification code");
+            JsonObject out = new JsonObject();
+            out.addProperty("token", str(account, "resetCode"));
+            return out;
+        });
+        on("PUT", "v1/MyAccount/Password", (r, p) -> {
+            JsonObject body = r.json();
+            JsonObject account = accountOf(str(body, "userIdentifier"));
+            String token = str(body, "token");
+            boolean byCode = token != null && token.equals(str(account, "resetCode"));
+            boolean bySession = token != null && sessions.containsKey(token);
+            if (!byCode && !bySession) throw new HttpError(401, "UserLoggedOut", "Sign in or verify a reset code first");
+            if (str(body, "newPassword") == null) throw new HttpError(400, "InvalidPassword", "A new password is required");
+            account.addProperty("password", str(body, "newPassword"));
+            account.remove("resetCode");
+            return ok();
+        });
+        on("POST", "v1/MyAccount/VerifyEmail", (r, p) -> {
+            JsonObject body = r.json();
+            if (str(body, "crmGuid") == null || str(body, "linkId") == null) throw new HttpError(400, "InvalidLink", "The verification link is incomplete");
+            throw new HttpError(404, "LinkExpired", "No pending e-mail verification for this link");
+        });
+        on("POST", "v1/Application/{appId}/MyAccount/Tickets", (r, p) -> {
+            JsonObject session = requireSession(r);
+            List<JsonObject> appTickets = tickets(p.get(0));
+            for (JsonObject t : appTickets) t.addProperty("travellerId", str(session, "travellerId"));
+            JsonObject out = new JsonObject();
+            out.addProperty("connectedTickets", appTickets.size());
+            out.addProperty("accountId", str(session, "travellerId"));
+            return out;
+        });
         on("POST", "v1/MobileNumber/Validate", (r, p) -> {
             String number = firstOf(r.json(), "mobileNumber", "phoneNumber", "number");
             JsonObject out = new JsonObject();
@@ -1167,6 +1211,12 @@ public final class StubServer {
 
     private Object login(Request r) {
         JsonObject body = r.json();
+        String sessionToken = str(body, "token");
+        if (sessionToken != null && !body.has("password")) {
+            JsonObject session = sessions.get(sessionToken);
+            if (session == null) throw new HttpError(401, "UserLoggedOut", "The session has ended; sign in again");
+            return loginData(session);
+        }
         String username = firstOf(body, "username", "userName", "email", "userIdentifier", "login");
         String password = str(body, "password");
         JsonObject account = username == null ? null : accounts.get(username);
@@ -1201,6 +1251,22 @@ public final class StubServer {
         JsonObject session = token == null ? null : sessions.get(token);
         if (session == null) throw new HttpError(401, "UserLoggedOut", "Sign in first");
         return session;
+    }
+
+    /** The sign-in answer for a session: its token and the account. */
+    private JsonObject loginData(JsonObject session) {
+        JsonObject out = new JsonObject();
+        out.addProperty("token", str(session, "token"));
+        out.addProperty("myAccountToken", str(session, "token"));
+        out.add("session", session.deepCopy());
+        out.add("account", accountInformation(session));
+        return out;
+    }
+
+    private JsonObject accountOf(String username) {
+        JsonObject account = username == null ? null : accounts.get(username);
+        if (account == null) throw new HttpError(404, "AccountNotFound", "No account for " + username);
+        return account;
     }
 
     private JsonObject accountInformation(JsonObject session) {

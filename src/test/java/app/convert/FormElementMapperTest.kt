@@ -4,9 +4,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import se.tormevik.washington.data.model.purchase.FormElementData
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class FormElementMapperTest {
 
     /** Job: an organization's custom form keeps only complete text inputs, in order. */

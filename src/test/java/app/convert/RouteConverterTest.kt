@@ -4,9 +4,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import se.tormevik.washington.data.model.RouteData
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class RouteConverterTest {
 
     /** Job: a line's route for the map; null points inside a path are dropped, order and colour kept. */

@@ -8,11 +8,10 @@ import se.tormevik.washington.account.AccountViewModel
 import se.tormevik.washington.data.model.previousjourney.PreviousJourneyIntents
 import se.tormevik.washington.information.InformationViewModel
 import se.tormevik.washington.injection.ServiceLocator
+import se.tormevik.washington.search.JourneySearchViewModel
 import se.tormevik.washington.settings.VoucherLinks
 import se.tormevik.washington.ticket.TicketActivationViewModel
 import se.tormevik.washington.ticket.TicketUriBuilder
-import se.tormevik.washington.view.model.DistanceCalculator
-import se.tormevik.washington.view.model.JourneyViewModel
 
 private const val PURCHASE_TICKET_ROUTE = "PurchaseTicket"
 
@@ -58,7 +57,7 @@ class DeepLinkHandler(
             ViewModelProvider(handler.activity).get(TicketActivationViewModel::class.java)
 
         private fun createJourneyViewModel(handler: DeepLinkHandler) =
-            ViewModelProvider(handler.activity).get(JourneyViewModel::class.java)
+            ViewModelProvider(handler.activity).get(JourneySearchViewModel::class.java)
 
         private fun createInformationViewModel(handler: DeepLinkHandler) =
             ViewModelProvider(handler.activity).get(InformationViewModel::class.java)
@@ -69,7 +68,7 @@ class DeepLinkHandler(
      * creates it, and fragments of the same activity share the instance.
      */
     private val accountViewModel: AccountViewModel by lazy { createAccountViewModel(this) }
-    private val journeyViewModel: JourneyViewModel by lazy { createJourneyViewModel(this) }
+    private val journeyViewModel: JourneySearchViewModel by lazy { createJourneyViewModel(this) }
     private val ticketViewModel: TicketActivationViewModel by lazy { createTicketViewModel(this) }
     private val informationViewModel: InformationViewModel by lazy { createInformationViewModel(this) }
 
@@ -87,9 +86,9 @@ class DeepLinkHandler(
         if (route.toString().startsWith(PURCHASE_TICKET_URL)) {
             "$PURCHASE_TICKET_ROUTE/${Uri.encode(route.toString())}" to R.id.nimWalletHomeFragment
         } else if (LOGIN_LINK_REGEX.containsMatchIn(route.toString())) {
-            accountViewModel.handleLoginLink(intent)
-            // handleLoginLink receives the intent before loginWithLink is called.
-            accountViewModel.loginWithLink()
+            accountViewModel.setLaunchIntent(intent)
+            // setLaunchIntent receives the intent before verifyEmailLink reads it.
+            accountViewModel.verifyEmailLink()
             MY_ACCOUNT_ROUTE to R.id.settingsFragment
         } else if (JOURNEY_LINK_REGEX.containsMatchIn(route.toString())) {
             journeyViewModel.handleJourneyLink(route)
@@ -157,8 +156,8 @@ class DeepLinkHandler(
 
                     previousJourney?.let { previousJourney ->
                         journeyViewModel.setPreviousJourney(previousJourney)
-                        journeyViewModel.setFromPoint(DistanceCalculator.toJourneyPoint(previousJourney.origin()))
-                        journeyViewModel.setToPoint(DistanceCalculator.toJourneyPoint(previousJourney.destination()))
+                        journeyViewModel.setFromPoint(previousJourney.origin().toEndpoint())
+                        journeyViewModel.setToPoint(previousJourney.destination().toEndpoint())
 
                         handleDeepLink(JOURNEY_ROUTE, R.id.nimDashboardFragment)
                     }
@@ -166,7 +165,7 @@ class DeepLinkHandler(
             }
             "launchMessages" -> {
                 // intent.data may be null and is passed on as is.
-                informationViewModel.setPendingMessageUri(intent.data)
+                informationViewModel.setNavigationUri(intent.data)
                 handleDeepLink(INBOX_ROUTE, R.id.inboxFragment)
             }
 

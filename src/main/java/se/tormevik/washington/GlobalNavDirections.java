@@ -118,6 +118,83 @@ public class GlobalNavDirections {
     return new ActionOnlyNavDirections(R.id.action_globaledit_card_navigation);
   }
 
+  /** The global action the Directions wrappers name otherGlobalAction: the card-editing graph. */
+  @NonNull
+  public static NavDirections otherGlobalAction() {
+    return editCardNavigation();
+  }
+
+  @NonNull
+  public static ConfirmDialogDirections actionGlobalConfirmDialogFragment(@Nullable String headerText,
+      @Nullable String description,@NonNull String positiveActionText,int negativeActionText,
+      @Nullable String requestKey,@Nullable Bundle extraBundle,int customViewRes) {
+    return confirmDialog(headerText,description,positiveActionText,negativeActionText,requestKey,
+        extraBundle,customViewRes);
+  }
+
+  @NonNull
+  public static OrganizationPaymentAccountFormDirections actionGlobalOrganizationPaymentAccountFormFragment(
+      @NonNull OrganizationPaymentAccountViewModel accountModel,
+      @NonNull PurchaseType purchaseType,@Nullable BoBManifestResponse bobManifest,
+      @Nullable String bobTitle,@Nullable String bobDescription) {
+    return organizationPaymentAccountForm(accountModel,purchaseType,bobManifest,bobTitle,bobDescription);
+  }
+
+  @NonNull
+  public static StopDetailsDirections actionGlobalStopDetailsFragment(
+      @NonNull StopDetailsInitialDataViewModel stopData) {
+    return stopDetails(stopData);
+  }
+
+  @NonNull
+  public static PaymentFragmentDirections actionGlobalPaymentFragment(@NonNull String paymentReference) {
+    return new PaymentFragmentDirections(paymentReference);
+  }
+
+  /**
+   * Directions for the payment of a prepared purchase: paymentReference, and the optional
+   * multipleTickets, source and closable.
+   */
+  public static class PaymentFragmentDirections implements NavDirections {
+    private final Bundle arguments = new Bundle();
+
+    private PaymentFragmentDirections(@NonNull String paymentReference) {
+      arguments.putString("paymentReference",paymentReference);
+      arguments.putBoolean("multipleTickets",false);
+      arguments.putString("source",null);
+      arguments.putBoolean("closable",false);
+    }
+
+    @NonNull
+    public PaymentFragmentDirections setMultipleTickets(boolean multipleTickets) {
+      arguments.putBoolean("multipleTickets",multipleTickets);
+      return this;
+    }
+
+    @NonNull
+    public PaymentFragmentDirections setSource(@Nullable String source) {
+      arguments.putString("source",source);
+      return this;
+    }
+
+    @NonNull
+    public PaymentFragmentDirections setClosable(boolean closable) {
+      arguments.putBoolean("closable",closable);
+      return this;
+    }
+
+    @Override
+    @NonNull
+    public Bundle getArguments() {
+      return new Bundle(arguments);
+    }
+
+    @Override
+    public int getActionId() {
+      return R.id.action_global_paymentFragment;
+    }
+  }
+
   /**
    * Directions for the receipt e-mail action. popToDestination and registerReason come from the
    * factory. purchaseArray is optional and is only added through setPurchaseArray.
@@ -702,12 +779,8 @@ public class GlobalNavDirections {
       return (String) this.arguments.get("callbackId");
     }
 
-    /**
-     * The map holds isCancelable only after setCancelable. The true written by getArguments for an
-     * unset value is not seen through this getter.
-     */
     public boolean isCancelable() {
-      return (boolean) this.arguments.get("isCancelable");
+      return !this.arguments.containsKey("isCancelable") || (boolean) this.arguments.get("isCancelable");
     }
 
     @Nullable
@@ -719,12 +792,8 @@ public class GlobalNavDirections {
       return (boolean) this.arguments.get("showRetry");
     }
 
-    /**
-     * The map holds useFragmentResultListener only after its setter. The false written by
-     * getArguments when it is unset is not seen through this getter.
-     */
     public boolean isUseFragmentResultListener() {
-      return (boolean) this.arguments.get("useFragmentResultListener");
+      return this.arguments.containsKey("useFragmentResultListener") && (boolean) this.arguments.get("useFragmentResultListener");
     }
 
     @Override
@@ -827,9 +896,7 @@ public class GlobalNavDirections {
         __result.putBoolean("isCancelable",isCancelable);
       } else {
         // If setCancelable was never called, the Bundle gets true; useFragmentResultListener falls
-        // back to false below. These fallbacks exist only in the Bundle. The map, and with it the
-        // getters, equals, hashCode and toString, holds a value only after the matching setter
-        // ran.
+        // back to false below. The getters apply the same fallbacks.
         __result.putBoolean("isCancelable",true);
       }
       if (arguments.containsKey("useFragmentResultListener")) {
@@ -909,12 +976,8 @@ public class GlobalNavDirections {
       return (String) this.arguments.get("headerText");
     }
 
-    /**
-     * The map holds isCancelable only after setCancelable. The true that getArguments writes when
-     * it is unset is not seen through this getter.
-     */
     public boolean isCancelable() {
-      return (boolean) this.arguments.get("isCancelable");
+      return !this.arguments.containsKey("isCancelable") || (boolean) this.arguments.get("isCancelable");
     }
 
     @Override
@@ -1095,6 +1158,11 @@ public class GlobalNavDirections {
     }
 
     @NonNull
+    public ConfirmDialogDirections setIsCancelable(boolean isCancelable) {
+      return setCancelable(isCancelable);
+    }
+
+    @NonNull
     public ConfirmDialogDirections setNegativeActionText(int negativeActionText) {
       this.arguments.put("negativeActionText",negativeActionText);
       return this;
@@ -1207,7 +1275,7 @@ public class GlobalNavDirections {
 
   /**
    * Directions for the ticket action. Only ticketId is required. The five boolean flags are
-   * optional and get fallbacks only inside getArguments.
+   * optional; unset, the getters and getArguments give their fallbacks.
    */
   public static class TicketDirections implements NavDirections {
     private final HashMap arguments = new HashMap();
@@ -1219,24 +1287,20 @@ public class GlobalNavDirections {
       this.arguments.put("ticketId",ticketId);
     }
 
-    /**
-     * The four flag getters and isWasActivated read only the map, which holds a flag only after
-     * its setter ran. The fallbacks written by getArguments are not applied here.
-     */
     public boolean isAnimate() {
-      return (boolean) this.arguments.get("animate");
+      return this.arguments.containsKey("animate") && (boolean) this.arguments.get("animate");
     }
 
     public boolean isMultiTicket() {
-      return (boolean) this.arguments.get("isMultiTicket");
+      return this.arguments.containsKey("isMultiTicket") && (boolean) this.arguments.get("isMultiTicket");
     }
 
     public boolean isShowActivationDialog() {
-      return (boolean) this.arguments.get("showActivationDialog");
+      return this.arguments.containsKey("showActivationDialog") && (boolean) this.arguments.get("showActivationDialog");
     }
 
     public boolean isShowNavbar() {
-      return (boolean) this.arguments.get("showNavbar");
+      return !this.arguments.containsKey("showNavbar") || (boolean) this.arguments.get("showNavbar");
     }
 
     @NonNull
@@ -1298,7 +1362,7 @@ public class GlobalNavDirections {
     }
 
     public boolean isWasActivated() {
-      return (boolean) this.arguments.get("wasActivated");
+      return this.arguments.containsKey("wasActivated") && (boolean) this.arguments.get("wasActivated");
     }
 
     @Override

@@ -10,9 +10,11 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import se.tormevik.washington.databinding.FragmentSelectVouchersBinding
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class DataBinderMapperImplTest {
 
     @Test

@@ -30,7 +30,7 @@ class PurchaseProgressDialogFragment : DialogFragment() {
         } ?: true
 
         // The dialog has no content of its own; onCreateView supplies the layout.
-        return AppCompatDialog(context, R.style.AppTheme_ProgressDialog).apply {
+        return AppCompatDialog(requireContext(), R.style.AppTheme_ProgressDialog).apply {
             setCanceledOnTouchOutside(cancelable)
         }
     }

@@ -2,7 +2,10 @@ package se.tormevik.washington.emergency
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -113,6 +116,18 @@ class EmergencyRepository(private val responseHandler: ResponseHandler,
             // abort, pollingJob == null
             pollingJob = null
         }
+    }
+
+    /** The reported emergency states (MainScreenViewModel); a cleared state is not emitted. */
+    fun journeyStateFlow(): Flow<JourneyState> = state.filterNotNull()
+
+    /** Reports a failed backend call (MainScreenViewModel): starts the polling of [startPolling]. */
+    suspend fun sendErrorReport(scope: CoroutineScope, path: String, statusCode: Int?, cause: Throwable) =
+        startPolling(scope, path, statusCode, cause)
+
+    /** Checks whether the backend answers again; if it does, the emergency state ends. */
+    suspend fun fetchEmergencyInfo() = coroutineScope {
+        if (fetchRemoteData(this).isSuccess()) stopPolling()
     }
 
     /**

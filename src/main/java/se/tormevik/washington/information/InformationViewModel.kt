@@ -7,9 +7,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
-import app.convert.DeviationConverter
+import app.convert.DeviationConverter2 as DeviationConverter
 import java.text.ParseException
-import api.DeviationsResponse
+import se.tormevik.washington.data.model.DeviationListResponse as DeviationsResponse
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.SingleLiveEvent
@@ -30,8 +30,8 @@ class InformationViewModel : ViewModel() {
         ServiceLocator.informationService().infoObjectsFlow().asLiveData()
     private val notificationsEnabled: MutableLiveData<Boolean?> = MutableLiveData()
     /**
-     * Every tag passed to setDeviationSubscribed is added here and kept until onCleared, which
-     * unsubscribes all of them.
+     * Every tag passed to setDeviationSubscribed is added here until its request ends; onCleared
+     * unsubscribes those still in progress.
      */
     private val pendingDeviationTags: MutableSet<String> = HashSet()
     private val deviationsLoadingData: MutableLiveData<LoadingData?> = MutableLiveData()
@@ -51,17 +51,18 @@ class InformationViewModel : ViewModel() {
         }
 
         override fun onLoadingData(loadingData: LoadingData) {
-            deviationsLoadingData.postValue(loadingData)
+            infoLoadingData.postValue(loadingData)
         }
     }
 
     private val deviationListener: InformationListener = object : InformationListener() {
         override fun onDeviations(deviationsResponse: DeviationsResponse?) {
             try {
-                // A null response posts null and clears the list. A ParseException posts nothing,
-                // so observers keep the previous list.
+                // A null response posts null and clears the list. A date that does not parse
+                // (IllegalArgumentException from the converter) posts nothing, so observers keep
+                // the previous list.
                 deviations.postValue(deviationsResponse?.let { DeviationConverter().convert(it) })
-            } catch (e: ParseException) {
+            } catch (e: IllegalArgumentException) {
                 Logger.error(
                     TAG,
                     "Failed to convert deviation",
@@ -77,7 +78,7 @@ class InformationViewModel : ViewModel() {
         }
 
         override fun onLoadingData(loadingData: LoadingData) {
-            infoLoadingData.postValue(loadingData)
+            deviationsLoadingData.postValue(loadingData)
         }
     }
 
@@ -167,7 +168,7 @@ class InformationViewModel : ViewModel() {
         // Groups by typeValue. For example, types News, News and CampaignCard give two keys, with
         // two and one items.
         val infoObjectMap = infoObjects.groupBy {
-            it.typeValue
+            it.type
         }
 
         val invalidKeys = infoObjectMap.keys.filterNot {
@@ -256,7 +257,7 @@ class InformationViewModel : ViewModel() {
         pendingDeviationTags.add(deviationTag)
 
         ServiceLocator.deviationService()
-            .updateSubscription(
+            .followDeviation(
                 isSubscribed,
                 deviationTag,
                 DeviationUpdateCallback(deviationTag),
@@ -265,13 +266,14 @@ class InformationViewModel : ViewModel() {
     }
 
     private inner class DeviationUpdateCallback(private val deviationTag: String) :
-        ResultCallback<Void?>() {
+        ResultCallback<Void>() {
 
         override fun onError(error: NetworkError<ErrorBody?>) {
-            val uiState = error.toUiState(ServiceLocator.applicationContext())
+            val uiState = error.toUiState(ServiceLocator.applicationContext)
             // The error shows as the note, with title and message on separate lines. Both
             // in-progress flags are cleared.
             setDeviationNote(deviationTag, uiState.title + "\n" + uiState.message)
+            pendingDeviationTags.remove(deviationTag)
             deviationTagUpdates.postValue(deviationTag)
         }
 
@@ -284,7 +286,7 @@ class InformationViewModel : ViewModel() {
                             // taken from the request.
                             deviation.copy(
                                 subscribed = ServiceLocator.userSettings()
-                                    .subscribedTags().orEmpty().contains(deviation.tag),
+                                    .getTags().orEmpty().contains(deviation.tag),
                                 subscribing = false,
                                 unsubscribing = false,
                                 note = null
@@ -295,6 +297,7 @@ class InformationViewModel : ViewModel() {
                     })
             )
 
+            pendingDeviationTags.remove(deviationTag)
             deviationTagUpdates.postValue(deviationTag)
         }
     }

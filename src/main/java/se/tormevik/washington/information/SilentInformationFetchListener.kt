@@ -1,6 +1,6 @@
 package se.tormevik.washington.information
 
-import api.DeviationsResponse
+import se.tormevik.washington.data.model.DeviationListResponse as DeviationsResponse
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.view.model.InfoObjectViewModel
 import se.tormevik.washington.view.model.LoadingData

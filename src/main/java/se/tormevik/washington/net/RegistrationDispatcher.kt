@@ -57,8 +57,8 @@ class RegistrationDispatcher(
                 apiDispatcher.resetQueue()
                 // code is set only for generic errors and errorInfo only for network errors;
                 // otherwise each is null.
-                val code = (registerApp as? ApiResult.GenericErrorResult)?.code
-                val errorInfo = (registerApp as? ApiResult.NetworkErrorResult)?.errorInfo
+                val code = (registerApp as? ApiResult.GenericErrorResult<*>)?.code
+                val errorInfo = (registerApp as? ApiResult.NetworkErrorResult<*>)?.errorInfo
                 oldHandler.reportNetworkError(
                     NetworkError(registerApp.status, code, null, registerApp.throwable, errorInfo)
                 )
@@ -80,8 +80,8 @@ class RegistrationDispatcher(
             else {
                 Logger.log(TAG, "Registration update params failed, resetting queue to accept new registration calls")
                 apiDispatcher.resetQueue()
-                val code = (updateParams as? ApiResult.GenericErrorResult)?.code
-                val errorInfo = (updateParams as? ApiResult.NetworkErrorResult)?.errorInfo
+                val code = (updateParams as? ApiResult.GenericErrorResult<*>)?.code
+                val errorInfo = (updateParams as? ApiResult.NetworkErrorResult<*>)?.errorInfo
                 oldHandler.reportNetworkError(
                     NetworkError(updateParams.status, code, null, updateParams.throwable, errorInfo)
                 )

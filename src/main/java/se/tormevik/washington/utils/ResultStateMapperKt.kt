@@ -30,25 +30,25 @@ fun NetworkError<ErrorBody>.toUiState(context: Context): ErrorBody {
 fun <T> NetworkError<ErrorBody>.toResourceWrapper(): ApiResult<T> {
     return when (this.resultStatus) {
         ResultStatus.NETWORK_ERROR -> {
-            ApiResult.factory.networkError(this.cause)
+            ApiResult.networkError(this.cause)
         }
         ResultStatus.ERROR -> {
-            ApiResult.factory.error(
+            ApiResult.error(
                 errorResponse ?: ErrorBody.getDefaultError()
             )
         }
         ResultStatus.NO_NETWORK_ERROR -> {
-            ApiResult.factory.noNetworkError(this.cause)
+            ApiResult.noNetworkError(this.cause)
         }
         ResultStatus.EXECUTION_ERROR -> {
-            ApiResult.factory.executionError(this.cause)
+            ApiResult.executionError(this.cause)
         }
         ResultStatus.CERTIFICATE_ERROR -> {
-            ApiResult.factory.certificateError(this.cause)
+            ApiResult.certificateError(this.cause)
         }
         ResultStatus.USER_LOGGED_OUT -> {
             // Unlike the other failures, this passes no cause along.
-            ApiResult.factory.userLoggedOut()
+            ApiResult.userLoggedOut()
         }
         else -> {
             throw UnsupportedOperationException("This method cannot be used on ${this.resultStatus}")

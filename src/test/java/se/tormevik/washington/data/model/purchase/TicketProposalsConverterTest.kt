@@ -5,10 +5,12 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import se.tormevik.washington.CaseInsensitiveId
 import se.tormevik.washington.data.model.TravelAreaCircle
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class TicketProposalsConverterTest {
 
     private fun proposal(product: String, circle: TravelAreaCircle? = null) = TicketProposal(

@@ -1,0 +1,50 @@
+package se.tormevik.washington
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.NavHostFragment
+import se.tormevik.washington.activity.base.LocationActivity
+
+/**
+ * The app's one activity: hosts the navigation graph, routes deep links and shortcut intents
+ * (DeepLinkHandler) and starts the start-up work.
+ */
+class MainActivity : LocationActivity() {
+
+    private lateinit var navController: NavController
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        // Joins once DeepLinkHandler, StartupLauncher and ShortcutHelper are in the build:
+        //   deepLinkHandler = DeepLinkHandler(this) { route, destinationId -> openRoute(route, destinationId) }
+        //   if (savedInstanceState == null) { StartupLauncher.launch(); ShortcutHelper.addBuyTicketShortcut(this)
+        //   (API 25+); deepLinkHandler.handleIntent(intent) }, and handleIntent(intent) in onNewIntent.
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+    }
+
+    /**
+     * Opens [destinationId] with [route] as its deepLinkRoute argument, on top of the start
+     * destination.
+     */
+    private fun openRoute(route: String, destinationId: Int) {
+        val options = NavOptions.Builder()
+            .setPopUpTo(navController.graph.startDestinationId, destinationId == navController.graph.startDestinationId)
+            .setLaunchSingleTop(true)
+            .build()
+        navController.navigate(destinationId, bundleOf(DEEP_LINK_ROUTE to route), options)
+    }
+
+    companion object {
+        /** The argument under which a destination receives the deep-link route it was opened with. */
+        const val DEEP_LINK_ROUTE = "deepLinkRoute"
+    }
+}

@@ -1,0 +1,417 @@
+package se.tormevik.washington.injection
+
+import android.app.Application
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import se.tormevik.washington.Analytics
+import se.tormevik.washington.AnalyticsTracker
+import se.tormevik.washington.location.AppLocationManager
+import se.tormevik.washington.location.LocationPreferences
+import se.tormevik.washington.location.PermissionManager
+
+/**
+ * The one service locator of the app. The Application sets it up with [init] before anything reads it;
+ * the code reaches the same things under several names, each a one-line alias here.
+ */
+object ServiceLocator {
+    lateinit var application: Application
+        private set
+
+    @JvmStatic
+    fun init(application: Application) {
+        this.application = application
+    }
+
+    @JvmStatic
+    fun getInstance(): ServiceLocator = this
+
+    val context: Context get() = application
+    val applicationContext: Context get() = application
+
+    @JvmStatic
+    fun appContext(): Context = application
+
+    @JvmStatic
+    fun getAppContext(): Context = application
+
+    // ---- app shell: state, scope, analytics, preferences, location (start) ----
+
+    /**
+     * The app-wide coroutine scope: work that outlives any screen (start-up refresh, syncs).
+     */
+    object AppScopeProvider {
+        @JvmStatic
+        val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+        @JvmStatic
+        fun scope(): CoroutineScope = scope
+
+        @JvmStatic
+        operator fun invoke(): CoroutineScope = scope
+
+        @JvmStatic
+        fun provideScope(): CoroutineScope = scope
+    }
+
+    @JvmStatic
+    fun appScope(): CoroutineScope = AppScopeProvider.scope
+
+    @JvmStatic
+    fun getAppScope(): CoroutineScope = AppScopeProvider.scope
+
+    @JvmStatic
+    fun applicationScope(): CoroutineScope = AppScopeProvider.scope
+
+    private val appState by lazy { AppState() }
+
+    @JvmStatic
+    fun appState(): AppState = appState
+
+    // Joins AppProviders.createAnalyticsTracker once AppProviders is in the build; until then the same
+    // Firebase Analytics tracker is built here.
+    private val analytics by lazy {
+        val firebase = com.google.firebase.analytics.FirebaseAnalytics.getInstance(application)
+        Analytics(application, object : AnalyticsTracker {
+            override fun setCurrentScreen(activity: android.app.Activity, screenName: String) =
+                firebase.setCurrentScreen(activity, screenName, null)
+
+            override fun logEvent(eventName: String, params: android.os.Bundle) = firebase.logEvent(eventName, params)
+        })
+    }
+
+    @JvmStatic
+    fun analytics(): Analytics = analytics
+
+    @JvmStatic
+    fun getTracker(): Analytics = analytics
+
+    @JvmStatic
+    fun getAnalyticsTracker(): Analytics = analytics
+
+    private val appPreferences by lazy { AppPreferences(application) }
+
+    @JvmStatic
+    fun preferences(): AppPreferences = appPreferences
+
+    private val locationManager by lazy { AppLocationManager(application) }
+
+    @JvmStatic
+    fun locationManager(): AppLocationManager = locationManager
+
+    private val permissionManager by lazy { PermissionManager() }
+
+    @JvmStatic
+    fun permissionManager(): PermissionManager = permissionManager
+
+    private val locationPreferences by lazy { LocationPreferences(application) }
+
+    @JvmStatic
+    fun locationPreferences(): LocationPreferences = locationPreferences
+
+    private val shortcutResources by lazy { ShortcutResources() }
+
+    @JvmStatic
+    fun shortcutResources(): ShortcutResources = shortcutResources
+
+    // ---- backend: network, data providers, stores ----
+
+    private val backendPreferences by lazy {
+        application.getSharedPreferences("backend", Context.MODE_PRIVATE)
+    }
+
+    @Volatile
+    private var baseUrlOverride: String? = null
+
+    /** The backend's base URL (ending in "/"): the base_url string resource unless [setBaseUrl] set another. */
+    @JvmStatic
+    fun baseUrl(): String = baseUrlOverride ?: application.getString(environment().baseUrlResId())
+
+    /** Points every backend client at another base URL (tests and the start command: the stub server's port). */
+    @JvmStatic
+    fun setBaseUrl(url: String?) {
+        baseUrlOverride = url
+        // PENDING(backend): network = null
+    }
+
+    private val environment by lazy { se.tormevik.washington.net.Environment() }
+
+    @JvmStatic
+    fun environment(): se.tormevik.washington.net.Environment = environment
+
+    /* PENDING(backend): these members name classes that do not compile yet (ResourceApi, DeviationApi,
+       RegistrationDispatcher, TicketMessenger ...). Take a member out of this comment once every class it
+       names compiles; ServiceLocator.kt must compile at every moment, or every helper's build breaks.
+    @Volatile
+    private var network: se.tormevik.washington.net.BackendNetwork? = null
+
+    private fun network(): se.tormevik.washington.net.BackendNetwork {
+        val url = baseUrl()
+        return network?.takeIf { it.baseUrl == url } ?: synchronized(this) {
+            network?.takeIf { it.baseUrl == url }
+                ?: se.tormevik.washington.net.BackendNetwork(url, ::defaultHeaders).also { network = it }
+        }
+    }
+
+    /** Headers of every callback-style request: the registered app and, when signed in, the account token. */
+    private fun defaultHeaders(): Map<String, String> = linkedMapOf("appId" to registrationStore().registrationId)
+
+    @JvmStatic
+    fun resourceApi(): java.util.function.Supplier<se.tormevik.washington.net.ResourceApi> =
+        java.util.function.Supplier { network().resourceApi }
+
+    @JvmStatic
+    fun deviationApi(): se.tormevik.washington.net.DeviationApi = network().deviationApi
+
+    /** Retrofit (Gson) on the base URL, for the other Retrofit services. */
+    @JvmStatic
+    fun retrofit(): retrofit2.Retrofit = network().retrofit
+
+    @JvmStatic
+    fun backendApi(): se.tormevik.washington.net.BackendApi2 = network().backendApi
+
+    /** A per-installation secret that signs registration challenges. */
+    @JvmStatic
+    fun getRegistrationKey(): String =
+        backendPreferences.getString("registrationKey", null) ?: java.util.UUID.randomUUID().toString().also {
+            backendPreferences.edit().putString("registrationKey", it).apply()
+        }
+
+    @JvmStatic
+    fun getRegistrationIdentity(): String = deviceParams.deviceId
+
+    private val deviceParams by lazy { se.tormevik.washington.net.DeviceParams(application, backendPreferences) }
+
+    private val registrationStore by lazy {
+        se.tormevik.washington.net.RegistrationStore(backendPreferences) { deviceParams.current().asMap() }
+    }
+
+    @JvmStatic
+    fun registrationStore(): se.tormevik.washington.net.RegistrationStore = registrationStore
+
+    private val registrationDispatcher by lazy {
+        se.tormevik.washington.net.RegistrationDispatcher(
+            se.tormevik.washington.net.ApiDispatcher(), registrationStore, se.tormevik.washington.net.ResourceState()
+        )
+    }
+
+    @JvmStatic
+    fun registrationDispatcher(): se.tormevik.washington.net.RegistrationDispatcher = registrationDispatcher
+
+    private val loginRepository by lazy {
+        se.tormevik.washington.net.LoginRepository(
+            application, { network().resourceApi }, se.tormevik.washington.net.ResponseHandler(), deviceParams, ::getRegistrationKey
+        )
+    }
+
+    @JvmStatic
+    fun loginRepository(): se.tormevik.washington.net.LoginRepository = loginRepository
+
+    private val resourceSync by lazy { se.tormevik.washington.net.ResourceSync() }
+
+    @JvmStatic
+    fun resourceSync(): se.tormevik.washington.net.ResourceSync = resourceSync
+
+    private val ticketSyncBackendApi by lazy {
+        se.tormevik.washington.net.TicketSyncBackendApi(
+            registrationDispatcher, { network().resourceApi }, { registrationStore.registrationId }, { null }
+        )
+    }
+
+    @JvmStatic
+    fun ticketSyncBackendApi(): se.tormevik.washington.net.TicketSyncBackendApi = ticketSyncBackendApi
+
+    private val messageQueue by lazy {
+        se.tormevik.washington.messagequeue.MessageQueue(
+            se.tormevik.washington.messagequeue.storage.MessageStorage(backendPreferences), network().backendApi
+        )
+    }
+
+    @JvmStatic
+    fun messageQueue(): se.tormevik.washington.messagequeue.MessageQueue = messageQueue
+
+    private val backendService by lazy { se.tormevik.washington.net.BackendService(::baseUrl) { registrationStore.registrationId } }
+
+    @JvmStatic
+    fun backendService(): se.tormevik.washington.net.BackendService = backendService
+
+    private val ticketMessenger by lazy { se.tormevik.washington.messagequeue.TicketMessenger(messageQueue, backendService) }
+
+    @JvmStatic
+    fun ticketMessenger(): se.tormevik.washington.messagequeue.TicketMessenger = ticketMessenger
+
+    private val securityManager by lazy { se.tormevik.washington.net.AppSecurityManager(backendPreferences) }
+
+    @JvmStatic
+    val appSecurityManager: se.tormevik.washington.net.AppSecurityManager get() = securityManager
+
+    @JvmStatic
+    fun securityManager(): se.tormevik.washington.net.AppSecurityManager = securityManager
+
+    /** The app's data preferences (the preference stores and the travel data). */
+    private val dataPreferences by lazy { application.getSharedPreferences("washington_data", Context.MODE_PRIVATE) }
+
+    @JvmStatic
+    fun sharedPreferences(): android.content.SharedPreferences = dataPreferences
+
+    @JvmStatic
+    fun provideSharedPreferences(): android.content.SharedPreferences = dataPreferences
+
+    @JvmStatic
+    fun getSharedPreferences(): android.content.SharedPreferences = dataPreferences
+
+    private val travelData by lazy {
+        se.tormevik.washington.data.dataprovider.TravelDataProvider(
+            se.tormevik.washington.data.dataprovider.SharedPrefsAppDataStorage(dataPreferences)
+        ).also { it.loadFromStorage() }
+    }
+
+    @JvmStatic
+    val travelDataProvider: se.tormevik.washington.data.dataprovider.TravelDataProvider get() = travelData
+
+    @JvmStatic
+    fun travelDataProvider(): se.tormevik.washington.data.dataprovider.TravelDataProvider = travelData
+
+    private val networkModule by lazy {
+        se.tormevik.washington.net.NetworkModule(
+            se.tormevik.washington.net.WebService({ network().backendApi }) { registrationStore.registrationId }
+        )
+    }
+
+    @JvmStatic
+    fun networkModule(): se.tormevik.washington.net.NetworkModule = networkModule
+
+    private val washingtonDataProvider by lazy {
+        se.tormevik.washington.data.dataprovider.WashingtonDataProvider(travelData, securityManager)
+    }
+
+    @JvmStatic
+    fun getDataProvider(): se.tormevik.washington.data.dataprovider.WashingtonDataProvider = washingtonDataProvider
+
+    private val emergencyRepository by lazy {
+        se.tormevik.washington.emergency.EmergencyRepository(
+            se.tormevik.washington.net.ResponseHandler(), registrationDispatcher,
+            se.tormevik.washington.emergency.EmergencyServiceClient(baseUrl()).service
+        )
+    }
+
+    @JvmStatic
+    fun emergencyRepository(): se.tormevik.washington.emergency.EmergencyRepository = emergencyRepository
+
+    private val accountData by lazy {
+        se.tormevik.washington.data.dataprovider.account.AccountDataProvider(
+            { network().backendApi }, { registrationStore.registrationId }, securityManager
+        )
+    }
+
+    @JvmStatic
+    val accountDataProvider: se.tormevik.washington.data.dataprovider.account.AccountDataProvider get() = accountData
+
+    @JvmStatic
+    fun accountDataProvider(): se.tormevik.washington.data.dataprovider.account.AccountDataProvider = accountData
+    PENDING(backend) */
+
+
+    // ---- tickets ----
+
+    /* PENDING(tickets): needs the backend members above (registrationDispatcher, resourceApi).
+    private val ticketRepository by lazy {
+        se.tormevik.washington.ticket.TicketRepository(
+            registrationDispatcher(), { resourceApi().get() }, { registrationStore().registrationId }
+        )
+    }
+
+    @JvmStatic
+    fun ticketRepository(): se.tormevik.washington.ticket.TicketRepository = ticketRepository
+
+    @JvmStatic
+    fun getTicketRepository(): se.tormevik.washington.ticket.TicketRepository = ticketRepository
+    PENDING(tickets) */
+
+
+
+
+
+
+    private val ticketSession by lazy {
+        se.tormevik.washington.ticket.TicketSession(application) { accountToken() }
+    }
+
+    @JvmStatic
+    fun ticketSession(): se.tormevik.washington.ticket.TicketSession = ticketSession
+
+    private val ticketNotifier by lazy { se.tormevik.washington.ticket.TicketNotifier() }
+
+    @JvmStatic
+    fun ticketNotifier(): se.tormevik.washington.ticket.TicketNotifier = ticketNotifier
+
+    /** The signed-in account's token, sent with ticket requests; null when signed out. */
+    private fun accountToken(): String? =
+        application.getSharedPreferences("account_session", Context.MODE_PRIVATE).getString("sessionToken", null)
+
+
+
+
+
+
+
+    /** Whether borrowed tickets past their due date are left out of the wallet. */
+    @JvmStatic
+    fun filterExpiredEnabled(): Boolean = false
+
+    /** The zone ids that are city zones (priced with the city-zone prefix). */
+    @JvmStatic
+    val cityZoneIds: List<String> get() = listOf("cityzone")
+
+
+
+
+
+    // ---- purchase and payment ----
+
+    // ---- journeys and stops ----
+
+    private val journeySearchState by lazy { se.tormevik.washington.search.JourneySearchState() }
+
+    /** The From/To, filters and refresh requests shared by the journey screens. */
+    @JvmStatic
+    fun journeySearchState(): se.tormevik.washington.search.JourneySearchState = journeySearchState
+
+    private val previousJourneyRepository by lazy { se.tormevik.washington.search.PreviousJourneyRepository(application) }
+
+    @JvmStatic
+    fun previousJourneyRepository(): se.tormevik.washington.search.PreviousJourneyRepository = previousJourneyRepository
+
+    /** Occupancy (how full a vehicle is) is shown and filtered on. */
+    @JvmStatic
+    fun isOccupancyEnabled(): Boolean = true
+
+    /** Walk legs show the backend's distance; when false it is computed from the walk's path. */
+    @JvmStatic
+    fun useWalkDataFromServer(): Boolean = false
+
+    // ---- account and settings ----
+
+    // ---- information, push, emergency ----
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+}

@@ -1,0 +1,95 @@
+package se.tormevik.washington
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import android.os.Looper
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import se.tormevik.washington.activity.base.LocationActivity
+import se.tormevik.washington.dialog.listenForDialogResult
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private fun start(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun navHost(activity: MainActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+
+    private class Recorder : LocationActivity.LocationStateListener {
+        val events = mutableListOf<String>()
+        override fun onLocationRequested() { events += "requested" }
+        override fun onLocationUnavailable() { events += "unavailable" }
+        override fun onLocationReady() { events += "ready" }
+    }
+
+    @Test
+    fun startShowsTheStartDestination() {
+        val activity = start().get()
+        assertEquals(R.id.nimDashboardFragment, navHost(activity).navController.currentDestination?.id)
+    }
+
+    @Test
+    fun confirmDialogReturnsItsResultToTheListener() {
+        val activity = start().get()
+        val screen = navHost(activity).childFragmentManager.primaryNavigationFragment as Fragment
+        var received: Bundle? = null
+        listenForDialogResult("KEY", screen) { received = it }
+
+        navHost(activity).navController.navigate(
+            R.id.action_global_confirmDialogFragment,
+            bundleOf("headerText" to "Header", "description" to "Text", "positiveActionText" to "Yes",
+                "negativeActionText" to R.string.dialog_abort, "requestKey" to "KEY", "extraBundle" to bundleOf("extra" to "x"))
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = (navHost(activity).childFragmentManager.fragments.last() as DialogFragment).dialog as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("x", received?.getString("extra"))
+        assertTrue(received!!.getBoolean("KEY"))
+    }
+
+    @Test
+    fun grantedLocationPermissionReportsReady() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = start().get()
+        val recorder = Recorder()
+        activity.addListener(recorder)
+
+        activity.requestLocationIfNeeded(false, false)
+
+        assertEquals(listOf("ready"), recorder.events)
+    }
+
+    @Test
+    fun deniedLocationPermissionReportsLocationRequested() {
+        val activity = start().get()
+        val recorder = Recorder()
+        activity.addListener(recorder)
+
+        activity.requestLocationIfNeeded(false, false)
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0])
+        @Suppress("DEPRECATION")
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+
+        assertEquals(listOf("requested"), recorder.events)
+        assertNull(activity.getLocation())
+    }
+}

@@ -145,6 +145,8 @@ public final class StubServer {
     private final Map<String, JsonObject> proposals = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<JsonObject> ticketMessages = new CopyOnWriteArrayList<>();
     private final List<JsonObject> logs = new CopyOnWriteArrayList<>();
+    /** The SMS and e-mails the backend "sent" (account: reset codes, login links; number registration codes). */
+    private final List<JsonObject> outbox = new CopyOnWriteArrayList<>();
     private final Map<String, String> pushTokens = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, Boolean> followedTags = Collections.synchronizedMap(new LinkedHashMap<>());
 
@@ -233,6 +235,18 @@ public final class StubServer {
         return ticket.deepCopy();
     }
 
+    /** The SMS and e-mails sent so far: {"to", "kind" ("sms" or "email"), "text"}, oldest first. */
+    public List<JsonObject> sentMessages() {
+        return new ArrayList<>(outbox);
+    }
+
+    /** The text of the last SMS or e-mail sent to [to] (a mobile number or an e-mail address), or null. */
+    public String lastMessageTo(String to) {
+        String text = null;
+        for (JsonObject m : outbox) if (to != null && to.equals(str(m, "to"))) text = str(m, "text");
+        return text;
+    }
+
     /** The payload bodies that reached the tickets-received path (the app's queued ticket messages). */
     public List<JsonObject> ticketMessages() {
         return new ArrayList<>(ticketMessages);
@@ -242,6 +256,13 @@ public final class StubServer {
     public void pay(String purchaseIdOrToken) {
         JsonObject purchase = purchase(purchaseIdOrToken);
         purchase.addProperty("paid", true);
+    }
+
+    /** Turns the emergency (limited service) mode that error reports answer with on or off. */
+    public void setEmergency(boolean active) {
+        synchronized (catalogue) {
+            catalogue.getAsJsonObject("emergency").addProperty("active", active);
+        }
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -503,7 +524,10 @@ public final class StubServer {
             account.addProperty("password", str(body, "password"));
             account.addProperty("travellerId", "traveller-" + sequence.incrementAndGet());
             account.addProperty("phone", str(body, "phoneNumber"));
+            account.addProperty("loginLinkId", UUID.randomUUID().toString());
             accounts.put(username, account);
+            send("email", username, "Welcome! Log in with this link: https://www.transit.example/inloggning/kundbekraftelse-via-lank/"
+                    + "?contactAction=ConfirmAccount&crmguid=" + str(account, "travellerId") + "&linkid=" + str(account, "loginLinkId"));
             JsonObject out = new JsonObject();
             out.addProperty("travellerId", str(account, "travellerId"));
             return out;
@@ -514,6 +538,11 @@ public final class StubServer {
             JsonObject account = accountOf(str(r.json(), "userIdentifier"));
             String code = String.valueOf(100000 + sequence.incrementAndGet() % 900000);
             account.addProperty("resetCode", code);
+            if ("sms".equalsIgnoreCase(str(r.json(), "method"))) {
+                send("sms", str(account, "phone"), "Your code to reset your password: " + code);
+            } else {
+                send("email", str(account, "username"), "Reset your password with the code " + code + ".");
+            }
             JsonObject out = new JsonObject();
             out.addProperty("method", str(r.json(), "method"));
             return out;
@@ -541,7 +570,25 @@ public final class StubServer {
         on("POST", "v1/MyAccount/VerifyEmail", (r, p) -> {
             JsonObject body = r.json();
             if (str(body, "crmGuid") == null || str(body, "linkId") == null) throw new HttpError(400, "InvalidLink", "The verification link is incomplete");
-            throw new HttpError(404, "LinkExpired", "No pending e-mail verification for this link");
+            JsonObject linked = null;
+            synchronized (accounts) {
+                for (JsonObject a : accounts.values()) {
+                    if (str(body, "crmGuid").equals(str(a, "travellerId")) && str(body, "linkId").equals(str(a, "loginLinkId"))) linked = a;
+                }
+            }
+            if (linked == null) throw new HttpError(404, "LinkExpired", "No pending e-mail verification for this link");
+            linked.remove("loginLinkId");
+            String username = str(linked, "username");
+            JsonObject session = new JsonObject();
+            session.addProperty("token", UUID.randomUUID().toString());
+            session.addProperty("nonce", UUID.randomUUID().toString());
+            session.addProperty("username", username);
+            session.addProperty("travellerId", str(linked, "travellerId"));
+            synchronized (sessions) {
+                sessions.values().removeIf(x -> username.equals(str(x, "username")));
+                sessions.put(str(session, "token"), session);
+            }
+            return loginData(session);
         });
         on("POST", "v1/Application/{appId}/MyAccount/Tickets", (r, p) -> {
             JsonObject session = requireSession(r);
@@ -578,9 +625,10 @@ public final class StubServer {
             long id = sequence.incrementAndGet();
             registration.addProperty("id", id);
             registration.addProperty("normalizedNumber", number.replaceAll("[^0-9+]", ""));
-            registration.addProperty("code", String.valueOf(100000 + id % 900000));
+            registration.addProperty("code", String.valueOf(1000 + id % 9000));
             registration.addProperty("confirmed", false);
             registrations.put(String.valueOf(id), registration);
+            send("sms", str(registration, "normalizedNumber"), "Your code is " + str(registration, "code") + ". It confirms your mobile number.");
             JsonObject out = registration.deepCopy();
             out.remove("code");
             return out;
@@ -671,7 +719,13 @@ public final class StubServer {
             out.addProperty("imageId", "image-" + sequence.incrementAndGet());
             return out;
         });
-        on("GET", "v1/System/AppPing", (r, p) -> ok());
+        on("GET", "v1/System/AppPing", (r, p) -> {
+            // in the emergency (limited service) mode the backend does not answer the app's ping
+            if (catalogue.getAsJsonObject("emergency").get("active").getAsBoolean()) {
+                throw new HttpError(503, "ServiceUnavailable", "The service is limited at the moment");
+            }
+            return ok();
+        });
         on("POST", "v1/Emergency/ErrorReport", (r, p) -> {
             JsonObject state = catalogue.getAsJsonObject("emergency").deepCopy();
             state.addProperty("reportedStatusCode", r.query.get("statusCode"));
@@ -736,6 +790,33 @@ public final class StubServer {
                 options.add(option);
             }
             out.add("options", options);
+            return out;
+        });
+        // ---- information (InformationApi): news and campaign cards, configuration strings, texts ----
+        on("GET", "v1/Application/{appId}/Information", (r, p) -> {
+            app(p.get(0));
+            JsonObject out = new JsonObject();
+            JsonArray cards = new JsonArray();
+            JsonArray news = array(catalogue, "news");
+            for (int i = 0; i < news.size(); i++) {
+                JsonObject n = news.get(i).getAsJsonObject();
+                JsonObject card = new JsonObject();
+                card.addProperty("id", i + 1);
+                card.addProperty("type", n.has("type") ? str(n, "type") : "News");
+                card.addProperty("titleText", str(n, "title"));
+                card.addProperty("detailedText", str(n, "body"));
+                card.addProperty("activeFrom", str(n, "activeFrom"));
+                card.addProperty("activeTo", str(n, "activeTo"));
+                card.addProperty("action", str(n, "action"));
+                card.addProperty("actionParameterId", str(n, "actionParameterId"));
+                card.addProperty("order", i);
+                card.addProperty("version", 1);
+                cards.add(card);
+            }
+            out.add("infoObjects", cards);
+            JsonObject information = catalogue.getAsJsonObject("information");
+            out.add("strings", information.get("strings").deepCopy());
+            out.add("texts", information.get("texts").deepCopy());
             return out;
         });
         on("POST", "v1/Deviations/Follow", (r, p) -> {
@@ -1261,6 +1342,14 @@ public final class StubServer {
         out.add("session", session.deepCopy());
         out.add("account", accountInformation(session));
         return out;
+    }
+
+    private void send(String kind, String to, String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("kind", kind);
+        message.addProperty("to", to);
+        message.addProperty("text", text);
+        outbox.add(message);
     }
 
     private JsonObject accountOf(String username) {

@@ -263,9 +263,10 @@ object DateFormatter {
     @Throws(ParseException::class)
     fun parseDateInDefaultZone(dateString: String): Date = parseDateInZone(dateString)
 
-    /** [parseDateOrNull]: null for an empty or unreadable text. */
+    /** [parseDateInZone] for a text with or without its zone (UTC when none); throws ParseException. */
     @JvmStatic
-    fun parseDateOptionalZone(text: String?): Date? = parseDateOrNull(text)
+    @Throws(ParseException::class)
+    fun parseDateOptionalZone(text: String): Date = parseDateInZone(text)
 
     @JvmStatic
     fun parseDefaultZone(text: String?): Date? = parseDateOrNull(text)

@@ -149,7 +149,7 @@ object ShortcutHelper {
         intent.setClassName(AppConstants.PACKAGE_NAME, "se.tormevik.washington.MainActivity")
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         ticket?.let {
-            intent.data = TicketUriBuilder.buildUri(it.ticketId()) }
+            intent.data = TicketUriBuilder.buildUri(it.id) }
 
         val shortCut = ShortcutInfo.Builder(context, "app shortcut")
                 .setIntent(intent)

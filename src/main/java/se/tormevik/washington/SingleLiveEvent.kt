@@ -33,6 +33,10 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
     fun call() {
         value = null
     }
+
+    /** The same event without data, under the name EventLiveData's users call it. */
+    @MainThread
+    fun trigger() = call()
 }
 
 /** The same one-shot LiveData under the name some view models use. */

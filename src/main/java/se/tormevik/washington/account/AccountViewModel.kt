@@ -250,6 +250,22 @@ class AccountViewModel() : ActionViewModel() {
         this.launchIntent = launchIntent
     }
 
+    /** Keeps the login link that opened the app (DeepLinkHandler) for [loginWithLink]. */
+    fun handleLoginLink(intent: Intent) = setLaunchIntent(intent)
+
+    /** Signs in with the kept login link. */
+    fun loginWithLink() = verifyEmailLink()
+
+    /** Forgets the signed-out account's data held here (after AccountManager.logout). */
+    fun clearAccountData() {
+        clearCredentials()
+        userIdentifier = null
+        verificationToken = null
+        resetMethod = null
+        loginInProgress = false
+        setLoggedIn(false)
+    }
+
     fun submitNewPassword(newPassword: String) {
         val token = verificationToken
         // An invalid password or a missing token makes this a no-op, with no result posted.
@@ -380,6 +396,7 @@ class AccountViewModel() : ActionViewModel() {
     private class LoginCallback(viewModel: AccountViewModel) : ViewModelCallback<Any, AccountViewModel>(viewModel) {
         override fun onError(error: NetworkError<ErrorBody>) {
             viewModelReference.get()?.let {
+                it.loadingState.postValue(LoadingState(false))
                 it.loginResponse.postValue(ApiResult.error(error.toUiState(ServiceLocator.context)))
             }
         }
@@ -416,7 +433,10 @@ class AccountViewModel() : ActionViewModel() {
 
     private class ResetPasswordSmsCallback(viewModel: AccountViewModel) : ViewModelCallback<Any, AccountViewModel>(viewModel) {
         override fun onError(error: NetworkError<ErrorBody>) {
-            viewModelReference.get()?.resetPasswordSmsResult?.postValue(ApiResult.error(error.toUiState(ServiceLocator.context)))
+            viewModelReference.get()?.let {
+                it.loadingState.postValue(LoadingState(false))
+                it.resetPasswordSmsResult.postValue(ApiResult.error(error.toUiState(ServiceLocator.context)))
+            }
         }
 
         override fun onSuccess(result: Any) {
@@ -429,7 +449,10 @@ class AccountViewModel() : ActionViewModel() {
 
     private class VerifyEmailCallback(viewModel: AccountViewModel) : ViewModelCallback<LoginDataModel, AccountViewModel>(viewModel) {
         override fun onError(error: NetworkError<ErrorBody>) {
-            viewModelReference.get()?.loginResult?.postValue(ApiResult.error(error.toUiState(ServiceLocator.context)))
+            viewModelReference.get()?.let {
+                it.loadingState.postValue(LoadingState(false, VERIFY_EMAIL_PROGRESS_ID))
+                it.loginResult.postValue(ApiResult.error(error.toUiState(ServiceLocator.context)))
+            }
         }
 
         private fun syncTickets() {
@@ -459,6 +482,7 @@ class AccountViewModel() : ActionViewModel() {
     private class VerifyTokenCallback(viewModel: AccountViewModel) : ViewModelCallback<LoginDataModel, AccountViewModel>(viewModel) {
         override fun onError(error: NetworkError<ErrorBody>) {
             viewModelReference.get()?.let {
+                it.loadingState.postValue(LoadingState(false, VALIDATE_TOKEN_PROGRESS_ID))
                 it.verifyTokenResult.postValue(ApiResult.error(error.toUiState(ServiceLocator.context)))
             }
         }

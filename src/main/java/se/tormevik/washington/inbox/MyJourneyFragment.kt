@@ -116,7 +116,7 @@ class MyJourneyFragment : BaseInboxFragment() {
         ViewUtils.setup(binding.content)
         adapter?.bind(viewModel, this)
         rootView = binding.root
-        recyclerView = rootView?.findViewById(R.id.list)
+        recyclerView = binding.content
         nestedScrollView = rootView?.findViewById(R.id.nestedScrollView)
         recyclerView?.adapter = adapter
         // This runs after rootView and recyclerView are assigned, because the observers read them.

@@ -165,7 +165,7 @@ class InformationViewModel : ViewModel() {
     }
 
     fun handleInfoObjects(infoObjects: List<InfoObjectViewModel>) {
-        // Groups by typeValue. For example, types News, News and CampaignCard give two keys, with
+        // Groups by type. For example, types News, News and CampaignCard give two keys, with
         // two and one items.
         val infoObjectMap = infoObjects.groupBy {
             it.type
@@ -268,7 +268,7 @@ class InformationViewModel : ViewModel() {
     private inner class DeviationUpdateCallback(private val deviationTag: String) :
         ResultCallback<Void>() {
 
-        override fun onError(error: NetworkError<ErrorBody?>) {
+        override fun onError(error: NetworkError<ErrorBody>) {
             val uiState = error.toUiState(ServiceLocator.applicationContext)
             // The error shows as the note, with title and message on separate lines. Both
             // in-progress flags are cleared.

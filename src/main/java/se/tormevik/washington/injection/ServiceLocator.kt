@@ -115,6 +115,18 @@ object ServiceLocator {
     @JvmStatic
     fun shortcutResources(): ShortcutResources = shortcutResources
 
+    private val appLocaleProvider by lazy { LocaleProvider() }
+
+    @JvmStatic
+    fun localeProvider(): LocaleProvider = appLocaleProvider
+
+    @JvmStatic
+    fun getLocaleProvider(): LocaleProvider = appLocaleProvider
+
+    /** The app's locale (see [LocaleProvider]). */
+    @JvmStatic
+    fun getLocale(): java.util.Locale = appLocaleProvider.getLocale()
+
     // ---- backend: network, data providers, stores ----
 
     private val backendPreferences by lazy {
@@ -310,6 +322,16 @@ object ServiceLocator {
 
     @JvmStatic
     fun accountDataProvider(): se.tormevik.washington.data.dataprovider.account.AccountDataProvider = accountData
+
+    private val vehicleStopDatabase by lazy {
+        androidx.room.Room.databaseBuilder(
+            application, se.tormevik.washington.data.dataprovider.VehicleStopDatabase::class.java, "vehicle_stops"
+        ).build()
+    }
+
+    /** The stops recently selected on the vehicle map. */
+    @JvmStatic
+    fun vehicleStopDao(): se.tormevik.washington.data.dataprovider.VehicleStopDao = vehicleStopDatabase.vehicleStopDao()
     PENDING(backend) */
 
 
@@ -350,11 +372,11 @@ object ServiceLocator {
     private fun accountToken(): String? =
         application.getSharedPreferences("account_session", Context.MODE_PRIVATE).getString("sessionToken", null)
 
+    private val ticketSyncPreferences by lazy { se.tormevik.washington.ticket.storage.TicketSyncPreferences(application) }
 
-
-
-
-
+    /** The ticket sync's settings and state. */
+    @JvmStatic
+    fun prefs(): se.tormevik.washington.ticket.storage.TicketSyncPreferences = ticketSyncPreferences
 
     /** Whether borrowed tickets past their due date are left out of the wallet. */
     @JvmStatic
@@ -393,6 +415,23 @@ object ServiceLocator {
 
     // ---- account and settings ----
 
+    private val accountSession by lazy { se.tormevik.washington.account.SessionManager(application) }
+
+    /** The signed-in account's session: its token and the login data. */
+    @JvmStatic
+    val sessionManager: se.tormevik.washington.account.SessionManager get() = accountSession
+
+    // ---- models and converters ----
+
+    private val ticketIconProvider by lazy { se.tormevik.washington.data.model.TicketIconProvider() }
+
+    /** The icons of the kinds of transport, under both names the code uses. */
+    @JvmStatic
+    fun ticketIconProvider(): se.tormevik.washington.data.model.TicketIconProvider = ticketIconProvider
+
+    @JvmStatic
+    fun iconResolver(): se.tormevik.washington.data.model.TicketIconProvider = ticketIconProvider
+
     // ---- information, push, emergency ----
 
 
@@ -414,4 +453,53 @@ object ServiceLocator {
 
 
 
+
+    /* PENDING(info): needs the backend members (registrationDispatcher, deviationApi, retrofit,
+       getDataProvider, travelDataProvider) and InformationService (DeviationConverter2, DateFormatter).
+    private val informationService by lazy {
+        se.tormevik.washington.information.InformationService(
+            registrationDispatcher(), ::deviationApi,
+            { retrofit().create(se.tormevik.washington.information.InformationApi::class.java) },
+            { registrationStore().registrationId }, dataPreferences, appScope()
+        )
+    }
+
+    /** The deviations, news and campaigns, configuration strings and texts, under the names the code uses. */
+    @JvmStatic
+    fun informationService(): se.tormevik.washington.information.InformationService = informationService
+
+    @JvmStatic
+    fun getInformationService(): se.tormevik.washington.information.InformationService = informationService
+
+    @JvmStatic
+    fun getInformationProvider(): se.tormevik.washington.information.InformationService = informationService
+
+    @JvmStatic
+    val stringProvider: se.tormevik.washington.information.InformationService get() = informationService
+
+    /** Following deviation tags (follow/unfollow at the backend). */
+    @JvmStatic
+    fun deviationService(): se.tormevik.washington.data.dataprovider.WashingtonDataProvider = getDataProvider()
+
+    /** The user's stored settings, among them the followed deviation tags. */
+    @JvmStatic
+    fun userSettings(): se.tormevik.washington.data.dataprovider.TravelDataProvider = travelDataProvider()
+
+    private val pushService by lazy { se.tormevik.washington.push.PushService(::getDataProvider) }
+
+    @JvmStatic
+    fun pushService(): se.tormevik.washington.push.PushService = pushService
+
+    private val myJourneyRepository by lazy {
+        se.tormevik.washington.inbox.MyJourneyRepository(registrationDispatcher(), ::deviationApi) { registrationStore().registrationId }
+    }
+
+    /** The tracked journeys (deviation subscriptions) of My journeys. */
+    @JvmStatic
+    fun myJourneyRepository(): se.tormevik.washington.inbox.MyJourneyRepository = myJourneyRepository
+
+    /** Ping backs (push action "PingBack") are reported as app operations. */
+    @JvmStatic
+    fun getPingBackService(): se.tormevik.washington.data.dataprovider.WashingtonDataProvider = getDataProvider()
+    PENDING(info) */
 }

@@ -34,7 +34,7 @@ import se.tormevik.washington.data.model.purchase.VoucherList;
 import se.tormevik.washington.injection.ServiceLocator;
 import se.tormevik.washington.view.model.TicketViewModel;
 import se.tormevik.washington.vouchers.VoucherPaymentType;
-import verification.model.VerifyLoanStatus;
+import verification.model.VerifyLoanStatusDataModel;
 import verification.model.VerifyPurchaseModel;
 
 public class PurchaseApi {
@@ -65,7 +65,7 @@ public class PurchaseApi {
     private final response.ResponseCache<VerifyPurchaseModel> verificationCache;
     private final response.ResponseCache<LoanInfoResponse> ticketCache;
     private final response.ResponseCache<LendTicketResponse> purchaseCache;
-    private final response.ResponseCache<VerifyLoanStatus> loanVerificationCache;
+    private final response.ResponseCache<VerifyLoanStatusDataModel> loanVerificationCache;
     private final response.ResponseCache<ReturnResponse> sessionTicketCache;
     private final response.ResponseCache<PurchaseResult> purchaseResultCache;
 
@@ -122,7 +122,7 @@ public class PurchaseApi {
         verificationCache = new response.ResponseCache<>(new response.TypeKey<>(VerifyPurchaseModel.class));
         ticketCache = new response.ResponseCache<>(new response.TypeKey<>(LoanInfoResponse.class));
         purchaseCache = new response.ResponseCache<>(new response.TypeKey<>(LendTicketResponse.class));
-        loanVerificationCache = new response.ResponseCache<>(new response.TypeKey<>(VerifyLoanStatus.class));
+        loanVerificationCache = new response.ResponseCache<>(new response.TypeKey<>(VerifyLoanStatusDataModel.class));
         sessionTicketCache = new response.ResponseCache<>(new response.TypeKey<>(ReturnResponse.class));
         purchaseResultCache = new response.ResponseCache<>(new response.TypeKey<>(PurchaseResult.class));
     }
@@ -327,7 +327,7 @@ public class PurchaseApi {
         backendApi.sendPurchaseRequest(endpoint, headerParams, queryParams, ticketProposalsJson, callback, purchaseResultCache, requestObject, HttpRequest.HttpMethod.POST);
     }
 
-    public void verifyLoan(String proposalId, NetworkResultHandler<VerifyLoanStatus> callback, Object requestObject) {
+    public void verifyLoan(String proposalId, NetworkResultHandler<VerifyLoanStatusDataModel> callback, Object requestObject) {
         RequestUrl endpoint = new RequestUrl(String.format(buildUrl(Endpoint.VERIFY_LOAN), proposalId));
         backendApi.sendVerificationRequest(endpoint, backendApi.getDefaultHeaders(), null, null, callback, loanVerificationCache, requestObject, HttpRequest.HttpMethod.GET);
     }

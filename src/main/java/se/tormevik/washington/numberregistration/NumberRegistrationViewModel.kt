@@ -187,7 +187,7 @@ class NumberRegistrationViewModel constructor(private val stateHandle: SavedStat
                 viewModel.registrationResult.postValue(
                     ApiResult.error(
                         error.toUiState(
-                            ServiceLocator.getContext()
+                            ServiceLocator.context
                         )
                     )
                 )
@@ -207,12 +207,13 @@ class NumberRegistrationViewModel constructor(private val stateHandle: SavedStat
 
         override fun onError(error: NetworkError<ErrorBody>) {
             viewModelRef().get()?.also { viewModel ->
-                val state = error.toUiState(ServiceLocator.getContext())
+                val state = error.toUiState(ServiceLocator.context)
                 // For inline errors the digits are cleared so that the user can enter them again.
                 if (state.displayType == ErrorBody.ErrorDisplayType.INLINE) {
                     viewModel.resetDigitFields()
                 }
                 viewModel.registrationFlow.value = ApiResult.error(state)
+                viewModel.submitting = false
             }
         }
     }

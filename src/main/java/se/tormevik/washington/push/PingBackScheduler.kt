@@ -94,6 +94,6 @@ class PingBackScheduler(
 
         Logger.debug(TAG, "Reporting ping back: $data");
 
-        ServiceLocator.getPingBackService().report(data, this);
+        ServiceLocator.getPingBackService().sendOperation(data, this);
     }
 }

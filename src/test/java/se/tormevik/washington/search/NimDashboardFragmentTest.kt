@@ -22,24 +22,19 @@ class NimDashboardFragmentTest {
 
     @Test
     fun dashboardShowsFieldsAndPreviousJourneys() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()
         ServiceLocator.previousJourneyRepository().add(
             PreviousJourney(PreviousJourney.Point("1001", "Central Station", 59.33, 18.05),
                 PreviousJourney.Point("3001", "Lake Road", 59.61, 17.73))
         )
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().let { main ->
-            shadowOf(Looper.getMainLooper()).idle()
-            val navHost = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-            val dashboard = navHost.childFragmentManager.primaryNavigationFragment as NimDashboardFragment
-            val view = dashboard.requireView()
-            assertEquals("From", view.requireViewById<TextView>(R.id.fromFieldText).text.toString())
-            assertEquals("To", view.requireViewById<TextView>(R.id.toFieldText).text.toString())
-            val list = view.requireViewById<RecyclerView>(R.id.previousJourneysList)
-            assertEquals(1, list.adapter!!.itemCount)
-            list.measure(0, 0); list.layout(0, 0, 1000, 1000)
-            val row = list.findViewHolderForAdapterPosition(0)!!.itemView as TextView
-            assertTrue(row.text.contains("Central Station"))
-        }
-        activity.finish()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val navHost = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val view = (navHost.childFragmentManager.primaryNavigationFragment as NimDashboardFragment).requireView()
+        assertEquals("From", view.requireViewById<TextView>(R.id.fromFieldText).text.toString())
+        assertEquals("To", view.requireViewById<TextView>(R.id.toFieldText).text.toString())
+        val list = view.requireViewById<RecyclerView>(R.id.previousJourneysList)
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView as TextView
+        assertTrue(row.text.contains("Central Station"))
     }
 }

@@ -5,7 +5,7 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -25,13 +25,13 @@ public interface VehicleStopDao {
      * A row whose primary key already exists is replaced rather than failing the insert.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @annotations.Nullable
+    @org.jetbrains.annotations.Nullable
     Object insertVehicleStop(@NotNull VehicleOnMapSelectedStopDataModel vehicleOnMapSelectedStopDataModel, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * Newest stops first.
      */
     @Query("SELECT * FROM vehicleonmapselectedstopdatamodel ORDER BY time DESC")
-    @annotations.Nullable
+    @org.jetbrains.annotations.Nullable
     Object getAllVehicleStops(@NotNull Continuation<? super List<VehicleOnMapSelectedStopDataModel>> continuation);
 }

@@ -17,4 +17,9 @@ data class BoBBundleResponse(
     val bundleItems: List<BundleItem>,
     val totalFares: List<Fare>,
     val travellerId: String?
-) : Serializable
+) : Serializable {
+    /** The bundle's id, as the wallet keys bundles by it. */
+    val bundleIdValue: String get() = bundleId
+
+    val isLendable: Boolean get() = lendable
+}

@@ -1,6 +1,9 @@
 package se.tormevik.washington.data.model
 
-/** A circle cut to the zones it covers: the polygon's coordinates. */
+/**
+ * A circle cut to the zones it covers: its polygon rings, each ring a list of [longitude, latitude]
+ * positions (AreaPolygonConverter.parseCoordinateRings).
+ */
 data class CutCircle(
-    val coordinates: List<Coordinate> = emptyList()
+    val coordinates: List<List<List<Double>>>? = null
 ) : BaseModel()

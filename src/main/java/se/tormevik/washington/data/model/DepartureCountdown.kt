@@ -12,7 +12,7 @@ fun Departure.formatCountdown(): String? {
     // a duration.
     return DateFormatter.parseDateOrNull(dateTime)?.let { depDate ->
         DateFormatter.formatDurationMillis(
-            ServiceLocator.getResources(),
+            ServiceLocator.appContext(),
             depDate.time - TimeProvider.getInstance().currentDate()
                 .time + TimeUnit.MINUTES.toMillis(delay.toLongValue()))
     }

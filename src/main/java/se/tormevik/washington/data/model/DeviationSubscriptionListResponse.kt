@@ -26,7 +26,9 @@ data class DeviationSubscriptionListResponse(
             val priceInCents: Long = 0,
             val priceText: String? = null,
             val vatText: String? = null,
-            val note: String? = null
+            val note: String? = null,
+            /** The subscription's id (what deleting or updating it names). */
+            val id: Int? = null
         )
     }
 }

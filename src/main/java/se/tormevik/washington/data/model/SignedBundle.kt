@@ -2,9 +2,15 @@ package se.tormevik.washington.data.model
 
 import java.io.Serializable
 
-/** The signed form of a bundle item, shown as its barcode; stored embedded in BundleItem. */
+/**
+ * The signed MTB of a bundle item, shown as its barcode: the bundle it belongs to, when it was
+ * issued and expires, the MTB itself and the update schedule (seconds before expiry at which a new
+ * one is fetched). Stored embedded in BundleItem.
+ */
 data class SignedBundle(
-    val signature: String? = null,
-    val payload: String? = null,
-    val keyId: String? = null
+    val bundleId: String,
+    val issuedAt: String,
+    val mtb: String,
+    val expiry: String,
+    val updateSchedule: List<Int>
 ) : Serializable

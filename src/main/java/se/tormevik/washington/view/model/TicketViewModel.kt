@@ -14,7 +14,7 @@ import se.tormevik.utilities.sameOrNull
 import se.tormevik.washington.CaseInsensitiveId
 import se.tormevik.washington.DateFormatter
 import se.tormevik.washington.TimeProvider
-import se.tormevik.washington.data.model.BoBBundleResponse
+import se.tormevik.washington.data.model.BoBBundleResponse2
 import se.tormevik.washington.data.model.BoBMarkers
 import se.tormevik.washington.data.model.TicketArticleCount
 import se.tormevik.washington.data.model.purchase.MtbTicketDetails
@@ -72,7 +72,7 @@ class TicketViewModel(
     val lastUpdated: Date? = null,
     private val isUserCreated: Boolean = false,
     val isXForY: Boolean = false,
-    val boBBundleResponse: BoBBundleResponse? = null,
+    val boBBundleResponse: BoBBundleResponse2? = null,
     val created: Date? = null,
     val validityPattern: ValidityPattern = ValidityPattern.ALWAYS,
     val supportZoneMap: Boolean = true
@@ -145,8 +145,8 @@ class TicketViewModel(
     private fun collectTravelAreaIds(model: PurchaseDataModel?): List<String> {
         val addons = model?.mtb?.ticketDetails?.addons.orEmpty()
         return model?.mtb?.ticketDetails?.travelArea?.let { travelArea ->
-            travelArea.zoneField?.let { listOf(it.id) }
-                ?: travelArea.zonesField?.takeUnless { it.isEmpty() }?.map { it.id }
+            travelArea.zone?.let { listOf(it.id) }
+                ?: travelArea.zones.takeUnless { it.isEmpty() }?.map { it.id }
                 ?: emptyList()
         }.orEmpty() + addons
             .filter {

@@ -1,0 +1,47 @@
+package se.tormevik.washington.account
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
+import com.google.android.material.appbar.MaterialToolbar
+import se.tormevik.washington.R
+import se.tormevik.washington.fragment.BaseFragment
+
+/**
+ * The way into the account: a signed-in user goes on to the main account screen at once; otherwise
+ * the screen offers to log in or to create an account. [MyAccountSplashFragmentArgs.getParent] is the
+ * screen the account screens return to.
+ */
+class MyAccountSplashFragment : BaseFragment() {
+
+    private val parent: Int get() = MyAccountSplashFragmentArgs.fromBundle(requireArguments()).parent
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_my_account_splash, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (AccountSessionUtils.isLoggedIn()) {
+            // The splash steps aside: back from the account screen leads to the parent.
+            findNavController().navigate(
+                MyAccountSplashFragmentDirections.createMyAccountSplashToMainAccount(parent),
+                NavOptions.Builder().setPopUpTo(R.id.myAccountSplashFragment, true).build()
+            )
+            return
+        }
+        view.findViewById<MaterialToolbar>(R.id.toolbar).apply {
+            setTitle(R.string.account_my_account_title)
+            setupToolbar(this, true)
+        }
+        view.findViewById<Button>(R.id.splashLoginButton).setOnClickListener {
+            findNavController().navigate(MyAccountSplashFragmentDirections.createMyAccountSplashToMyAccountLogin(parent))
+        }
+        view.findViewById<Button>(R.id.splashCreateAccountButton).setOnClickListener {
+            findNavController().navigate(MyAccountSplashFragmentDirections.createMyAccountSplashToCreateAccount(parent))
+        }
+    }
+}

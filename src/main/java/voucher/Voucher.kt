@@ -1,0 +1,4 @@
+package voucher
+
+/** The stored voucher as SwishWorker reads it (ServiceLocator.travelDataProvider.voucher). */
+typealias Voucher = VoucherInfo

@@ -389,7 +389,7 @@ public final class StubServer {
             List<JsonObject> held = tickets(p.get(0));
             JsonArray ids = r.json().has("ticketIds") ? r.json().getAsJsonArray("ticketIds") : new JsonArray();
             JsonArray out = new JsonArray();
-            for (JsonElement id : ids) out.add(ticket(held, id.getAsString()).deepCopy());
+            for (JsonElement id : ids) out.add(ticketModel(ticket(held, id.getAsString())));
             JsonObject list = new JsonObject();
             list.add("tickets", out);
             return list;
@@ -410,8 +410,23 @@ public final class StubServer {
             out.addProperty("ticketId", p.get(0));
             return out;
         });
-        on("POST", "v1/Bundle/{bundleId}/SignedMtb", (r, p) -> signedMtb(p.get(0)));
-        on("POST", "v1/Ticket/{ticketId}/SignedMtb", (r, p) -> { ticketAnywhere(p.get(0)); return signedMtb(p.get(0)); });
+        on("POST", "v1/Bundle/{bundleId}/SignedMtb", (r, p) -> {
+            JsonObject out = new JsonObject();
+            JsonArray list = new JsonArray();
+            list.add(signedMtb(p.get(0), null));
+            out.add("signedMtbs", list);
+            return out;
+        });
+        on("POST", "v1/Ticket/{ticketId}/SignedMtb", (r, p) -> {
+            JsonObject ticket = ticketAnywhere(p.get(0));
+            JsonObject signed = signedMtb(p.get(0), str(ticket, "validTo"));
+            ticket.add("signedMtb", signed);
+            JsonObject out = new JsonObject();
+            out.add("signedMtb", signed.deepCopy());
+            out.add("patterns", new JsonArray());
+            return out;
+        });
+        on("GET", "v1/Application/{appId}/DeviceKey", (r, p) -> deviceKey(p.get(0), r.query.get("deviceId")));
         on("POST", "v1/Ticket/{ticketId}/Addons", (r, p) -> {
             ticketAnywhere(p.get(0));
             JsonObject out = new JsonObject();
@@ -462,7 +477,7 @@ public final class StubServer {
             return out;
         });
         on("POST", "v2/TicketProposal", (r, p) -> ticketProposals(r.json()));
-        on("GET", "v4/TicketOffer", (r, p) -> offersByCity());
+        on("GET", "v4/TicketOffer", (r, p) -> offerList());
         on("POST", "v1/BoBProducts", (r, p) -> {
             JsonObject out = new JsonObject();
             JsonArray trips = new JsonArray();
@@ -593,7 +608,10 @@ public final class StubServer {
         on("POST", "v1/Application/{appId}/MyAccount/Tickets", (r, p) -> {
             JsonObject session = requireSession(r);
             List<JsonObject> appTickets = tickets(p.get(0));
-            for (JsonObject t : appTickets) t.addProperty("travellerId", str(session, "travellerId"));
+            for (JsonObject t : appTickets) {
+                t.addProperty("travellerId", str(session, "travellerId"));
+                t.addProperty("lastUpdated", iso(new Date()));
+            }
             JsonObject out = new JsonObject();
             out.addProperty("connectedTickets", appTickets.size());
             out.addProperty("accountId", str(session, "travellerId"));
@@ -681,7 +699,7 @@ public final class StubServer {
         on("PUT", "v4/Ticket/{ticketId}", (r, p) -> {
             JsonObject ticket = ticketAnywhere(p.get(0));
             if ("true".equals(r.query.get("active"))) activate(ticket);
-            return ticket.deepCopy();
+            return ticketModel(ticket);
         });
         on("GET", "v3/Application/*/Purchase/{purchaseId}", (r, p) -> verify(p.get(0), null));
         on("GET", "v2/Application/*/BundlePurchase/{purchaseId}", (r, p) -> verify(p.get(0), null));
@@ -705,6 +723,7 @@ public final class StubServer {
             return out;
         });
         on("GET", "v3/routelink/{routeLinkId}", (r, p) -> routeLink(p.get(0)));
+        on("GET", "v1/Journey", (r, p) -> journeys(r));
         on("GET", "v1/LineTypeFilters", (r, p) -> {
             JsonObject out = new JsonObject();
             out.add("filters", array(catalogue, "lineTypeFilters").deepCopy());
@@ -901,6 +920,7 @@ public final class StubServer {
             JsonObject resource = new JsonObject();
             resource.addProperty("resourceId", str(ticket, "id"));
             resource.addProperty("resourceType", "Ticket");
+            resource.addProperty("lastUpdated", str(ticket, "lastUpdated"));
             resource.add("ticket", ticket.deepCopy());
             active.add(resource);
         }
@@ -936,6 +956,7 @@ public final class StubServer {
         ticket.addProperty("currency", str(product, "currency"));
         ticket.addProperty("validityMinutes", product.get("validityMinutes").getAsInt());
         ticket.addProperty("purchased", iso(now));
+        ticket.addProperty("lastUpdated", iso(now));
         ticket.addProperty("status", "Unused");
         ticket.add("validFrom", JsonNull.INSTANCE);
         ticket.add("validTo", JsonNull.INSTANCE);
@@ -952,16 +973,195 @@ public final class StubServer {
         if (!"Unused".equals(str(ticket, "status"))) return;
         Date now = new Date();
         ticket.addProperty("status", "Active");
+        ticket.addProperty("lastUpdated", iso(now));
         ticket.addProperty("validFrom", iso(now));
         ticket.addProperty("validTo", iso(new Date(now.getTime() + ticket.get("validityMinutes").getAsLong() * 60_000L)));
     }
 
-    private JsonObject signedMtb(String id) {
+    /** How long after its purchase an unused ticket can be activated. */
+    private static final long ACTIVATION_DAYS = 30;
+
+    /**
+     * A held ticket as the app reads it (PurchaseDataModel): its mtb (ticket id, activation, validity and activation
+     * windows, last change, offer, traveller, purchase time and the ticket details: names, type, duration, zones,
+     * travellers, price, add-ons) and its signed MTB once fetched.
+     */
+    private JsonObject ticketModel(JsonObject ticket) {
+        String purchased = str(ticket, "purchased");
+        String validFrom = str(ticket, "validFrom");
+        JsonObject mtb = new JsonObject();
+        mtb.addProperty("ticketId", str(ticket, "id"));
+        mtb.addProperty("activated", validFrom);
+        mtb.add("blocked", JsonNull.INSTANCE);
+        if (validFrom != null) mtb.add("travelValidityInterval", interval(validFrom, str(ticket, "validTo")));
+        mtb.add("activationInterval", interval(purchased,
+                iso(new Date(parseIso(purchased).getTime() + ACTIVATION_DAYS * 24L * 3600_000L))));
+        mtb.addProperty("lastUpdated", str(ticket, "lastUpdated"));
+        mtb.addProperty("offerId", str(ticket, "productId"));
+        mtb.addProperty("travellerId", str(ticket, "travellerId"));
+        mtb.addProperty("created", purchased);
+
+        JsonObject details = new JsonObject();
+        details.add("name", texts(str(ticket, "name")));
+        details.addProperty("ticketType", str(ticket, "type"));
+        JsonObject timeSpan = new JsonObject();
+        timeSpan.addProperty("seconds", ticket.get("validityMinutes").getAsLong() * 60);
+        JsonObject duration = new JsonObject();
+        duration.add("timeSpan", timeSpan);
+        details.add("duration2", duration);
+        JsonArray zones = new JsonArray();
+        for (JsonElement z : array(ticket, "zones")) zones.add(zoneModel(z.getAsString()));
+        JsonObject area = new JsonObject();
+        area.add("zones", zones);
+        details.add("travelArea", area);
+        JsonObject traveller = new JsonObject();
+        traveller.addProperty("travellerType", str(ticket, "travellerCategory"));
+        traveller.addProperty("travellerName", nameOf(array(catalogue, "travellerCategories"), str(ticket, "travellerCategory")));
+        traveller.addProperty("count", ticket.get("count").getAsInt());
+        JsonArray travellers = new JsonArray();
+        travellers.add(traveller);
+        details.add("travellers", travellers);
+        JsonObject amount = new JsonObject();
+        amount.addProperty("amountInclVat", ticket.get("price").getAsDouble());
+        details.add("amount", amount);
+        JsonArray addons = new JsonArray();
+        for (JsonElement a : array(ticket, "addons")) {
+            JsonObject addon = new JsonObject();
+            addon.add("name", texts(nameOf(array(catalogue, "addons"), a.getAsString())));
+            addon.addProperty("count", 1);
+            addon.add("zones", new JsonArray());
+            addon.add("validInterval", interval(validFrom != null ? validFrom : purchased, str(ticket, "validTo")));
+            addon.addProperty("addonType", "Other");
+            addons.add(addon);
+        }
+        details.add("addons", addons);
+        mtb.add("ticketDetails", details);
+
         JsonObject out = new JsonObject();
-        out.addProperty("ticketId", id);
-        out.addProperty("signedMtb", java.util.Base64.getUrlEncoder().withoutPadding()
-                .encodeToString(("mtb:" + id + ":" + System.currentTimeMillis()).getBytes(StandardCharsets.UTF_8)));
-        out.addProperty("validTo", iso(new Date(System.currentTimeMillis() + 24L * 3600_000L)));
+        out.add("mtb", mtb);
+        out.add("signedMtb", ticket.has("signedMtb") ? ticket.get("signedMtb").deepCopy() : JsonNull.INSTANCE);
+        return out;
+    }
+
+    private static JsonObject interval(String from, String to) {
+        JsonObject out = new JsonObject();
+        out.addProperty("from", from);
+        out.addProperty("to", to);
+        return out;
+    }
+
+    /** A text in the app's languages (the catalogue has one). */
+    private static JsonObject texts(String text) {
+        JsonObject out = new JsonObject();
+        out.addProperty("sv", text);
+        out.addProperty("en", text);
+        return out;
+    }
+
+    private JsonObject zoneModel(String zoneId) {
+        JsonObject out = new JsonObject();
+        out.addProperty("id", zoneId);
+        out.add("name", texts(nameOf(array(catalogue, "zones"), zoneId)));
+        return out;
+    }
+
+    private static String nameOf(JsonArray list, String id) {
+        for (JsonElement e : list) if (id != null && id.equals(str(e.getAsJsonObject(), "id"))) return str(e.getAsJsonObject(), "name");
+        return id;
+    }
+
+    /**
+     * A signed MTB as the app reads it (MtbDataModel): base64url CBOR {v, p} whose issuer part (first element of p)
+     * names the issuing app ("dsp") and the ticket, valid for a day, renewed an hour and ten minutes before it expires.
+     */
+    private JsonObject signedMtb(String id, String validTo) {
+        Date now = new Date();
+        byte[] issuer = cborMap("dsp", "washington", "tid", id, "iat", iso(now), "vt", validTo == null ? "" : validTo);
+        byte[] container = cborMap("v", new byte[] {1}, "p", cborArray(issuer));
+        JsonObject out = new JsonObject();
+        out.addProperty("mtb", java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(container));
+        out.addProperty("expiry", iso(new Date(now.getTime() + 24L * 3600_000L)));
+        out.addProperty("issuedAt", iso(now));
+        JsonArray schedule = new JsonArray();
+        schedule.add(3600);
+        schedule.add(600);
+        out.add("updateSchedule", schedule);
+        out.add("patterns", new JsonArray());
+        return out;
+    }
+
+    /**
+     * The key that signs this app's barcodes (BarcodeKey): the device id, a key id, a random 32-byte key (base64url),
+     * its expiry (seconds since the epoch, a week on) and its renewal schedule (seconds before expiry).
+     */
+    private Object deviceKey(String appId, String deviceId) {
+        app(appId);
+        if (deviceId == null || deviceId.isEmpty()) throw new HttpError(400, "DeviceIdMissing", "A device id is required");
+        byte[] key = new byte[32];
+        new java.security.SecureRandom().nextBytes(key);
+        JsonObject out = new JsonObject();
+        out.addProperty("deviceId", deviceId);
+        out.addProperty("keyId", "key-" + sequence.incrementAndGet());
+        out.addProperty("key", java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(key));
+        out.addProperty("expiryTime", System.currentTimeMillis() / 1000 + 7L * 24 * 3600);
+        JsonArray schedule = new JsonArray();
+        schedule.add(24 * 3600);
+        schedule.add(3600);
+        out.add("updateSchedule", schedule);
+        return out;
+    }
+
+    /** CBOR (RFC 8949) of a map with text keys whose values are texts or byte strings. */
+    private static byte[] cborMap(Object... keysAndValues) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        cborHead(out, 5, keysAndValues.length / 2);
+        for (Object o : keysAndValues) cborItem(out, o);
+        return out.toByteArray();
+    }
+
+    /** CBOR of an array of byte strings. */
+    private static byte[] cborArray(Object... items) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        cborHead(out, 4, items.length);
+        for (Object o : items) cborItem(out, o);
+        return out.toByteArray();
+    }
+
+    private static void cborItem(java.io.ByteArrayOutputStream out, Object item) {
+        byte[] bytes = item instanceof byte[] ? (byte[]) item : ((String) item).getBytes(StandardCharsets.UTF_8);
+        cborHead(out, item instanceof byte[] ? 2 : 3, bytes.length);
+        out.write(bytes, 0, bytes.length);
+    }
+
+    private static void cborHead(java.io.ByteArrayOutputStream out, int major, int length) {
+        if (length < 24) {
+            out.write(major << 5 | length);
+        } else if (length < 256) {
+            out.write(major << 5 | 24);
+            out.write(length);
+        } else {
+            out.write(major << 5 | 25);
+            out.write(length >> 8);
+            out.write(length & 0xff);
+        }
+    }
+
+    /** v4/TicketOffer as the app reads it (OfferList): the city offer with one entry per city (name, code, place, zone). */
+    private JsonObject offerList() {
+        JsonObject out = new JsonObject();
+        out.addProperty("id", "city");
+        JsonArray offers = new JsonArray();
+        for (JsonElement c : array(catalogue.getAsJsonObject("offers"), "cities")) {
+            JsonObject city = c.getAsJsonObject();
+            JsonObject entry = new JsonObject();
+            entry.addProperty("name", str(city, "name"));
+            entry.addProperty("code", str(city, "id"));
+            entry.addProperty("latitude", city.get("lat").getAsDouble());
+            entry.addProperty("longitude", city.get("lon").getAsDouble());
+            entry.addProperty("zoneId", str(city, "zoneId"));
+            offers.add(entry);
+        }
+        out.add("offers", offers);
         return out;
     }
 
@@ -1202,7 +1402,7 @@ public final class StubServer {
             issueFor(purchase, appIdOrNull);
         }
         out.addProperty("status", "Success");
-        out.add("ticket", ticketAnywhere(str(purchase, "ticketId")).deepCopy());
+        out.add("ticket", ticketModel(ticketAnywhere(str(purchase, "ticketId"))));
         JsonObject payment = new JsonObject();
         payment.addProperty("value", str(purchase, "paymentToken"));
         out.add("paymentData", payment);
@@ -1213,6 +1413,7 @@ public final class StubServer {
         if (purchase.has("addonId")) {
             JsonObject ticket = ticketAnywhere(str(purchase, "ticketId"));
             ticket.getAsJsonArray("addons").add(str(purchase, "addonId"));
+            ticket.addProperty("lastUpdated", iso(new Date()));
             purchase.addProperty("addonApplied", true);
             return;
         }
@@ -1425,24 +1626,268 @@ public final class StubServer {
         return body;
     }
 
+    /**
+     * The stops of a route link "line-stop-millis[-r]" (as departures and journeys name them): the
+     * line's stops in its direction of travel ("r": backwards), timed so that the named stop departs
+     * at the named time and each further stop comes 4 minutes later.
+     */
     private Object routeLink(String routeLinkId) {
         String[] parts = routeLinkId.split("-");
         JsonObject line = line(parts[0]);
-        long start = parts.length > 2 ? Long.parseLong(parts[2]) : System.currentTimeMillis();
+        List<String> order = lineStops(line, parts.length > 3 && parts[3].equals("r"));
+        int at = parts.length > 1 ? Math.max(0, order.indexOf(parts[1])) : 0;
+        long time = parts.length > 2 ? Long.parseLong(parts[2]) : System.currentTimeMillis();
         JsonArray stops = new JsonArray();
-        int i = 0;
-        for (JsonElement s : line.getAsJsonArray("stops")) {
+        for (int i = 0; i < order.size(); i++) {
+            long t = time + (i - at) * HOP_MILLIS;
             JsonObject call = new JsonObject();
-            call.addProperty("name", str(stop(s.getAsString()), "name"));
-            call.addProperty("arrival", iso(new Date(start + i * 4 * 60_000L)));
-            call.addProperty("departure", iso(new Date(start + i * 4 * 60_000L + 30_000L)));
+            call.addProperty("name", str(stop(order.get(i)), "name"));
+            if (i > 0) call.add("arrival", stopEvent(t - 30_000L));
+            if (i < order.size() - 1) call.add("departure", stopEvent(t));
             stops.add(call);
-            i++;
         }
         JsonObject out = new JsonObject();
         out.addProperty("journeyId", routeLinkId);
         out.add("stops", stops);
         return out;
+    }
+
+    private static final long HOP_MILLIS = 4 * 60_000L;
+
+    private static JsonObject stopEvent(long time) {
+        JsonObject e = new JsonObject();
+        e.addProperty("time", iso(new Date(time)));
+        e.addProperty("expectedTime", iso(new Date(time)));
+        e.addProperty("delayMinutes", 0);
+        return e;
+    }
+
+    private static List<String> lineStops(JsonObject line, boolean backwards) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : line.getAsJsonArray("stops")) out.add(e.getAsString());
+        if (backwards) Collections.reverse(out);
+        return out;
+    }
+
+    // ---------------------------------------------------------------- journey planner
+
+    /**
+     * Journeys between two points (GET v1/Journey): each is one line that serves both stops, or two
+     * lines with one change, in the asked line types (lineTypes, the filters' ids), leaving from
+     * dateTime (or now). A point given by coordinates only is reached on foot from its nearest
+     * stop, if that walk is no longer than maxWalkDistance at the walkSpeed. Sorted by arrival,
+     * or by number of changes first when priority is FEWER_CHANGES.
+     */
+    private Object journeys(Request r) {
+        long time = r.query.containsKey("dateTime") ? parseIso(r.query.get("dateTime")).getTime() : System.currentTimeMillis();
+        int maxWalk = r.query.containsKey("maxWalkDistance") ? Integer.parseInt(r.query.get("maxWalkDistance")) : 1000;
+        double speed = "SLOW".equals(r.query.get("walkSpeed")) ? 1.0 : "FAST".equals(r.query.get("walkSpeed")) ? 1.6 : 1.3;
+        String lineTypes = r.query.get("lineTypes");
+        List<String> types = lineTypes == null ? null : java.util.Arrays.asList(lineTypes.split(","));
+        JsonObject from = endpointStop(r, "from");
+        JsonObject to = endpointStop(r, "to");
+        JsonArray legs = new JsonArray();
+        List<JsonObject> trips = new ArrayList<>();
+        if (from != null && to != null) {
+            double walkFrom = distance(r, "from", from);
+            double walkTo = distance(r, "to", to);
+            if (walkFrom <= maxWalk && walkTo <= maxWalk) {
+                long start = time + Math.round(walkFrom / speed) * 1000L;
+                for (List<JsonObject> rides : rides(str(from, "id"), str(to, "id"), types, start)) {
+                    List<JsonObject> links = new ArrayList<>();
+                    if (walkFrom > 0) links.add(walk(r, "from", from, walkFrom, speed, true, rides.get(0)));
+                    links.addAll(rides);
+                    if (walkTo > 0) links.add(walk(r, "to", to, walkTo, speed, false, rides.get(rides.size() - 1)));
+                    trips.add(trip(links, rides.size() - 1));
+                }
+            }
+        }
+        boolean fewerChanges = "FEWER_CHANGES".equals(r.query.get("priority"));
+        trips.sort((a, b) -> {
+            int changes = a.get("changes").getAsInt() - b.get("changes").getAsInt();
+            return fewerChanges && changes != 0 ? changes : arrivalOf(a).compareTo(arrivalOf(b));
+        });
+        for (JsonObject t : trips) {
+            t.remove("changes");
+            legs.add(t);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("usedSearchTime", iso(new Date(time)));
+        out.add("legs", legs);
+        out.addProperty("statusCode", 0);
+        out.addProperty("searchTag", "search-" + time);
+        return out;
+    }
+
+    /** The stop a point names (its id), else the stop nearest its coordinates. */
+    private JsonObject endpointStop(Request r, String prefix) {
+        String id = r.query.get(prefix + "Id");
+        for (JsonElement e : array(catalogue, "stops")) if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        if (!r.query.containsKey(prefix + "Lat")) return null;
+        double lat = Double.parseDouble(r.query.get(prefix + "Lat"));
+        double lon = Double.parseDouble(r.query.get(prefix + "Lon"));
+        JsonObject best = null;
+        for (JsonElement e : array(catalogue, "stops")) {
+            JsonObject s = e.getAsJsonObject();
+            if (best == null || metres(lat, lon, s) < metres(lat, lon, best)) best = s;
+        }
+        return best;
+    }
+
+    /** Metres to walk from the point to its stop: none when the point is the stop itself. */
+    private double distance(Request r, String prefix, JsonObject stop) {
+        if (str(stop, "id").equals(r.query.get(prefix + "Id")) || !r.query.containsKey(prefix + "Lat")) return 0;
+        return metres(Double.parseDouble(r.query.get(prefix + "Lat")), Double.parseDouble(r.query.get(prefix + "Lon")), stop);
+    }
+
+    private static double metres(double lat, double lon, JsonObject stop) {
+        double dLat = Math.toRadians(stop.get("lat").getAsDouble() - lat);
+        double dLon = Math.toRadians(stop.get("lon").getAsDouble() - lon);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat))
+                * Math.cos(Math.toRadians(stop.get("lat").getAsDouble())) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6_371_000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** The rides from one stop to another: direct lines, then two lines changing at a shared stop. */
+    private List<List<JsonObject>> rides(String fromId, String toId, List<String> types, long time) {
+        List<List<JsonObject>> out = new ArrayList<>();
+        if (fromId.equals(toId)) return out;
+        for (JsonElement a : array(catalogue, "lines")) {
+            JsonObject first = a.getAsJsonObject();
+            if (!lineStops(first, false).contains(fromId) || (types != null && !types.contains(str(first, "group")))) continue;
+            if (lineStops(first, false).contains(toId)) {
+                out.add(new ArrayList<>(List.of(ride(first, fromId, toId, time))));
+                continue;
+            }
+            for (JsonElement b : array(catalogue, "lines")) {
+                JsonObject second = b.getAsJsonObject();
+                if (second == first || !lineStops(second, false).contains(toId)
+                        || (types != null && !types.contains(str(second, "group")))) continue;
+                for (String change : lineStops(first, false)) {
+                    if (change.equals(fromId) || !lineStops(second, false).contains(change)) continue;
+                    JsonObject ride1 = ride(first, fromId, change, time);
+                    long arrival = parseIso(str(ride1.getAsJsonObject("to"), "time")).getTime();
+                    out.add(new ArrayList<>(List.of(ride1, ride(second, change, toId, arrival + 2 * 60_000L))));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A ride on a line between two of its stops, on its first departure after the time. */
+    private JsonObject ride(JsonObject line, String fromId, String toId, long after) {
+        List<String> forward = lineStops(line, false);
+        boolean backwards = forward.indexOf(toId) < forward.indexOf(fromId);
+        List<String> order = lineStops(line, backwards);
+        long interval = line.get("intervalMinutes").getAsLong() * 60_000L;
+        long departure = (after / interval + 1) * interval;
+        int hops = order.indexOf(toId) - order.indexOf(fromId);
+        JsonObject lineOut = new JsonObject();
+        lineOut.addProperty("id", str(line, "id"));
+        lineOut.addProperty("name", str(line, "name"));
+        lineOut.addProperty("number", str(line, "number"));
+        lineOut.addProperty("color", str(line, "color"));
+        lineOut.addProperty("iconColor", str(line, "iconColor"));
+        lineOut.addProperty("towards", str(stop(order.get(order.size() - 1)), "name"));
+        JsonObject link = new JsonObject();
+        link.addProperty("id", str(line, "id") + "-" + fromId + "-" + departure + (backwards ? "-r" : ""));
+        link.add("from", journeyStop(stop(fromId), departure));
+        link.add("to", journeyStop(stop(toId), departure + hops * HOP_MILLIS - 30_000L));
+        link.add("line", lineOut);
+        link.addProperty("iconName", str(line, "group"));
+        link.addProperty("stopCount", hops);
+        int hour = Integer.parseInt(iso(new Date(departure)).substring(11, 13));
+        link.addProperty("occupancyLevel", (hour >= 6 && hour < 9) || (hour >= 15 && hour < 18) ? 2 : 0);
+        JsonArray deviations = new JsonArray();
+        for (JsonElement e : array(catalogue, "deviations")) {
+            JsonObject d = e.getAsJsonObject();
+            if (!d.getAsJsonArray("lines").contains(line.get("id"))) continue;
+            JsonObject out = new JsonObject();
+            out.addProperty("priority", d.get("priority").getAsInt() >= 2 ? "Medium" : "Low");
+            out.addProperty("text", str(d, "header"));
+            deviations.add(out);
+        }
+        link.add("deviations", deviations);
+        return link;
+    }
+
+    /** A walk between a point and its stop, just before the first ride or just after the last. */
+    private JsonObject walk(Request r, String prefix, JsonObject stop, double metres, double speed, boolean toRide, JsonObject ride) {
+        long seconds = Math.round(metres / speed);
+        JsonObject point = new JsonObject();
+        point.addProperty("name", r.query.getOrDefault(prefix + "Name", ""));
+        point.addProperty("lat", Double.parseDouble(r.query.get(prefix + "Lat")));
+        point.addProperty("lon", Double.parseDouble(r.query.get(prefix + "Lon")));
+        JsonObject link = new JsonObject();
+        if (toRide) {
+            long arrival = parseIso(str(ride.getAsJsonObject("from"), "time")).getTime();
+            link.add("from", timed(point, arrival - seconds * 1000L));
+            link.add("to", journeyStop(stop, arrival));
+        } else {
+            long departure = parseIso(str(ride.getAsJsonObject("to"), "time")).getTime();
+            link.add("from", journeyStop(stop, departure));
+            link.add("to", timed(point, departure + seconds * 1000L));
+        }
+        link.addProperty("iconName", "Walk");
+        link.addProperty("walkDistance", Math.round(metres) + " m");
+        return link;
+    }
+
+    private static JsonObject journeyStop(JsonObject stop, long time) {
+        JsonObject out = new JsonObject();
+        out.addProperty("id", str(stop, "id"));
+        out.addProperty("name", str(stop, "name"));
+        out.addProperty("lat", stop.get("lat").getAsDouble());
+        out.addProperty("lon", stop.get("lon").getAsDouble());
+        return timed(out, time);
+    }
+
+    private static JsonObject timed(JsonObject point, long time) {
+        point.addProperty("time", iso(new Date(time)));
+        point.addProperty("expectedTime", iso(new Date(time)));
+        point.addProperty("delayMinutes", 0);
+        return point;
+    }
+
+    /**
+     * One suggestion: its links, the zones of its stops, and whether one single ticket covers
+     * them (else the message says which zones none does).
+     */
+    private JsonObject trip(List<JsonObject> links, int changes) {
+        List<String> zones = new ArrayList<>();
+        for (JsonObject link : links) {
+            for (String end : new String[] {"from", "to"}) {
+                String id = str(link.getAsJsonObject(end), "id");
+                if (id == null || id.isEmpty()) continue;
+                String zone = str(stop(id), "zone");
+                if (!zones.contains(zone)) zones.add(zone);
+            }
+        }
+        boolean purchasable = false;
+        for (JsonElement e : array(catalogue, "products")) {
+            JsonObject product = e.getAsJsonObject();
+            List<String> covered = new ArrayList<>();
+            for (JsonElement z : product.getAsJsonArray("zones")) covered.add(z.getAsString());
+            if ("SINGLE".equals(str(product, "type")) && covered.containsAll(zones)) purchasable = true;
+        }
+        JsonObject trip = new JsonObject();
+        JsonArray linkArray = new JsonArray();
+        links.forEach(linkArray::add);
+        trip.addProperty("id", str(links.get(0), "id") + "/" + links.size());
+        trip.add("routeLinks", linkArray);
+        JsonArray zoneArray = new JsonArray();
+        zones.forEach(zoneArray::add);
+        trip.add("zones", zoneArray);
+        trip.addProperty("isZoneBased", true);
+        trip.addProperty("isPurchasable", purchasable);
+        if (!purchasable) trip.addProperty("message", "No single ticket covers zones " + String.join(", ", zones) + ".");
+        trip.addProperty("changes", changes);
+        return trip;
+    }
+
+    private static String arrivalOf(JsonObject trip) {
+        JsonArray links = trip.getAsJsonArray("routeLinks");
+        return str(links.get(links.size() - 1).getAsJsonObject().getAsJsonObject("to"), "time");
     }
 
     private JsonObject deviation(JsonObject d) {

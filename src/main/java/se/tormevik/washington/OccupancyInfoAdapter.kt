@@ -26,7 +26,7 @@ class OccupancyInfoAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind() {
-            binding.nameView.run {
+            binding.name.run {
                 val spannable = SpannableString(this.text)
                 val drawable = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_occupancy_filter)
                 // Without bounds the drawable has zero size and the icon would not show.

@@ -250,12 +250,6 @@ class AccountViewModel() : ActionViewModel() {
         this.launchIntent = launchIntent
     }
 
-    /** Keeps the login link that opened the app (DeepLinkHandler) for [loginWithLink]. */
-    fun handleLoginLink(intent: Intent) = setLaunchIntent(intent)
-
-    /** Signs in with the kept login link. */
-    fun loginWithLink() = verifyEmailLink()
-
     /** Forgets the signed-out account's data held here (after AccountManager.logout). */
     fun clearAccountData() {
         clearCredentials()

@@ -152,6 +152,25 @@ object ServiceLocator {
     @JvmStatic
     fun environment(): se.tormevik.washington.net.Environment = environment
 
+    /** A per-installation secret that signs registration challenges. */
+    @JvmStatic
+    fun getRegistrationKey(): String =
+        backendPreferences.getString("registrationKey", null) ?: java.util.UUID.randomUUID().toString().also {
+            backendPreferences.edit().putString("registrationKey", it).apply()
+        }
+
+    @JvmStatic
+    fun getRegistrationIdentity(): String = deviceParams.deviceId
+
+    private val deviceParams by lazy { se.tormevik.washington.net.DeviceParams(application, backendPreferences) }
+
+    private val registrationStore by lazy {
+        se.tormevik.washington.net.RegistrationStore(backendPreferences) { deviceParams.current().asMap() }
+    }
+
+    @JvmStatic
+    fun registrationStore(): se.tormevik.washington.net.RegistrationStore = registrationStore
+
     /* PENDING(backend): these members name classes that do not compile yet (ResourceApi, DeviationApi,
        RegistrationDispatcher, TicketMessenger ...). Take a member out of this comment once every class it
        names compiles; ServiceLocator.kt must compile at every moment, or every helper's build breaks.
@@ -182,25 +201,6 @@ object ServiceLocator {
 
     @JvmStatic
     fun backendApi(): se.tormevik.washington.net.BackendApi2 = network().backendApi
-
-    /** A per-installation secret that signs registration challenges. */
-    @JvmStatic
-    fun getRegistrationKey(): String =
-        backendPreferences.getString("registrationKey", null) ?: java.util.UUID.randomUUID().toString().also {
-            backendPreferences.edit().putString("registrationKey", it).apply()
-        }
-
-    @JvmStatic
-    fun getRegistrationIdentity(): String = deviceParams.deviceId
-
-    private val deviceParams by lazy { se.tormevik.washington.net.DeviceParams(application, backendPreferences) }
-
-    private val registrationStore by lazy {
-        se.tormevik.washington.net.RegistrationStore(backendPreferences) { deviceParams.current().asMap() }
-    }
-
-    @JvmStatic
-    fun registrationStore(): se.tormevik.washington.net.RegistrationStore = registrationStore
 
     private val registrationDispatcher by lazy {
         se.tormevik.washington.net.RegistrationDispatcher(
@@ -351,10 +351,12 @@ object ServiceLocator {
     fun getTicketRepository(): se.tormevik.washington.ticket.TicketRepository = ticketRepository
     PENDING(tickets) */
 
+    /* PENDING(tickets): TicketCache compiles once TicketViewModel does.
+    private val ticketCache by lazy { se.tormevik.washington.ticket.TicketCache() }
 
-
-
-
+    @JvmStatic
+    fun ticketCache(): se.tormevik.washington.ticket.TicketCache = ticketCache
+    PENDING(tickets) */
 
     private val ticketSession by lazy {
         se.tormevik.washington.ticket.TicketSession(application) { accountToken() }
@@ -386,11 +388,45 @@ object ServiceLocator {
     @JvmStatic
     val cityZoneIds: List<String> get() = listOf("cityzone")
 
+    /* PENDING(tickets): TicketManager compiles once the backend members and TicketViewModel do.
+    @JvmStatic
+    fun ticketManager(): se.tormevik.washington.ticket.TicketManager = se.tormevik.washington.ticket.TicketManager.getInstance()
+    PENDING(tickets) */
 
+    /* PENDING(tickets): BundleDao compiles once BoBBundleResponse2 (TicketViewModel, BoBMarkers) does.
+    private val bundleDao by lazy { se.tormevik.washington.data.model.BundleDao(application) }
 
+    /** The wallet's stored bundles. */
+    @JvmStatic
+    fun bundleDao(): se.tormevik.washington.data.model.BundleDao = bundleDao
+    PENDING(tickets) */
+
+    private val ticketProductCatalog by lazy { se.tormevik.washington.ticket.ProductCatalog() }
+
+    /** The ticket products' catalogue (enabled passes, campaign icon colours). */
+    @JvmStatic
+    fun productCatalog(): se.tormevik.washington.ticket.ProductCatalog = ticketProductCatalog
+
+    @JvmStatic
+    val productCatalog: se.tormevik.washington.ticket.ProductCatalog get() = ticketProductCatalog
+
+    /** The signed-in account as the ticket store reads it. */
+    class TicketAccount internal constructor() {
+        /** The account's (traveller) id; null when signed out. */
+        fun accountId(): String? = sessionManager.getLoginData()?.let { it.account?.travellerId ?: it.session?.travellerId }
+    }
+
+    private val ticketAccount = TicketAccount()
+
+    @JvmStatic
+    fun accountSettings(): TicketAccount = ticketAccount
 
 
     // ---- purchase and payment ----
+
+    /** The application context, as the payment option texts reach it. */
+    @JvmStatic
+    fun context(): Context = application
 
     // ---- journeys and stops ----
 
@@ -409,17 +445,68 @@ object ServiceLocator {
     @JvmStatic
     fun isOccupancyEnabled(): Boolean = true
 
+    /** The app shows its dark theme (the night mode of the configuration); the backend then sends dark icons. */
+    @JvmStatic
+    fun isDarkTheme(): Boolean =
+        (application.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) ==
+            android.content.res.Configuration.UI_MODE_NIGHT_YES
+
     /** Walk legs show the backend's distance; when false it is computed from the walk's path. */
     @JvmStatic
     fun useWalkDataFromServer(): Boolean = false
 
     // ---- account and settings ----
 
-    private val accountSession by lazy { se.tormevik.washington.account.SessionManager(application) }
-
-    /** The signed-in account's session: its token and the login data. */
+    /** The signed-in account's session: its token and the login data (kept in the application's preferences). */
     @JvmStatic
-    val sessionManager: se.tormevik.washington.account.SessionManager get() = accountSession
+    val sessionManager: se.tormevik.washington.account.SessionManager
+        get() = se.tormevik.washington.account.SessionManager(application)
+
+    /** The user's data kept on the device (account, receipt e-mail, push subjects, voucher notice), under both names. */
+    @JvmStatic
+    fun getPreferences(): se.tormevik.washington.settings.UserPreferences = se.tormevik.washington.settings.UserPreferences(application)
+
+    @JvmStatic
+    fun userPreferences(): se.tormevik.washington.settings.UserPreferences = getPreferences()
+
+    /* PENDING(account): needs backendApi(), loginRepository(), securityManager(), registrationStore() (backend)
+       and informationService() (info).
+    private val accountData by lazy {
+        se.tormevik.washington.data.dataprovider.account.AccountDataProvider(
+            ::backendApi, { registrationStore().registrationId }, securityManager()
+        )
+    }
+
+    /** The account requests of the backend (sign-in, reset, creation, token and e-mail link checks). */
+    @JvmStatic
+    val accountDataProvider: se.tormevik.washington.data.dataprovider.account.AccountDataProvider get() = accountData
+
+    @JvmStatic
+    fun accountDataProvider(): se.tormevik.washington.data.dataprovider.account.AccountDataProvider = accountData
+
+    /** The app-scope objects as the account view model reaches them (appScopeProvider.loginRepository). */
+    @JvmStatic
+    val appScopeProvider: AccountScope get() = AccountScope
+
+    object AccountScope {
+        val scope: CoroutineScope get() = AppScopeProvider.scope
+
+        /** Sign-in with user name and password is the login repository's (it also registers the app). */
+        val loginRepository: se.tormevik.washington.net.LoginRepository get() = loginRepository()
+    }
+
+    /** The configuration strings of the backend's information (the password rule, ...). */
+    @JvmStatic
+    val stringProvider: se.tormevik.washington.information.InformationService get() = informationService()
+
+    private val numberRegistration by lazy {
+        se.tormevik.washington.numberregistration.RegistrationService { se.tormevik.washington.net.PurchaseApi(backendApi()) }
+    }
+
+    /** The mobile-number registration with an SMS code. */
+    @JvmStatic
+    fun registrationService(): se.tormevik.washington.numberregistration.RegistrationService = numberRegistration
+    PENDING(account) */
 
     // ---- models and converters ----
 

@@ -230,8 +230,8 @@ open class JourneyDetailsAdapter(
         : RecyclerView.ViewHolder(binding.root) {
 
         fun bindMessage(card: MessageCard) {
-            binding.message.icon.setBackgroundResource(R.drawable.ic_journey_suggestion_low_prio)
-            binding.message.text.text = card.text
+            binding.warningMessageCard.icon.setBackgroundResource(R.drawable.ic_journey_suggestion_low_prio)
+            binding.warningMessageCard.text.text = card.text
         }
     }
 

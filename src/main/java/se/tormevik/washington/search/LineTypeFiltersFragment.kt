@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import se.tormevik.washington.R
-import se.tormevik.washington.data.dataprovider.DataResult
+import se.tormevik.washington.data.dataprovider.ApiResult as DataResult
 import se.tormevik.washington.databinding.LineTypeFiltersBinding
 import se.tormevik.washington.fragment.BaseFragment
 import se.tormevik.washington.fragment.FragmentNavigator
@@ -64,7 +64,7 @@ class LineTypeFiltersFragment : BaseFragment() {
                 progressController?.handleResult(result)
 
                 if (result.isSuccess()) {
-                    val filtersViewModel = result.getData() as FiltersViewModel?
+                    val filtersViewModel = result.data as FiltersViewModel?
                     if (filtersViewModel != null) {
                         // binding is null once the view is destroyed, so a late result is dropped.
                         binding?.let { bindFilters(it, filtersViewModel) }

@@ -12,6 +12,7 @@ import androidx.navigation.fragment.findNavController
 import app.databinding.SettingsMyAccountItemBinding
 import app.databinding.SettingsSelectionListItemBinding
 import com.google.android.material.appbar.MaterialToolbar
+import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
 import se.tormevik.washington.account.AccountSessionUtils
 import se.tormevik.washington.fragment.BaseFragment
@@ -37,6 +38,11 @@ class SettingsFragment : BaseFragment() {
             setupToolbar(this, true)
         }
         fill(view.findViewById(R.id.settingsList))
+        // The login link (DeepLinkHandler) opens the account, where its sign-in ends.
+        if (savedInstanceState == null && arguments?.getString(MainActivity.DEEP_LINK_ROUTE) == MY_ACCOUNT_ROUTE) {
+            arguments?.remove(MainActivity.DEEP_LINK_ROUTE)
+            findNavController().navigate(SettingsFragmentDirections.actionSettingsFragmentToMyAccountSplashFragment())
+        }
     }
 
     private fun fill(list: LinearLayout) {
@@ -96,5 +102,9 @@ class SettingsFragment : BaseFragment() {
             root.isSelected = selected == true
             root.setOnClickListener { onClick() }
         }
+    }
+
+    private companion object {
+        const val MY_ACCOUNT_ROUTE = "MyAccount"
     }
 }

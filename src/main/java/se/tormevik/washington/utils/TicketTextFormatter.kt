@@ -48,14 +48,14 @@ object TicketTextFormatter {
                         val now = TimeProvider.current().now()
                         // an addon without a validity period never ends before the ticket
                         val addonEnd = validity?.resolveEnd(now) ?: Date(Long.MAX_VALUE)
-                        val ticketEnd = ticket.duration.validity?.resolveEnd(now)
+                        val ticketEnd = ticket.duration?.validity?.resolveEnd(now)
                         // The ticket's own end wins when it comes before the addon's end. Because
                         // addonEnd falls back to the maximum date, a ticket with a validTo always
                         // wins when the addon has no validity period.
                         return if (ticket.validTo?.before(addonEnd) == true) {
                             validUntilText(context, ticket.validFrom, ticket.validTo)
                         } else if (ticketEnd != null && ticketEnd.before(addonEnd)) {
-                            formatPeriodText(context, R.string.addons_current_addon_validity, ticket.duration.validity)
+                            formatPeriodText(context, R.string.addons_current_addon_validity, ticket.duration?.validity)
                         } else {
                             formatPeriodText(context, R.string.addons_current_addon_validity, validity)
                         }
@@ -65,7 +65,7 @@ object TicketTextFormatter {
                         // falls to the empty branch, so this never recurses.
                         return if (ticket.getState() == TicketStatus.ACTIVE)
                             validUntilText(context, ticket.validFrom, ticket.validTo)
-                        else describeValidity(context, ticket.duration)
+                        else describeValidity(context, ticket.duration!!)
                     }
                 }
             }
@@ -285,7 +285,7 @@ object TicketTextFormatter {
                             if (multiline) TicketDateFormatter.formatRange(context, from, to, true) else formatValidDate(context, activeMessage, to, showDate, formatMillisText)
                         }
                     } else {
-                        stopDisruption.run {
+                        stopDisruption!!.run {
                             if (purchaseType == PurchaseType2.FIXED) {
                                 // Fixed end dates are shown as they are, without the one-second
                                 // shift.

@@ -54,7 +54,7 @@ class StopDetailsAdapter(
             val arrivalTime = findStopCall(stopDetails, toEvent.name, toEvent.date, true)?.arrival?.expectedTime?.time
             val departureTime = findStopCall(stopDetails, fromEvent.name, fromEvent.date, false)?.departure?.expectedTime?.time
             if (arrivalTime != null && departureTime != null)
-                DateFormatter.formatDurationMillis(ServiceLocator.applicationContext(), arrivalTime - departureTime)
+                DateFormatter.formatDurationMillis(ServiceLocator.applicationContext, arrivalTime - departureTime)
             else
                 null
         } else null

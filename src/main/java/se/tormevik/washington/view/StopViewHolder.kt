@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import se.tormevik.washington.R
+import se.tormevik.washington.view.model.RouteLinkStopDetailsLineIndicator
 
 /**
  * Every child view is looked up once here, so binding a recycled row does no layout searches. Each

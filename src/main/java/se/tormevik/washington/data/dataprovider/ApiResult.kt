@@ -72,6 +72,11 @@ public sealed class ApiResult<T> : BaseResult<T>() {
 
         @JvmStatic
         public fun <T> userLoggedOut(): ApiResult<T> = UserLoggedOutResult(null)
+
+        /** The account has no registered mobile number (ErrorCode.MOBILE_NUMBER_NOT_REGISTERED). */
+        @JvmStatic
+        public fun <T> mobileNumberNotRegistered(): ApiResult<T> =
+            error(ErrorBody(null, errorCode = ErrorCode.MOBILE_NUMBER_NOT_REGISTERED.errorCode, displayType = ErrorBody.ErrorDisplayType.NONE))
     }
 
     /**

@@ -14,11 +14,11 @@ class TicketCardViewHolder(val binding: WalletEntryPromotedCampaignCardBinding) 
             // recycled card never shows both icons.
             with(ViewUtils) { defaultTicketTypeIcon.hide() }
             ViewUtils.show(campaignIconContainer)
-            campaignIconContainer.setBackgroundColor(getCampaignBackgroundColor(data.campaignTicketsData, root.context))
-            campaignIcon.setImageBitmap(getCampaignImageBitmap(data.campaignTicketsData))
+            campaignIconContainer.setBackgroundColor(data.campaignTicketsData.getCampaignBackgroundColor(root.context))
+            campaignIcon.setImageBitmap(data.campaignTicketsData.getCampaignImageBitmap())
 
             // A tint is applied only when a campaign icon color resolves to non-null.
-            getCampaignIconColor(data.campaignTicketsData, root.context)?.let { colorInt ->
+            data.campaignTicketsData.getCampaignIconColor(root.context)?.let { colorInt ->
                 campaignIcon.setColorFilter(colorInt)
             }
 

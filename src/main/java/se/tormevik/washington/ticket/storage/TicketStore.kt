@@ -9,11 +9,11 @@ import kotlinx.coroutines.runBlocking
 import se.tormevik.utilities.CollectionUtils
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.snapshot
-import se.tormevik.washington.DateUtils
+import se.tormevik.washington.DateFormatter
 import se.tormevik.washington.ShortcutHelper
 import se.tormevik.washington.TimeManager
 import se.tormevik.washington.TimeProvider
-import se.tormevik.washington.data.model.BoBBundleResponse
+import se.tormevik.washington.data.model.BoBBundleResponse2 as BoBBundleResponse
 import se.tormevik.washington.data.model.BoBMarkers
 import se.tormevik.washington.data.model.BundleDao
 import se.tormevik.washington.data.model.SignedBundle
@@ -493,7 +493,7 @@ class TicketStore(
     private fun scheduleExternalAccess(tickets: List<PurchaseDataModel>) {
         tickets.forEach { ticket ->
 
-            val endDate = DateUtils.parseDate(ticket.mtb?.travelValidityInterval?.endDate())
+            val endDate = DateFormatter.parseDateOrNull(ticket.mtb?.travelValidityInterval?.endDate())
             val ticketId = ticket.mtb?.ticketId
 
             // Tickets whose end date does not parse, or that have no mtb ticket id, get no access

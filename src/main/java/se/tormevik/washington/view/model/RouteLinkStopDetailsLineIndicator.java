@@ -68,7 +68,7 @@ public class RouteLinkStopDetailsLineIndicator extends LinearLayout implements V
      * paints, which are null until then. Each call registers another layout listener on the given
      * view.
      */
-    public void configure(int color, boolean passed, boolean isParking, boolean isFirst, boolean isLast, boolean isCancelled, View mAlignTo) {
+    public void bind(int color, boolean passed, boolean isParking, boolean isFirst, boolean isLast, boolean isCancelled, View mAlignTo) {
         this.mPassed = passed;
         this.mIsFirst = isFirst;
         this.mIsLast = isLast;

@@ -289,7 +289,7 @@ class TicketViewModel(
     fun getInfoText() = infoTexts?.get(Language.current())
 
     val isSameTraveller: Boolean
-        get() = travellerId.sameOrNull(ServiceLocator.session().currentSession()?.profile?.id)
+        get() = travellerId.sameOrNull(ServiceLocator.sessionManager.getLoginData()?.session?.travellerId)
 
     // A lent ticket that has lendingInfo is reported as DEFAULT. Missing metadata and any status
     // other than BORROWED or LENT also map to DEFAULT.

@@ -16,7 +16,8 @@ class PurchaseDataModel(
 
     /**
      * The ticket's data: its id, when it was activated or blocked (date strings, null when not),
-     * its validity and activation windows and its last change.
+     * its validity and activation windows and its last change; the offer it was bought from, the
+     * traveller (account) it belongs to and when it was bought.
      */
     class Mtb(
         val ticketId: String? = null,
@@ -25,6 +26,9 @@ class PurchaseDataModel(
         val travelValidityInterval: ValidityInterval? = null,
         val activationInterval: ValidityInterval? = null,
         val lastUpdated: String? = null,
-        val ticketDetails: MtbTicketDetails? = null
+        val ticketDetails: MtbTicketDetails? = null,
+        val offerId: String? = null,
+        val travellerId: String? = null,
+        val created: String? = null
     ) : Serializable
 }

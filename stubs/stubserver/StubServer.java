@@ -708,7 +708,13 @@ public final class StubServer {
         // ---- stops, lines, journeys ----
         on("GET", "v2/StopAreas", (r, p) -> {
             JsonObject out = new JsonObject();
-            out.add("stopAreas", stopsMatching(r.query.get("name")));
+            JsonArray stops = stopsMatching(r.query.get("name"));
+            for (JsonElement e : stops) {
+                // StopArea reads its position as latitude/longitude.
+                e.getAsJsonObject().add("latitude", e.getAsJsonObject().get("lat"));
+                e.getAsJsonObject().add("longitude", e.getAsJsonObject().get("lon"));
+            }
+            out.add("stopAreas", stops);
             return out;
         });
         on("GET", "v2/StopAreas/{stopAreaId}/RoutesPassing", (r, p) -> routesPassing(r, p.get(0)));

@@ -20,6 +20,7 @@ import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.numberregistration.NumberRegistrationListener
 import se.tormevik.washington.ticket.payment.PaymentStatus
 import se.tormevik.washington.ticket.payment.PurchaseInfo
+import se.tormevik.washington.ticket.payment.PurchaseType
 import se.tormevik.washington.view.model.PayExPaymentOrderModel
 import se.tormevik.washington.view.model.PaymentCardViewModel
 import se.tormevik.washington.view.model.PaymentItem
@@ -94,7 +95,7 @@ class PayExPaymentType :
                     ui = PaymentCardUi(card),
                     payment = card,
                     enabled = card.enabled,
-                    directions = ServiceLocator.AppScopeProvider.cardDirections(card)
+                    directions = ServiceLocator.navigationActions().paymentCardDirections(card)
                 )
             }
         }
@@ -263,9 +264,9 @@ class PayExPaymentType :
             // usingVoucher stays null unless the payer is a PayerInfo.
             fragment.findNavController()
                 .navigate(
-                    ServiceLocator.AppScopeProvider
+                    ServiceLocator
                         .navigationActions()
-                        .payExPaymentDirections(
+                        .paymentDirections(
                             payExPaymentOrderModel = PayExPaymentOrderModel(
                                 isOrganization = isRegKortOnly,
                                 tickets = purchaseData.tickets,
@@ -275,7 +276,7 @@ class PayExPaymentType :
                                 paymentOptionId = paymentOptionId,
                                 swedbankAuthId = swedbankAuthId
                             ),
-                            purchaseInfo = purchaseData.purchaseInfo
+                            purchaseType = purchaseType ?: PurchaseType.TICKET
                         )
                 )
         }

@@ -3,8 +3,10 @@ package se.tormevik.washington.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import se.tormevik.washington.view.MapSearchToggle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import se.tormevik.washington.R;
 
 /**
- * Holds the search bar over the journey map.
+ * Holds the search bar over the journey map: the back button and the From/To target toggle in its container.
  */
 public final class JourneyMapSearchLayoutBinding implements ViewBinding {
   @NonNull
@@ -23,9 +25,17 @@ public final class JourneyMapSearchLayoutBinding implements ViewBinding {
   @NonNull
   public final ImageButton backButton;
 
-  private JourneyMapSearchLayoutBinding(@NonNull LinearLayout rootView, @NonNull ImageButton backButton) {
+  @NonNull
+  public final FrameLayout mapContainer;
+
+  @NonNull
+  public final MapSearchToggle mapSearchToggle;
+
+  private JourneyMapSearchLayoutBinding(@NonNull LinearLayout rootView, @NonNull ImageButton backButton, @NonNull FrameLayout mapContainer, @NonNull MapSearchToggle mapSearchToggle) {
     this.rootView = rootView;
     this.backButton = backButton;
+    this.mapContainer = mapContainer;
+    this.mapSearchToggle = mapSearchToggle;
   }
 
   @Override
@@ -59,7 +69,19 @@ public final class JourneyMapSearchLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new JourneyMapSearchLayoutBinding((LinearLayout) rootView, backButton);
+      id = R.id.mapContainer;
+      FrameLayout mapContainer = ViewBindings.findChildViewById(rootView, id);
+      if (mapContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.mapSearchToggle;
+      MapSearchToggle mapSearchToggle = ViewBindings.findChildViewById(rootView, id);
+      if (mapSearchToggle == null) {
+        break missingId;
+      }
+
+      return new JourneyMapSearchLayoutBinding((LinearLayout) rootView, backButton, mapContainer, mapSearchToggle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

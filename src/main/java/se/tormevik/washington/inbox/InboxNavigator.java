@@ -79,7 +79,7 @@ public class InboxNavigator {
 
     @NonNull
     public static GlobalNavDirections.ConfirmDialogDirections campaignDirections(@Nullable String headline, @Nullable String message, @NonNull String positiveAction,
-                                                                                 @Nullable String negativeAction, @Nullable String action, @Nullable Bundle data,
+                                                                                 int negativeAction, @Nullable String action, @Nullable Bundle data,
                                                                                  int recycler) {
         return GlobalNavDirections.confirmDialog(headline, message, positiveAction, negativeAction, action, data, recycler);
     }

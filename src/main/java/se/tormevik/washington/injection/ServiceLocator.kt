@@ -144,7 +144,7 @@ object ServiceLocator {
     @JvmStatic
     fun setBaseUrl(url: String?) {
         baseUrlOverride = url
-        // PENDING(backend): network = null
+        network = null
     }
 
     private val environment by lazy { se.tormevik.washington.net.Environment() }
@@ -171,87 +171,10 @@ object ServiceLocator {
     @JvmStatic
     fun registrationStore(): se.tormevik.washington.net.RegistrationStore = registrationStore
 
-    /* PENDING(backend): these members name classes that do not compile yet (ResourceApi, DeviationApi,
-       RegistrationDispatcher, TicketMessenger ...). Take a member out of this comment once every class it
-       names compiles; ServiceLocator.kt must compile at every moment, or every helper's build breaks.
-    @Volatile
-    private var network: se.tormevik.washington.net.BackendNetwork? = null
-
-    private fun network(): se.tormevik.washington.net.BackendNetwork {
-        val url = baseUrl()
-        return network?.takeIf { it.baseUrl == url } ?: synchronized(this) {
-            network?.takeIf { it.baseUrl == url }
-                ?: se.tormevik.washington.net.BackendNetwork(url, ::defaultHeaders).also { network = it }
-        }
-    }
-
-    /** Headers of every callback-style request: the registered app and, when signed in, the account token. */
-    private fun defaultHeaders(): Map<String, String> = linkedMapOf("appId" to registrationStore().registrationId)
-
-    @JvmStatic
-    fun resourceApi(): java.util.function.Supplier<se.tormevik.washington.net.ResourceApi> =
-        java.util.function.Supplier { network().resourceApi }
-
-    @JvmStatic
-    fun deviationApi(): se.tormevik.washington.net.DeviationApi = network().deviationApi
-
-    /** Retrofit (Gson) on the base URL, for the other Retrofit services. */
-    @JvmStatic
-    fun retrofit(): retrofit2.Retrofit = network().retrofit
-
-    @JvmStatic
-    fun backendApi(): se.tormevik.washington.net.BackendApi2 = network().backendApi
-
-    private val registrationDispatcher by lazy {
-        se.tormevik.washington.net.RegistrationDispatcher(
-            se.tormevik.washington.net.ApiDispatcher(), registrationStore, se.tormevik.washington.net.ResourceState()
-        )
-    }
-
-    @JvmStatic
-    fun registrationDispatcher(): se.tormevik.washington.net.RegistrationDispatcher = registrationDispatcher
-
-    private val loginRepository by lazy {
-        se.tormevik.washington.net.LoginRepository(
-            application, { network().resourceApi }, se.tormevik.washington.net.ResponseHandler(), deviceParams, ::getRegistrationKey
-        )
-    }
-
-    @JvmStatic
-    fun loginRepository(): se.tormevik.washington.net.LoginRepository = loginRepository
-
-    private val resourceSync by lazy { se.tormevik.washington.net.ResourceSync() }
-
-    @JvmStatic
-    fun resourceSync(): se.tormevik.washington.net.ResourceSync = resourceSync
-
-    private val ticketSyncBackendApi by lazy {
-        se.tormevik.washington.net.TicketSyncBackendApi(
-            registrationDispatcher, { network().resourceApi }, { registrationStore.registrationId }, { null }
-        )
-    }
-
-    @JvmStatic
-    fun ticketSyncBackendApi(): se.tormevik.washington.net.TicketSyncBackendApi = ticketSyncBackendApi
-
-    private val messageQueue by lazy {
-        se.tormevik.washington.messagequeue.MessageQueue(
-            se.tormevik.washington.messagequeue.storage.MessageStorage(backendPreferences), network().backendApi
-        )
-    }
-
-    @JvmStatic
-    fun messageQueue(): se.tormevik.washington.messagequeue.MessageQueue = messageQueue
-
     private val backendService by lazy { se.tormevik.washington.net.BackendService(::baseUrl) { registrationStore.registrationId } }
 
     @JvmStatic
     fun backendService(): se.tormevik.washington.net.BackendService = backendService
-
-    private val ticketMessenger by lazy { se.tormevik.washington.messagequeue.TicketMessenger(messageQueue, backendService) }
-
-    @JvmStatic
-    fun ticketMessenger(): se.tormevik.washington.messagequeue.TicketMessenger = ticketMessenger
 
     private val securityManager by lazy { se.tormevik.washington.net.AppSecurityManager(backendPreferences) }
 
@@ -285,6 +208,63 @@ object ServiceLocator {
     @JvmStatic
     fun travelDataProvider(): se.tormevik.washington.data.dataprovider.TravelDataProvider = travelData
 
+    private val vehicleStopDatabase by lazy { se.tormevik.washington.data.dataprovider.VehicleStopDatabase(application) }
+
+    /** The stops recently selected on the vehicle map. */
+    @JvmStatic
+    fun vehicleStopDao(): se.tormevik.washington.data.dataprovider.VehicleStopDao = vehicleStopDatabase
+
+    @Volatile
+    private var network: se.tormevik.washington.net.BackendNetwork? = null
+
+    private fun network(): se.tormevik.washington.net.BackendNetwork {
+        val url = baseUrl()
+        return network?.takeIf { it.baseUrl == url } ?: synchronized(this) {
+            network?.takeIf { it.baseUrl == url }
+                ?: se.tormevik.washington.net.BackendNetwork(url, ::defaultHeaders).also { network = it }
+        }
+    }
+
+    /** Headers of every callback-style request: the registered app and, when signed in, the account token. */
+    private fun defaultHeaders(): Map<String, String> = linkedMapOf("appId" to registrationStore().registrationId)
+
+    @JvmStatic
+    fun resourceApi(): java.util.function.Supplier<se.tormevik.washington.net.ResourceApi> =
+        java.util.function.Supplier { network().resourceApi }
+
+    @JvmStatic
+    fun deviationApi(): se.tormevik.washington.net.DeviationApi = network().deviationApi
+
+    /** Retrofit (Gson) on the base URL, for the other Retrofit services. */
+    @JvmStatic
+    fun retrofit(): retrofit2.Retrofit = network().retrofit
+
+    @JvmStatic
+    fun backendApi(): se.tormevik.washington.net.BackendApi2 = network().backendApi
+
+    private val loginRepository by lazy {
+        se.tormevik.washington.net.LoginRepository(
+            application, { network().resourceApi }, se.tormevik.washington.net.ResponseHandler(), deviceParams, ::getRegistrationKey
+        )
+    }
+
+    @JvmStatic
+    fun loginRepository(): se.tormevik.washington.net.LoginRepository = loginRepository
+
+    private val messageQueue by lazy {
+        se.tormevik.washington.messagequeue.MessageQueue(
+            se.tormevik.washington.messagequeue.storage.MessageStorage(backendPreferences), network().backendApi
+        )
+    }
+
+    @JvmStatic
+    fun messageQueue(): se.tormevik.washington.messagequeue.MessageQueue = messageQueue
+
+    private val ticketMessenger by lazy { se.tormevik.washington.messagequeue.TicketMessenger(messageQueue, backendService) }
+
+    @JvmStatic
+    fun ticketMessenger(): se.tormevik.washington.messagequeue.TicketMessenger = ticketMessenger
+
     private val networkModule by lazy {
         se.tormevik.washington.net.NetworkModule(
             se.tormevik.washington.net.WebService({ network().backendApi }) { registrationStore.registrationId }
@@ -301,6 +281,32 @@ object ServiceLocator {
     @JvmStatic
     fun getDataProvider(): se.tormevik.washington.data.dataprovider.WashingtonDataProvider = washingtonDataProvider
 
+    /* PENDING(backend): these members name classes that do not compile yet (ResourceApi, DeviationApi,
+       RegistrationDispatcher, TicketMessenger ...). Take a member out of this comment once every class it
+       names compiles; ServiceLocator.kt must compile at every moment, or every helper's build breaks.
+    private val registrationDispatcher by lazy {
+        se.tormevik.washington.net.RegistrationDispatcher(
+            se.tormevik.washington.net.ApiDispatcher(), registrationStore, se.tormevik.washington.net.ResourceState()
+        )
+    }
+
+    @JvmStatic
+    fun registrationDispatcher(): se.tormevik.washington.net.RegistrationDispatcher = registrationDispatcher
+
+    private val resourceSync by lazy { se.tormevik.washington.net.ResourceSync() }
+
+    @JvmStatic
+    fun resourceSync(): se.tormevik.washington.net.ResourceSync = resourceSync
+
+    private val ticketSyncBackendApi by lazy {
+        se.tormevik.washington.net.TicketSyncBackendApi(
+            registrationDispatcher, { network().resourceApi }, { registrationStore.registrationId }, { null }
+        )
+    }
+
+    @JvmStatic
+    fun ticketSyncBackendApi(): se.tormevik.washington.net.TicketSyncBackendApi = ticketSyncBackendApi
+
     private val emergencyRepository by lazy {
         se.tormevik.washington.emergency.EmergencyRepository(
             se.tormevik.washington.net.ResponseHandler(), registrationDispatcher,
@@ -311,27 +317,6 @@ object ServiceLocator {
     @JvmStatic
     fun emergencyRepository(): se.tormevik.washington.emergency.EmergencyRepository = emergencyRepository
 
-    private val accountData by lazy {
-        se.tormevik.washington.data.dataprovider.account.AccountDataProvider(
-            { network().backendApi }, { registrationStore.registrationId }, securityManager
-        )
-    }
-
-    @JvmStatic
-    val accountDataProvider: se.tormevik.washington.data.dataprovider.account.AccountDataProvider get() = accountData
-
-    @JvmStatic
-    fun accountDataProvider(): se.tormevik.washington.data.dataprovider.account.AccountDataProvider = accountData
-
-    private val vehicleStopDatabase by lazy {
-        androidx.room.Room.databaseBuilder(
-            application, se.tormevik.washington.data.dataprovider.VehicleStopDatabase::class.java, "vehicle_stops"
-        ).build()
-    }
-
-    /** The stops recently selected on the vehicle map. */
-    @JvmStatic
-    fun vehicleStopDao(): se.tormevik.washington.data.dataprovider.VehicleStopDao = vehicleStopDatabase.vehicleStopDao()
     PENDING(backend) */
 
 
@@ -351,12 +336,10 @@ object ServiceLocator {
     fun getTicketRepository(): se.tormevik.washington.ticket.TicketRepository = ticketRepository
     PENDING(tickets) */
 
-    /* PENDING(tickets): TicketCache compiles once TicketViewModel does.
     private val ticketCache by lazy { se.tormevik.washington.ticket.TicketCache() }
 
     @JvmStatic
     fun ticketCache(): se.tormevik.washington.ticket.TicketCache = ticketCache
-    PENDING(tickets) */
 
     private val ticketSession by lazy {
         se.tormevik.washington.ticket.TicketSession(application) { accountToken() }
@@ -393,13 +376,11 @@ object ServiceLocator {
     fun ticketManager(): se.tormevik.washington.ticket.TicketManager = se.tormevik.washington.ticket.TicketManager.getInstance()
     PENDING(tickets) */
 
-    /* PENDING(tickets): BundleDao compiles once BoBBundleResponse2 (TicketViewModel, BoBMarkers) does.
     private val bundleDao by lazy { se.tormevik.washington.data.model.BundleDao(application) }
 
     /** The wallet's stored bundles. */
     @JvmStatic
     fun bundleDao(): se.tormevik.washington.data.model.BundleDao = bundleDao
-    PENDING(tickets) */
 
     private val ticketProductCatalog by lazy { se.tormevik.washington.ticket.ProductCatalog() }
 
@@ -427,6 +408,12 @@ object ServiceLocator {
     /** The application context, as the payment option texts reach it. */
     @JvmStatic
     fun context(): Context = application
+
+    private val navigationActions by lazy { NavigationActionsProvider() }
+
+    /** The directions the payment types and dialogs navigate by. */
+    @JvmStatic
+    fun navigationActions(): NavigationActions = navigationActions
 
     // ---- journeys and stops ----
 
@@ -469,8 +456,6 @@ object ServiceLocator {
     @JvmStatic
     fun userPreferences(): se.tormevik.washington.settings.UserPreferences = getPreferences()
 
-    /* PENDING(account): needs backendApi(), loginRepository(), securityManager(), registrationStore() (backend)
-       and informationService() (info).
     private val accountData by lazy {
         se.tormevik.washington.data.dataprovider.account.AccountDataProvider(
             ::backendApi, { registrationStore().registrationId }, securityManager()
@@ -489,15 +474,9 @@ object ServiceLocator {
     val appScopeProvider: AccountScope get() = AccountScope
 
     object AccountScope {
-        val scope: CoroutineScope get() = AppScopeProvider.scope
-
         /** Sign-in with user name and password is the login repository's (it also registers the app). */
         val loginRepository: se.tormevik.washington.net.LoginRepository get() = loginRepository()
     }
-
-    /** The configuration strings of the backend's information (the password rule, ...). */
-    @JvmStatic
-    val stringProvider: se.tormevik.washington.information.InformationService get() = informationService()
 
     private val numberRegistration by lazy {
         se.tormevik.washington.numberregistration.RegistrationService { se.tormevik.washington.net.PurchaseApi(backendApi()) }
@@ -506,6 +485,11 @@ object ServiceLocator {
     /** The mobile-number registration with an SMS code. */
     @JvmStatic
     fun registrationService(): se.tormevik.washington.numberregistration.RegistrationService = numberRegistration
+
+    /* PENDING(account): needs informationService() (info).
+    /** The configuration strings of the backend's information (the password rule, ...). */
+    @JvmStatic
+    val stringProvider: se.tormevik.washington.information.InformationService get() = informationService()
     PENDING(account) */
 
     // ---- models and converters ----
@@ -521,29 +505,29 @@ object ServiceLocator {
 
     // ---- information, push, emergency ----
 
+    /** The app's notifications (push messages, verified purchases, vouchers), under the names the code uses. */
+    private val appNotificationSender by lazy { se.tormevik.washington.notification.NotificationSender(application) }
 
+    @JvmStatic
+    fun getNotificationSender(): se.tormevik.washington.notification.NotificationSender = appNotificationSender
 
+    @JvmStatic
+    fun getNotificationHelper(): se.tormevik.washington.notification.NotificationSender = appNotificationSender
 
+    @JvmStatic
+    val notificationService: se.tormevik.washington.notification.NotificationSender get() = appNotificationSender
 
+    @JvmStatic
+    val notificationsManager: se.tormevik.washington.notification.NotificationSender get() = appNotificationSender
 
+    private val appTrackingNotifier by lazy { se.tormevik.washington.inbox.TrackingNotifier() }
 
-
-
-
-
-
-
-
-
-
-
-
-
-
+    @JvmStatic
+    fun getTrackingNotifier(): se.tormevik.washington.inbox.TrackingNotifier = appTrackingNotifier
 
     /* PENDING(info): needs the backend members (registrationDispatcher, deviationApi, retrofit,
        getDataProvider, travelDataProvider) and InformationService (DeviationConverter2, DateFormatter).
-    private val informationService by lazy {
+    private val informationServiceInstance by lazy {
         se.tormevik.washington.information.InformationService(
             registrationDispatcher(), ::deviationApi,
             { retrofit().create(se.tormevik.washington.information.InformationApi::class.java) },
@@ -553,16 +537,13 @@ object ServiceLocator {
 
     /** The deviations, news and campaigns, configuration strings and texts, under the names the code uses. */
     @JvmStatic
-    fun informationService(): se.tormevik.washington.information.InformationService = informationService
+    fun informationService(): se.tormevik.washington.information.InformationService = informationServiceInstance
 
     @JvmStatic
-    fun getInformationService(): se.tormevik.washington.information.InformationService = informationService
+    fun getInformationService(): se.tormevik.washington.information.InformationService = informationServiceInstance
 
     @JvmStatic
-    fun getInformationProvider(): se.tormevik.washington.information.InformationService = informationService
-
-    @JvmStatic
-    val stringProvider: se.tormevik.washington.information.InformationService get() = informationService
+    fun getInformationProvider(): se.tormevik.washington.information.InformationService = informationServiceInstance
 
     /** Following deviation tags (follow/unfollow at the backend). */
     @JvmStatic
@@ -572,18 +553,18 @@ object ServiceLocator {
     @JvmStatic
     fun userSettings(): se.tormevik.washington.data.dataprovider.TravelDataProvider = travelDataProvider()
 
-    private val pushService by lazy { se.tormevik.washington.push.PushService(::getDataProvider) }
+    private val pushServiceInstance by lazy { se.tormevik.washington.push.PushService(::getDataProvider) }
 
     @JvmStatic
-    fun pushService(): se.tormevik.washington.push.PushService = pushService
+    fun pushService(): se.tormevik.washington.push.PushService = pushServiceInstance
 
-    private val myJourneyRepository by lazy {
+    private val myJourneyRepositoryInstance by lazy {
         se.tormevik.washington.inbox.MyJourneyRepository(registrationDispatcher(), ::deviationApi) { registrationStore().registrationId }
     }
 
     /** The tracked journeys (deviation subscriptions) of My journeys. */
     @JvmStatic
-    fun myJourneyRepository(): se.tormevik.washington.inbox.MyJourneyRepository = myJourneyRepository
+    fun myJourneyRepository(): se.tormevik.washington.inbox.MyJourneyRepository = myJourneyRepositoryInstance
 
     /** Ping backs (push action "PingBack") are reported as app operations. */
     @JvmStatic

@@ -45,7 +45,7 @@ class JourneyMapSearchFragment :
         if (mapController != null || viewBinding == null) return
         viewBinding?.apply {
             // The lambda returns the map parameter, which shadows the field. It is non-null even
-            // though the field is only assigned at the end of onMapReady.
+            // when the field is not assigned.
             mapController = MapController(this.searchLayout.mapContainer, { map }, this.bottomSheet, this.fabPrimary, resources, this.fabSecondary, requireActivity(), this@JourneyMapSearchFragment, this.suggestionList, this.mapOverlay, this@JourneyMapSearchFragment)
             refreshControls()
         }
@@ -125,6 +125,7 @@ class JourneyMapSearchFragment :
     }
 
     override fun onMapReady(gMap: GoogleMap) {
+        map = gMap
         setupMapController(gMap)
         MapUtils.setupMapUi(gMap)
         MapUtils.setupCamera(gMap)
@@ -162,7 +163,6 @@ class JourneyMapSearchFragment :
             // run.
             true
         }
-        map = gMap
     }
 
     // MapView is paused before super and resumed after it, mirroring the fragment's own order.

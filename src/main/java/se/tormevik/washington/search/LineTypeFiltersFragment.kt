@@ -216,7 +216,7 @@ class LineTypeFiltersFragment : BaseFragment() {
             recyclerView.visibility = View.GONE
             progressIndicator.visibility = View.VISIBLE
 
-
+            progressController = LoadingController(progressIndicator)
             setupRecyclerView(this)
             setupDoneButton(this)
             setupToolbar(this)
@@ -225,8 +225,6 @@ class LineTypeFiltersFragment : BaseFragment() {
                 occupancyLayout.visibility = View.VISIBLE
                 setupSwitch(this)
             }
-
-            progressController = LoadingController(progressIndicator)
         }
 
 

@@ -190,7 +190,7 @@ class TicketActivationViewModel : ActionViewModel() {
      */
     override fun onDialogCancelled(id: String) {
         if (id == ACTIVATION_PROGRESS_DIALOG_ID) {
-            activationDialogEvent.fire()
+            activationDialogEvent.call()
         }
     }
 
@@ -200,7 +200,7 @@ class TicketActivationViewModel : ActionViewModel() {
                 activateTicket()
             }
         } else if (id == CONNECT_TICKETS_DIALOG_ID) {
-            connectTicketsDialogEvent.fire()
+            connectTicketsDialogEvent.call()
         }
     }
 
@@ -257,7 +257,7 @@ class TicketActivationViewModel : ActionViewModel() {
             // The result is posted before the sync is triggered.
             viewModelRef().get()?.let {
                 it.connectTicketsResult.postValue(ApiResult.success(result))
-                it.onTicketConnected(ServiceLocator.context(), result)
+                it.onTicketConnected(ServiceLocator.context, result)
             }
         }
 

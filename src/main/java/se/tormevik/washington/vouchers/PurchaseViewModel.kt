@@ -1,14 +1,32 @@
 package se.tormevik.washington.vouchers
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.data.dataprovider.PriceCalculation
 import se.tormevik.washington.ticket.BaseViewModel
 import se.tormevik.washington.ticket.payment.PurchaseType
 import java.math.BigDecimal
 
-abstract class PurchaseViewModel(private val purchaseType: PurchaseType) : BaseViewModel() {
+abstract class PurchaseViewModel(private val purchaseType: PurchaseType) : BaseViewModel(), VoucherPurchaseBehavior {
 
     private var scrollMemory: Int = 0
+
+    private val voucherSelection = MutableLiveData(VoucherSelection.EMPTY)
+    private val purchaseEnabled = MutableLiveData(true)
+
+    /** The vouchers chosen on the select-vouchers screen. */
+    fun getVoucherSelection(): LiveData<VoucherSelection> = voucherSelection
+
+    fun isPurchaseEnabled(): LiveData<Boolean> = purchaseEnabled
+
+    override fun setSelectedVoucher(selection: VoucherSelection) = voucherSelection.postValue(selection)
+
+    override fun setPurchaseEnabled(enabled: Boolean) = purchaseEnabled.postValue(enabled)
+
+    override fun getAvailableVouchers(): List<Voucher> = emptyList()
+
+    override fun getVoucherPayableAmount(): BigDecimal = getDataProvider().total()
 
     abstract fun getDataProvider(): PriceCalculation
 

@@ -12,7 +12,7 @@ import se.tormevik.washington.VoucherFragmentCallback
 import se.tormevik.washington.databinding.FragmentSelectVouchersBinding
 import se.tormevik.washington.fragment.BaseFragment
 import se.tormevik.washington.fragment.navigateUp
-import se.tormevik.washington.ticket.TicketAddonViewModel
+import se.tormevik.washington.ticket.AddonViewModel
 import se.tormevik.washington.ticket.ticketconfigurator.TicketConfiguratorViewModel
 
 class SelectVoucherFragment : BaseFragment(), VoucherFragmentCallback {
@@ -30,7 +30,7 @@ class SelectVoucherFragment : BaseFragment(), VoucherFragmentCallback {
         val parentId = arguments?.let { SelectVoucherFragmentArgs.fromBundle(it).parentId }
         return when (parentId) {
             R.id.ticketConfiguratorFragment -> ViewModelProvider(findNavController().getBackStackEntry(R.id.ticketConfiguratorFragment)).get(TicketConfiguratorViewModel::class.java)
-            R.id.ticketAddonFragment -> vmProvider.get(TicketAddonViewModel::class.java)
+            R.id.ticketAddonFragment -> vmProvider.get(AddonViewModel::class.java)
             else -> throw IllegalArgumentException("Missing parent view model argument")
         }
     }
@@ -92,7 +92,7 @@ class SelectVoucherFragment : BaseFragment(), VoucherFragmentCallback {
 
     override fun onStart() {
         super.onStart()
-        setScreenTitle(R.string.screen_select_vouchers)
+        trackScreen(R.string.screen_select_vouchers)
     }
 
     override fun handlesBackPress() = true

@@ -23,7 +23,9 @@ class DeviationViewedStore(private val preferences: SharedPreferences) : DataPro
      * Delegates to the lazy holder above, so the first call to getPersonalLiveData creates the
      * LiveData and triggers the load.
      */
+    @get:JvmName("personalLiveDataValue")
     private val personalLiveData: MutableLiveData<List<Deviation2>> by personalLiveDataLazy
+    @get:JvmName("emergencyLiveDataValue")
     private val emergencyLiveData: MutableLiveData<List<Deviation2>> by emergencyLiveDataLazy
 
     fun getPersonalLiveData(): MutableLiveData<List<Deviation2>> = personalLiveData

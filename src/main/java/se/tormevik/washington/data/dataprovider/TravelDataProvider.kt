@@ -45,9 +45,11 @@ class TravelDataProvider(private val dataStorage: DataStorage) {
     private val ticketConfigurator = AtomicReference<TicketConfiguratorState>()
     
     // Lazily initialized live data
+    @get:JvmName("archivedStatesLazy")
     private val archivedStatesLiveData by lazy { 
         createArchivedStatesLiveData(this) 
     }
+    @get:JvmName("viewedStatesLazy")
     private val viewedStatesLiveData by lazy {
         createViewedStatesLiveData(this)
     }

@@ -121,7 +121,7 @@ class NimUnusedTicketsWalletFragment : BaseTicketWalletFragment() {
             TicketTextFormatter.getActivationDialogMessage(
                 ServiceLocator.context,
                 ticketViewModel.duration,
-                activated = false
+                showDialogActivate = false
             )
         // The request key and the TICKET_ID_TO_ACTIVATE extra passed here are what
         // onActivationRequested reads back.

@@ -30,7 +30,7 @@ class PaymentOptionsViewModel: ActionViewModel() {
 
     override fun onActionCancelled(id: String) = Unit
 
-    fun fireSignal() = signalLiveData.fire()
+    fun fireSignal() = signalLiveData.call()
 
     fun clearExtension() { currentExtension = null }
 

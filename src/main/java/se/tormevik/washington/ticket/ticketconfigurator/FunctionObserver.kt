@@ -10,19 +10,18 @@ internal class FunctionObserver<T>(function: (T) -> Unit) : Observer<T>, Functio
       this.function = function;
    }
 
-   override val functionDelegate: Function<*>
-      get() = this.function;
+   override fun getFunctionDelegate(): Function<*> = this.function
 
    /**
     * Equality and hash follow the wrapped function, so two observers wrapping the same lambda
     * compare equal and can replace each other.
     */
    override fun equals(other: Any?): Boolean {
-      return if (other is Observer<*> && other is FunctionAdapter) this.functionDelegate == other.functionDelegate else false;
+      return if (other is Observer<*> && other is FunctionAdapter) this.getFunctionDelegate() == other.getFunctionDelegate() else false;
    }
 
    override fun hashCode(): Int {
-      return this.functionDelegate.hashCode();
+      return this.getFunctionDelegate().hashCode();
    }
 
    override fun onChanged(t: T) {

@@ -669,7 +669,7 @@ class TicketConfiguratorFragment : PaymentFragment(
 
     private fun onTravelerTypeChanged(event: ArticleCountEvent) {
         // The cast assumes every traveler row item is a TravelerTypeViewModel.
-        ticketConfiguratorViewModel.setTravelerCount(event.getItem() as TravelerTypeViewModel, event.getCount())
+        ticketConfiguratorViewModel.setTravelerCount(event.getItem() as TravelerTypeViewModel, event.count)
     }
 
     private fun currentTicketOffers(): TicketOffers? {

@@ -29,7 +29,7 @@ class TicketInfoFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        setScreenTitle(R.string.screen_ticket_info)
+        trackScreen(R.string.screen_ticket_info)
     }
 
     override fun isNavigationUpEnabled() = false

@@ -36,7 +36,7 @@ class TravelerRowsController(
                 R.string.content_description_ticket_configurator_article_row_feedback_add_traveler,
                 R.string.content_description_ticket_configurator_article_row_feedback_remove_traveler,
                 description,
-                traveler.infoText,
+                traveler.id,
                 NumberUtils.orZero(count),
                 traveler.minCount,
                 traveler.maxCount,

@@ -235,6 +235,13 @@ public final class StubServer {
         return ticket.deepCopy();
     }
 
+    /** Activates a held ticket as if on another device (valid from now for its validity time); returns the ticket. */
+    public JsonObject activateTicket(String ticketId) {
+        JsonObject ticket = ticketAnywhere(ticketId);
+        activate(ticket);
+        return ticket.deepCopy();
+    }
+
     /** The SMS and e-mails sent so far: {"to", "kind" ("sms" or "email"), "text"}, oldest first. */
     public List<JsonObject> sentMessages() {
         return new ArrayList<>(outbox);
@@ -400,7 +407,7 @@ public final class StubServer {
             bundle.addProperty("bundleId", "bundle-" + sequence.incrementAndGet());
             return bundle;
         });
-        on("POST", "v2/Application/{appId}/BundlePurchase/{purchaseId}", (r, p) -> verify(p.get(1), p.get(0)));
+        on("POST", "v2/Application/{appId}/BundlePurchase/{purchaseId}", (r, p) -> verify(r, p.get(1), p.get(0), true));
         on("POST", "v1/Bundle/{bundleId}/Activate", (r, p) -> {
             JsonObject out = new JsonObject();
             JsonObject bundle = new JsonObject();
@@ -610,7 +617,7 @@ public final class StubServer {
             List<JsonObject> appTickets = tickets(p.get(0));
             for (JsonObject t : appTickets) {
                 t.addProperty("travellerId", str(session, "travellerId"));
-                t.addProperty("lastUpdated", iso(new Date()));
+                touch(t);
             }
             JsonObject out = new JsonObject();
             out.addProperty("connectedTickets", appTickets.size());
@@ -701,9 +708,9 @@ public final class StubServer {
             if ("true".equals(r.query.get("active"))) activate(ticket);
             return ticketModel(ticket);
         });
-        on("GET", "v3/Application/*/Purchase/{purchaseId}", (r, p) -> verify(p.get(0), null));
-        on("GET", "v2/Application/*/BundlePurchase/{purchaseId}", (r, p) -> verify(p.get(0), null));
-        on("GET", "v3/Application/*/AddonPurchase/{ticketId}/{purchaseId}", (r, p) -> verify(p.get(1), null));
+        on("GET", "v3/Application/*/Purchase/{purchaseId}", (r, p) -> verify(r, p.get(0), null, false));
+        on("GET", "v2/Application/*/BundlePurchase/{purchaseId}", (r, p) -> verify(r, p.get(0), null, true));
+        on("GET", "v3/Application/*/AddonPurchase/{ticketId}/{purchaseId}", (r, p) -> verify(r, p.get(1), null, false));
 
         // ---- stops, lines, journeys ----
         on("GET", "v2/StopAreas", (r, p) -> {
@@ -962,7 +969,7 @@ public final class StubServer {
         ticket.addProperty("currency", str(product, "currency"));
         ticket.addProperty("validityMinutes", product.get("validityMinutes").getAsInt());
         ticket.addProperty("purchased", iso(now));
-        ticket.addProperty("lastUpdated", iso(now));
+        touch(ticket);
         ticket.addProperty("status", "Unused");
         ticket.add("validFrom", JsonNull.INSTANCE);
         ticket.add("validTo", JsonNull.INSTANCE);
@@ -979,9 +986,20 @@ public final class StubServer {
         if (!"Unused".equals(str(ticket, "status"))) return;
         Date now = new Date();
         ticket.addProperty("status", "Active");
-        ticket.addProperty("lastUpdated", iso(now));
+        touch(ticket);
         ticket.addProperty("validFrom", iso(now));
         ticket.addProperty("validTo", iso(new Date(now.getTime() + ticket.get("validityMinutes").getAsLong() * 60_000L)));
+    }
+
+    private final AtomicLong lastChange = new AtomicLong();
+
+    /** Marks a ticket changed: its lastUpdated (in ms) always moves forward, so every change reads as new to a sync. */
+    private void touch(JsonObject ticket) {
+        long now = System.currentTimeMillis();
+        long time = lastChange.updateAndGet(previous -> Math.max(previous + 1, now));
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        ticket.addProperty("lastUpdated", f.format(new Date(time)));
     }
 
     /** How long after its purchase an unused ticket can be activated. */
@@ -1307,7 +1325,9 @@ public final class StubServer {
 
     /** A price quote: {items:[{productId, travellerCategory, count, addons:[ids]}], voucherCode}. */
     private JsonObject newPurchase(String appId, String productIdOrNull, JsonObject quote) {
-        JsonArray items = quote.has("items") && quote.get("items").isJsonArray() ? quote.getAsJsonArray("items") : new JsonArray();
+        // the order's product lines: "products" (PriceQuote, beside its payment lines in "items") or "items"
+        String lines = quote.has("products") && quote.get("products").isJsonArray() ? "products" : "items";
+        JsonArray items = quote.has(lines) && quote.get(lines).isJsonArray() ? quote.getAsJsonArray(lines) : new JsonArray();
         if (items.size() == 0 && productIdOrNull != null) {
             JsonObject item = new JsonObject();
             item.addProperty("productId", productIdOrNull);
@@ -1360,7 +1380,13 @@ public final class StubServer {
         JsonObject quote = r.json();
         JsonObject purchase;
         if (addonProductId != null) {
+            // PurchaseDataProvider3 posts to the ticket's path with the add-on ids in the order ("addons");
+            // otherwise the path names the add-on and the order names the ticket.
             String ticketId = firstOf(quote, "ticketId");
+            if (ticketId == null && quote.has("addons") && quote.get("addons").isJsonArray() && quote.getAsJsonArray("addons").size() > 0) {
+                ticketId = addonProductId;
+                addonProductId = quote.getAsJsonArray("addons").get(0).getAsString();
+            }
             JsonObject ticket = ticketAnywhere(ticketId);
             JsonObject item = new JsonObject();
             item.addProperty("productId", str(ticket, "productId"));
@@ -1396,18 +1422,28 @@ public final class StubServer {
         return quote;
     }
 
-    /** Verification: PaymentPending until the payment stand-in is paid; then the ticket is issued once. */
-    private Object verify(String purchaseId, String appIdOrNull) {
+    /**
+     * Verification: while the payment stand-in is unpaid, a Swish purchase (psp=swish) is
+     * PaymentPending with its payment token and any other purchase Pending; once paid, the ticket
+     * is issued once and a ticket purchase answers Created with it, a bundle purchase Success.
+     */
+    private Object verify(Request r, String purchaseId, String appIdOrNull, boolean bundle) {
         JsonObject purchase = purchase(purchaseId);
         JsonObject out = new JsonObject();
         if (!purchase.get("paid").getAsBoolean()) {
-            out.addProperty("status", "PaymentPending");
+            boolean swish = "swish".equalsIgnoreCase(r.query.get("psp"));
+            out.addProperty("status", swish ? "PaymentPending" : "Pending");
+            if (swish) {
+                JsonObject payment = new JsonObject();
+                payment.addProperty("value", str(purchase, "paymentToken"));
+                out.add("paymentData", payment);
+            }
             return out;
         }
         if (!purchase.has("ticketId") || purchase.has("addonId") && !purchase.has("addonApplied")) {
             issueFor(purchase, appIdOrNull);
         }
-        out.addProperty("status", "Success");
+        out.addProperty("status", bundle ? "Success" : "Created");
         out.add("ticket", ticketModel(ticketAnywhere(str(purchase, "ticketId"))));
         JsonObject payment = new JsonObject();
         payment.addProperty("value", str(purchase, "paymentToken"));
@@ -1419,7 +1455,7 @@ public final class StubServer {
         if (purchase.has("addonId")) {
             JsonObject ticket = ticketAnywhere(str(purchase, "ticketId"));
             ticket.getAsJsonArray("addons").add(str(purchase, "addonId"));
-            ticket.addProperty("lastUpdated", iso(new Date()));
+            touch(ticket);
             purchase.addProperty("addonApplied", true);
             return;
         }

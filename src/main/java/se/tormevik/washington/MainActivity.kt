@@ -20,10 +20,13 @@ class MainActivity : LocationActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
-        // Joins once DeepLinkHandler, StartupLauncher and ShortcutHelper are in the build:
-        //   deepLinkHandler = DeepLinkHandler(this) { route, destinationId -> openRoute(route, destinationId) }
-        //   if (savedInstanceState == null) { StartupLauncher.launch(); ShortcutHelper.addBuyTicketShortcut(this)
-        //   (API 25+); deepLinkHandler.handleIntent(intent) }, and handleIntent(intent) in onNewIntent.
+        // Join once DeepLinkHandler is in the build:
+        //   deepLinkHandler = DeepLinkHandler(this) { route, destinationId -> openRoute(route, destinationId) },
+        //   deepLinkHandler.handleIntent(intent) below, and handleIntent(intent) in onNewIntent.
+        if (savedInstanceState == null) {
+            StartupLauncher.launch()
+            if (ShortcutHelper.isShortcutApiAvailable()) ShortcutHelper.addBuyTicketShortcut(this)
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -28,6 +28,6 @@ class WebViewCompat : WebView {
         webview.destroy()
 
         // Re-apply the selected locale through Lingver
-        Lingver.getInstance().setLocale(context, ServiceLocator.getDataProvider().getSelectedLocale())
+        Lingver.getInstance().setLocale(context, ServiceLocator.getLocaleProvider().getLocale())
     }
 }

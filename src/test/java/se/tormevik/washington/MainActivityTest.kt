@@ -2,6 +2,7 @@ package se.tormevik.washington
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.content.pm.ShortcutManager
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import android.os.Looper
@@ -42,6 +43,14 @@ class MainActivityTest {
     fun startShowsTheStartDestination() {
         val activity = start().get()
         assertEquals(R.id.nimDashboardFragment, navHost(activity).navController.currentDestination?.id)
+    }
+
+    @Test
+    fun startPublishesTheBuyTicketShortcut() {
+        val activity = start().get()
+        val shortcut = activity.getSystemService(ShortcutManager::class.java).dynamicShortcuts.single { it.id == "buyticket" }
+        assertEquals("buyticket", shortcut.intent?.action)
+        assertEquals(MainActivity::class.java.name, shortcut.intent?.component?.className)
     }
 
     @Test

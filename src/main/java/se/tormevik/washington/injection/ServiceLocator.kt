@@ -242,6 +242,15 @@ object ServiceLocator {
     @JvmStatic
     fun backendApi(): se.tormevik.washington.net.BackendApi2 = network().backendApi
 
+    /** The callback-style purchase client (offers, purchase, verification, activation, number registration). */
+    @JvmStatic
+    fun purchaseApi(): se.tormevik.washington.net.PurchaseApi = network().purchaseApi
+
+    private val apiFactory by lazy { se.tormevik.washington.net.ApiFactory { network().purchaseApi } }
+
+    @JvmStatic
+    fun apiFactory(): se.tormevik.washington.net.ApiFactory = apiFactory
+
     private val loginRepository by lazy {
         se.tormevik.washington.net.LoginRepository(
             application, { network().resourceApi }, se.tormevik.washington.net.ResponseHandler(), deviceParams, ::getRegistrationKey
@@ -281,9 +290,8 @@ object ServiceLocator {
     @JvmStatic
     fun getDataProvider(): se.tormevik.washington.data.dataprovider.WashingtonDataProvider = washingtonDataProvider
 
-    /* PENDING(backend): these members name classes that do not compile yet (ResourceApi, DeviationApi,
-       RegistrationDispatcher, TicketMessenger ...). Take a member out of this comment once every class it
-       names compiles; ServiceLocator.kt must compile at every moment, or every helper's build breaks.
+    // The registration gate and what needs it (RegistrationDispatcher and ResourceSync name ticket.TicketManager,
+    // which names ticketSyncBackendApi(): one cycle with the ticket store).
     private val registrationDispatcher by lazy {
         se.tormevik.washington.net.RegistrationDispatcher(
             se.tormevik.washington.net.ApiDispatcher(), registrationStore, se.tormevik.washington.net.ResourceState()
@@ -300,7 +308,7 @@ object ServiceLocator {
 
     private val ticketSyncBackendApi by lazy {
         se.tormevik.washington.net.TicketSyncBackendApi(
-            registrationDispatcher, { network().resourceApi }, { registrationStore.registrationId }, { null }
+            registrationDispatcher, { network().resourceApi }, { registrationStore.registrationId }, { accountToken() }
         )
     }
 
@@ -317,24 +325,36 @@ object ServiceLocator {
     @JvmStatic
     fun emergencyRepository(): se.tormevik.washington.emergency.EmergencyRepository = emergencyRepository
 
-    PENDING(backend) */
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
 
 
     // ---- tickets ----
 
-    /* PENDING(tickets): needs the backend members above (registrationDispatcher, resourceApi).
-    private val ticketRepository by lazy {
+    private val ticketRepositoryInstance by lazy {
         se.tormevik.washington.ticket.TicketRepository(
             registrationDispatcher(), { resourceApi().get() }, { registrationStore().registrationId }
         )
     }
 
     @JvmStatic
-    fun ticketRepository(): se.tormevik.washington.ticket.TicketRepository = ticketRepository
+    fun ticketRepository(): se.tormevik.washington.ticket.TicketRepository = ticketRepositoryInstance
 
     @JvmStatic
-    fun getTicketRepository(): se.tormevik.washington.ticket.TicketRepository = ticketRepository
-    PENDING(tickets) */
+    fun getTicketRepository(): se.tormevik.washington.ticket.TicketRepository = ticketRepositoryInstance
 
     private val ticketCache by lazy { se.tormevik.washington.ticket.TicketCache() }
 
@@ -371,10 +391,8 @@ object ServiceLocator {
     @JvmStatic
     val cityZoneIds: List<String> get() = listOf("cityzone")
 
-    /* PENDING(tickets): TicketManager compiles once the backend members and TicketViewModel do.
     @JvmStatic
     fun ticketManager(): se.tormevik.washington.ticket.TicketManager = se.tormevik.washington.ticket.TicketManager.getInstance()
-    PENDING(tickets) */
 
     private val bundleDao by lazy { se.tormevik.washington.data.model.BundleDao(application) }
 
@@ -414,6 +432,61 @@ object ServiceLocator {
     /** The directions the payment types and dialogs navigate by. */
     @JvmStatic
     fun navigationActions(): NavigationActions = navigationActions
+
+    /** The application's resources (notification texts of verified purchases). */
+    @JvmStatic
+    val resources: android.content.res.Resources get() = application.resources
+
+    /** The app's registration at the backend, as the purchase checks report it. */
+    @JvmStatic
+    val appInfo: se.tormevik.washington.data.model.AppInfo
+        get() = registrationStore().currentAppInfo ?: se.tormevik.washington.data.model.AppInfo()
+
+    private val paymentService by lazy { se.tormevik.washington.configuration.PaymentService() }
+
+    /** The card payment types and the current payment session. */
+    @JvmStatic
+    fun paymentService(): se.tormevik.washington.configuration.PaymentService = paymentService
+
+    /** Card payments (PayEx / Swedbank Pay) are offered while the PayEx setting is on. */
+    @JvmStatic
+    fun isCardProviderEnabled(): Boolean =
+        se.tormevik.washington.data.dataprovider.PayExSettingsStore.instance.isPaymentEnabled()
+
+    private val allPaymentTypes by lazy {
+        listOf(
+            se.tormevik.washington.configuration.PayExPaymentType(),
+            se.tormevik.washington.swish.configuration.SwishPaymentType()
+        )
+    }
+
+    /** Every payment type of the app, created once. */
+    @JvmStatic
+    fun allPaymentTypes(): List<se.tormevik.washington.configuration.PaymentConfig> = allPaymentTypes
+
+    private val purchaseVerification by lazy { se.tormevik.washington.status.VerificationService(::purchaseApi) }
+
+    /** The checks of purchases until they are paid and their tickets issued. */
+    @JvmStatic
+    val verificationService: se.tormevik.washington.status.VerificationService get() = purchaseVerification
+
+    private val swishPurchases by lazy { se.tormevik.washington.swish.ticket.SwishService(::purchaseApi) }
+
+    private val productCatalogRepository by lazy { se.tormevik.washington.data.dataprovider.ProductCatalogRepository() }
+
+    /** The campaigns of the product catalogue (ticket type colours and icons). */
+    @JvmStatic
+    fun productCatalogRepository(): se.tormevik.washington.data.dataprovider.ProductCatalogRepository = productCatalogRepository
+
+    private val appImageRepository by lazy { se.tormevik.washington.data.dataprovider.AppImageRepository() }
+
+    /** The app's images by id (campaign icons). */
+    @JvmStatic
+    fun appImageRepository(): se.tormevik.washington.data.dataprovider.AppImageRepository = appImageRepository
+
+    /** The purchase checks of the Swish polling. */
+    @JvmStatic
+    val swishService: se.tormevik.washington.swish.ticket.SwishService get() = swishPurchases
 
     // ---- journeys and stops ----
 
@@ -525,25 +598,23 @@ object ServiceLocator {
     @JvmStatic
     fun getTrackingNotifier(): se.tormevik.washington.inbox.TrackingNotifier = appTrackingNotifier
 
-    /* PENDING(info): needs the backend members (registrationDispatcher, deviationApi, retrofit,
-       getDataProvider, travelDataProvider) and InformationService (DeviationConverter2, DateFormatter).
-    private val informationServiceInstance by lazy {
-        se.tormevik.washington.information.InformationService(
-            registrationDispatcher(), ::deviationApi,
-            { retrofit().create(se.tormevik.washington.information.InformationApi::class.java) },
-            { registrationStore().registrationId }, dataPreferences, appScope()
-        )
-    }
 
-    /** The deviations, news and campaigns, configuration strings and texts, under the names the code uses. */
-    @JvmStatic
-    fun informationService(): se.tormevik.washington.information.InformationService = informationServiceInstance
 
-    @JvmStatic
-    fun getInformationService(): se.tormevik.washington.information.InformationService = informationServiceInstance
 
-    @JvmStatic
-    fun getInformationProvider(): se.tormevik.washington.information.InformationService = informationServiceInstance
+
+
+
+
+
+
+
+
+
+
+
+
+
+
 
     /** Following deviation tags (follow/unfollow at the backend). */
     @JvmStatic
@@ -569,5 +640,4 @@ object ServiceLocator {
     /** Ping backs (push action "PingBack") are reported as app operations. */
     @JvmStatic
     fun getPingBackService(): se.tormevik.washington.data.dataprovider.WashingtonDataProvider = getDataProvider()
-    PENDING(info) */
 }

@@ -9,7 +9,7 @@ import se.tormevik.washington.emergency.createClient
 /**
  * The HTTP clients for one base URL (ending in "/"): the OkHttp client of emergency/HttpClientFactory
  * (timeouts, Chucker, Accept-Language, logging), Retrofit with Gson for ResourceApi and DeviationApi,
- * and the callback-style BackendApi2.
+ * and the callback-style BackendApi2 with the PurchaseApi on it.
  */
 class BackendNetwork(val baseUrl: String, defaultHeaders: () -> Map<String, String>) {
 
@@ -26,4 +26,6 @@ class BackendNetwork(val baseUrl: String, defaultHeaders: () -> Map<String, Stri
     val deviationApi: DeviationApi by lazy { retrofit.create(DeviationApi::class.java) }
 
     val backendApi: BackendApi2 = BackendApi2(client, { baseUrl }, defaultHeaders)
+
+    val purchaseApi: PurchaseApi by lazy { PurchaseApi(backendApi) }
 }

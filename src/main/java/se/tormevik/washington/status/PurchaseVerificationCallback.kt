@@ -11,7 +11,6 @@ import se.tormevik.washington.account.AccountSessionUtils
 import se.tormevik.washington.configuration.PaymentConfig
 import se.tormevik.washington.data.model.BoBBundleResponse2
 import se.tormevik.washington.data.model.PurchaseError
-import se.tormevik.washington.data.model.toTicketViewModel
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.ticket.TicketConverter
 import se.tormevik.washington.ticket.TicketManager

@@ -109,8 +109,8 @@ public class VoucherExpiryNotificationWorker extends Worker
 
     private void showExpiryNotification()
     {
-        String title = ServiceLocator.getContext().getString(R.string.vouchers_notification_expire_header);
-        String description = ServiceLocator.getContext().getString(R.string.vouchers_notification_expires);
+        String title = ServiceLocator.getAppContext().getString(R.string.vouchers_notification_expire_header);
+        String description = ServiceLocator.getAppContext().getString(R.string.vouchers_notification_expires);
         ServiceLocator.getNotificationHelper().showNotification("vouchers_tag", title, description);
         // This timestamp is what the once-per-day check at the top of doWork() reads.
         ServiceLocator.getPreferences().setLastVoucherExpiryNotificationTime(TimeProvider.getInstance().now().getTime());

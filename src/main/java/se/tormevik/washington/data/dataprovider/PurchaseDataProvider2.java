@@ -1,6 +1,6 @@
 package se.tormevik.washington.data.dataprovider;
 
-import verification.model.VerifyLoanStatus;
+import verification.model.VerifyLoanStatusDataModel;
 import verification.model.VerifyPurchaseModel;
 
 import androidx.annotation.NonNull;
@@ -14,7 +14,6 @@ import se.tormevik.washington.data.model.purchase.ActivePurchase;
 import se.tormevik.washington.data.model.purchase.Coordinate;
 import se.tormevik.washington.data.model.purchase.OfferList;
 import se.tormevik.washington.data.model.purchase.PriceQuote;
-import se.tormevik.washington.data.model.purchase.PurchaseResult;
 import se.tormevik.washington.data.model.purchase.PurchaseSelection;
 import se.tormevik.washington.data.model.purchase.VoucherList;
 import se.tormevik.washington.numberregistration.RegistrationState;
@@ -31,7 +30,7 @@ import se.tormevik.washington.view.model.TicketViewModel;
  * price-quote methods, getPendingPurchase and getRegistrationState return a value directly.
  */
 public interface PurchaseDataProvider2 {
-    PurchaseResult createPurchase(TicketProduct2 ticketProduct, List<String> userTickets,
+    PriceQuote createPurchase(TicketProduct2 ticketProduct, List<String> userTickets,
                                   PaymentConfig paymentConfig);
 
     /**
@@ -132,7 +131,7 @@ public interface PurchaseDataProvider2 {
 
     void requestReceipt
             (final String receiptId,
-             final ResultCallback<VerifyLoanStatus> resultCallback,
+             final ResultCallback<VerifyLoanStatusDataModel> resultCallback,
              final Object locker);
 
     void reset();

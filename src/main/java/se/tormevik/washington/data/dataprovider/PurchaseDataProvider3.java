@@ -15,24 +15,24 @@ import converters.ErrorConverter;
 import se.tormevik.utilities.Logger;
 import se.tormevik.utilities.StringUtils;
 import se.tormevik.washington.TimeProvider;
-import se.tormevik.washington.configuration.PaymentType;
+import se.tormevik.washington.configuration.PaymentConfig;
 import se.tormevik.washington.data.model.AppInfo;
-import se.tormevik.washington.data.model.purchase.CityOffers;
-import se.tormevik.washington.data.model.purchase.ConfirmedUserDataResponse;
+import se.tormevik.washington.data.model.purchase.ActivePurchase;
 import se.tormevik.washington.data.model.purchase.Coordinate;
-import se.tormevik.washington.data.model.purchase.CountyOffers;
-import se.tormevik.washington.data.model.purchase.MunicipalityOffers;
+import se.tormevik.washington.data.model.purchase.OfferList;
 import se.tormevik.washington.data.model.purchase.PriceQuote;
-import se.tormevik.washington.data.model.purchase.PurchaseRequest;
+import se.tormevik.washington.data.model.purchase.PurchaseDataModel;
+import se.tormevik.washington.data.model.purchase.PurchaseResult;
+import se.tormevik.washington.data.model.purchase.PurchaseSelection;
 import se.tormevik.washington.data.model.purchase.RegistrationInfo;
 import se.tormevik.washington.data.model.purchase.RegistrationResponse;
-import se.tormevik.washington.data.model.purchase.TicketDataModel;
-import se.tormevik.washington.data.model.purchase.TicketOrderResponse;
-import se.tormevik.washington.data.model.purchase.TicketProposalConverter;
+import se.tormevik.washington.data.model.purchase.RegistrationSubmitResponse;
 import se.tormevik.washington.data.model.purchase.TicketProposalResponse;
+import se.tormevik.washington.data.model.purchase.TicketProposalsConverter;
+import se.tormevik.washington.data.model.purchase.VoucherList;
 import se.tormevik.washington.injection.Injector;
 import se.tormevik.washington.net.AppSecurityManager;
-import se.tormevik.washington.net.PurchaseBackendApi;
+import se.tormevik.washington.net.PurchaseApi;
 import se.tormevik.washington.numberregistration.RegistrationState;
 import se.tormevik.washington.ticket.TicketConverter;
 import se.tormevik.washington.ticket.TicketManager;
@@ -40,22 +40,23 @@ import se.tormevik.washington.ticket.TicketStateResolver;
 import se.tormevik.washington.ticket.data.TicketProposalOrder;
 import se.tormevik.washington.ticket.data.TicketState;
 import se.tormevik.washington.view.ErrorMapper;
+import se.tormevik.washington.view.ResultCallback;
 import se.tormevik.washington.view.ViewCallback;
-import se.tormevik.washington.view.model.ConfirmedUserDataViewModel;
-import se.tormevik.washington.view.model.PurchaseResultViewModel;
+import se.tormevik.washington.view.model.BookingResult;
+import se.tormevik.washington.view.model.OrderSummary;
+import se.tormevik.washington.view.model.ReceiptList;
 import se.tormevik.washington.view.model.RegistrationRequest;
-import se.tormevik.washington.view.model.RegistrationViewModel;
-import se.tormevik.washington.view.model.ShoppingCartViewModel;
-import se.tormevik.washington.view.model.TicketProposalViewModel;
+import se.tormevik.washington.view.model.TicketList;
+import se.tormevik.washington.view.model.TicketProduct2;
 import se.tormevik.washington.view.model.TicketViewModel;
 
 import tracking.TrackingEvent;
 
-import verification.LoanVerification;
-import verification.PurchaseVerification;
+import verification.model.VerifyLoanStatusDataModel;
+import verification.model.VerifyPurchaseModel;
 
 /**
- * Purchase operations on top of PurchaseBackendApi. Each request wraps the view callback in a
+ * Purchase operations on top of PurchaseApi. Each request wraps the view callback in a
  * NetworkCallbackAdapter whose retry() re-issues the same call with the same captured arguments
  * and request object. City, county and municipality offers are cached in memory, each with the
  * millisecond time of its last successful fetch.
@@ -64,15 +65,15 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
 
     private static final String TAG = "w0";
 
-    private final PurchaseBackendApi backendApi;
-    private final Converter<TicketProposalResponse, TicketProposalViewModel> responseConverter;
+    private final PurchaseApi backendApi;
+    private final Converter<TicketProposalResponse, OrderSummary> responseConverter;
     private final TravelDataProvider storage;
     private final ErrorConverter errorConverter;
     private final AppSecurityManager securityManager;
     private final TicketConverter ticketConverter;
-    private CityOffers cityOffers;
-    private CountyOffers countyOffers;
-    private MunicipalityOffers municipalityOffers;
+    private OfferList cityOffers;
+    private PurchaseSelection countyOffers;
+    private VoucherList municipalityOffers;
     /**
      * A time of 0 fails the cache check whenever the clock is past the cache duration, so the next
      * fetch goes to the network.
@@ -81,9 +82,9 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     private long countyOffersTime;
     private long municipalityOffersTime;
 
-    public PurchaseDataProvider3(PurchaseBackendApi purchaseBackendApi, TravelDataProvider appDataStorageProvider, ErrorConverter errorConverter, AppSecurityManager appSecurityManager) {
+    public PurchaseDataProvider3(PurchaseApi purchaseBackendApi, TravelDataProvider appDataStorageProvider, ErrorConverter errorConverter, AppSecurityManager appSecurityManager) {
         backendApi = purchaseBackendApi;
-        responseConverter = new TicketProposalConverter();
+        responseConverter = new TicketProposalsConverter();
         storage = appDataStorageProvider;
         this.errorConverter = errorConverter;
         securityManager = appSecurityManager;
@@ -94,14 +95,14 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
      * Any pending request tagged with requestObject is cancelled first, so a repeated call
      * supersedes the earlier one. The result id is tracked before the result is forwarded.
      */
-    public void sendTicketRequest(final @NonNull String ticketId, final @NonNull List<PaymentType> paymentTypes, final boolean force, final @NonNull ViewCallback<PurchaseVerification> callback, final @Nullable Object requestObject) {
+    public void sendTicketRequest(final @NonNull String ticketId, final @NonNull List<PaymentConfig> paymentTypes, final boolean force, final @NonNull ViewCallback<VerifyPurchaseModel> callback, final @Nullable Object requestObject) {
         if (requestObject != null) {
             handleError(requestObject);
         }
-        NetworkCallbackAdapter<PurchaseVerification, PurchaseVerification> networkCallback = new NetworkCallbackAdapter<PurchaseVerification, PurchaseVerification>(callback, errorConverter, securityManager) {
+        NetworkCallbackAdapter<VerifyPurchaseModel, VerifyPurchaseModel> networkCallback = new NetworkCallbackAdapter<VerifyPurchaseModel, VerifyPurchaseModel>(callback, errorConverter, securityManager) {
             @Override
-            public void onSuccess(final @NonNull PurchaseVerification result) {
-                Injector.getInstance().track(new TrackingEvent(result.getId()));
+            public void onSuccess(final @NonNull VerifyPurchaseModel result) {
+                Injector.getInstance().track(new TrackingEvent(ticketId));
                 callback.onSuccess(result);
             }
 
@@ -117,7 +118,7 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
 
     @Nullable
     @Override
-    public RegistrationInfo getPendingPurchase() {
+    public ActivePurchase getPendingPurchase() {
         // Null when no purchase record is stored.
         return storage.getPurchase();
     }
@@ -154,7 +155,7 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public PurchaseRequest createPurchase(ShoppingCartViewModel shoppingCart, List<String> addons, PaymentType paymentType) {
+    public PriceQuote createPurchase(TicketProduct2 shoppingCart, List<String> addons, PaymentConfig paymentType) {
         String currency = storage.getCurrency();
         PurchaseRequestFactory factory = new PurchaseRequestFactory(shoppingCart);
         // Currency always comes from storage, never from the cart.
@@ -167,12 +168,12 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void loadTickets(final ShoppingCartViewModel shoppingCart, final ViewCallback<PurchaseResultViewModel> callback, final String ticketId, final List<String> addons, final Object requestObject, final UUID sessionId, final PaymentType paymentType) {
+    public void loadTickets(final TicketProduct2 shoppingCart, final ResultCallback<TicketList> callback, final String ticketId, final List<String> addons, final Object requestObject, final UUID sessionId, final PaymentConfig paymentType) {
         // Unlike the methods that null-check requestObject, this one cancels unconditionally.
         handleError(requestObject);
         final String json;
         try {
-            PurchaseRequest purchase = createPurchase(shoppingCart, addons, paymentType);
+            PriceQuote purchase = createPurchase(shoppingCart, addons, paymentType);
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             json = gson.toJson(purchase);
         } catch (Throwable ex) {
@@ -182,9 +183,9 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
         // A completed order stores its purchase data and ticket and reports the ticket with its
         // payment token. An incomplete order with a token reports only the token. An incomplete
         // order without one is an error.
-        NetworkCallbackAdapter<TicketOrderResponse, PurchaseResultViewModel> networkCallback = new NetworkCallbackAdapter<TicketOrderResponse, PurchaseResultViewModel>(callback, errorConverter, securityManager) {
+        NetworkCallbackAdapter<PurchaseResult, TicketList> networkCallback = new NetworkCallbackAdapter<PurchaseResult, TicketList>(callback, errorConverter, securityManager) {
             @Override
-            public void onSuccess(final @NonNull TicketOrderResponse result) {
+            public void onSuccess(final @NonNull PurchaseResult result) {
                 try {
                     Injector.getInstance().track(new TrackingEvent(result.getId()));
                     if (result.isCompleted()) {
@@ -199,13 +200,13 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
                                 // The time provider is refreshed after the ticket is stored and
                                 // before the caller is notified.
                                 TimeProvider.getInstance().refresh();
-                                callback.onSuccess(new PurchaseResultViewModel(ticket, result.getPaymentToken(), false));
+                                callback.onSuccess(ticketList(ticket, result.getPaymentToken()));
                             }
                         } else {
                             callback.onError(ErrorMapper.map(new Exception("No ticket found in ticket order response")));
                         }
                     } else if (result.getPaymentToken() != null) {
-                        callback.onSuccess(new PurchaseResultViewModel(null, result.getPaymentToken(), false));
+                        callback.onSuccess(ticketList(null, result.getPaymentToken()));
                     } else {
                         callback.onError(ErrorMapper.map(new Exception("No payment token was provided")));
                     }
@@ -225,12 +226,12 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void submitOrder(@NonNull String cityZone, String proposalId, List<Coordinate> coordinates, final ViewCallback<TicketProposalViewModel> callback, final @NonNull Object requestObject) {
+    public void submitOrder(@NonNull String cityZone, String proposalId, List<Coordinate> coordinates, final ResultCallback<OrderSummary> callback, final @NonNull Object requestObject) {
         handleError(requestObject);
         final TicketProposalOrder ticketProposalOrder = new TicketProposalOrder(coordinates, cityZone, proposalId);
         // Plain Gson here, so HTML-sensitive characters are escaped, unlike in loadTickets.
         final String json = new Gson().toJson(ticketProposalOrder);
-        final NetworkCallbackAdapter<TicketProposalResponse, TicketProposalViewModel> networkCallback = new NetworkCallbackAdapter<TicketProposalResponse, TicketProposalViewModel>(callback, errorConverter, securityManager) {
+        final NetworkCallbackAdapter<TicketProposalResponse, OrderSummary> networkCallback = new NetworkCallbackAdapter<TicketProposalResponse, OrderSummary>(callback, errorConverter, securityManager) {
             @Override
             public void retry() {
                 backendApi.postTicketProposals(json, this, requestObject);
@@ -239,7 +240,7 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
             @Override
             public void onSuccess(final @NonNull TicketProposalResponse result) {
                 try {
-                    TicketProposalViewModel response = responseConverter.convert(result);
+                    OrderSummary response = responseConverter.convert(result);
                     callback.onSuccess(response);
                 } catch (Throwable ex) {
                     callback.onError(ErrorMapper.map(ex));
@@ -251,10 +252,10 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void validateTravelers(final String ticketId, final List<PaymentType> payment, final String cityZone, final ViewCallback<PurchaseVerification> callback, final Object requestObject) {
-        NetworkCallbackAdapter<PurchaseVerification, PurchaseVerification> networkCallback = new NetworkCallbackAdapter<PurchaseVerification, PurchaseVerification>(callback, errorConverter, securityManager) {
+    public void validateTravelers(final String ticketId, final List<PaymentConfig> payment, final String cityZone, final ResultCallback<VerifyPurchaseModel> callback, final Object requestObject) {
+        NetworkCallbackAdapter<VerifyPurchaseModel, VerifyPurchaseModel> networkCallback = new NetworkCallbackAdapter<VerifyPurchaseModel, VerifyPurchaseModel>(callback, errorConverter, securityManager) {
             @Override
-            public void onSuccess(final @NonNull PurchaseVerification result) {
+            public void onSuccess(final @NonNull VerifyPurchaseModel result) {
                 callback.onSuccess(result);
             }
 
@@ -267,7 +268,7 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void refreshTickets(final ShoppingCartViewModel shoppingCart, final ViewCallback<PurchaseResultViewModel> callback, final boolean force, @Nullable final String ticketId, final Object requestObject, final UUID sessionId, final PaymentType paymentType) {
+    public void refreshTickets(final TicketProduct2 shoppingCart, final ResultCallback<TicketList> callback, final boolean force, @Nullable final String ticketId, final Object requestObject, final UUID sessionId, final PaymentConfig paymentType) {
         final String json;
         try {
             PriceQuote priceQuote = createPriceQuote(shoppingCart, paymentType);
@@ -282,9 +283,9 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
             return;
         }
 
-        NetworkCallbackAdapter<TicketOrderResponse, PurchaseResultViewModel> responseCallback = new NetworkCallbackAdapter<TicketOrderResponse, PurchaseResultViewModel>(callback, errorConverter, securityManager) {
+        NetworkCallbackAdapter<PurchaseResult, TicketList> responseCallback = new NetworkCallbackAdapter<PurchaseResult, TicketList>(callback, errorConverter, securityManager) {
             @Override
-            public void onSuccess(final @NonNull TicketOrderResponse result) {
+            public void onSuccess(final @NonNull PurchaseResult result) {
                 // Tracking happens before the try, so an exception from it is not turned into
                 // onError.
                 Injector.getInstance().track(new TrackingEvent(result.getId()));
@@ -295,7 +296,7 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
                         }
                         if (ticketId != null && result.getTicket() == null) {
                             // a voucher purchase that returned no ticket
-                            PurchaseResultViewModel viewModel = new PurchaseResultViewModel(null, null, true);
+                            TicketList viewModel = ticketList(null, null);
                             callback.onSuccess(viewModel);
                             return;
                         }
@@ -307,7 +308,7 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
                             new Thread(() -> handleTicket(model, callback)).start();
                         }
                     } else if (result.getPaymentToken() != null) {
-                        PurchaseResultViewModel viewModel = new PurchaseResultViewModel(null, result.getPaymentToken(), false);
+                        TicketList viewModel = ticketList(null, result.getPaymentToken());
                         callback.onSuccess(viewModel);
                     } else {
                         callback.onError(ErrorMapper.map(new Exception("No payment token was provided")));
@@ -324,10 +325,10 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
                 TicketManager ticketManager = TicketManager.getInstance();
                 ticketManager.storeTicket(model);
                 if (TicketStateResolver.getState(model) == TicketState.ACTIVE) {
-                    ticketManager.updateTicketState(model.getTicketId(), false, true, true);
+                    ticketManager.updateTicketState(model.getId(), false, true, true);
                 }
                 TimeProvider.getInstance().refresh();
-                PurchaseResultViewModel viewModel = new PurchaseResultViewModel(model, null, false);
+                TicketList viewModel = ticketList(model, null);
                 callback.onSuccess(viewModel);
             }
 
@@ -341,10 +342,21 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
         backendApi.purchaseTicket(json, responseCallback, requestObject, force, sessionId.toString());
     }
 
+    /**
+     * A purchase's result as its payment type takes it: the bought ticket's id (if any) and the
+     * payment token (if any) among the extras.
+     */
+    private static TicketList ticketList(@Nullable TicketViewModel ticket, @Nullable String paymentToken) {
+        List<String> ids = ticket != null ? java.util.Collections.singletonList(ticket.getId()) : java.util.Collections.emptyList();
+        java.util.Map<String, String> extras = paymentToken != null
+                ? java.util.Collections.singletonMap(TicketList.TOKEN_KEY, paymentToken) : java.util.Collections.emptyMap();
+        return new TicketList(ids, extras);
+    }
+
     @Override
-    public PriceQuote createPriceQuote(ShoppingCartViewModel shoppingCart, PaymentType paymentType) {
+    public PriceQuote createPriceQuote(TicketProduct2 shoppingCart, PaymentConfig paymentType) {
         // Get stuff needed for transforming shopping cart to purchase
-        AppInfo travelInfo = storage.getAppInfo();
+        AppInfo travelInfo = storage.getOrder();
         String currency = storage.getCurrency();
         PriceQuoteFactory factory = new PriceQuoteFactory(shoppingCart);
         // The guid falls back to an empty string when no AppInfo is stored.
@@ -352,11 +364,11 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void requestReceipt(final String receiptId, final ViewCallback<LoanVerification> callback, final Object requestObject) {
-        NetworkCallbackAdapter<LoanVerification, LoanVerification> networkCallback = new NetworkCallbackAdapter<LoanVerification, LoanVerification>(callback, errorConverter, securityManager) {
+    public void requestReceipt(final String receiptId, final ResultCallback<VerifyLoanStatusDataModel> callback, final Object requestObject) {
+        NetworkCallbackAdapter<VerifyLoanStatusDataModel, VerifyLoanStatusDataModel> networkCallback = new NetworkCallbackAdapter<VerifyLoanStatusDataModel, VerifyLoanStatusDataModel>(callback, errorConverter, securityManager) {
             @Override
-            public void onSuccess(final @NonNull LoanVerification result) {
-                Injector.getInstance().track(new TrackingEvent(result.getId()));
+            public void onSuccess(final @NonNull VerifyLoanStatusDataModel result) {
+                Injector.getInstance().track(new TrackingEvent(receiptId));
                 callback.onSuccess(result);
             }
 
@@ -369,14 +381,14 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void checkAvailability(final @NonNull String ticketId, final @NonNull List<PaymentType> paymentTypes, final boolean force, final @NonNull ViewCallback<PurchaseVerification> callback, final @Nullable Object requestObject) {
+    public void checkAvailability(final @NonNull String ticketId, final @NonNull List<PaymentConfig> paymentTypes, final boolean force, final @NonNull ResultCallback<VerifyPurchaseModel> callback, final @Nullable Object requestObject) {
         if (requestObject != null) {
             handleError(requestObject);
         }
-        NetworkCallbackAdapter<PurchaseVerification, PurchaseVerification> networkCallback = new NetworkCallbackAdapter<PurchaseVerification, PurchaseVerification>(callback, errorConverter, securityManager) {
+        NetworkCallbackAdapter<VerifyPurchaseModel, VerifyPurchaseModel> networkCallback = new NetworkCallbackAdapter<VerifyPurchaseModel, VerifyPurchaseModel>(callback, errorConverter, securityManager) {
             @Override
-            public void onSuccess(final @NonNull PurchaseVerification result) {
-                Injector.getInstance().track(new TrackingEvent(result.getId()));
+            public void onSuccess(final @NonNull VerifyPurchaseModel result) {
+                Injector.getInstance().track(new TrackingEvent(ticketId));
                 callback.onSuccess(result);
             }
 
@@ -389,27 +401,27 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void updateTicket(final TicketViewModel ticket, final ViewCallback<TicketViewModel> callback, final Object requestObject) {
-        NetworkCallbackAdapter<TicketDataModel, TicketViewModel> networkCallback = new NetworkCallbackAdapter<TicketDataModel, TicketViewModel>(callback, errorConverter, securityManager) {
+    public void updateTicket(final TicketViewModel ticket, final ResultCallback<TicketViewModel> callback, final Object requestObject) {
+        NetworkCallbackAdapter<PurchaseDataModel, TicketViewModel> networkCallback = new NetworkCallbackAdapter<PurchaseDataModel, TicketViewModel>(callback, errorConverter, securityManager) {
 
             @Override
-            public void onSuccess(final @NonNull TicketDataModel result) {
+            public void onSuccess(final @NonNull PurchaseDataModel result) {
                 // Get TicketViewModel in a worker thread
                 new Thread(() -> convertAndNotify(result, callback)).start();
             }
 
             // Runs on the thread started in onSuccess, so callback.onSuccess is called off the
             // response thread. State is updated unconditionally here, unlike in refreshTickets.
-            private void convertAndNotify(TicketDataModel brokerPayload, ViewCallback callback) {
+            private void convertAndNotify(PurchaseDataModel brokerPayload, ViewCallback callback) {
                 try {
                     TicketManager ticketManager = TicketManager.getInstance();
                     TicketViewModel model = ticketConverter.convert(brokerPayload);
                     ticketManager.storeTicket(model);
-                    ticketManager.updateTicketState(model.getTicketId(), false, true, true);
+                    ticketManager.updateTicketState(model.getId(), false, true, true);
                     TimeProvider.getInstance().refresh();
                     callback.onSuccess(model);
                 } catch (Exception ex) {
-                    ErrorMapper.map(ex.getCause());
+                    callback.onError(ErrorMapper.map(ex.getCause()));
                 }
             }
 
@@ -422,7 +434,7 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void fetchVouchers(final ViewCallback<MunicipalityOffers> callback, @Nullable final Object requestObject) {
+    public void fetchVouchers(final ResultCallback<VoucherList> callback, @Nullable final Object requestObject) {
         if (requestObject != null) {
             handleError(requestObject);
         }
@@ -438,9 +450,9 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
             callback.onCached(municipalityOffers);
         } else {
             Logger.info(TAG, "Getting municipality ticket offers");
-            NetworkCallbackAdapter<MunicipalityOffers, MunicipalityOffers> networkCallback = new NetworkCallbackAdapter<MunicipalityOffers, MunicipalityOffers>(callback, errorConverter, securityManager) {
+            NetworkCallbackAdapter<VoucherList, VoucherList> networkCallback = new NetworkCallbackAdapter<VoucherList, VoucherList>(callback, errorConverter, securityManager) {
                 @Override
-                public void onSuccess(@NonNull MunicipalityOffers result) {
+                public void onSuccess(@NonNull VoucherList result) {
                     Logger.info(TAG, "Municipality ticket offers sync finished");
                     try {
                         // Time and data are replaced only on success, so a failed fetch leaves the
@@ -463,7 +475,7 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void fetchCards(final ViewCallback<CountyOffers> callback, @Nullable final Object requestObject) {
+    public void fetchCards(final ResultCallback<PurchaseSelection> callback, @Nullable final Object requestObject) {
         if (requestObject != null) {
             handleError(requestObject);
         }
@@ -476,9 +488,9 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
             callback.onCached(countyOffers);
         } else {
             Logger.info(TAG, "Getting county ticket offers");
-            NetworkCallbackAdapter<CountyOffers, CountyOffers> networkCallback = new NetworkCallbackAdapter<CountyOffers, CountyOffers>(callback, errorConverter, securityManager) {
+            NetworkCallbackAdapter<PurchaseSelection, PurchaseSelection> networkCallback = new NetworkCallbackAdapter<PurchaseSelection, PurchaseSelection>(callback, errorConverter, securityManager) {
                 @Override
-                public void onSuccess(@NonNull CountyOffers result) {
+                public void onSuccess(@NonNull PurchaseSelection result) {
                     Logger.info(TAG, "County ticket offers sync finished");
                     try {
                         countyOffersTime = TimeProvider.getInstance().now().getTime();
@@ -499,8 +511,8 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void fetchReceipts(@NonNull final ViewCallback<ConfirmedUserDataViewModel> callback, @Nullable final Object requestObject) {
-        NetworkCallbackAdapter<ConfirmedUserDataResponse, ConfirmedUserDataViewModel> networkCallback = new NetworkCallbackAdapter<ConfirmedUserDataResponse, ConfirmedUserDataViewModel>(callback, errorConverter, securityManager) {
+    public void fetchReceipts(@NonNull final ResultCallback<ReceiptList> callback, @Nullable final Object requestObject) {
+        NetworkCallbackAdapter<RegistrationResponse, ReceiptList> networkCallback = new NetworkCallbackAdapter<RegistrationResponse, ReceiptList>(callback, errorConverter, securityManager) {
 
             @Override
             public void retry() {
@@ -510,16 +522,16 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
             }
 
             @Override
-            public void onSuccess(final @NonNull ConfirmedUserDataResponse result) {
-                callback.onSuccess(new ConfirmedUserDataViewModel(result.confirmedUserDataId));
+            public void onSuccess(final @NonNull RegistrationResponse result) {
+                callback.onSuccess(new ReceiptList(result.normalizedNumber, result.confirmedUserDataId));
             }
 
         };
-        backendApi.getCityOffersCache(networkCallback, requestObject);
+        backendApi.getRegistration(networkCallback, requestObject);
     }
 
     @Override
-    public void fetchOffers(final ViewCallback<CityOffers> callback, @Nullable final Object requestObject) {
+    public void fetchOffers(final ResultCallback<OfferList> callback, @Nullable final Object requestObject) {
         if (requestObject != null) {
             handleError(requestObject);
         }
@@ -530,9 +542,9 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
             callback.onCached(cityOffers);
         } else {
             Logger.info(TAG, "Getting city ticket offers");
-            NetworkCallbackAdapter<CityOffers, CityOffers> networkCallback = new NetworkCallbackAdapter<CityOffers, CityOffers>(callback, errorConverter, securityManager) {
+            NetworkCallbackAdapter<OfferList, OfferList> networkCallback = new NetworkCallbackAdapter<OfferList, OfferList>(callback, errorConverter, securityManager) {
                 @Override
-                public void onSuccess(@NonNull CityOffers result) {
+                public void onSuccess(@NonNull OfferList result) {
                     Logger.info(TAG, "City ticket offers sync finished");
                     try {
                         cityOffersTime = TimeProvider.getInstance().now().getTime();
@@ -553,16 +565,16 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void confirmBooking(@NonNull final String cityProposalId, final boolean newsletter, @NonNull final ViewCallback<RegistrationViewModel> callback, @Nullable final Object requestObject) {
+    public void confirmBooking(@NonNull final String cityProposalId, final boolean newsletter, @NonNull final ResultCallback<BookingResult> callback, @Nullable final Object requestObject) {
         if (requestObject != null) {
             handleError(requestObject);
         }
         // Default Gson, so HTML escaping stays on for the registration body.
         String json = new GsonBuilder().create().toJson(new RegistrationRequest(cityProposalId));
-        NetworkCallbackAdapter<RegistrationResponse, RegistrationViewModel> networkCallback = new NetworkCallbackAdapter<RegistrationResponse, RegistrationViewModel>(callback, errorConverter, securityManager) {
+        NetworkCallbackAdapter<RegistrationSubmitResponse, BookingResult> networkCallback = new NetworkCallbackAdapter<RegistrationSubmitResponse, BookingResult>(callback, errorConverter, securityManager) {
             @Override
-            public void onSuccess(final @NonNull RegistrationResponse result) {
-                RegistrationViewModel cityOfferViewModel = new RegistrationViewModel(result.id, result.normalizedNumber);
+            public void onSuccess(final @NonNull RegistrationSubmitResponse result) {
+                BookingResult cityOfferViewModel = new BookingResult(result.normalizedNumber, result.id);
                 callback.onSuccess(cityOfferViewModel);
             }
 
@@ -578,22 +590,22 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public PriceQuote getPriceQuote(PaymentType paymentType) {
+    public PriceQuote getPriceQuote(PaymentConfig paymentType) {
         return PurchaseItemFactory.create(paymentType);
     }
 
     @Override
-    public void cancelBooking(final long id, @NonNull final String ticketId, @NonNull final String cityZone, @NonNull final ViewCallback<ConfirmedUserDataViewModel> callback, @Nullable final Object requestObject) {
+    public void cancelBooking(final long id, @NonNull final String ticketId, @NonNull final String cityZone, @NonNull final ResultCallback<ReceiptList> callback, @Nullable final Object requestObject) {
         if (requestObject != null) {
             handleError(requestObject);
         }
-        NetworkCallbackAdapter<ConfirmedUserDataResponse, ConfirmedUserDataViewModel> networkCallback = new NetworkCallbackAdapter<ConfirmedUserDataResponse, ConfirmedUserDataViewModel>(callback, errorConverter, securityManager) {
+        NetworkCallbackAdapter<RegistrationResponse, ReceiptList> networkCallback = new NetworkCallbackAdapter<RegistrationResponse, ReceiptList>(callback, errorConverter, securityManager) {
 
             @Override
-            public void onSuccess(final @NonNull ConfirmedUserDataResponse result) {
+            public void onSuccess(final @NonNull RegistrationResponse result) {
                 // The voucher is stored only after the backend confirms, pairing id with ticketId.
                 storage.setVoucher(id, ticketId);
-                ConfirmedUserDataViewModel receiptViewModel = new ConfirmedUserDataViewModel(result.confirmedUserDataId);
+                ReceiptList receiptViewModel = new ReceiptList(result.normalizedNumber, result.confirmedUserDataId);
                 callback.onSuccess(receiptViewModel);
             }
 

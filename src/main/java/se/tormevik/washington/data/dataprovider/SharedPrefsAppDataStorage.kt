@@ -100,6 +100,7 @@ class SharedPrefsAppDataStorage(private val prefs: SharedPreferences) {
 
     // ---- strings and numbers ----
     fun getCurrency(): String? = string("currency")
+    fun setCurrency(currency: String?) = setString("currency", currency)
     fun setToken(token: String?) = setString("token", token)
     fun getAccessToken(): String? = string("accessToken")
     fun getRegion(): String = string("region").orEmpty()

@@ -122,6 +122,18 @@ class TravelDataProvider(private val dataStorage: DataStorage) {
     }
 
     /**
+     * Keeps a confirmed mobile-number registration (its id and the number) with the purchase record,
+     * which getRegistrationState reads; listeners hear of it as of any purchase change.
+     */
+    fun setVoucher(id: Long, number: String?) {
+        val purchase = getPurchase() ?: ActivePurchase()
+        purchase.id = id
+        purchase.number = number
+        storePurchase(purchase)
+        notifyListeners()
+    }
+
+    /**
      * Listeners added during onChanged are not called in this round.
      */
     private fun notifyListeners() {

@@ -209,7 +209,7 @@ class SwishPaymentType : PaymentConfig(SWISH_NAME, true, true, PaymentConfig.Pay
 		// This runs on Dispatchers.Default in the app scope, so the callbacks below are made off
 		// the main thread and the request can outlive the fragment.
 		ServiceLocator.getAppScope().launch(Dispatchers.Default) {
-			ServiceLocator.getTicketRepository().startPurchase(this, response, paymentTypes.toPurchaseItems(priceCalculation), TicketHolder(ServiceLocator.getAccount().getAppInfo()?.guid.orEmpty(), ServiceLocator.getAccount().getAuth()?.getToken()?.getUsername().orEmpty()), reference, token)
+			ServiceLocator.getTicketRepository().startPurchase(this, response, paymentTypes.toPurchaseItems(priceCalculation), TicketHolder(ServiceLocator.appInfo.guid.orEmpty(), ServiceLocator.getPreferences().getAccount()?.username.orEmpty()), reference, token)
 				.handleData({ error, _ ->
 					callback?.onStatusChanged(PaymentStatus.Error(error))
 				}) { purchases ->
@@ -227,14 +227,14 @@ class SwishPaymentType : PaymentConfig(SWISH_NAME, true, true, PaymentConfig.Pay
 	}
 
 	private fun isSwishInstalled(): Boolean {
-		return CollectionUtils.isPackageInstalled(ServiceLocator.getContext().packageManager, SwishTickets.getSwishPackageName())
+		return CollectionUtils.isPackageInstalled(ServiceLocator.context.packageManager, SwishTickets.getSwishPackageName())
 	}
 
 	override fun promptSwishInstall() {
 		// Opens the store listing whenever isAvailable is false, even if Swish is installed and
 		// only the phone number is unregistered.
 		if (!isAvailable()) {
-			CollectionUtils.openStoreListing(ServiceLocator.getContext(), SwishTickets.getSwishPackageName())
+			CollectionUtils.openStoreListing(ServiceLocator.context, SwishTickets.getSwishPackageName())
 		}
 	}
 

@@ -18,7 +18,6 @@ import se.tormevik.washington.configuration.PaymentConfig
 import se.tormevik.washington.configuration.PaymentOptions
 import se.tormevik.washington.data.model.BoBBundleResponse2
 import se.tormevik.washington.data.model.PurchaseError
-import se.tormevik.washington.data.model.toTicketViewModel
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.status.StatusCallbackAdapter
 import se.tormevik.washington.status.StatusNotifier
@@ -199,7 +198,7 @@ class SwishWorker(
                 data.putBoolean(KEY_IS_MULTI_PURCHASE, isMultiPurchase)
 
                 // Payment types are stored by name; parsePaymentTypes maps them back.
-                val paymentTypesData = paymentTypes.map { paymentConfig -> paymentConfig.name }.toTypedArray()
+                val paymentTypesData = paymentTypes.map { paymentConfig -> paymentConfig.name }.toTypedArray<String?>()
                 data.putStringArray(KEY_PAYMENT_TYPES, paymentTypesData)
 
                 // Runs wait for a network connection, so the real gap can exceed the delay. The
@@ -435,7 +434,7 @@ class SwishWorker(
         }
 
         val travellerId = inputData.getString(KEY_TRAVELLER_ID)
-        val voucher: Voucher? = ServiceLocator.travelDataProvider.voucher
+        val voucher: Voucher? = ServiceLocator.travelDataProvider.getVoucher()
         val currentTravellerId = voucher?.traveller?.id
         // Work from another traveller's session is dropped without retry. A null on both sides
         // counts as a match.

@@ -10,11 +10,12 @@ import resources.Strings
 import se.tormevik.utilities.NumberUtils
 import se.tormevik.washington.Analytics
 import se.tormevik.washington.TimeProvider
-import se.tormevik.washington.data.dataprovider.PurchaseDataProvider2
+import se.tormevik.washington.configuration.toPurchaseItems
 import se.tormevik.washington.data.dataprovider.TravelDataProvider
 import se.tormevik.washington.data.model.purchase.PurchaseItem
 import se.tormevik.washington.data.model.purchasedtickets.PurchasedTicketModel
 import se.tormevik.washington.injection.ServiceLocator
+import se.tormevik.washington.language.Language
 import se.tormevik.washington.ticket.ticketconfigurator.toPurchasedTickets
 import se.tormevik.washington.utils.ActivationUtils
 import se.tormevik.washington.view.model.TicketTypeViewModel
@@ -24,8 +25,6 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
     PaymentFlowController(savedStateHandle, PurchaseType.TICKET) {
     private val purchaseRepository: TravelDataProvider = ServiceLocator.travelDataProvider()
     private val analytics: Analytics = ServiceLocator.analytics()
-
-    private val productProvider: PurchaseDataProvider2 = ServiceLocator.productProvider()
 
     /**
      * Restored from the saved state handle so the selection survives process recreation; the
@@ -49,7 +48,7 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
 
                 // Default ticket types are never recorded as purchases.
                 if (!ticketType.isDefault()) {
-                    purchaseRepository.recordTicketPurchase(ticketType.value())
+                    purchaseRepository.recordPurchase(TimeProvider.instance().now().time, ticketType.value())
                 }
                 setReceiptRequired(info.product().receiptId() != null)
                 // Nothing is configured when paymentConfig() is null. Quantity is passed only as a
@@ -87,9 +86,9 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
                                 info.id(),
                                 info.travelers(),
                                 info.ticketCode(),
-                                (info.ticketType() as TicketTypeViewModel).details().info().name,
+                                mapOf(Language.current() to (info.ticketType() as TicketTypeViewModel).details().info().name),
                                 (info.ticketType() as TicketTypeViewModel).code(),
-                                (info.ticketType() as TicketTypeViewModel).type(),
+                                (info.ticketType() as TicketTypeViewModel).kind,
                                 info.travelPoints(),
                                 info.legs(),
                                 info.ticketMap().toPurchasedTickets(),
@@ -162,7 +161,7 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
     override val products: List<PurchaseItem>
         get() = ticketInfo?.let {
             // Gives an empty list until ticket info is set.
-            productProvider.createPriceQuote(it.product(), paymentConfig()).items()
+            listOfNotNull(paymentConfig()).toPurchaseItems(it.purchaseData.priceCalculation)
         } ?: listOf()
 
     private enum class StateKey {

@@ -33,27 +33,27 @@ class TicketTypeAdapter2(val onItemClickListener: (ColorSpec) -> Unit) : ListAda
             ticketTypeDescription.text = item.description
 
             // Set up icon and image based on campaign status
-            campaignIconContainer.setVisible(TicketCampaignHelper.hasCampaignFlag(item))
+            campaignIconContainer.setVisible(hasCampaignFlag(item))
 
             // The campaign container and the default icon are shown exclusively, both driven by
             // the same flag.
-            val hasAnyCampaignFlag = TicketCampaignHelper.hasCampaignFlag(item)
+            val hasAnyCampaignFlag = hasCampaignFlag(item)
             defaultTicketTypeIcon.setVisible(!hasAnyCampaignFlag)
 
             if (hasAnyCampaignFlag)
             {
                 // Load the campaign image, then apply it on the main thread
                 ServiceLocator.AppScopeProvider.scope.launch {
-                    val imageBitmap = TicketCampaignHelper.loadCampaignBitmap(item)
+                    val imageBitmap = loadCampaignBitmap(item)
 
                     // The views are updated only after switching back to the main thread.
                     withContext(Dispatchers.Main)
                     {
-                        campaignIconContainer.setBackgroundColor(TicketCampaignHelper.getCampaignColor(item, root.context))
+                        campaignIconContainer.setBackgroundColor(getCampaignColor(item, root.context))
                         campaignIcon.setImageBitmap(imageBitmap)
 
                         // The icon is tinted only when the campaign defines a text color.
-                        TicketCampaignHelper.getCampaignTextColor(item, root.context)?.let { textColor ->
+                        getCampaignTextColor(item, root.context)?.let { textColor ->
                             campaignIcon.setColorFilter(textColor)
                         }
 
@@ -63,7 +63,7 @@ class TicketTypeAdapter2(val onItemClickListener: (ColorSpec) -> Unit) : ListAda
             else
             {
                // Non-campaign rows tint the default icon with the item's flavor color.
-               defaultTicketTypeIcon.setColorFilter(TicketCampaignHelper.getFlavorColor(item, root.context))
+               defaultTicketTypeIcon.setColorFilter(getFlavorColor(item, root.context))
             }
 
             // Built from the text just set, so the spoken label matches the visible name and

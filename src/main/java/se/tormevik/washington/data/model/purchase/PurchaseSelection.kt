@@ -22,4 +22,11 @@ class PurchaseSelection : BaseModel(), Serializable {
      * Defaults to an empty list rather than null, unlike the ids.
      */
     var travelAreaIds: List<String> = ArrayList()
+
+    /**
+     * Where the county offers are paid and where the payment returns to (v1/TicketOffer/County).
+     */
+    var paymentUrl: String? = null
+
+    var completeUrl: String? = null
 }

@@ -1,0 +1,20 @@
+package se.tormevik.washington
+
+import kotlinx.coroutines.coroutineScope
+import se.tormevik.washington.data.dataprovider.ApiResult
+import se.tormevik.washington.injection.ServiceLocator
+
+/** The app's data source (StartupLauncher refreshes it at start). */
+fun DataProvider.Companion.newInstance(): DataProvider = AppDataSource()
+
+/**
+ * The app's data source: its [refresh] passes the registration gate, which registers the app on its
+ * first start and sends changed device parameters later.
+ */
+class AppDataSource : DataProvider {
+    override suspend fun refresh() {
+        coroutineScope {
+            ServiceLocator.registrationDispatcher().registerAndDispatch(this) { ApiResult.success(Unit) }
+        }
+    }
+}

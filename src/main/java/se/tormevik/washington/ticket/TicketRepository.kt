@@ -1,0 +1,141 @@
+package se.tormevik.washington.ticket
+
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import java.io.IOException
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import kotlinx.coroutines.CoroutineScope
+import retrofit2.Response
+import se.tormevik.utilities.Logger
+import se.tormevik.washington.DateFormatter
+import se.tormevik.washington.TimeProvider
+import se.tormevik.washington.data.dataprovider.ApiResult
+import se.tormevik.washington.data.dataprovider.repositories.BaseRepository
+import se.tormevik.washington.data.model.BoBBundleResponse2
+import se.tormevik.washington.data.model.BundlesReceivedRequest
+import se.tormevik.washington.data.model.purchase.OfferList
+import se.tormevik.washington.injection.ServiceLocator
+import se.tormevik.washington.net.RegistrationDispatcher
+import se.tormevik.washington.net.ResourceApi
+import se.tormevik.washington.ticket.data.BarcodeKey
+import se.tormevik.washington.ticket.data.BundleSignedMtbResponse
+import se.tormevik.washington.view.model.ErrorBody
+import se.tormevik.washington.ticket.data.ResourceSyncResult
+import se.tormevik.washington.ticket.data.SignedMtbResult
+import se.tormevik.washington.ticket.data.TicketStatus
+import se.tormevik.washington.ticket.data.TicketsList
+import se.tormevik.washington.ticket.data.TicketsRequest
+import se.tormevik.washington.ticket.sync.SyncTrigger
+
+/**
+ * The tickets' side of the backend (ResourceApi): the resource sync, the tickets it names, signed
+ * MTBs and the bundles-received log. Each call passes the registration gate and answers an
+ * ApiResult whose success carries a value.
+ */
+open class TicketRepository(
+    dispatcher: RegistrationDispatcher,
+    private val api: () -> ResourceApi,
+    private val appId: () -> String,
+) : BaseRepository(dispatcher) {
+
+    //region ticket side
+
+    /** All resources (full) or the active ones since the cache tag, with the local counts. */
+    suspend fun syncResources(scope: CoroutineScope, full: Boolean, reason: SyncTrigger, cacheTag: String?): ApiResult<ResourceSyncResult> {
+        val tickets = TicketManager.getInstance().getTicketViewModels()
+        return valueOf(
+            ServiceLocator.ticketSyncBackendApi().syncResources(
+                scope, full, reason.name,
+                tickets.count { it.getStateAt() == TicketStatus.UNUSED },
+                tickets.count { it.getStateAt() == TicketStatus.ACTIVE },
+                tickets.count { it.getStateAt() == TicketStatus.USED },
+                cacheTag, TimeProvider.current().now()
+            )
+        )
+    }
+
+    /** The tickets with the given ids. */
+    suspend fun fetchTickets(scope: CoroutineScope, ticketIds: List<String>): ApiResult<TicketsList> =
+        request(scope) { api().createTicket(token(), appId(), TicketsRequest(ticketIds)) }
+
+    suspend fun getSignedMtb(scope: CoroutineScope, ticketId: String): ApiResult<SignedMtbResult> =
+        request(scope) { api().getSignedMtbTicket(token(), ticketId) }
+
+    suspend fun getSignedMtbBundle(scope: CoroutineScope, bundleId: String): ApiResult<BundleSignedMtbResponse> =
+        request(scope) { api().getSignedMtbBundle(token(), bundleId) }
+
+    /** Tells the backend which bundles arrived on this device and when. */
+    suspend fun syncBundles(scope: CoroutineScope, bundles: List<BoBBundleResponse2>, received: Date) {
+        val request = BundlesReceivedRequest(bundles.map { it.bundle.bundleIdValue }, DateFormatter.formatIsoDateTime(received))
+        val result = call(scope) { api().sendBundlesReceived(request, appId()) }
+        if (!result.isSuccess()) Logger.warning(TAG, "Bundles received not sent")
+    }
+
+    /** Refreshes the wallet from the backend (a user sync). */
+    suspend fun refresh(scope: CoroutineScope) {
+        Logger.debug(TAG, "Refreshing tickets ($scope)")
+        TicketManager.getInstance().syncTickets(false, SyncTrigger.USER, false)
+    }
+
+    /** The ticket offers (v4/TicketOffer), read as an OfferList. */
+    suspend fun fetchOffers(scope: CoroutineScope, request: OffersViewModel.OfferRequest): ApiResult<OfferList?> {
+        Logger.debug(TAG, "Loading offers $request")
+        val result = valueOf(call(scope) { api().getTicketOffer() })
+        return if (result.isSuccess()) ApiResult.success(Gson().fromJson(result.data, OfferList::class.java))
+        else result.map { null }
+    }
+
+    /**
+     * A new device key for this device (GET v1/Application/{appId}/DeviceKey?deviceId=): the key
+     * that signs its barcodes, with its expiry and renewal schedule.
+     */
+    suspend fun getDeviceKey(scope: CoroutineScope, deviceId: String): ApiResult<BarcodeKey> = withContext(Dispatchers.IO) {
+        try {
+            val url = ServiceLocator.baseUrl().toHttpUrl().newBuilder()
+                .addPathSegments("v1/Application/${appId()}/DeviceKey")
+                .addQueryParameter("deviceId", deviceId)
+                .build()
+            val builder = Request.Builder().url(url).get()
+            token()?.let { builder.header("myAccountToken", it) }
+            httpClient.newCall(builder.build()).execute().use { response ->
+                val key = response.body?.string()?.let { Gson().fromJson(it, BarcodeKey::class.java) }
+                if (response.isSuccessful && key != null) ApiResult.success(key)
+                else ApiResult.error(response.code, ErrorBody(response.message.ifEmpty { null }, errorCode = response.code.toString()), null)
+            }
+        } catch (e: IOException) {
+            Logger.warning(TAG, "Device key request failed in $scope: $e")
+            ApiResult.networkError(e)
+        } catch (e: JsonParseException) {
+            ApiResult.executionError(e)
+        }
+    }
+
+    //endregion
+
+    private val httpClient by lazy { OkHttpClient() }
+
+    private fun token(): String? = ServiceLocator.ticketSession().sessionToken
+
+    protected suspend fun <T> request(scope: CoroutineScope, block: suspend () -> Response<T>): ApiResult<T> =
+        valueOf(call(scope, block))
+
+    /** A success without a body counts as an execution error; errors keep their kind. */
+    @Suppress("UNCHECKED_CAST")
+    protected fun <T> valueOf(result: ApiResult<T?>): ApiResult<T> {
+        val data = result.data
+        return when {
+            result.isSuccess() && data != null -> ApiResult.success(data)
+            result.isSuccess() -> ApiResult.executionError()
+            else -> result as ApiResult<T>
+        }
+    }
+
+    companion object {
+        private val TAG = TicketRepository::class.java.simpleName
+    }
+}

@@ -1,0 +1,52 @@
+package se.tormevik.washington.booking
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import se.tormevik.washington.MainActivity
+import se.tormevik.washington.R
+import se.tormevik.washington.data.model.TicketType
+import se.tormevik.washington.view.model.LegViewModel
+import se.tormevik.washington.view.model.RouteLinkViewModel
+import java.util.Date
+
+/** Job J22: the booking summary shows the booked ride and its details, and Done goes back. */
+@RunWith(RobolectricTestRunner::class)
+class BookingSummaryFragmentTest {
+
+    @Test
+    fun showsTheBookingAndDoneGoesBack() {
+        val stop = { name: String -> RouteLinkViewModel.StopEvent(name, Date(0), null, 0, false, null) }
+        val link = RouteLinkViewModel(
+            "1", 0, null, false, null, LegViewModel(0, null, null, null, TicketType.Paratransit),
+            stop("Home"), stop("Clinic"), RouteLinkViewModel.LineViewModel(null, "Ride", 0, null, "Clinic")
+        )
+        val booking = Booking("B1", link, listOf(Booking.Detail("Travellers", listOf("Adult", "Wheelchair"))))
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val start = navHost.navController.currentDestination!!.id
+        navHost.navController.navigate(R.id.bookingSummaryFragment, BookingSummaryFragmentArgs(booking, true).toBundle())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val view = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
+        assertTrue(view.findViewById<TextView>(R.id.bookingDeparture).text.endsWith("Home"))
+        val list = view.findViewById<RecyclerView>(R.id.reviewBookingList)
+        assertEquals(
+            listOf(BookingListItem.Title("Travellers"), BookingListItem.Value("Adult"), BookingListItem.Value("Wheelchair")),
+            (list.adapter as BookingAdapter).currentList
+        )
+
+        view.findViewById<android.view.View>(R.id.bookingDoneButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(start, navHost.navController.currentDestination!!.id)
+    }
+}

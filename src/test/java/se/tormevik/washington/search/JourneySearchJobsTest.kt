@@ -1,0 +1,233 @@
+package se.tormevik.washington.search
+
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import se.tormevik.washington.MainActivity
+import se.tormevik.washington.R
+import se.tormevik.washington.SearchFilterLifecycleViewModel
+import se.tormevik.washington.data.model.LocationType
+import se.tormevik.washington.injection.ServiceLocator
+import se.tormevik.washington.view.model.TravelPointViewModel
+import stubserver.StubServer
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
+import com.google.android.gms.maps.internal.IGoogleMapDelegate
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.MarkerOptions
+import java.lang.reflect.Proxy
+import se.tormevik.washington.location.MapUtils
+
+/** The journey search jobs (issue 8): suggestions with the saved filters, details, line types, stops. */
+@RunWith(RobolectricTestRunner::class)
+class JourneySearchJobsTest {
+
+    private lateinit var stub: StubServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        stub = StubServer.start(0)
+        ServiceLocator.setBaseUrl(stub.baseUrl())
+        ServiceLocator.journeySearchState().from.value = point("1003", "Harbour")
+        ServiceLocator.journeySearchState().to.value = point("3001", "Lake Road")
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        ServiceLocator.journeySearchState().from.value = null
+        ServiceLocator.journeySearchState().to.value = null
+        ServiceLocator.journeySearchState().lineTypeFilter.value = null
+        ServiceLocator.setBaseUrl(null)
+        stub.stop()
+    }
+
+    private fun point(id: String, name: String) = TravelPointViewModel.create(
+        id = id, name = name, type = LocationType.LOCATION, lat = 0.0, lon = 0.0, shortcut = null, meters = null
+    )
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("timed out", condition())
+    }
+
+    private fun nav(): NavController =
+        (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+
+    private fun screen(): View =
+        (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!.requireView()
+
+    private fun list(id: Int): RecyclerView = screen().requireViewById<RecyclerView>(id).also {
+        it.measure(0, 0); it.layout(0, 0, 1000, 4000)
+    }
+
+    /** The rows of a list on the current screen; 0 while that screen is not shown yet. */
+    private fun count(id: Int): Int =
+        if (screen().findViewById<RecyclerView>(id) == null) 0 else list(id).adapter?.itemCount ?: 0
+
+    /** Journeys between the stops are found with the saved filter choices and shown as cards. */
+    private fun searchJourneys(): RecyclerView {
+        nav().navigate(R.id.action_nimDashboardFragment_to_journeySuggestionFragment)
+        waitUntil { stub.requests("GET", "v1/Journey").isNotEmpty() && list(R.id.searchResultList).adapter!!.itemCount > 3 }
+        return list(R.id.searchResultList)
+    }
+
+    /** Job 1 and 3: the search sends the filters chosen before and shows the journeys found. */
+    @Test
+    fun searchUsesSavedFiltersAndShowsJourneys() {
+        ViewModelProvider(activity)[SearchFilterLifecycleViewModel::class.java].setTravelPriority(SearchPriority.FEWER_CHANGES)
+
+        val results = searchJourneys()
+
+        val query = stub.requests("GET", "v1/Journey").last().query
+        assertEquals("1003", query["fromId"])
+        assertEquals("FEWER_CHANGES", query["priority"])
+        val card = results.findViewHolderForAdapterPosition(3)!!.itemView
+        assertTrue(card.requireViewById<android.widget.TextView>(R.id.suggestionTimes).text.contains("–"))
+    }
+
+    /** Job 2 and 6: a journey opens its details; a ride opens the stops of its route link. */
+    @Test
+    fun journeyDetailsAndStopsOfARide() {
+        searchJourneys().findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        waitUntil { nav().currentDestination?.id == R.id.journeyDetailsFragment }
+        val details = list(R.id.journeyDetailsList)
+        assertTrue(details.adapter!!.itemCount >= 2)
+
+        details.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitUntil { nav().currentDestination?.id == R.id.stopDetailsFragment && count(R.id.stopList) > 0 }
+        assertEquals(3, list(R.id.stopList).adapter!!.itemCount)
+    }
+
+    /** Job 4: line types load from the backend; Done applies the choice and the next search uses it. */
+    @Test
+    fun lineTypeFilterAppliedToTheNextSearch() {
+        searchJourneys()
+        nav().navigate(R.id.action_journeySuggestionFragment_to_lineTypeFiltersFragment)
+        waitUntil { count(R.id.recyclerView) == 3 }
+        list(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<CheckBox>(R.id.checkBox).performClick()
+        screen().requireViewById<View>(R.id.doneButton).performClick()
+
+        waitUntil { stub.requests("GET", "v1/Journey").last().query["lineTypes"] != null }
+        assertEquals("TRAM,TRAIN", stub.requests("GET", "v1/Journey").last().query["lineTypes"])
+    }
+
+    /** Job 7: typing in the From field lists the matching points (v2/Points); a picked one becomes From. */
+    @Test
+    fun typedNameListsPointsAndPickSetsFrom() {
+        nav().navigate(R.id.action_nimDashboardFragment_to_journeySuggestionFragment, JourneySuggestionFragment.arguments(SearchField.FROM))
+        shadowOf(Looper.getMainLooper()).idle()
+        screen().requireViewById<se.tormevik.washington.view.NimSearchView>(R.id.fromView).text = "Cent"
+
+        waitUntil { stub.requests("GET", "v2/Points").isNotEmpty() && list(R.id.searchResultList).adapter!!.itemCount == 1 }
+        assertEquals("Cent", stub.requests("GET", "v2/Points").last().query["name"])
+        list(R.id.searchResultList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("1001", ServiceLocator.journeySearchState().from.value?.id)
+    }
+
+    /** Job 4 rule: reset shows the defaults on screen only; leaving without Done keeps the saved choice. */
+    @Test
+    fun lineTypeResetIsNotAppliedWithoutDone() {
+        searchJourneys()
+        nav().navigate(R.id.action_journeySuggestionFragment_to_lineTypeFiltersFragment)
+        waitUntil { count(R.id.recyclerView) == 3 }
+        list(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<CheckBox>(R.id.checkBox).performClick()
+        screen().requireViewById<View>(R.id.doneButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val saved = ServiceLocator.journeySearchState().lineTypeFilter.value
+
+        nav().navigate(R.id.action_journeySuggestionFragment_to_lineTypeFiltersFragment)
+        waitUntil { count(R.id.recyclerView) == 3 }
+        val toolbar = screen().requireViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        toolbar.menu.performIdentifierAction(R.id.resetButton, 0)
+        val filters = ViewModelProvider(activity)[se.tormevik.washington.view.model.JourneyMapViewModel::class.java].getLineTypeFilters()!!
+        assertEquals(null, filters.getSelectedValue().value)
+        nav().popBackStack()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(saved, ServiceLocator.journeySearchState().lineTypeFilter.value)
+        assertTrue(saved != null)
+    }
+
+    /** Job 5: on the map, the stops near the centre load when the camera stops; the picked route goes back to the search. */
+    @Test
+    fun mapSearchPicksRouteFromNearbyStops() {
+        nav().navigate(R.id.journeyMapSearchFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as JourneyMapSearchFragment
+        val map = StandInMap()
+        fragment.onMapReady(map.map)
+        map.cameraIdle()
+
+        waitUntil { count(R.id.suggestionList) == 3 }
+        assertEquals(listOf("Central Station", "City Hall", "Harbour"), map.markerTitles)
+        list(R.id.suggestionList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        list(R.id.suggestionList).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        screen().requireViewById<View>(R.id.fabSecondary).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.nimDashboardFragment, nav().currentDestination?.id)
+        assertEquals("Central Station", ServiceLocator.journeySearchState().from.value?.name)
+        assertEquals("Harbour", ServiceLocator.journeySearchState().to.value?.name)
+    }
+
+    /**
+     * A GoogleMap over a stand-in of its delegate (Google Play services do not run here): the
+     * camera rests on the default position; it keeps the titles of the markers added and the
+     * camera-idle listener.
+     */
+    private class StandInMap {
+        val markerTitles = mutableListOf<String?>()
+        private var idleListener: Any? = null
+        val map = GoogleMap(proxy(IGoogleMapDelegate::class.java))
+
+        init {
+            CameraUpdateFactory::class.java.getMethod("zza", ICameraUpdateFactoryDelegate::class.java)
+                .invoke(null, proxy(ICameraUpdateFactoryDelegate::class.java))
+        }
+
+        fun cameraIdle() = (idleListener as com.google.android.gms.maps.internal.zzp).zzb()
+
+        @Suppress("UNCHECKED_CAST")
+        private fun <T> proxy(type: Class<T>): T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+            when (method.name) {
+                "getCameraPosition" -> CameraPosition(MapUtils.DEFAULT_POSITION, MapUtils.DEFAULT_ZOOM, 0f, 0f)
+                "addMarker" -> { markerTitles += (args[0] as MarkerOptions).title; proxy(method.returnType) }
+                "setOnCameraIdleListener" -> { idleListener = args[0]; null }
+                "hashCode" -> 0
+                "equals" -> false
+                "toString" -> "stand-in"
+                else -> when (method.returnType) {
+                    java.lang.Boolean.TYPE -> false
+                    Integer.TYPE -> 0
+                    java.lang.Float.TYPE -> 0f
+                    java.lang.Double.TYPE -> 0.0
+                    java.lang.Long.TYPE -> 0L
+                    else -> if (method.returnType.isInterface) proxy(method.returnType) else null
+                }
+            }
+        } as T
+    }
+}

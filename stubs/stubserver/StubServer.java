@@ -1960,7 +1960,12 @@ public final class StubServer {
                 area.addProperty("id", id);
                 area.add("geometry", ring(zone.get("minLat").getAsDouble(), zone.get("maxLat").getAsDouble(),
                         zone.get("minLon").getAsDouble(), zone.get("maxLon").getAsDouble()));
-                area.addProperty("expiry", iso(new Date(System.currentTimeMillis() + 7 * 24L * 3600_000L)));
+                // Cut areas hold for the rest of the day (Stockholm time), epoch milliseconds.
+                java.util.Calendar endOfDay = java.util.Calendar.getInstance(TimeZone.getTimeZone("Europe/Stockholm"));
+                endOfDay.set(java.util.Calendar.HOUR_OF_DAY, 23);
+                endOfDay.set(java.util.Calendar.MINUTE, 59);
+                endOfDay.set(java.util.Calendar.SECOND, 59);
+                area.addProperty("expiry", endOfDay.getTimeInMillis());
                 items.add(area);
             }
         }

@@ -20,6 +20,8 @@ class MainActivity : LocationActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        // The emergency mode's alert (MainScreenViewModel)
+        MainScreenAlerts.attach(this)
         // Join once DeepLinkHandler is in the build:
         //   deepLinkHandler = DeepLinkHandler(this) { route, destinationId -> openRoute(route, destinationId) },
         //   deepLinkHandler.handleIntent(intent) below, and handleIntent(intent) in onNewIntent.

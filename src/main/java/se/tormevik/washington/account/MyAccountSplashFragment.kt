@@ -5,11 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.appbar.MaterialToolbar
 import se.tormevik.washington.R
 import se.tormevik.washington.fragment.BaseFragment
+import se.tormevik.washington.view.ProgressIndicator
 
 /**
  * The way into the account: a signed-in user goes on to the main account screen at once; otherwise
@@ -42,6 +44,25 @@ class MyAccountSplashFragment : BaseFragment() {
         }
         view.findViewById<Button>(R.id.splashCreateAccountButton).setOnClickListener {
             findNavController().navigate(MyAccountSplashFragmentDirections.createMyAccountSplashToCreateAccount(parent))
+        }
+
+        // A login link (DeepLinkHandler) is verified meanwhile; once it signs in, the account opens.
+        val viewModel = ViewModelProvider(requireActivity())[AccountViewModel::class.java]
+        val progress = view.findViewById<ProgressIndicator>(R.id.splashProgressIndicator)
+        viewModel.getLoadingState().observe(viewLifecycleOwner) { state ->
+            if (state.id == AccountViewModel.VERIFY_EMAIL_PROGRESS_ID) {
+                if (state.isLoading) progress.showLoading(state.message) else progress.showDone()
+            }
+        }
+        viewModel.getLoginResult().observe(viewLifecycleOwner) { result ->
+            result?.handleData({ error, _ -> progress.showError(error.title, error.detail) }) {
+                if (AccountSessionUtils.isLoggedIn()) {
+                    findNavController().navigate(
+                        MyAccountSplashFragmentDirections.createMyAccountSplashToMainAccount(parent),
+                        NavOptions.Builder().setPopUpTo(R.id.myAccountSplashFragment, true).build()
+                    )
+                }
+            }
         }
     }
 }

@@ -260,19 +260,22 @@ object ServiceLocator {
     @JvmStatic
     fun loginRepository(): se.tormevik.washington.net.LoginRepository = loginRepository
 
-    private val messageQueue by lazy {
-        se.tormevik.washington.messagequeue.MessageQueue(
-            se.tormevik.washington.messagequeue.storage.MessageStorage(backendPreferences), network().backendApi
-        )
+    private var messageQueue: Pair<se.tormevik.washington.net.BackendNetwork, se.tormevik.washington.messagequeue.MessageQueue>? = null
+
+    /** The queue of messages for the backend (kept in the preferences), sent through the current network. */
+    @JvmStatic
+    @Synchronized
+    fun messageQueue(): se.tormevik.washington.messagequeue.MessageQueue {
+        val current = network()
+        return messageQueue?.takeIf { it.first === current }?.second
+            ?: se.tormevik.washington.messagequeue.MessageQueue(
+                se.tormevik.washington.messagequeue.storage.MessageStorage(backendPreferences), current.backendApi
+            ).also { messageQueue = current to it }
     }
 
     @JvmStatic
-    fun messageQueue(): se.tormevik.washington.messagequeue.MessageQueue = messageQueue
-
-    private val ticketMessenger by lazy { se.tormevik.washington.messagequeue.TicketMessenger(messageQueue, backendService) }
-
-    @JvmStatic
-    fun ticketMessenger(): se.tormevik.washington.messagequeue.TicketMessenger = ticketMessenger
+    fun ticketMessenger(): se.tormevik.washington.messagequeue.TicketMessenger =
+        se.tormevik.washington.messagequeue.TicketMessenger(messageQueue(), backendService)
 
     private val networkModule by lazy {
         se.tormevik.washington.net.NetworkModule(
@@ -315,31 +318,35 @@ object ServiceLocator {
     @JvmStatic
     fun ticketSyncBackendApi(): se.tormevik.washington.net.TicketSyncBackendApi = ticketSyncBackendApi
 
-    private val emergencyRepository by lazy {
-        se.tormevik.washington.emergency.EmergencyRepository(
-            se.tormevik.washington.net.ResponseHandler(), registrationDispatcher,
-            se.tormevik.washington.emergency.EmergencyServiceClient(baseUrl()).service
-        )
+    private var emergencyRepository: Pair<String, se.tormevik.washington.emergency.EmergencyRepository>? = null
+
+    /** The emergency mode (error reports and the polling while the backend does not answer), on the current base URL. */
+    @JvmStatic
+    @Synchronized
+    fun emergencyRepository(): se.tormevik.washington.emergency.EmergencyRepository {
+        val url = baseUrl()
+        return emergencyRepository?.takeIf { it.first == url }?.second
+            ?: se.tormevik.washington.emergency.EmergencyRepository(
+                se.tormevik.washington.net.ResponseHandler(), registrationDispatcher,
+                se.tormevik.washington.emergency.EmergencyServiceClient(url).service
+            ).also { emergencyRepository = url to it }
+    }
+
+    private var purchaseData: Pair<se.tormevik.washington.net.BackendNetwork, se.tormevik.washington.data.dataprovider.PurchaseDataProvider3>? = null
+
+    /** The purchase provider (offers, orders, verification, activation, number registration) on the current network. */
+    @JvmStatic
+    @Synchronized
+    fun purchaseDataProvider(): se.tormevik.washington.data.dataprovider.PurchaseDataProvider2 {
+        val current = network()
+        return purchaseData?.takeIf { it.first === current }?.second
+            ?: se.tormevik.washington.data.dataprovider.PurchaseDataProvider3(
+                current.purchaseApi, travelData, converters.ErrorConverter(), securityManager
+            ).also { purchaseData = current to it }
     }
 
     @JvmStatic
-    fun emergencyRepository(): se.tormevik.washington.emergency.EmergencyRepository = emergencyRepository
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
+    fun productProvider(): se.tormevik.washington.data.dataprovider.PurchaseDataProvider2 = purchaseDataProvider()
 
 
     // ---- tickets ----
@@ -559,11 +566,9 @@ object ServiceLocator {
     @JvmStatic
     fun registrationService(): se.tormevik.washington.numberregistration.RegistrationService = numberRegistration
 
-    /* PENDING(account): needs informationService() (info).
     /** The configuration strings of the backend's information (the password rule, ...). */
     @JvmStatic
     val stringProvider: se.tormevik.washington.information.InformationService get() = informationService()
-    PENDING(account) */
 
     // ---- models and converters ----
 
@@ -598,23 +603,23 @@ object ServiceLocator {
     @JvmStatic
     fun getTrackingNotifier(): se.tormevik.washington.inbox.TrackingNotifier = appTrackingNotifier
 
+    private val informationServiceInstance by lazy {
+        se.tormevik.washington.information.InformationService(
+            registrationDispatcher(), ::deviationApi,
+            { retrofit().create(se.tormevik.washington.information.InformationApi::class.java) },
+            { registrationStore().registrationId }, dataPreferences, appScope()
+        )
+    }
 
+    /** The deviations, news and campaigns, configuration strings and texts, under the names the code uses. */
+    @JvmStatic
+    fun informationService(): se.tormevik.washington.information.InformationService = informationServiceInstance
 
+    @JvmStatic
+    fun getInformationService(): se.tormevik.washington.information.InformationService = informationServiceInstance
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
+    @JvmStatic
+    fun getInformationProvider(): se.tormevik.washington.information.InformationService = informationServiceInstance
 
     /** Following deviation tags (follow/unfollow at the backend). */
     @JvmStatic

@@ -1,18 +1,23 @@
 package se.tormevik.washington.net
 
+import kotlinx.coroutines.launch
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.TimeProvider
+import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.sync.SyncTrigger
 
 /**
  * After a (new) registration the app's resources are synced in full: the backend may hold tickets
- * for this device already.
+ * for this device already. The sync is started on the app scope: its own calls pass the registration
+ * gate, which holds them until the registration that started it has finished.
  */
 class ResourceSync {
     fun sync(registrationHandler: RegistrationHandler, timeProvider: TimeProvider) {
         Logger.log(TAG, "Resource sync after registration of ${registrationHandler.currentAppInfo?.guid} at ${timeProvider.now()}")
-        TicketManager.current().syncTickets(false, SyncTrigger.PULL, true)
+        ServiceLocator.appScope().launch {
+            TicketManager.current().syncTickets(false, SyncTrigger.PULL, true)
+        }
     }
 
     companion object {

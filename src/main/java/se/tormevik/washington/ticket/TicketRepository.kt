@@ -5,6 +5,8 @@ import com.google.gson.JsonParseException
 import java.io.IOException
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -18,6 +20,9 @@ import se.tormevik.washington.data.dataprovider.ApiResult
 import se.tormevik.washington.data.dataprovider.repositories.BaseRepository
 import se.tormevik.washington.data.model.BoBBundleResponse2
 import se.tormevik.washington.data.model.BundlesReceivedRequest
+import se.tormevik.washington.data.model.CardRemovalResult
+import se.tormevik.washington.data.model.ReceiptMailRequest
+import se.tormevik.washington.data.dataprovider.ticket.ReceiptId
 import se.tormevik.washington.data.model.purchase.OfferList
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.net.RegistrationDispatcher
@@ -25,6 +30,7 @@ import se.tormevik.washington.net.ResourceApi
 import se.tormevik.washington.ticket.data.BarcodeKey
 import se.tormevik.washington.ticket.data.BundleSignedMtbResponse
 import se.tormevik.washington.view.model.ErrorBody
+import se.tormevik.washington.view.model.TicketViewModel
 import se.tormevik.washington.ticket.data.ResourceSyncResult
 import se.tormevik.washington.ticket.data.SignedMtbResult
 import se.tormevik.washington.ticket.data.TicketStatus
@@ -63,6 +69,14 @@ open class TicketRepository(
     suspend fun fetchTickets(scope: CoroutineScope, ticketIds: List<String>): ApiResult<TicketsList> =
         request(scope) { api().createTicket(token(), appId(), TicketsRequest(ticketIds)) }
 
+    /** One ticket as the backend holds it now (e.g. after its activation), as the wallet shows it. */
+    suspend fun loadTicket(scope: CoroutineScope, ticketId: String): ApiResult<TicketViewModel> {
+        val result = fetchTickets(scope, listOf(ticketId))
+        if (result.isSuccess() && result.data?.tickets.isNullOrEmpty()) return ApiResult.executionError()
+        val provider = TicketManager.getInstance().storage.loadMetadataProvider()
+        return result.map { TicketConverter(metadataProvider = provider).convert(it.tickets.first()) }
+    }
+
     suspend fun getSignedMtb(scope: CoroutineScope, ticketId: String): ApiResult<SignedMtbResult> =
         request(scope) { api().getSignedMtbTicket(token(), ticketId) }
 
@@ -74,6 +88,13 @@ open class TicketRepository(
         val request = BundlesReceivedRequest(bundles.map { it.bundle.bundleIdValue }, DateFormatter.formatIsoDateTime(received))
         val result = call(scope) { api().sendBundlesReceived(request, appId()) }
         if (!result.isSuccess()) Logger.warning(TAG, "Bundles received not sent")
+    }
+
+    /** Mails the receipts of the given purchases to the address, one request each; each outcome is emitted. */
+    fun receiptsFlow(scope: CoroutineScope, receiptIds: List<ReceiptId>, email: String): Flow<ApiResult<CardRemovalResult>> = flow {
+        receiptIds.forEach { receipt ->
+            emit(request(scope) { api().sendReceiptMail(ReceiptMailRequest(email, receipt.id), appId(), token()) })
+        }
     }
 
     /** Refreshes the wallet from the backend (a user sync). */

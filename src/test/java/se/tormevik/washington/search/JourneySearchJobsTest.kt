@@ -146,6 +146,24 @@ class JourneySearchJobsTest {
         assertEquals("1001", ServiceLocator.journeySearchState().from.value?.id)
     }
 
+    /** Job 4: the occupancy info button of the line types shows the occupancy text of the app's configuration. */
+    @Test
+    fun occupancyInfoShowsConfiguredText() {
+        val app = kotlinx.coroutines.runBlocking { ServiceLocator.loginRepository().registerApp(this) }.data!!
+        ServiceLocator.registrationStore().saveAppInfo(null, app)
+        val information = ServiceLocator.getInformationProvider()
+        information.fetchInformation(listener = object : se.tormevik.washington.information.InformationListener() {})
+        waitUntil { information.getText(se.tormevik.washington.information.InformationKey.OCCUPANCY_INFO) != null }
+        searchJourneys()
+        nav().navigate(R.id.action_journeySuggestionFragment_to_lineTypeFiltersFragment)
+        waitUntil { count(R.id.recyclerView) == 3 }
+
+        screen().requireViewById<View>(R.id.occupancyInfoButton).performClick()
+        waitUntil { nav().currentDestination?.id == R.id.occupancyInfoFragment }
+        assertEquals("How full the vehicle is expected to be, from earlier journeys.",
+            screen().requireViewById<android.widget.TextView>(R.id.occupancyInfoText).text.toString())
+    }
+
     /** Job 4 rule: reset shows the defaults on screen only; leaving without Done keeps the saved choice. */
     @Test
     fun lineTypeResetIsNotAppliedWithoutDone() {

@@ -38,7 +38,7 @@ import se.tormevik.washington.ticket.TicketConverter;
 import se.tormevik.washington.ticket.TicketManager;
 import se.tormevik.washington.ticket.TicketStateResolver;
 import se.tormevik.washington.ticket.data.TicketProposalOrder;
-import se.tormevik.washington.ticket.data.TicketState;
+import se.tormevik.washington.ticket.data.TicketStatus;
 import se.tormevik.washington.view.ErrorMapper;
 import se.tormevik.washington.view.ResultCallback;
 import se.tormevik.washington.view.ViewCallback;
@@ -324,7 +324,7 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
             private static void handleTicket(final TicketViewModel model, ViewCallback callback) {
                 TicketManager ticketManager = TicketManager.getInstance();
                 ticketManager.storeTicket(model);
-                if (TicketStateResolver.getState(model) == TicketState.ACTIVE) {
+                if (TicketStateResolver.getState(model) == TicketStatus.ACTIVE) {
                     ticketManager.updateTicketState(model.getId(), false, true, true);
                 }
                 TimeProvider.getInstance().refresh();

@@ -1,0 +1,137 @@
+package se.tormevik.washington.information
+
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import se.tormevik.washington.MainActivity
+import se.tormevik.washington.R
+import se.tormevik.washington.data.dataprovider.DeviationViewedStore
+import se.tormevik.washington.injection.ServiceLocator
+import se.tormevik.washington.notification.NotificationSender
+import stubserver.StubServer
+import se.tormevik.washington.newInstance
+
+/** The information jobs (issue 10): disruptions, following one, news and campaigns, opening the messages. */
+@RunWith(RobolectricTestRunner::class)
+class InformationJobsTest {
+
+    private lateinit var stub: StubServer
+
+    @Before
+    fun setUp() {
+        stub = StubServer.start(0)
+        ServiceLocator.setBaseUrl(stub.baseUrl())
+        ServiceLocator.registrationStore().clear()
+        DeviationViewedStore.instance.markEmergencyViewed(emptyList())
+    }
+
+    @After
+    fun tearDown() {
+        ServiceLocator.setBaseUrl(null)
+        stub.stop()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("timed out", condition())
+    }
+
+    private fun navController(activity: MainActivity): NavController =
+        (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+
+    /** Job 1: a disruption's messages link (what the "launchMessages" intent hands the inbox) opens its details, which marks it viewed. */
+    @Test
+    fun disruptionNotificationOpensItsDetailsAndMarksItViewed() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val information = ViewModelProvider(activity).get(InformationViewModel::class.java)
+        information.setNavigationUri(NotificationSender.messageUri("DEVIATIONS", "501"))
+        navController(activity).navigate(R.id.inboxFragment)
+
+        waitUntil { navController(activity).currentDestination?.id == R.id.deviationHistoryFragment }
+
+        assertEquals(listOf("501", "502"), information.getDeviations().map { it.tag })
+        assertEquals(listOf("501"), DeviationViewedStore.instance.getEmergencyDeviations().map { it.id })
+    }
+
+    /** Job 2: following a disruption, then unfollowing it, at the backend. */
+    @Test
+    fun followAndUnfollowDisruption() {
+        val viewModel = InformationViewModel()
+        viewModel.loadDeviations()
+        waitUntil { viewModel.getDeviations().isNotEmpty() }
+
+        viewModel.setDeviationSubscribed(true, "502")
+        waitUntil { viewModel.getDeviations().single { it.tag == "502" }.subscribed }
+        viewModel.setDeviationSubscribed(false, "502")
+        waitUntil { viewModel.getDeviations().single { it.tag == "502" }.let { !it.subscribed && !it.unsubscribing } }
+
+        val follows = stub.requests("POST", "v1/Deviations/Follow").map { it.json() }
+        assertEquals(listOf(true, false), follows.map { it.get("follow").asBoolean })
+        assertEquals(setOf("502"), follows.map { it.get("tag").asString }.toSet())
+    }
+
+    /** Job 3: the news and campaign cards split by type, and the "what's new" items marked seen once shown. */
+    @Test
+    fun newsAndCampaignsSplitByTypeAndWhatsNewMarkedSeen() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        navController(activity).navigate(R.id.newsAndCampaignsFragment)
+        val information = ViewModelProvider(activity).get(InformationViewModel::class.java)
+
+        waitUntil { information.getNewsAndCampaignsLiveData().value != null }
+
+        val split = information.getNewsAndCampaignsLiveData().value!!
+        assertEquals(listOf("New timetable"), split.newsList().map { it.titleText })
+        assertEquals(listOf("Summer ticket"), split.offersList().map { it.titleText })
+        val list = activity.findViewById<RecyclerView>(R.id.newsAndCampaignsList)
+        assertEquals(3, list.adapter!!.itemCount)
+        assertTrue(ServiceLocator.preferences().getBoolean("app_news_new_ticket"))
+    }
+
+    /** Job 4: My journeys lists the tracked journeys; one is removed after the confirm dialog. */
+    @Test
+    fun myJourneysListsTrackedJourneyAndRemovesIt() {
+        val appId = runBlocking {
+            se.tormevik.washington.DataProvider.newInstance().refresh()
+            ServiceLocator.registrationStore().registrationId
+        }
+        okhttp3.OkHttpClient().newCall(
+            okhttp3.Request.Builder().url(stub.baseUrl() + "v2/Application/$appId/DeviationSubscriptions")
+                .post("""{"name":"Central Station - Lake Road","description":"07:15"}""".toRequestBody("application/json".toMediaType()))
+                .build()
+        ).execute().close()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        navController(activity).navigate(R.id.inboxFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.inboxPager).setCurrentItem(2, false)
+        val journeys = ViewModelProvider(activity).get(se.tormevik.washington.inbox.MyJourneyViewModel::class.java)
+
+        waitUntil { journeys.journeys().value?.size == 1 }
+        journeys.requestRemove(journeys.journeys().value!!.single())
+        waitUntil { navController(activity).currentDestination?.id == R.id.confirmSubscriptionRemovalDialogFragment }
+        ViewModelProvider(activity).get(se.tormevik.washington.view.model.DialogViewModel::class.java).confirm()
+
+        waitUntil { journeys.journeys().value?.isEmpty() == true }
+        assertEquals(1, stub.requests().count { it.method == "DELETE" })
+        assertFalse(journeys.journeys().value!!.any { it.name.contains("Lake Road") })
+    }
+}

@@ -1,0 +1,119 @@
+package se.tormevik.washington.push
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.google.firebase.messaging.RemoteMessage
+import org.robolectric.Robolectric
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import model.LoginDataModel
+import model.LoginSession
+import se.tormevik.washington.account.AccountSessionUtils
+import se.tormevik.washington.injection.ServiceLocator
+import stubserver.StubServer
+import se.tormevik.washington.newInstance
+
+/** The push jobs (issue 10): a message reaches the handler of its action through the messaging service. */
+@RunWith(RobolectricTestRunner::class)
+class PushJobsTest {
+
+    private lateinit var stub: StubServer
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        stub = StubServer.start(0)
+        ServiceLocator.setBaseUrl(stub.baseUrl())
+        ServiceLocator.registrationStore().clear()
+    }
+
+    @After
+    fun tearDown() {
+        ServiceLocator.setBaseUrl(null)
+        stub.stop()
+    }
+
+    private fun message(action: String, data: String) =
+        RemoteMessage.Builder("app@fcm.googleapis.com").setData(mapOf("action" to action, "data" to data)).build()
+
+    private fun waitUntil(condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+
+    /** Job 5: a news message received by the messaging service is posted on the news channel. */
+    @Test
+    fun newsMessageBecomesNotification() {
+        val service = Robolectric.setupService(WashingtonMessagingService::class.java)
+        service.onMessageReceived(message("News", """{"title":"New timetable","body":"From next month","infoObjectId":"1"}"""))
+
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(1, notifications.size)
+        assertEquals("NEWS_AND_CAMPAIGNS", notifications.single().channelId)
+        assertEquals("New timetable", shadowOf(notifications.single()).contentTitle)
+    }
+
+    /** Job 5 (ValidateMyAccountToken) and its rule: only the push naming the session's nonce logs the user out. */
+    @Test
+    fun validateTokenLogsOutOnlyOnMatchingNonce() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        ServiceLocator.sessionManager.setLoginData(LoginDataModel(token = "token-1", session = LoginSession("token-1", "nonce-1")))
+
+        WashingtonMessagingService.dispatch(context, mapOf("action" to "ValidateMyAccountToken", "data" to """{"nonce":"other"}"""))
+        assertTrue(AccountSessionUtils.isLoggedIn())
+
+        WashingtonMessagingService.dispatch(context, mapOf("action" to "ValidateMyAccountToken", "data" to """{"nonce":"nonce-1"}"""))
+        assertFalse(AccountSessionUtils.isLoggedIn())
+        assertEquals(null, ServiceLocator.getPreferences().getAccount())
+    }
+
+    /** Rule: the handler is chosen by the message's action; an unknown action reaches none. */
+    @Test
+    fun handlerIsChosenByAction() {
+        WashingtonMessagingService.registerHandlers()
+        assertEquals("PingBack", PushHandlerRegistry.getHandler("PingBack")!!.getActionName())
+        assertFalse(WashingtonMessagingService.dispatch(context, mapOf("action" to "NoSuchAction")))
+    }
+
+    /** Job 5 (PingBack): a sampled client reports the operation to the backend. */
+    @Test
+    fun pingBackIsReported() {
+        val appId = runBlocking {
+            se.tormevik.washington.DataProvider.newInstance().refresh()
+            ServiceLocator.registrationStore().registrationId
+        }
+        WashingtonMessagingService.dispatch(
+            context, mapOf("action" to "PingBack", "data" to """{"percentMakeCall":"100","randomWaitTimeMillis":"0","operation":"ping-7"}""")
+        )
+
+        assertTrue(waitUntil { stub.requests("POST", "v1/Application/$appId/Operation").isNotEmpty() })
+        assertEquals("ping-7", stub.requests("POST", "v1/Application/$appId/Operation").single().json().get("operation").asString)
+    }
+
+    /** Rule: only 1 to 100 percent samples; other values (or text that is no number) send nothing. */
+    @Test
+    fun pingBackOutsideSamplingBoundsSendsNothing() {
+        listOf("0", "101", "many").forEach { PingBackScheduler(it, "0", "ping").sendPingBack() }
+
+        // rejected values return before anything is scheduled
+        Thread.sleep(200)
+        assertFalse(stub.requests().any { it.path.endsWith("/Operation") })
+    }
+}

@@ -15,6 +15,7 @@ import se.tormevik.washington.activity.base.LocationActivity
 class MainActivity : LocationActivity() {
 
     private lateinit var navController: NavController
+    private lateinit var deepLinkHandler: DeepLinkHandler
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -22,18 +23,18 @@ class MainActivity : LocationActivity() {
         navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
         // The emergency mode's alert (MainScreenViewModel)
         MainScreenAlerts.attach(this)
-        // Join once DeepLinkHandler is in the build:
-        //   deepLinkHandler = DeepLinkHandler(this) { route, destinationId -> openRoute(route, destinationId) },
-        //   deepLinkHandler.handleIntent(intent) below, and handleIntent(intent) in onNewIntent.
+        deepLinkHandler = DeepLinkHandler(this) { route, destinationId -> openRoute(route, destinationId) }
         if (savedInstanceState == null) {
             StartupLauncher.launch()
             if (ShortcutHelper.isShortcutApiAvailable()) ShortcutHelper.addBuyTicketShortcut(this)
+            deepLinkHandler.handleIntent(intent)
         }
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
+        deepLinkHandler.handleIntent(intent)
     }
 
     /**

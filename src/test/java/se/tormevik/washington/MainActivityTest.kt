@@ -1,8 +1,10 @@
 package se.tormevik.washington
 
 import android.Manifest
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ShortcutManager
+import android.net.Uri
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import android.os.Looper
@@ -43,6 +45,19 @@ class MainActivityTest {
     fun startShowsTheStartDestination() {
         val activity = start().get()
         assertEquals(R.id.nimDashboardFragment, navHost(activity).navController.currentDestination?.id)
+    }
+
+    @Test
+    fun voucherLinkLandsOnSettingsWithItsCode() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://kod.transit.example/ABC123"),
+            org.robolectric.RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val entry = navHost(activity).navController.currentBackStackEntry!!
+        assertEquals(R.id.settingsFragment, entry.destination.id)
+        assertEquals("VouchersCompose/ABC123", entry.arguments?.getString(MainActivity.DEEP_LINK_ROUTE))
+        assertNull(activity.intent.data)
     }
 
     @Test

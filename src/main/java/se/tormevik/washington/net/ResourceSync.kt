@@ -1,5 +1,6 @@
 package se.tormevik.washington.net
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.TimeProvider
@@ -13,11 +14,19 @@ import se.tormevik.washington.ticket.sync.SyncTrigger
  * gate, which holds them until the registration that started it has finished.
  */
 class ResourceSync {
+    @Volatile
+    private var running: Job? = null
+
     fun sync(registrationHandler: RegistrationHandler, timeProvider: TimeProvider) {
         Logger.log(TAG, "Resource sync after registration of ${registrationHandler.currentAppInfo?.guid} at ${timeProvider.now()}")
-        ServiceLocator.appScope().launch {
+        running = ServiceLocator.appScope().launch {
             TicketManager.current().syncTickets(false, SyncTrigger.PULL, true)
         }
+    }
+
+    /** Waits until the sync started after the last registration has finished (tests and the start command). */
+    suspend fun awaitSync() {
+        running?.join()
     }
 
     companion object {

@@ -36,6 +36,8 @@ class BackendTest {
 
     @Before
     fun setUp() {
+        // A sync still running from an earlier test would pass the registration gate of this one.
+        runBlocking { ServiceLocator.resourceSync().awaitSync() }
         stub = StubServer.start(0)
         ServiceLocator.setBaseUrl(stub.baseUrl())
         // ServiceLocator outlives each test's Application: start every test unregistered.
@@ -51,6 +53,7 @@ class BackendTest {
     /** The start's refresh (StartupLauncher): it passes the registration gate, which registers the app. */
     private fun register(): String = runBlocking {
         se.tormevik.washington.DataProvider.newInstance().refresh()
+        ServiceLocator.resourceSync().awaitSync()
         ServiceLocator.registrationStore().registrationId
     }
 
@@ -88,16 +91,17 @@ class BackendTest {
             context, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
         )
 
-        ServiceLocator.messageQueue().enqueue(
-            ServiceLocator.backendService().getUrl(), HttpRequest.HttpMethod.POST, """{"tickets":[{"ticketId":"T1"}]}"""
-        )
-        val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("messageQueue").get().single()
-        WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(work.id)
+        // The registration's full resource sync (done by now) may have queued its own message.
+        val payload = """{"tickets":[{"ticketId":"T1"}]}"""
+        ServiceLocator.messageQueue().enqueue(ServiceLocator.backendService().getUrl(), HttpRequest.HttpMethod.POST, payload)
+        val driver = WorkManagerTestInitHelper.getTestDriver(context)!!
+        WorkManager.getInstance(context).getWorkInfosForUniqueWork("messageQueue").get().forEach { driver.setAllConstraintsMet(it.id) }
 
         val deadline = System.currentTimeMillis() + 5000
-        while (stub.ticketMessages().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertEquals(appId, stub.ticketMessages().single().get("appId").asString)
-        assertTrue(ServiceLocator.messageQueue().messageStorageProvider.all().isEmpty())
+        fun sent() = stub.ticketMessages().firstOrNull { it.toString().contains("T1") }
+        while (sent() == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals(appId, sent()?.get("appId")?.asString)
+        assertTrue(ServiceLocator.messageQueue().messageStorageProvider.all().none { it.payload == payload })
     }
 
     /** Job: an HTTP error answer arrives as the app's NetworkError with the backend's error body. */

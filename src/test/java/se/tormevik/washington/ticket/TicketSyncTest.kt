@@ -87,12 +87,12 @@ class TicketSyncTest {
         waitFor("the sync after registration") { manager.lastSyncTime != null }
 
         TicketSyncScheduler.schedule(SyncTrigger.USER)
-        assertEquals(setOf(first, second), manager.getTicketViewModels().map { it.id }.toSet())
+        waitFor("both tickets") { manager.getTicketViewModels().map { it.id }.toSet() == setOf(first, second) }
         assertEquals(TicketStatus.UNUSED, manager.getTicketViewModel(first)!!.getStateAt())
 
         stub.activateTicket(first)
         TicketSyncScheduler.schedule(SyncTrigger.USER)
-        assertEquals(TicketStatus.ACTIVE, manager.getTicketViewModel(first)!!.getStateAt())
+        waitFor("the activation") { manager.getTicketViewModel(first)?.getStateAt() == TicketStatus.ACTIVE }
         assertEquals(TicketStatus.UNUSED, manager.getTicketViewModel(second)!!.getStateAt())
         val fetches = stub.requests("POST", "v2/Application/$appId/Ticket")
         assertEquals(listOf(first), fetches.last().json().getAsJsonArray("ticketIds").map { it.asString })

@@ -1,0 +1,147 @@
+package se.tormevik.washington.ticket.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.MaterialToolbar
+import se.tormevik.washington.MainActivity
+import se.tormevik.washington.R
+import se.tormevik.washington.fragment.BaseFragment
+import se.tormevik.washington.fragment.FragmentNavigator
+import se.tormevik.washington.injection.TicketActionCallbacks
+import se.tormevik.washington.ticket.TicketActions
+import se.tormevik.washington.ticket.TicketActivationViewModel
+import se.tormevik.washington.ticket.TicketClickListener
+import se.tormevik.washington.ticket.adapter.BuyButtonAdapter
+import se.tormevik.washington.ticket.adapter.TextWalletData
+import se.tormevik.washington.ticket.adapter.TicketListItem
+import se.tormevik.washington.ticket.adapter.TicketWalletData
+import se.tormevik.washington.ticket.adapter.WalletListAdapter
+import se.tormevik.washington.ticket.data.TicketStatus
+import se.tormevik.washington.ticket.getStateAt
+import se.tormevik.washington.ticket.sortByState
+import se.tormevik.washington.ticket.ticketconfigurator.TicketPrepareData
+import se.tormevik.washington.view.model.TicketViewModel
+
+/**
+ * The wallet's start page: the active tickets, the entries to the unused and used tickets (with
+ * the count of new ones), and the buy buttons. Offer and campaign choices made in the sheets come
+ * back here and open the ticket configurator.
+ */
+class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions {
+
+    private val walletViewModel: TicketWalletViewModel by viewModels()
+    private val activationViewModel: TicketActivationViewModel by activityViewModels()
+    private var listAdapter: WalletListAdapter? = null
+
+    override fun allowsUpNavigation(): Boolean = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.fragment_ticket_wallet, container, false)
+        val toolbar = view.findViewById<MaterialToolbar>(R.id.walletToolbar)!!
+        toolbar.setTitle(R.string.wallet_home_title)
+        setupToolbar(toolbar, false)
+        val adapter = WalletListAdapter()
+        listAdapter = adapter
+        view.findViewById<RecyclerView>(R.id.walletList)!!.apply {
+            layoutManager = LinearLayoutManager(context)
+            this.adapter = ConcatAdapter(adapter, BuyButtonAdapter(TicketActionCallbacks(this@NimWalletHomeFragment)))
+        }
+        walletViewModel.observableTickets.observe(viewLifecycleOwner) { showTickets(it) }
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        parentFragmentManager.setFragmentResultListener(WALLET_TO_TICKET_CONFIGURATOR, viewLifecycleOwner) { _, result ->
+            onConfiguratorRequested(result)
+        }
+        requireActivity().supportFragmentManager.setFragmentResultListener(WALLET_TO_TICKET_CONFIGURATOR, viewLifecycleOwner) { _, result ->
+            onConfiguratorRequested(result)
+        }
+        // The "buy ticket" shortcut opens the wallet asking for the configurator.
+        if (activationViewModel.consumeOpenTicketConfiguration()) {
+            onPrimaryAction()
+        }
+        // A link to one ticket (the active-ticket shortcut: "Ticket/<id>") opens it; a purchase
+        // link opens the configurator.
+        if (savedInstanceState == null) {
+            arguments?.getString(MainActivity.DEEP_LINK_ROUTE)?.let { route ->
+                arguments?.remove(MainActivity.DEEP_LINK_ROUTE)
+                when {
+                    route.startsWith(TICKET_ROUTE_PREFIX) ->
+                        FragmentNavigator.navigate(this, NimWalletHomeFragmentDirections.toTicket(route.removePrefix(TICKET_ROUTE_PREFIX)))
+                    route.startsWith(PURCHASE_ROUTE_PREFIX) -> onPrimaryAction()
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        listAdapter = null
+        super.onDestroyView()
+    }
+
+    private fun showTickets(tickets: List<TicketViewModel>) {
+        val unused = tickets.filter { it.getStateAt() == TicketStatus.UNUSED }
+        val active = tickets.filter { it.getStateAt() == TicketStatus.ACTIVE }.sortByState(TicketStatus.ACTIVE)
+        val items = ArrayList<TicketListItem>()
+        active.mapTo(items) { TicketWalletData(it, this) }
+        items.add(
+            TextWalletData(
+                R.string.wallet_unused_tickets_title,
+                indicatorRes = unused.size.takeIf { it > 0 },
+                badgeCount = unused.count { !it.hasBeenViewed },
+                onClick = { FragmentNavigator.navigate(this, NimWalletHomeFragmentDirections.toUnusedTicketsWallet()) }
+            )
+        )
+        items.add(
+            TextWalletData(
+                R.string.wallet_used_tickets_title,
+                onClick = { FragmentNavigator.navigate(this, NimWalletHomeFragmentDirections.toUsedTicketsWallet()) }
+            )
+        )
+        listAdapter?.submitList(items)
+    }
+
+    private fun onConfiguratorRequested(result: Bundle) {
+        val action = NimWalletHomeFragmentDirections.toTicketConfigurator()
+        result.getString(CAMPAIGN_DATA)?.let { action.setCampaignId(it) }
+        @Suppress("DEPRECATION")
+        (result.getSerializable(PREPARE_DATA) as? TicketPrepareData)?.let { action.setPrepareData(it) }
+        FragmentNavigator.navigate(this, R.id.nimWalletHomeFragment, action)
+    }
+
+    override fun onDetailsClick(ticket: TicketViewModel) {
+        FragmentNavigator.navigate(this, NimWalletHomeFragmentDirections.toTicket(ticket.id))
+    }
+
+    override fun onActionClick(ticket: TicketViewModel) = onDetailsClick(ticket)
+
+    /** Buy a ticket. */
+    override fun onPrimaryAction() {
+        FragmentNavigator.navigate(this, R.id.nimWalletHomeFragment, NimWalletHomeFragmentDirections.toTicketConfigurator())
+    }
+
+    /** Choose stops for a ticket. */
+    override fun onSecondaryAction() {
+        FragmentNavigator.navigate(this, R.id.nimWalletHomeFragment, NimWalletHomeFragmentDirections.toZonePickerCompose())
+    }
+
+    /** Choose a city's ticket offers. */
+    override fun onTertiaryAction() {
+        se.tormevik.washington.ticket.TicketOffersFragment().show(parentFragmentManager, TicketOffersFragmentTag)
+    }
+
+    companion object {
+        private const val TicketOffersFragmentTag = "ticketOffers"
+        private const val TICKET_ROUTE_PREFIX = "Ticket/"
+        private const val PURCHASE_ROUTE_PREFIX = "PurchaseTicket/"
+    }
+}

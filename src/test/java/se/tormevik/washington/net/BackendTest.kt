@@ -99,7 +99,9 @@ class BackendTest {
 
         val deadline = System.currentTimeMillis() + 5000
         fun sent() = stub.ticketMessages().firstOrNull { it.toString().contains("T1") }
-        while (sent() == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        // The worker removes the message from storage just after the backend answered: wait for both.
+        fun stored() = ServiceLocator.messageQueue().messageStorageProvider.all().any { it.payload == payload }
+        while ((sent() == null || stored()) && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals(appId, sent()?.get("appId")?.asString)
         assertTrue(ServiceLocator.messageQueue().messageStorageProvider.all().none { it.payload == payload })
     }

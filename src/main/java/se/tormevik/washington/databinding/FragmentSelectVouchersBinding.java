@@ -20,7 +20,7 @@ import se.tormevik.washington.R;
 /**
  * Binding of fragment_select_vouchers: the voucher list and the purchase button.
  */
-public class FragmentSelectVouchersBinding extends ViewDataBinding {
+public class FragmentSelectVouchersBinding extends PlainDataBinding {
   @NonNull
   public final RecyclerView voucherList;
 
@@ -30,7 +30,6 @@ public class FragmentSelectVouchersBinding extends ViewDataBinding {
   @Nullable
   protected ViewModel mViewModel;
 
-  private boolean dirty;
 
   /**
    * Called by DataBinderMapperImpl with the inflated root of fragment_select_vouchers, whose tag it has already
@@ -64,32 +63,6 @@ public class FragmentSelectVouchersBinding extends ViewDataBinding {
     return false;
   }
 
-  @Override
-  public void invalidateAll() {
-    synchronized (this) {
-      dirty = true;
-    }
-    requestRebind();
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    synchronized (this) {
-      return dirty;
-    }
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
-    synchronized (this) {
-      dirty = false;
-    }
-  }
 
   @NonNull
   public static FragmentSelectVouchersBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,

@@ -15,8 +15,7 @@ import se.tormevik.washington.R;
 /**
  * Binding of line_type_filter.
  */
-public class LineTypeFilterBinding extends ViewDataBinding {
-  private boolean dirty;
+public class LineTypeFilterBinding extends PlainDataBinding {
 
   /**
    * Called by DataBinderMapperImpl with the inflated root of line_type_filter, whose tag it has already
@@ -34,32 +33,6 @@ public class LineTypeFilterBinding extends ViewDataBinding {
     return false;
   }
 
-  @Override
-  public void invalidateAll() {
-    synchronized (this) {
-      dirty = true;
-    }
-    requestRebind();
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    synchronized (this) {
-      return dirty;
-    }
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
-    synchronized (this) {
-      dirty = false;
-    }
-  }
 
   @NonNull
   public static LineTypeFilterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,

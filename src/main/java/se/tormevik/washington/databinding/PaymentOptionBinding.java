@@ -15,8 +15,7 @@ import se.tormevik.washington.R;
 /**
  * Binding of payment_option (the same layout that app.databinding.PaymentOptionBinding binds).
  */
-public class PaymentOptionBinding extends ViewDataBinding {
-  private boolean dirty;
+public class PaymentOptionBinding extends PlainDataBinding {
 
   /**
    * Called by DataBinderMapperImpl with the inflated root of payment_option, whose tag it has already
@@ -34,32 +33,6 @@ public class PaymentOptionBinding extends ViewDataBinding {
     return false;
   }
 
-  @Override
-  public void invalidateAll() {
-    synchronized (this) {
-      dirty = true;
-    }
-    requestRebind();
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    synchronized (this) {
-      return dirty;
-    }
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
-    synchronized (this) {
-      dirty = false;
-    }
-  }
 
   @NonNull
   public static PaymentOptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,

@@ -15,8 +15,7 @@ import se.tormevik.washington.R;
 /**
  * Binding of payment_option_bordered.
  */
-public class PaymentOptionBorderedBinding extends ViewDataBinding {
-  private boolean dirty;
+public class PaymentOptionBorderedBinding extends PlainDataBinding {
 
   /**
    * Called by DataBinderMapperImpl with the inflated root of payment_option_bordered, whose tag it has already
@@ -34,32 +33,6 @@ public class PaymentOptionBorderedBinding extends ViewDataBinding {
     return false;
   }
 
-  @Override
-  public void invalidateAll() {
-    synchronized (this) {
-      dirty = true;
-    }
-    requestRebind();
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    synchronized (this) {
-      return dirty;
-    }
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
-    synchronized (this) {
-      dirty = false;
-    }
-  }
 
   @NonNull
   public static PaymentOptionBorderedBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,

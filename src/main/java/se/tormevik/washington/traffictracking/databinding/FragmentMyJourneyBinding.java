@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import se.tormevik.washington.databinding.PlainDataBinding;
 import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +19,7 @@ import se.tormevik.washington.R;
 /**
  * Binding of fragment_my_journey: the journey list, the image shown when it is empty, and the view model.
  */
-public class FragmentMyJourneyBinding extends ViewDataBinding {
+public class FragmentMyJourneyBinding extends PlainDataBinding {
   @NonNull
   public final RecyclerView content;
 
@@ -28,7 +29,6 @@ public class FragmentMyJourneyBinding extends ViewDataBinding {
   @Nullable
   protected ViewModel mViewModel;
 
-  private boolean dirty;
 
   /**
    * Called by DataBinderMapperImpl with the inflated root of fragment_my_journey, whose tag it has already
@@ -58,32 +58,6 @@ public class FragmentMyJourneyBinding extends ViewDataBinding {
     return false;
   }
 
-  @Override
-  public void invalidateAll() {
-    synchronized (this) {
-      dirty = true;
-    }
-    requestRebind();
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    synchronized (this) {
-      return dirty;
-    }
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
-    synchronized (this) {
-      dirty = false;
-    }
-  }
 
   @NonNull
   public static FragmentMyJourneyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,

@@ -725,6 +725,7 @@ public final class StubServer {
             return out;
         });
         on("GET", "v2/StopAreas/{stopAreaId}/RoutesPassing", (r, p) -> routesPassing(r, p.get(0)));
+        on("GET", "v1/VehicleHub/Vehicles", (r, p) -> vehicleHub());
         on("GET", "v2/StopAreasProposal", (r, p) -> {
             JsonObject out = new JsonObject();
             out.add("stopAreas", stopsMatching(r.query.get("name")));
@@ -1297,10 +1298,16 @@ public final class StubServer {
             proposal.addProperty("name", str(product, "name"));
             proposal.addProperty("priceModelId", str(product, "priceModelId"));
             proposal.add("zones", product.get("zones").deepCopy());
+            JsonObject priceDetails = new JsonObject();
+            priceDetails.addProperty("productId", str(product, "id"));
+            priceDetails.addProperty("priceModelId", str(product, "priceModelId"));
+            proposal.add("priceDetails", priceDetails);
+            proposal.add("travelAreaIds", product.get("zones").deepCopy());
             JsonArray prices = new JsonArray();
             for (JsonElement c : array(catalogue, "travellerCategories")) {
                 JsonObject price = new JsonObject();
                 price.addProperty("travellerCategory", str(c.getAsJsonObject(), "id"));
+                price.addProperty("name", str(c.getAsJsonObject(), "name"));
                 price.addProperty("price", price(product, str(c.getAsJsonObject(), "id"), 1));
                 prices.add(price);
             }
@@ -1702,6 +1709,81 @@ public final class StubServer {
         e.addProperty("expectedTime", iso(new Date(time)));
         e.addProperty("delayMinutes", 0);
         return e;
+    }
+
+    /**
+     * What the vehicle hub sends (the app's stand-in polls it): every line with its sub type (its
+     * group), colours without '#' and its route through its stops, and each of its vehicles now on
+     * the way, leaving the first stop at the line's interval and HOP_MILLIS between stops, placed
+     * between the two stops it runs between, heading towards the next; the vehicle of the next
+     * departure waits at the first stop (status WAITING).
+     */
+    private Object vehicleHub() {
+        long now = System.currentTimeMillis();
+        JsonArray lines = new JsonArray(), vehicles = new JsonArray(), subTypes = new JsonArray();
+        java.util.Set<String> groups = new java.util.LinkedHashSet<>();
+        for (JsonElement e : array(catalogue, "lines")) {
+            JsonObject line = e.getAsJsonObject();
+            List<String> stops = lineStops(line, false);
+            JsonObject out = new JsonObject();
+            out.addProperty("lineId", str(line, "id"));
+            out.addProperty("lineNumber", str(line, "number"));
+            out.addProperty("name", str(line, "name"));
+            out.addProperty("group", str(line, "group"));
+            out.addProperty("subTypeId", str(line, "group"));
+            out.addProperty("colorHex", str(line, "color").replace("#", ""));
+            out.addProperty("iconColorHex", str(line, "iconColor").replace("#", ""));
+            out.addProperty("outlineColorHex", "FFFFFF");
+            JsonArray coordinates = new JsonArray();
+            for (String id : stops) {
+                JsonObject c = new JsonObject();
+                c.add("lat", stop(id).get("lat"));
+                c.add("lon", stop(id).get("lon"));
+                coordinates.add(c);
+            }
+            JsonObject path = new JsonObject();
+            path.add("coordinates", coordinates);
+            path.addProperty("color", str(line, "color"));
+            JsonArray paths = new JsonArray();
+            paths.add(path);
+            JsonObject route = new JsonObject();
+            route.add("paths", paths);
+            out.add("route", route);
+            lines.add(out);
+            groups.add(str(line, "group"));
+
+            long interval = line.get("intervalMinutes").getAsLong() * 60_000L;
+            long trip = (stops.size() - 1) * HOP_MILLIS;
+            for (long t = (now / interval + 1) * interval; t > now - trip; t -= interval) {
+                double done = Math.max(0, (double) (now - t) / HOP_MILLIS);
+                int at = (int) done;
+                double f = done - at;
+                JsonObject a = stop(stops.get(at)), b = stop(stops.get(at + 1));
+                double lat = a.get("lat").getAsDouble() + f * (b.get("lat").getAsDouble() - a.get("lat").getAsDouble());
+                double lon = a.get("lon").getAsDouble() + f * (b.get("lon").getAsDouble() - a.get("lon").getAsDouble());
+                double bearing = Math.toDegrees(Math.atan2(b.get("lon").getAsDouble() - a.get("lon").getAsDouble(),
+                    b.get("lat").getAsDouble() - a.get("lat").getAsDouble()));
+                JsonObject v = new JsonObject();
+                v.addProperty("id", str(line, "id") + "-" + t);
+                v.addProperty("lineId", str(line, "id"));
+                v.addProperty("lat", lat);
+                v.addProperty("lon", lon);
+                v.addProperty("bearing", (float) ((bearing + 360) % 360));
+                v.addProperty("status", t > now ? "WAITING" : "IN_SERVICE");
+                vehicles.add(v);
+            }
+        }
+        for (String g : groups) {
+            JsonObject subType = new JsonObject();
+            subType.addProperty("id", g);
+            subType.addProperty("name", g);
+            subTypes.add(subType);
+        }
+        JsonObject body = new JsonObject();
+        body.add("lines", lines);
+        body.add("subTypes", subTypes);
+        body.add("vehicles", vehicles);
+        return body;
     }
 
     private static List<String> lineStops(JsonObject line, boolean backwards) {

@@ -74,10 +74,10 @@ internal class VehicleMarker(
             }
         }
 
-        rotation = if (vehicle.hasBearing) vehicle.bearing else null
-        alpha = newVehicle.bearing
+        rotation = if (newVehicle.hasBearing) newVehicle.bearing else null
+        alpha = newVehicle.alpha
 
-        val markerIcon = MarkerIcons.vehicleIcon(lineId, vehicle.hasBearing, false)
+        val markerIcon = MarkerIcons.vehicleIcon(lineId, newVehicle.hasBearing, false)
         icon = markerIcon?.bitmap
 
         // Replaced only after the comparisons above, which need the previous vehicle.

@@ -3,10 +3,14 @@ package se.tormevik.washington
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
+import kotlinx.coroutines.launch
 import se.tormevik.washington.activity.base.LocationActivity
+import se.tormevik.washington.emergency.EmergencyRepository
+import se.tormevik.washington.settings.DisplaySettings
 
 /**
  * The app's one activity: hosts the navigation graph, routes deep links and shortcut intents
@@ -18,11 +22,19 @@ class MainActivity : LocationActivity() {
     private lateinit var deepLinkHandler: DeepLinkHandler
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The theme and screen orientation chosen in the settings
+        DisplaySettings(this).apply(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
-        // The emergency mode's alert (MainScreenViewModel)
-        MainScreenAlerts.attach(this)
+        // The emergency mode's alert (MainScreenViewModel); a failed backend round is reported to it
+        val mainScreenViewModel = MainScreenAlerts.attach(this)
+        lifecycleScope.launch {
+            EmergencyRepository.backendFailures().collect { error ->
+                mainScreenViewModel.reportError(error.errorDetails?.url ?: error.url.orEmpty(), error.code ?: error.errorDetails?.httpCode,
+                    error.cause ?: IllegalStateException(error.message ?: error.resultStatus.toString()))
+            }
+        }
         deepLinkHandler = DeepLinkHandler(this) { route, destinationId -> openRoute(route, destinationId) }
         if (savedInstanceState == null) {
             StartupLauncher.launch()

@@ -3,6 +3,7 @@ package se.tormevik.washington
 import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
+import com.google.firebase.FirebaseApp
 import se.tormevik.washington.injection.ServiceLocator
 
 /**
@@ -18,6 +19,9 @@ class WashingtonApplication : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
+        // FirebaseApp's own initializer (a library manifest's provider) is not merged: the options come
+        // from the resources; Crashlytics (AccountViewModel.isPasswordValid, Logger) needs it.
+        FirebaseApp.initializeApp(this)
         ServiceLocator.init(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundBackgroundListener())
     }

@@ -20,7 +20,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import se.tormevik.utilities.isTouchExplorationEnabled
 import se.tormevik.utilities.showToast
 import se.tormevik.washington.R
-import se.tormevik.washington.data.dataprovider.DataResult
+import se.tormevik.washington.data.dataprovider.ApiResult as DataResult
 import se.tormevik.washington.databinding.AddVoucherDialogBinding
 import se.tormevik.washington.fragment.navigate
 import se.tormevik.washington.injection.ServiceLocator
@@ -45,11 +45,13 @@ class AddVoucherDialogFragment : DialogFragment() {
 	}
 
 	private fun observeViewModel() {
+		// One observer at a time: each submit observes again.
+		viewModel.voucherResult.removeObservers(this)
 		viewModel.voucherResult.observe(this) {
 			// A null result means nothing is pending, for example after a reset.
 			if (it == null) return@observe
 			when {
-				it.isSuccess -> {
+				it.isSuccess() -> {
 					binding?.let { binding ->
 						it.data?.let { voucher ->
 							showToast(binding.header.context, String.format("[Debug: code added, value: %s]", voucher.ticket.toString()))
@@ -84,7 +86,7 @@ class AddVoucherDialogFragment : DialogFragment() {
 
 		// Input errors show inline under the field. Other errors open a confirmation dialog only
 		// when both message and details exist. Otherwise only the re-enabled input shows.
-		if (error.isInputError) {
+		if (error.isInlineError()) {
 			binding?.codeInputLayout?.error = error.errorViewModel.messageDetails
 		} else if (
 			error.errorViewModel.message != null &&

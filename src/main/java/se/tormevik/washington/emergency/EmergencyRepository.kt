@@ -6,13 +6,17 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 import java.util.concurrent.TimeUnit
 
 import se.tormevik.utilities.net.ClientRegistration
+import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.data.dataprovider.ApiResult
 import se.tormevik.washington.data.dataprovider.repositories.BaseRepository
 import se.tormevik.washington.data.model.CardRemovalResult
@@ -140,4 +144,17 @@ class EmergencyRepository(private val responseHandler: ResponseHandler,
         pollingJob = null
     }
 
+    companion object {
+        private val failures = MutableSharedFlow<NetworkError<*>>(extraBufferCapacity = 16)
+
+        /** The backend failures to report (MainActivity hands each to MainScreenViewModel.reportError). */
+        @JvmStatic
+        fun backendFailures(): SharedFlow<NetworkError<*>> = failures.asSharedFlow()
+
+        /** A backend call failed (ResourceState.reportNetworkError). */
+        @JvmStatic
+        fun onBackendFailure(error: NetworkError<*>) {
+            failures.tryEmit(error)
+        }
+    }
 }

@@ -43,7 +43,7 @@ class InboxFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val toolbar = view.findViewById<MaterialToolbar>(R.id.inboxToolbar)
         toolbar.menu.add(R.string.settings_traffic_tracking).setOnMenuItemClickListener {
-            findNavController().navigate(R.id.action_inboxFragment_to_trafficTrackingSettingsFragment)
+            findNavController().navigate(InboxDirectionsFacade.trafficTrackingSettingsDirections())
             true
         }
         val viewPager = view.findViewById<ViewPager2>(R.id.inboxPager)

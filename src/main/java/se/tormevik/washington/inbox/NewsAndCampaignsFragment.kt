@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
@@ -92,14 +91,11 @@ class NewsAndCampaignsFragment : BaseInboxFragment() {
             viewModel.handleInfoObjects(ServiceLocator.getInformationService().infoObjectsFlow().value.orEmpty())
         }
         if (item.type == TYPE_CAMPAIGN && item.action == ACTION_PURCHASE_TICKET) {
-            val action = if (findNavController().currentDestination?.id == R.id.inboxFragment)
-                R.id.action_inboxFragment_to_ticketConfiguratorFragment
+            val directions = if (findNavController().currentDestination?.id == R.id.inboxFragment)
+                InboxDirectionsFacade.toTicketConfigurator().setCampaignId(item.actionParameterId)
             else
-                R.id.action_newsAndCampaignsFragment_to_ticketConfiguratorFragment
-            findNavController().navigate(
-                action,
-                bundleOf("campaignId" to item.actionParameterId, "parent" to R.id.nimWalletHomeFragment)
-            )
+                InboxDirections.newsAndCampaignsToTicketConfigurator().setCampaignId(item.actionParameterId)
+            findNavController().navigate(directions)
         }
     }
 

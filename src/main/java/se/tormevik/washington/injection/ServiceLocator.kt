@@ -296,8 +296,9 @@ object ServiceLocator {
     // The registration gate and what needs it (RegistrationDispatcher and ResourceSync name ticket.TicketManager,
     // which names ticketSyncBackendApi(): one cycle with the ticket store).
     private val registrationDispatcher by lazy {
+        val apiDispatcher = se.tormevik.washington.net.ApiDispatcher()
         se.tormevik.washington.net.RegistrationDispatcher(
-            se.tormevik.washington.net.ApiDispatcher(), registrationStore, se.tormevik.washington.net.ResourceState()
+            apiDispatcher, registrationStore, se.tormevik.washington.net.ResourceState(apiDispatcher)
         )
     }
 
@@ -426,6 +427,38 @@ object ServiceLocator {
 
     @JvmStatic
     fun accountSettings(): TicketAccount = ticketAccount
+
+    /** The image each campaign ticket-type row shows. */
+    class TicketImages internal constructor() {
+        val resourceId: Int = se.tormevik.washington.R.drawable.ic_wallet_button_first
+    }
+
+    private val ticketImages = TicketImages()
+
+    @JvmStatic
+    fun imageResources(): TicketImages = ticketImages
+
+    /** Observers kept on app-wide LiveData for an owner (a token), removed together on release. */
+    class ObserverRegistry internal constructor() {
+        private val observers = mutableMapOf<Any, MutableList<Pair<androidx.lifecycle.LiveData<*>, androidx.lifecycle.Observer<*>>>>()
+
+        fun <T> observe(token: Any, data: androidx.lifecycle.LiveData<T>, observer: androidx.lifecycle.Observer<T>) {
+            data.observeForever(observer)
+            observers.getOrPut(token) { mutableListOf() }.add(data to observer)
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        fun release(token: Any) {
+            observers.remove(token)?.forEach { (data, observer) ->
+                (data as androidx.lifecycle.LiveData<Any?>).removeObserver(observer as androidx.lifecycle.Observer<Any?>)
+            }
+        }
+    }
+
+    private val observerRegistry = ObserverRegistry()
+
+    @JvmStatic
+    fun observers(): ObserverRegistry = observerRegistry
 
 
     // ---- purchase and payment ----

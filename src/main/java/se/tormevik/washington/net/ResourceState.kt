@@ -6,8 +6,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The state of the app's registration round: whether one is pending, and the last error it met.
+ * A call that arrived between the release of the held messages and the end of the round held them
+ * again; the end of the round lets those go too.
  */
-class ResourceState {
+class ResourceState(private val apiDispatcher: ApiDispatcher) {
     val pendingRegistration = AtomicBoolean(false)
 
     @Volatile
@@ -17,6 +19,7 @@ class ResourceState {
     fun onRegistrationComplete() {
         lastError = null
         pendingRegistration.set(false)
+        apiDispatcher.releaseMessages()
     }
 
     /** A failed round ends the pending state, so the next call can register again. */
@@ -24,6 +27,7 @@ class ResourceState {
         Logger.log(TAG, "Registration failed: $error")
         lastError = error
         pendingRegistration.set(false)
+        se.tormevik.washington.emergency.EmergencyRepository.onBackendFailure(error)
     }
 
     companion object {

@@ -17,6 +17,7 @@ import se.tormevik.washington.R
 import se.tormevik.washington.account.AccountSessionUtils
 import se.tormevik.washington.fragment.BaseFragment
 import se.tormevik.washington.injection.ServiceLocator
+import se.tormevik.washington.injection.SettingsRegistry
 
 /**
  * The settings: the account (log in, or the signed-in account), the theme, the screen orientation
@@ -60,6 +61,11 @@ class SettingsFragment : BaseFragment() {
             root.setOnClickListener {
                 findNavController().navigate(SettingsFragmentDirections.actionSettingsFragmentToMyAccountSplashFragment())
             }
+        }
+
+        // The features' own settings (traffic tracking)
+        SettingsRegistry.getSettingsList().forEach { item ->
+            choice(list, item.titleRes(), null) { SettingsRegistry.openSetting(findNavController(), item) }
         }
 
         header(list, R.string.settings_theme_header)

@@ -23,6 +23,7 @@ import se.tormevik.washington.view.model.Addon
 import se.tormevik.washington.view.model.TicketProduct2
 import se.tormevik.washington.view.model.TicketViewModel
 import se.tormevik.washington.vouchers.PurchaseViewModel
+import se.tormevik.washington.vouchers.Voucher
 
 @StabilityInferred(parameters = 0)
 class AddonViewModel(private val savedStateHandle: SavedStateHandle) :
@@ -145,18 +146,18 @@ class AddonViewModel(private val savedStateHandle: SavedStateHandle) :
 
     fun getAddedAddonsByName(): Map<String, Int> {
         // If two addons share a name, the later entry's count overwrites the earlier one.
-        return getAddedAddons().mapKeys { (key, _) -> key.name }
+        return getAddedAddons().mapKeys { (key, _) -> key.title() }
     }
 
     private fun buildSummary(
         ticketResult: ApiResult<TicketData>?,
-        addonsReady: ApiResult<List<AddonItem>>?,
+        addonsReady: ApiResult<List<Voucher>>?,
         isFlowCompleted: Boolean?,
         addedAddons: Map<Addon, Int>?
     ): PriceCalculation? {
         // A missing or failed ticket yields EMPTY rather than null, so observers always receive a
         // value.
-        if (ticketResult == null || !ticketResult.isSuccess) {
+        if (ticketResult == null || !ticketResult.isSuccess()) {
             return PriceCalculation.EMPTY
         }
         val ticket = ticketResult.data ?: return PriceCalculation.EMPTY
@@ -171,7 +172,7 @@ class AddonViewModel(private val savedStateHandle: SavedStateHandle) :
                 )
         // Vouchers are attached only once the flow is completed and the addon list has loaded. A
         // null list is treated as empty.
-        if (isFlowCompleted == true && addonsReady != null && addonsReady.isSuccess) {
+        if (isFlowCompleted == true && addonsReady != null && addonsReady.isSuccess()) {
             priceCalculation.setVouchers(
                     buildVoucherList(
                             priceCalculation.totalPrice(),
@@ -188,7 +189,7 @@ class AddonViewModel(private val savedStateHandle: SavedStateHandle) :
         // without an end date are dropped when an activation time is set.
         val currentTime = TimeProvider.current().now()
         return ticket.addons.orEmpty().filter { addon ->
-            !ticket.hasTimeOfActivation() || addon.endDate?.after(currentTime) == true
+            !ticket.isActivated || addon.endDate?.after(currentTime) == true
         }
     }
 

@@ -53,7 +53,7 @@ class AvailableAddonAdapter(
         val addonRowBinding = itemBinding.addonRow
         // An item counts as selected only when its quantity is exactly 1.
         val isAddonSelected = addonItem.quantity() == 1
-        val addonSwitch = addonRowBinding.`switch`
+        val addonSwitch = addonRowBinding.getSwitch()
 
         // Uses the name for the current language, or an empty string if it has none. A non-empty
         // type name is added after a space.
@@ -128,7 +128,7 @@ class AvailableAddonAdapter(
     private fun onArticleSelected(
         wasSelected: Boolean,
         layout: LinearLayout,
-        addonSwitch: MaterialSwitch,
+        addonSwitch: MaterialSwitch?,
         itemBinding: ItemAvailableAddonBinding,
         allIdsInGroup: List<String>,
         addonItem: AddonItem,
@@ -139,14 +139,14 @@ class AvailableAddonAdapter(
         // Selecting an item makes it the only one chosen in its group. The other rows are switched
         // off with their prices shown as zero, and their addons are reported with count 0.
         if (wasSelected) {
-            if (articleCountEvent.count() > 0) {
+            if (articleCountEvent.count > 0) {
                 // Children that are not PlusMinusRow become null and are passed over by the safe
                 // calls below. The row that owns this switch is left out.
                 val childRows =
                     List(layout.childCount) { index ->
                         layout.getChildAt(index)
                     }.map { view -> view as? PlusMinusRow }
-                        .filterNot { row -> row?.switch == addonSwitch }
+                        .filterNot { row -> row?.getSwitch() == addonSwitch }
 
                 for (row in childRows) {
                     row?.setSwitchChecked(false)
@@ -167,11 +167,11 @@ class AvailableAddonAdapter(
             // This runs after the others are reset, so the listener sees the zero counts before
             // this item's count.
             addonViewModels[addonItem.id]?.run {
-                listener(this, articleCountEvent.count())
+                listener(this, articleCountEvent.count)
             }
         } else {
             addonViewModels[addonItem.id]?.run {
-                listener(this, articleCountEvent.count())
+                listener(this, articleCountEvent.count)
             }
 
 

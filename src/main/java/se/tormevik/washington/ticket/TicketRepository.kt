@@ -29,6 +29,11 @@ import se.tormevik.washington.net.RegistrationDispatcher
 import se.tormevik.washington.net.ResourceApi
 import se.tormevik.washington.ticket.data.BarcodeKey
 import se.tormevik.washington.ticket.data.BundleSignedMtbResponse
+import se.tormevik.washington.data.dataprovider.ticket.TicketData
+import se.tormevik.washington.language.Language
+import se.tormevik.washington.view.model.Addon
+import se.tormevik.washington.view.model.AddonItem
+import se.tormevik.washington.view.model.AddonTypeGroup
 import se.tormevik.washington.view.model.ErrorBody
 import se.tormevik.washington.view.model.TicketViewModel
 import se.tormevik.washington.ticket.data.ResourceSyncResult
@@ -75,6 +80,38 @@ open class TicketRepository(
         if (result.isSuccess() && result.data?.tickets.isNullOrEmpty()) return ApiResult.executionError()
         val provider = TicketManager.getInstance().storage.loadMetadataProvider()
         return result.map { TicketConverter(metadataProvider = provider).convert(it.tickets.first()) }
+    }
+
+    /**
+     * What the add-on purchase needs of a held ticket: its names and travellers, and the add-ons
+     * that can be bought to it (v1/Ticket/{id}/Addons), one group per add-on type. Each add-on can
+     * be bought once per traveller.
+     */
+    suspend fun fetchTicket(scope: CoroutineScope, model: TicketViewModel): ApiResult<TicketData> {
+        val result = request(scope) { api().addTicketAddons(model.id, null, null, null, null) }
+        return result.map { response ->
+            val addons = response.addons.orEmpty().filter { it.id != null }.map { entry ->
+                val type = if (entry.kind.equals("CityZone", ignoreCase = true)) AddonType.ADDON_TYPE_CITY_ZONE
+                else AddonType.ADDON_TYPE_OTHER
+                Addon(entry.id!!, entry.name, null, type, entry.price, false, false, false, true, 1)
+            }
+            val travellers = model.travelers.orEmpty().sumOf { it.count }.coerceAtLeast(1)
+            val groups = addons.groupBy { it.type }.map { (type, ofType) ->
+                AddonTypeGroup(
+                    type = type,
+                    addonItems = ofType.map { AddonItem(it.id(), mapOf(Language.currentKey() to it.title()), null, travellers) },
+                    title = ofType.first().title(),
+                    addonNames = ofType.map { it.title() }
+                )
+            }
+            TicketData(
+                title = model.getName(),
+                ticketType = model.ticketTypeTexts?.get(Language.current()).orEmpty(),
+                ticketProducts = model.travelers,
+                addonTypeGroups = groups,
+                addons = addons.associateBy { it.id() }
+            )
+        }
     }
 
     suspend fun getSignedMtb(scope: CoroutineScope, ticketId: String): ApiResult<SignedMtbResult> =

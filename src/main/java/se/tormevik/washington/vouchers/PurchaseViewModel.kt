@@ -3,6 +3,7 @@ package se.tormevik.washington.vouchers
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import se.tormevik.utilities.Logger
+import se.tormevik.washington.data.dataprovider.ApiResult
 import se.tormevik.washington.data.dataprovider.PriceCalculation
 import se.tormevik.washington.ticket.BaseViewModel
 import se.tormevik.washington.ticket.payment.PurchaseType
@@ -14,6 +15,22 @@ abstract class PurchaseViewModel(private val purchaseType: PurchaseType) : BaseV
 
     private val voucherSelection = MutableLiveData(VoucherSelection.EMPTY)
     private val purchaseEnabled = MutableLiveData(true)
+    private val vouchers = MutableLiveData<ApiResult<List<Voucher>>>()
+
+    /** The user's vouchers that this purchase may use, as last loaded; no value until then. */
+    fun vouchers(): MutableLiveData<ApiResult<List<Voucher>>> = vouchers
+
+    /**
+     * Rebuilds the summary from the current vouchers. A completed flow has used its voucher
+     * selection, so the selection starts over.
+     */
+    fun refreshSummary(isFlowCompleted: Boolean) {
+        if (isFlowCompleted) voucherSelection.value = VoucherSelection.EMPTY
+        vouchers.value = vouchers.value
+    }
+
+    /** Sets the remembered scroll position back to [position]. */
+    fun cleanupScrollMemory(position: Int) = setScrollMemory(position)
 
     /** The vouchers chosen on the select-vouchers screen. */
     fun getVoucherSelection(): LiveData<VoucherSelection> = voucherSelection
@@ -24,7 +41,7 @@ abstract class PurchaseViewModel(private val purchaseType: PurchaseType) : BaseV
 
     override fun setPurchaseEnabled(enabled: Boolean) = purchaseEnabled.postValue(enabled)
 
-    override fun getAvailableVouchers(): List<Voucher> = emptyList()
+    override fun getAvailableVouchers(): List<Voucher> = vouchers.value?.data.orEmpty()
 
     override fun getVoucherPayableAmount(): BigDecimal = getDataProvider().total()
 

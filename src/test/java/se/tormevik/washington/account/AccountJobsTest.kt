@@ -144,8 +144,8 @@ class AccountJobsTest {
     /** Job 3: the password must follow the server's rule before the account is created. */
     @Test
     fun createAccountWithThePasswordRule() {
-        start()
         loadInformationStrings()
+        start()
         navigate { navigate(R.id.settingsFragment) }
         navigate { navigate(SettingsFragmentDirections.actionSettingsFragmentToMyAccountSplashFragment()) }
         click(R.id.splashCreateAccountButton)
@@ -167,8 +167,8 @@ class AccountJobsTest {
     /** Job 4: reset the password with the code from the SMS; the new password then logs in. */
     @Test
     fun resetPasswordBySms() {
-        start()
         loadInformationStrings()
+        start()
         openLogin()
         type(R.id.loginEmailInput, DEMO_USER)
         click(R.id.forgotPasswordButton)

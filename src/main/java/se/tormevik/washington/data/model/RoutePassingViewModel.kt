@@ -22,4 +22,15 @@ data class RoutePassingViewModel(
     val rotation: Float = 0f,
     val previousRotation: Float? = 0f,
     val alpha: Float = 0f
-)
+) {
+    // The names RoutePassingAdapter reads, over this model's fields.
+    val waitingLinePosition: Float? get() = previousRotation
+    val compassRotation: Int get() = kotlin.math.round(rotation).toInt()
+    val waitingLineBitmap: Bitmap? get() = visibleOnMap
+    val waitingLineAlpha: Float get() = alpha
+    val lineNumberColor: Int? get() = iconColor
+    val lineTypeIcon: Int get() = iconRes
+    val transportModeColorList: ColorStateList get() = color
+    val departurePointName: String? get() = stopPosition
+    val lineDirection: String? get() = towards
+}

@@ -15,5 +15,14 @@ data class TicketProposal(
     val priceDetails: PriceDetails,
     val travelAreaIds: List<String>? = null,
     val circle: TravelAreaCircle? = null,
-    val properties: TicketProperties? = null
+    val properties: TicketProperties? = null,
+    val name: String? = null,
+    val prices: List<ProposalPrice>? = null
+) : Serializable
+
+/** The price of one ticket of a proposal for one traveller category (and that category's name). */
+data class ProposalPrice(
+    val travellerCategory: String,
+    val name: String? = null,
+    val price: java.math.BigDecimal
 ) : Serializable

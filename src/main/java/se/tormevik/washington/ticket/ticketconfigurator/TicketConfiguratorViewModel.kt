@@ -1,0 +1,472 @@
+package se.tormevik.washington.ticket.ticketconfigurator
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.suspendCancellableCoroutine
+import se.tormevik.washington.configuration.PurchaseData
+import se.tormevik.washington.data.dataprovider.ApiResult
+import se.tormevik.washington.data.dataprovider.PriceCalculation
+import se.tormevik.washington.data.dataprovider.ticket.TicketOffers
+import se.tormevik.utilities.net.ErrorData
+import se.tormevik.washington.data.model.ErrorDataModel
+import se.tormevik.washington.data.model.purchase.TicketProposalResponse
+import se.tormevik.washington.data.model.purchasedtickets.PurchasedBundleModel
+import se.tormevik.washington.data.model.purchasedtickets.PurchasedTicketModel
+import se.tormevik.washington.injection.ServiceLocator
+import se.tormevik.utilities.net.NetworkError
+import se.tormevik.washington.net.NetworkResultHandler
+import se.tormevik.washington.ticket.payment.TicketPurchaseInfo
+import se.tormevik.washington.utils.ActivationUtils
+import se.tormevik.washington.utils.TransportModes
+import se.tormevik.washington.view.model.Addon
+import se.tormevik.washington.view.model.ErrorBody
+import se.tormevik.washington.view.model.TravelerType
+import se.tormevik.washington.view.model.TravelerTypeViewModel
+import se.tormevik.washington.data.dataprovider.vouchers.VoucherData
+import se.tormevik.washington.vouchers.Voucher
+import se.tormevik.washington.vouchers.VoucherItemImpl
+import se.tormevik.washington.vouchers.VoucherStatus
+import se.tormevik.washington.vouchers.VoucherPurchaseBehavior
+import se.tormevik.washington.vouchers.VoucherSelection
+import java.math.BigDecimal
+import kotlin.coroutines.resume
+
+/**
+ * The ticket configurator's state: the offers of the chosen area (v2/TicketProposal), the chosen
+ * ticket type, travellers, add-ons and number of tickets, the vouchers, and the price they make.
+ * Scoped to the configurator's back stack entry, so its sheets and the voucher screen share it.
+ */
+class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
+
+    private var ticketOffers: TicketOffers? = null
+    private var county: County? = null
+    private var journeyData: TicketConfiguratorJourneyData? = null
+    private var prepareData: TicketPrepareData? = null
+    private var initialTicketTypeId: String? = null
+    private var pendingTicket: PurchasedTicketModel? = null
+    private var pendingBundle: PurchasedBundleModel? = null
+    private var campaignCode: String? = null
+    private var transportMode = TransportModes.Mode.NONE
+    private var scrollPosition = 0
+    private var voucherRefreshNeeded = true
+    private var vouchers: List<Voucher> = emptyList()
+    private var useVouchers = false
+    private var voucherSelection: VoucherSelection? = null
+    private var purchaseEnabled = true
+
+    private val selectedTicketType = MutableLiveData<TicketType?>(null)
+    private val ticketTypes = MutableLiveData<ApiResult<List<TicketType>>>(ApiResult.loading())
+    private val ticketProposal = MutableLiveData<ApiResult<TicketProposalResponse>>()
+    private val priceCalculation = MutableLiveData<ApiResult<PriceCalculation>>(ApiResult.initial())
+    private val numberOfTickets = MutableLiveData(BigDecimal.ONE)
+    private val errorEvent = MutableLiveData<ErrorReason>()
+    private val buyEnabled = MutableLiveData(false)
+    private val voucherFocusRequested = MutableLiveData(false)
+
+    /** The count of each traveller type of the chosen ticket type. */
+    val travelerCounts = MutableLiveData<Map<TravelerType, Int>>(emptyMap())
+
+    /** The add-ons of the chosen ticket type with their counts. */
+    val selectedAddons = MutableLiveData<Map<Addon, Int>>(emptyMap())
+
+    /** The text the ticket info screen shows. */
+    val ticketInfo = MutableLiveData<TicketInfo?>(null)
+
+    /** The info screen's content: the chosen ticket type's name. */
+    data class TicketInfo(val title: String)
+
+    val travelerTypes: List<TravelerType>
+        get() = travelerCounts.value?.keys?.toList() ?: emptyList()
+
+    /** How the chosen ticket type is sold: its number of tickets per purchase. */
+    val ticketSettings: Int
+        get() = selectedTicketType.value?.getTicketsPerPurchase() ?: 1
+
+    /** Min and max count per traveller type. */
+    val travelerLimits: Map<TravelerType, IntRange>
+        get() = travelerTypes.associateWith { it.minCount..it.maxCount }
+
+    val selectedTicket: TicketOffers.OfferedTicketType?
+        get() = selectedTicketType.value as? TicketOffers.OfferedTicketType
+
+    fun activeSelection(): TicketType? = selectedTicketType.value
+
+    // ---- offers ----
+
+    /** Asks the backend for the tickets of the chosen county, city zone or journey. */
+    suspend fun fetchTicketOffers(scope: CoroutineScope): ApiResult<TicketOffers> {
+        ticketTypes.postValue(ApiResult.loading())
+        val request = JsonObject()
+        journeyData?.let { journey ->
+            val coordinates = JsonArray()
+            journey.travelPoints.forEach { point ->
+                coordinates.add(JsonObject().apply {
+                    addProperty("lat", point.lat)
+                    addProperty("lon", point.lon)
+                })
+            }
+            request.add("coordinates", coordinates)
+        }
+        county?.zoneId?.let { request.addProperty("cityZone", it) }
+        val result = suspendCancellableCoroutine<ApiResult<TicketProposalResponse>> { continuation ->
+            ServiceLocator.purchaseApi().postTicketProposals(request.toString(), object : NetworkResultHandler<TicketProposalResponse>() {
+                override fun onSuccess(result: TicketProposalResponse) = continuation.resume(ApiResult.success(result))
+                override fun onCompleted() {}
+                override fun onError(errorDataModel: ErrorDataModel) =
+                    continuation.resume(ApiResult.error(ErrorBody(null, errorDataModel.firstMessageDetails ?: errorDataModel.firstMessage, errorDataModel.code)))
+                override fun onErrorData(errorData: ErrorData) =
+                    continuation.resume(ApiResult.error(ErrorBody(null, errorData.messageDetails ?: errorData.message, errorData.code)))
+                override fun onNetworkError(error: NetworkError<ErrorDataModel>) =
+                    continuation.resume(ApiResult.networkError(error.cause))
+            }, this)
+        }
+        ticketProposal.postValue(result)
+        val offers = result.map { response ->
+            val types = response.proposalGroups.orEmpty().flatMap { it.ticketProposals }.mapNotNull { proposal ->
+                val productId = proposal.priceDetails?.productId?.value ?: return@mapNotNull null
+                TicketOffers.OfferedTicketType(
+                    productId,
+                    proposal.name ?: productId,
+                    proposal.travelAreaIds.orEmpty().joinToString(", "),
+                    proposal.priceDetails.priceModelId?.value,
+                    proposal.travelAreaIds.orEmpty(),
+                    proposal.prices.orEmpty().map { TicketOffers.CategoryPrice(it.travellerCategory, it.name, it.price) }
+                )
+            }.distinctBy { it.id }
+            TicketOffers(types, emptyMap())
+        }
+        if (!offers.isSuccess()) ticketTypes.postValue(offers.map { emptyList() })
+        return offers
+    }
+
+    fun setTicketOffers(offers: TicketOffers) {
+        ticketOffers = offers
+    }
+
+    fun getTicketOffers(): TicketOffers? = ticketOffers
+
+    fun hasTicketOffers(): Boolean = ticketOffers != null
+
+    fun updateOffers(offers: TicketOffers) = setTicketOffers(offers)
+
+    fun refreshTicketTypes(offers: TicketOffers) {
+        ticketOffers = offers
+        ticketTypes.postValue(ApiResult.success(offers.ticketTypes))
+    }
+
+    fun getTicketTypes(): LiveData<ApiResult<List<TicketType>>> = ticketTypes
+
+    fun getAvailableTicketTypes(): List<TicketType> = ticketOffers?.ticketTypes ?: emptyList()
+
+    fun getTicketProposal(): LiveData<ApiResult<TicketProposalResponse>> = ticketProposal
+
+    fun applyProposal(proposal: TicketProposalResponse, offers: TicketOffers) = refreshTicketTypes(offers)
+
+    // ---- ticket type ----
+
+    fun selectTicketType(ticketType: TicketType?) {
+        selectedTicketType.value = ticketType
+        ticketInfo.value = ticketType?.let { TicketInfo(it.name) }
+        if (ticketType == null) {
+            priceCalculation.value = ApiResult.initial()
+            updateBuyEnabled()
+        }
+    }
+
+    fun getSelectedTicketType(): LiveData<TicketType?> = selectedTicketType
+
+    fun hasSelectedTicketType(): Boolean = selectedTicketType.value != null
+
+    fun getSelectedTicketTypeId(): String? = selectedTicketType.value?.id ?: initialTicketTypeId
+
+    fun setInitialTicketTypeId(id: String) {
+        initialTicketTypeId = id
+    }
+
+    /** Sets up the travellers of the chosen type (keeping earlier counts) and prices them. */
+    fun applyTicketType(ticketType: TicketType) {
+        val offered = ticketType as? TicketOffers.OfferedTicketType
+        val previous = travelerCounts.value.orEmpty().mapKeys { it.key.id }
+        val purchased = pendingTicket?.travellerProducts?.associate { it.travelerTypeId() to it.quantity() }
+            ?: pendingBundle?.details?.travelers?.associate { it.travelerTypeId to it.count }
+        val counts = LinkedHashMap<TravelerType, Int>()
+        offered?.prices?.forEachIndexed { index, price ->
+            val type = TravelerType(price.travellerCategory, price.name ?: price.travellerCategory, null, null, null, 0, MAX_TRAVELERS, index)
+            counts[type] = purchased?.get(type.id) ?: previous[type.id] ?: 0
+        }
+        pendingTicket = null
+        pendingBundle = null
+        travelerCounts.value = counts
+        calculatePrice()
+    }
+
+    // ---- travellers, add-ons, number of tickets ----
+
+    fun getSelectedTravelers(): LiveData<Map<TravelerType, Int>> = travelerCounts
+
+    fun setTravelerCount(travelerType: TravelerTypeViewModel, count: Int) {
+        val counts = LinkedHashMap(travelerCounts.value.orEmpty())
+        counts[travelerType] = count
+        travelerCounts.value = counts
+        calculatePrice()
+    }
+
+    fun getSelectedAddons(): LiveData<Map<Addon, Int>> = selectedAddons
+
+    fun hasAddons(): Boolean = selectedAddons.value.orEmpty().isNotEmpty()
+
+    fun onShowAddons() {}
+
+    fun getNumberOfTickets(): LiveData<BigDecimal> = numberOfTickets
+
+    fun setNumberOfTickets(count: BigDecimal) {
+        if (numberOfTickets.value?.compareTo(count) == 0) return
+        numberOfTickets.value = count
+        calculatePrice()
+    }
+
+    fun canChooseNumberOfTickets(): Boolean = selectedTicketType.value?.getTicketsPerPurchase() == 1
+
+    // ---- price ----
+
+    fun getPriceCalculation(): LiveData<ApiResult<PriceCalculation>> = priceCalculation
+
+    fun isPriceAvailable(): Boolean = priceCalculation.value?.isSuccess() == true
+
+    fun retry() = calculatePrice()
+
+    /**
+     * Prices the choice: each traveller's ticket price times the count, for every ticket bought, and
+     * the chosen add-ons; the vouchers (when used) pay from the total.
+     */
+    private fun calculatePrice() {
+        val offered = selectedTicket ?: return
+        val tickets = numberOfTickets.value ?: BigDecimal.ONE
+        val travelerPrices = LinkedHashMap<TravelerType, BigDecimal>()
+        var ticketSum = BigDecimal.ZERO
+        travelerCounts.value.orEmpty().forEach { (type, count) ->
+            val price = offered.prices.firstOrNull { it.travellerCategory == type.id }?.price ?: BigDecimal.ZERO
+            travelerPrices[type] = price
+            ticketSum = ticketSum.add(price.multiply(BigDecimal(count)))
+        }
+        ticketSum = ticketSum.multiply(tickets)
+        val addonPrices = selectedAddons.value.orEmpty().filter { it.value > 0 }.mapValues { (addon, count) -> addon.price.multiply(BigDecimal(count)) }
+        val addonSum = addonPrices.values.fold(BigDecimal.ZERO, BigDecimal::add).multiply(tickets)
+        val calculation = PriceCalculation(
+            ticketSum, BigDecimal.ZERO, BigDecimal.ZERO, addonSum, BigDecimal.ZERO,
+            BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, addonPrices, travelerPrices,
+            null, tickets, BigDecimal.ZERO, BigDecimal.ZERO
+        )
+        val selection = when {
+            !useVouchers -> VoucherSelection.EMPTY
+            voucherSelection != null -> voucherSelection!!
+            else -> VoucherSelection.select(calculation.total(), vouchers)
+        }
+        priceCalculation.value = ApiResult.success(calculation.withVoucherSelection(selection))
+        updateBuyEnabled()
+    }
+
+    private fun updateBuyEnabled() {
+        buyEnabled.value = purchaseEnabled && isPriceAvailable() && travelerCounts.value.orEmpty().values.sum() > 0
+    }
+
+    fun getBuyEnabled(): LiveData<Boolean> = buyEnabled
+
+    fun getErrorEvent(): LiveData<ErrorReason> = errorEvent
+
+    // ---- vouchers ----
+
+    /** The signed-in user's vouchers that still hold funds (v1/MyAccount/{id}/Vouchers). */
+    suspend fun fetchVouchers(scope: CoroutineScope): ApiResult<List<Voucher>> {
+        val data = suspendCancellableCoroutine<VoucherData> { continuation ->
+            VoucherData.fetch { continuation.resume(it) }
+        }
+        vouchers = data.vouchers.mapNotNull { item ->
+            val status = VoucherStatus.values().firstOrNull { it.value.equals(item.status, true) } ?: return@mapNotNull null
+            if (status != VoucherStatus.VALID && status != VoucherStatus.BALANCE) return@mapNotNull null
+            val validTo = item.validTo?.let { runCatching { java.time.OffsetDateTime.parse(it).toInstant() }.getOrNull() }
+            VoucherItemImpl(item.id, item.luhn, item.icon, java.util.Date.from(validTo ?: java.time.Instant.parse("9999-12-31T00:00:00Z")), status, item.amount)
+        }
+        return ApiResult.success(vouchers)
+    }
+
+    fun loadVouchers() {
+        voucherRefreshNeeded = true
+    }
+
+    fun needsVoucherRefresh(): Boolean = voucherRefreshNeeded
+
+    fun setNeedsVoucherRefresh(needed: Boolean) {
+        voucherRefreshNeeded = needed
+    }
+
+    fun hasVouchers(): Boolean = vouchers.isNotEmpty()
+
+    fun canUseVouchers(): Boolean = hasVouchers()
+
+    fun getVoucherBalance(): BigDecimal = vouchers.fold(BigDecimal.ZERO) { sum, v -> sum.add(v.amount) }
+
+    fun getVoucherFocusRequested(): LiveData<Boolean> = voucherFocusRequested
+
+    fun setUseVouchers(use: Boolean) {
+        if (useVouchers == use) return
+        useVouchers = use
+        calculatePrice()
+    }
+
+    override fun setSelectedVoucher(selection: VoucherSelection) {
+        voucherSelection = selection
+        useVouchers = true
+        voucherFocusRequested.value = true
+        calculatePrice()
+    }
+
+    override fun setPurchaseEnabled(enabled: Boolean) {
+        purchaseEnabled = enabled
+        updateBuyEnabled()
+    }
+
+    override fun getAvailableVouchers(): List<Voucher> = vouchers
+
+    override fun getVoucherPayableAmount(): BigDecimal = priceCalculation.value?.data?.total() ?: BigDecimal.ZERO
+
+    // ---- zone ----
+
+    fun setCounty(county: County) {
+        this.county = county
+    }
+
+    fun getSelectedZone(): County? = county
+
+    fun isZoneSelected(): Boolean = county != null || journeyData != null
+
+    fun isZoneChangeable(): Boolean = false
+
+    fun isFlexibleZone(): Boolean = journeyData == null
+
+    fun getTransportType(): TransportModes.Transport = TransportModes.Transport.UNDEFINED
+
+    fun getTransportMode(): TransportModes.Mode = transportMode
+
+    fun setTransportMode(mode: TransportModes.Mode) {
+        transportMode = mode
+    }
+
+    fun getZoneName(offers: TicketOffers?, areaKey: String?): String = county?.name ?: areaKey ?: ""
+
+    fun getZoneOptions(): List<String> = selectedTicket?.zones ?: emptyList()
+
+    fun showZoneDetails(): Boolean = false
+
+    fun getStopsDescription(): String =
+        journeyData?.travelPoints?.joinToString(" - ") { it.name } ?: ""
+
+    suspend fun openZoneSelection(fragment: Fragment) {}
+
+    suspend fun resetDateTime() {}
+
+    // ---- what the configurator was opened with ----
+
+    fun setJourneyData(data: TicketConfiguratorJourneyData) {
+        journeyData = data
+    }
+
+    fun getJourneyData(): TicketConfiguratorJourneyData? = journeyData
+
+    fun setPrepareData(data: TicketPrepareData) {
+        prepareData = data
+    }
+
+    fun setCampaignCode(code: String) {
+        campaignCode = code
+    }
+
+    /** Buy again: the ticket type and travellers of an earlier ticket are chosen once offers load. */
+    fun loadFromTicket(ticket: PurchasedTicketModel) {
+        pendingTicket = ticket
+        initialTicketTypeId = ticket.getOfferId()
+    }
+
+    fun loadFromBundle(bundle: PurchasedBundleModel) {
+        pendingBundle = bundle
+        initialTicketTypeId = bundle.productId
+    }
+
+    fun onBundleUpdated(result: Any?) = calculatePrice()
+
+    fun hasPendingSelection(): Boolean = initialTicketTypeId != null && selectedTicketType.value == null
+
+    fun refreshPendingSelection() {
+        ticketOffers?.let { applyPendingSelection(0, it) }
+    }
+
+    /** Chooses the ticket type the configurator was opened for; reports it when it is not offered. */
+    fun applyPendingSelection(destinationId: Int, offers: TicketOffers) {
+        refreshTicketTypes(offers)
+        val type = offers.ticketTypes.firstOrNull { it.id == initialTicketTypeId }
+        if (type == null) errorEvent.postValue(ErrorReason.MISSING_TICKET_TYPE) else selectedTicketType.postValue(type)
+    }
+
+    // ---- screen state ----
+
+    fun setScrollPosition(position: Int) {
+        scrollPosition = position
+    }
+
+    fun clearState(destinationId: Int) {}
+
+    fun updateVisibleSections() {}
+
+    fun usesLargeSpacing(): Boolean = false
+
+    // ---- purchase ----
+
+    fun getPendingPurchase(): TicketPurchaseInfo? = getPurchaseInfo()
+
+    /** The purchase the payment creates (v4/TicketPurchase), or null while nothing is priced. */
+    fun getPurchaseInfo(): TicketPurchaseInfo? {
+        val type = selectedTicket ?: return null
+        val calculation = priceCalculation.value?.data ?: return null
+        val counts = travelerCounts.value.orEmpty().filter { it.value > 0 }
+        if (counts.isEmpty()) return null
+        val items = JsonArray()
+        counts.forEach { (traveler, count) ->
+            items.add(JsonObject().apply {
+                addProperty("productId", type.id)
+                addProperty("travellerCategory", traveler.id)
+                addProperty("count", count.toBigDecimal().multiply(calculation.numberOfTickets).toInt())
+            })
+        }
+        val request = JsonObject().apply {
+            add("items", items)
+            campaignCode?.let { addProperty("campaignCode", it) }
+        }
+        return TicketPurchaseInfo(
+            PurchaseData(null, calculation, emptyList(), calculation.vouchers.vouchersToUse, null, emptyList()),
+            type,
+            TicketPurchaseInfo.Product(type.id, prepareData?.orderId, true),
+            counts.keys.map { it.id },
+            null,
+            null,
+            "",
+            emptyMap(),
+            null,
+            type.id,
+            journeyData?.travelPoints ?: emptyList(),
+            counts,
+            ActivationUtils.ActivationMode.UNDEFINED,
+            type.name,
+            false,
+            request.toString()
+        )
+    }
+
+    companion object {
+        private const val MAX_TRAVELERS = 9
+    }
+}

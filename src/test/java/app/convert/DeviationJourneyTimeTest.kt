@@ -1,0 +1,53 @@
+package app.convert
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import se.tormevik.washington.TimeManager
+import se.tormevik.washington.data.model.DeviationData
+import se.tormevik.washington.data.model.DeviationListResponse
+import se.tormevik.washington.data.model.JourneyTimes
+
+/** Rule (issue 10): a deviation on given journeys applies from the first journey that is not over. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class DeviationJourneyTimeTest {
+
+    private val defaultZone = TimeZone.getDefault()
+
+    @Before
+    fun utc() = TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+
+    @After
+    fun restore() = TimeZone.setDefault(defaultZone)
+
+    private fun date(s: String): Date =
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(s)!!
+
+    @Test
+    fun deviationStartsAtTheNextJourneyNotYetOver() {
+        val converter = DeviationConverter2(object : TimeManager {
+            override fun now() = date("2024-05-05T12:00:00Z")
+        })
+        val deviation = DeviationData(
+            id = "j1", header = "Replacement bus", iconName = "Bus",
+            validFrom = "2024-05-01T00:00:00Z", validTo = "2024-06-01T00:00:00Z",
+            periodStart = "2024-05-01T00:00:00Z", periodEnd = "2024-05-31T00:00:00Z",
+            activeFrom = "2024-05-01T08:00:00Z", activeTo = "2024-05-01T08:30:00Z",
+            // the first journey ended (with its hour of grace) before now; the second one is next
+            journeyTimes = listOf(JourneyTimes("2024-05-05T10:00:00Z", "2024-05-05T10:30:00Z"), JourneyTimes("2024-05-05T16:00:00Z", "2024-05-05T16:30:00Z"))
+        )
+
+        val list = converter.convert(DeviationListResponse(deviations = listOf(deviation)))
+
+        assertEquals(listOf(date("2024-05-05T16:00:00Z")), list.deviations.map { it.startDate })
+    }
+}

@@ -266,6 +266,11 @@ public final class StubServer {
     }
 
     /** Turns the emergency (limited service) mode that error reports answer with on or off. */
+    /** A copy of the purchase as the stub holds it (paid, authorized, ...). */
+    public JsonObject purchaseOf(String purchaseIdOrToken) {
+        return purchase(purchaseIdOrToken).deepCopy();
+    }
+
     public void setEmergency(boolean active) {
         synchronized (catalogue) {
             catalogue.getAsJsonObject("emergency").addProperty("active", active);

@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,8 +19,17 @@ public final class TotalSumBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
-  private TotalSumBinding(@NonNull ConstraintLayout rootView) {
+  @NonNull
+  public final TextView label;
+
+  @NonNull
+  public final TextView amount;
+
+  private TotalSumBinding(@NonNull ConstraintLayout rootView, @NonNull TextView label,
+      @NonNull TextView amount) {
     this.rootView = rootView;
+    this.label = label;
+    this.amount = amount;
   }
 
   @Override
@@ -50,6 +60,7 @@ public final class TotalSumBinding implements ViewBinding {
     }
 
 
-    return new TotalSumBinding((ConstraintLayout) rootView);
+    return new TotalSumBinding((ConstraintLayout) rootView, rootView.findViewById(R.id.label),
+        rootView.findViewById(R.id.amount));
   }
 }

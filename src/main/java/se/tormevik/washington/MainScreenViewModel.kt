@@ -107,6 +107,27 @@ class MainScreenViewModel : ViewModel() {
             .configuratorArgsFromUri(viewModelScope, uri)
             .asLiveData()
 
+    /**
+     * The county a ticket link names (its last path segment, or its "county" query value, with
+     * its "zone" and "name"); an error when the link names none.
+     */
+    fun resolveCounty(uri: Uri): LiveData<ApiResult<se.tormevik.washington.ticket.ticketconfigurator.County>> {
+        val id = uri.getQueryParameter("county") ?: uri.lastPathSegment
+        return MutableLiveData(
+            if (id.isNullOrEmpty()) ApiResult.error(se.tormevik.washington.view.model.ErrorBody.getDefaultError())
+            else ApiResult.success(
+                se.tormevik.washington.ticket.ticketconfigurator.County(id, uri.getQueryParameter("name"), uri.getQueryParameter("zone"))
+            )
+        )
+    }
+
+    private val currentDestination = MutableLiveData<Int>()
+
+    /** The destination the screen on top was opened from (where its purchase returns to). */
+    fun setCurrentDestination(destinationId: Int) {
+        currentDestination.value = destinationId
+    }
+
     fun setEnabled(aEnabled: Boolean) {
         enabledState.value = aEnabled
     }

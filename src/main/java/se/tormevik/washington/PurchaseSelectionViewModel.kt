@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import se.tormevik.washington.data.dataprovider.ApiResult
 import se.tormevik.washington.injection.ServiceLocator
-import se.tormevik.washington.view.model.Purchase
+import se.tormevik.washington.view.model.PurchaseHistoryDataModel.Purchase
 
 class PurchaseSelectionViewModel() : ViewModel() {
 

@@ -467,6 +467,17 @@ object ServiceLocator {
     @JvmStatic
     fun context(): Context = application
 
+    /** The application context, as the add-on rows reach it. */
+    @JvmStatic
+    @JvmName("addOnContext")
+    fun getContext(): Context = application
+
+    private val priceProviderInstance by lazy { se.tormevik.washington.ticket.ticketconfigurator.PriceProvider() }
+
+    /** The latest price of the ticket configurator's choice. */
+    @JvmStatic
+    fun getPriceProvider(): se.tormevik.washington.ticket.ticketconfigurator.PriceProvider = priceProviderInstance
+
     private val navigationActions by lazy { NavigationActionsProvider() }
 
     /** The directions the payment types and dialogs navigate by. */
@@ -527,6 +538,14 @@ object ServiceLocator {
     /** The purchase checks of the Swish polling. */
     @JvmStatic
     val swishService: se.tormevik.washington.swish.ticket.SwishService get() = swishPurchases
+
+    private val purchaseRepository by lazy {
+        se.tormevik.washington.data.dataprovider.repositories.PurchaseRepository(registrationDispatcher())
+    }
+
+    /** The signed-in user's purchases. */
+    @JvmStatic
+    fun purchaseRepository(): se.tormevik.washington.data.dataprovider.repositories.PurchaseRepository = purchaseRepository
 
     // ---- journeys and stops ----
 

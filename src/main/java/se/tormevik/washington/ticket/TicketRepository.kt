@@ -21,6 +21,9 @@ import se.tormevik.washington.data.dataprovider.repositories.BaseRepository
 import se.tormevik.washington.data.model.BoBBundleResponse2
 import se.tormevik.washington.data.model.BundlesReceivedRequest
 import se.tormevik.washington.data.model.CardRemovalResult
+import se.tormevik.washington.data.model.LendRequest
+import se.tormevik.washington.data.model.LendTicketResponse
+import se.tormevik.washington.data.model.ReturnResponse
 import se.tormevik.washington.data.model.ReceiptMailRequest
 import se.tormevik.washington.data.dataprovider.ticket.ReceiptId
 import se.tormevik.washington.data.model.purchase.OfferList
@@ -38,6 +41,7 @@ import se.tormevik.washington.view.model.ErrorBody
 import se.tormevik.washington.view.model.TicketViewModel
 import se.tormevik.washington.ticket.data.ResourceSyncResult
 import se.tormevik.washington.ticket.data.SignedMtbResult
+import se.tormevik.washington.ticket.data.TicketMetadata
 import se.tormevik.washington.ticket.data.TicketStatus
 import se.tormevik.washington.ticket.data.TicketsList
 import se.tormevik.washington.ticket.data.TicketsRequest
@@ -112,6 +116,41 @@ open class TicketRepository(
                 addons = addons.associateBy { it.id() }
             )
         }
+    }
+
+    /**
+     * Lends the ticket to [name] ([phoneNumber]) until [dueDate] (v1/Ticket/{id}/Lend); the loan the
+     * backend made is kept as the ticket's lent metadata, so the wallet shows it lent.
+     */
+    suspend fun lendTicket(scope: CoroutineScope, ticketId: String, name: String, phoneNumber: String, dueDate: Date): ApiResult<LendTicketResponse> {
+        val request = LendRequest(name, phoneNumber, DateFormatter.formatIsoDateTime(dueDate))
+        val result = request(scope) { api().lendTicket(ticketId, request, token()) }
+        result.data?.let { loan ->
+            TicketManager.getInstance().addLentTicket(TicketMetadata().apply {
+                this.ticketId = loan.ticketId ?: ticketId
+                this.dueDate = DateFormatter.parseDateOrNull(loan.dueDate) ?: dueDate
+                created = TimeProvider.current().date
+                loanerName = loan.loanerName ?: name
+                loanerPhoneNumber = loan.loanerPhoneNumber ?: phoneNumber
+                canBeManuallyReturned = true
+            })
+        }
+        return result
+    }
+
+    /**
+     * Ends the loan of the ticket (v1/Ticket/{id}/Return): a borrowed ticket is marked returned, a
+     * lent one gets its return time, which makes it the owner's own ticket again.
+     */
+    suspend fun returnTicket(scope: CoroutineScope, ticketId: String): ApiResult<ReturnResponse> {
+        val result = request(scope) { api().returnTicket(ticketId, token()) }
+        if (result.isSuccess()) {
+            val manager = TicketManager.getInstance()
+            val lent = manager.storage.loadMetadataProvider().lentTickets.firstOrNull { it.ticketId == ticketId }
+            if (lent == null) manager.markReturned(ticketId)
+            else manager.addLentTicket(lent.apply { returned = DateFormatter.parseDateOrNull(result.data?.returned) ?: TimeProvider.current().date })
+        }
+        return result
     }
 
     suspend fun getSignedMtb(scope: CoroutineScope, ticketId: String): ApiResult<SignedMtbResult> =

@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.databinding.TicketDetailsBinding
 import se.tormevik.washington.R
 import se.tormevik.washington.fragment.BaseFragment
@@ -114,6 +117,21 @@ class TicketFragment : BaseFragment(), TicketStorageListener {
                     TicketFragmentDirections2.toTicketAddon(ticket, R.id.ticketFragment))
                 true
             }
+        }
+        if (ticket.isLent || (ticket.isBorrowed && !ticket.isReturned())) {
+            toolbar.menu.add(R.string.ticket_return_action).setOnMenuItemClickListener {
+                returnTicket(ticket.id)
+                true
+            }
+        }
+    }
+
+    /** Ends the ticket's loan at the backend; the screen then shows the ticket as it is now. */
+    private fun returnTicket(ticketId: String) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            val result = ServiceLocator.ticketRepository().returnTicket(this, ticketId)
+            if (result.isSuccess()) show()
+            else context?.let { Toast.makeText(it, R.string.ticket_return_failed, Toast.LENGTH_LONG).show() }
         }
     }
 

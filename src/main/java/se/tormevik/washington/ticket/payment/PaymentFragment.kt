@@ -7,12 +7,16 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import java.math.BigDecimal
+import java.util.UUID
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.net.ErrorData
 import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.GlobalNavDirections
+import se.tormevik.washington.PayExCardPaymentOption
 import se.tormevik.washington.R
+import se.tormevik.washington.configuration.PayExPaymentType
 import se.tormevik.washington.configuration.PaymentConfig
 import se.tormevik.washington.data.model.ErrorDataModel
 import se.tormevik.washington.data.model.purchase.PurchaseResult
@@ -24,7 +28,9 @@ import se.tormevik.washington.numberregistration.NumberRegistrationViewModel
 import se.tormevik.washington.ticket.PurchaseButton
 import se.tormevik.washington.ticket.ticketconfigurator.TicketType
 import se.tormevik.washington.view.ProgressIndicator
+import se.tormevik.washington.view.ResultCallback
 import se.tormevik.washington.view.model.ErrorBody
+import se.tormevik.washington.view.model.TicketList
 import se.tormevik.washington.vouchers.VoucherPaymentType
 
 /**
@@ -174,12 +180,14 @@ abstract class PaymentFragment(private val purchaseType: PurchaseType) : BaseFra
      * Creates the purchase at the backend and hands it to the payment type of the flow.
      */
     fun startPayment(type: PurchaseType, dialogTitle: String) {
-        val info = getPurchaseInfo() as? TicketPurchaseInfo ?: return
+        val info = getPurchaseInfo() ?: return
         val viewModel = getPurchaseViewModel()
-        viewModel.setPurchaseInfo(info)
-        viewModel.onConfirm(ticketCount.toInt())
+        if (info is TicketPurchaseInfo) {
+            viewModel.setPurchaseInfo(info)
+            viewModel.onConfirm(ticketCount.toInt())
+        }
         val config = viewModel.paymentConfig()
-        if (type != PurchaseType.TICKET || config == null) {
+        if (type != purchaseType || config == null) {
             showErrorMessage(dialogTitle, getString(R.string.payment_no_payment_type))
             return
         }
@@ -187,6 +195,15 @@ abstract class PaymentFragment(private val purchaseType: PurchaseType) : BaseFra
         viewModel.setPaymentState(PaymentStatus.PurchaseInitiated(true))
         setBuyButtonState(PurchaseButton.State.PURCHASE_IN_PROGRESS)
         val sessionId = ServiceLocator.paymentService().newSession()
+        if (info is AddonPurchase) {
+            // An add-on order goes to the ticket it is bought to (v4/AddonPurchase/{ticketId}).
+            ServiceLocator.purchaseDataProvider().loadTickets(
+                info.summary, AddonPurchaseCallback(this, info, config, sessionId, dialogTitle), info.productId,
+                info.addonIds(), TAG, UUID.fromString(sessionId), config
+            )
+            return
+        }
+        if (info !is TicketPurchaseInfo) return
         ServiceLocator.purchaseApi().purchaseTicket(
             info.ticketProposalsJson,
             PurchaseCallback(this, info, config, sessionId, dialogTitle),
@@ -207,12 +224,51 @@ abstract class PaymentFragment(private val purchaseType: PurchaseType) : BaseFra
             !info.isActivationRequested(), ticketCount > BigDecimal.ONE, false, paymentTypes
         )
         if (isAdded) {
+            attachCardOption(config)
             config.startPayment(
                 info.purchaseData, this, this, null, purchaseId, result.paymentToken, paymentTypes,
                 info.purchaseData.priceCalculation
             )
         }
         onPurchaseId(purchaseId)
+    }
+
+    /** A card payment runs in the provider's session, started through the activity's payment options. */
+    private fun attachCardOption(config: PaymentConfig) {
+        if (config is PayExPaymentType) {
+            ViewModelProvider(requireActivity())[PaymentOptionsViewModel::class.java]
+                .attachExtension(PayExCardPaymentOption(config, this))
+        }
+    }
+
+    /** The add-on order is known by its payment [reference]; its check follows the ticket it is bought to. */
+    private fun onAddonPurchaseCreated(info: AddonPurchase, config: PaymentConfig, sessionId: String, reference: String?) {
+        if (reference == null) return onPurchaseError(null)
+        val paymentTypes = listOf(config)
+        config.ticketId = reference
+        config.paymentTypes = paymentTypes
+        ServiceLocator.verificationService.scheduleTicket(
+            requireContext().applicationContext, info.productId, sessionId, reference, CHECK_INTERVAL_MS, 0, paymentTypes
+        )
+        if (isAdded) {
+            attachCardOption(config)
+            config.startPayment(info.purchaseData, this, this, null, reference, reference, paymentTypes, info.priceCalculation)
+        }
+        onPurchaseId(reference)
+    }
+
+    private class AddonPurchaseCallback(
+        private val fragment: PaymentFragment,
+        private val info: AddonPurchase,
+        private val config: PaymentConfig,
+        private val sessionId: String,
+        private val dialogTitle: String
+    ) : ResultCallback<TicketList>() {
+        override fun onSuccess(result: TicketList) =
+            fragment.onAddonPurchaseCreated(info, config, sessionId, result.getTokenFromExtras() ?: result.ticketIds.firstOrNull())
+
+        override fun onError(error: NetworkError<ErrorBody>) =
+            fragment.onPurchaseError(error.body?.let { ErrorBody(dialogTitle, it.detail, it.errorCode) })
     }
 
     private fun onPurchaseError(error: ErrorBody?) {

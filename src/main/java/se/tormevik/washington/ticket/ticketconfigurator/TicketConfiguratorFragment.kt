@@ -90,7 +90,7 @@ class TicketConfiguratorFragment : PaymentFragment(
 
     private val navArgs : TicketConfiguratorFragmentArgs by navArgs()
 
-    private val purchaseViewModel : TicketPurchaseViewModel by activityViewModels()
+    @get:JvmName("activityPurchaseViewModel") private val purchaseViewModel : TicketPurchaseViewModel by activityViewModels()
 
     /**
      * This view model is scoped to the back stack entry of this destination rather than to the
@@ -100,6 +100,8 @@ class TicketConfiguratorFragment : PaymentFragment(
     private val ticketConfiguratorViewModel : TicketConfiguratorViewModel by navGraphViewModels(R.id.ticketConfiguratorFragment)
     private val mainScreenViewModel : MainScreenViewModel by activityViewModels()
     private val purchaseFlowViewModel : PurchaseFlowViewModel by viewModels()
+    internal val viewModel get() = ticketConfiguratorViewModel
+    internal fun currentDestinationId() = getDestinationId()
 
     private var travelerRows: TravelerRowsController? = null
     private var progressController: ProgressController? = null
@@ -188,7 +190,7 @@ class TicketConfiguratorFragment : PaymentFragment(
 
     private fun loadTicketOfferState() {
         progressController?.update(
-            ApiResult.loading()
+            ApiResult.loading<Any>()
         )
 
         // This work runs on Dispatchers.Default. Binding and progress updates are therefore posted
@@ -282,8 +284,8 @@ class TicketConfiguratorFragment : PaymentFragment(
                     ticketConfiguratorViewModel.resetDateTime()
                     safeNavigate(
                         R.id.ticketConfiguratorFragment,
-                        TicketConfiguratorDirections.actionTicketConfiguratorToDatetimeInfoDialog()
-                            .setFromConfigurator(true)
+                        TicketConfiguratorDirections.toZonePickerComposeFragment()
+                            .setPopTicketConfigurator(false)
                             .setIncludeOptionalCityZones(
                                 ticketConfiguratorViewModel.getSelectedAddons().value?.any { (addon, qty) ->
                                     qty > 0 &&
@@ -636,20 +638,20 @@ class TicketConfiguratorFragment : PaymentFragment(
     }
 
     private fun openTicketTypeSheet() {
-        safeNavigate(getDestinationId(), TicketConfiguratorDirections.actionTicketConfiguratorToTicketTypeBottomSheet())
+        safeNavigate(getDestinationId(), TicketConfiguratorDirections.toTicketTypeBottomSheet())
     }
 
     private fun openAddonSheet() {
-        safeNavigate(R.id.ticketConfiguratorFragment, TicketConfiguratorDirections.actionTicketConfiguratorToTicketConfiguratorAddonFragment())
+        safeNavigate(R.id.ticketConfiguratorFragment, TicketConfiguratorDirections.toAddonFragment())
     }
 
     private fun openNumberSheet() {
-        safeNavigate(getDestinationId(), TicketConfiguratorDirections.actionTicketConfiguratorToTicketAmountBottomSheet())
+        safeNavigate(getDestinationId(), TicketConfiguratorDirections.toTicketAmountBottomSheet())
     }
 
     private fun openInfo() {
         safeNavigate(R.id.ticketConfiguratorFragment,
-            TicketConfiguratorDirections.actionTicketConfiguratorFragmentToHtmlInfoFragment(
+            TicketConfiguratorDirections.toHtmlInfoFragment(
                 HtmlInfoFragment.InfoType.TICKET
             )
         )

@@ -170,6 +170,8 @@ public class TicketConfiguratorFragmentArgs implements NavArgs {
             journeyData = null;
             __result.values.put("journeyData", journeyData);
         }
+        __result.values.put("openDateTime", bundle.getBoolean("openDateTime"));
+        __result.values.put("source", bundle.getString("source"));
         return __result;
     }
 
@@ -341,6 +343,17 @@ public class TicketConfiguratorFragmentArgs implements NavArgs {
     @Nullable
     public String getUri() {
         return (String) values.get("uri");
+    }
+
+    /** Whether the configurator opens the date and time choice at once. */
+    public boolean getOpenDateTime() {
+        return Boolean.TRUE.equals(values.get("openDateTime"));
+    }
+
+    /** Where the purchase was started from, passed on to the payment screen. */
+    @Nullable
+    public String getSource() {
+        return (String) values.get("source");
     }
 
     /**

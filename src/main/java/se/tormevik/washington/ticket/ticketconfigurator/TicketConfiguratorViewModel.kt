@@ -112,7 +112,7 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
             }
             request.add("coordinates", coordinates)
         }
-        county?.zoneId?.let { request.addProperty("cityZone", it) }
+        county?.getZoneId()?.let { request.addProperty("cityZone", it) }
         val result = suspendCancellableCoroutine<ApiResult<TicketProposalResponse>> { continuation ->
             ServiceLocator.purchaseApi().postTicketProposals(request.toString(), object : NetworkResultHandler<TicketProposalResponse>() {
                 override fun onSuccess(result: TicketProposalResponse) = continuation.resume(ApiResult.success(result))
@@ -268,6 +268,7 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
             else -> VoucherSelection.select(calculation.total(), vouchers)
         }
         priceCalculation.value = ApiResult.success(calculation.withVoucherSelection(selection))
+        ServiceLocator.getPriceProvider().publish(priceCalculation.value!!)
         updateBuyEnabled()
     }
 
@@ -366,7 +367,12 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
     fun getStopsDescription(): String =
         journeyData?.travelPoints?.joinToString(" - ") { it.name } ?: ""
 
-    suspend fun openZoneSelection(fragment: Fragment) {}
+    /** Opens the zone choice from the configurator, with the city zones the chosen add-ons allow. */
+    suspend fun openZoneSelection(fragment: Fragment) {
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+            (fragment as? TicketConfiguratorFragment)?.takeIf { it.isAdded }?.updateIncludeOptionalCityZones()
+        }
+    }
 
     suspend fun resetDateTime() {}
 

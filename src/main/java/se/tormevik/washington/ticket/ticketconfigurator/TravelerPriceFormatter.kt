@@ -41,3 +41,11 @@ fun formatPriceDescription(
         }
     }
 }
+
+/** [formatPriceDescription] as the add-on rows call it, on their context. */
+@JvmName("formatPriceDescriptionOnContext")
+fun Context.formatPriceDescription(
+    showPerTravelerType: Boolean,
+    amountIncludingVat: BigDecimal,
+    travelerTypes: List<TravelerType>
+): String = formatPriceDescription(this, showPerTravelerType, amountIncludingVat, travelerTypes)

@@ -1,0 +1,147 @@
+package se.tormevik.washington.ticket.fragment
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import se.tormevik.washington.DataProvider
+import se.tormevik.washington.MainActivity
+import se.tormevik.washington.R
+import se.tormevik.washington.injection.ServiceLocator
+import se.tormevik.washington.newInstance
+import se.tormevik.washington.ticket.TicketManager
+import stubserver.StubServer
+
+/**
+ * Job 9, lending and returning: from the ticket screen the signed-in owner lends the ticket to a
+ * recipient for a period (v1/Ticket/{id}/Lend), the lend screen and the ticket show it lent, and
+ * the ticket screen's Return ends the loan (v1/Ticket/{id}/Return), so the ticket can be lent again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LendTicketTest {
+
+    private lateinit var stub: StubServer
+
+    @Before
+    fun setUp() {
+        stub = StubServer.start(0)
+        ServiceLocator.setBaseUrl(stub.baseUrl())
+        ServiceLocator.registrationStore().clear()
+        ServiceLocator.sessionManager.clear()
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            ApplicationProvider.getApplicationContext(), Configuration.Builder().setExecutor(SynchronousExecutor()).build()
+        )
+        TicketManager.reset()
+    }
+
+    @After
+    fun tearDown() {
+        TicketManager.reset()
+        ServiceLocator.sessionManager.clear()
+        ServiceLocator.setBaseUrl(null)
+        stub.stop()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The ticket screen's action with this title, or null when the screen doesn't offer it. */
+    private fun action(activity: MainActivity, title: Int) =
+        activity.findViewById<View>(R.id.ticketDetails).findViewById<MaterialToolbar>(R.id.toolbar).menu.let { menu ->
+            (0 until menu.size()).map { menu.getItem(it) }.firstOrNull { it.title == activity.getString(title) }
+        }
+
+    private fun editTexts(view: View): List<EditText> = when (view) {
+        is EditText -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun signIn() {
+        val body = """{"username":"demo@example.invalid","password":"demo-password"}""".toRequestBody("application/json".toMediaType())
+        val answer = OkHttpClient().newCall(Request.Builder().url(stub.baseUrl() + "v1/MyAccount/Login").post(body).build()).execute()
+        val token = com.google.gson.JsonParser.parseString(answer.body!!.string()).asJsonObject.get("token").asString
+        ServiceLocator.sessionManager.setLoginData(model.LoginDataModel(token = token))
+    }
+
+    @Test
+    fun ticketIsLentForAPeriodAndReturned() {
+        val appId = runBlocking {
+            DataProvider.newInstance().refresh()
+            ServiceLocator.registrationStore().registrationId
+        }
+        val ticketId = stub.issueTicket(appId, "single-A").get("id").asString
+        val manager = TicketManager.getInstance()
+        waitFor("the synced ticket") { manager.getTicketViewModels().size == 1 }
+        signIn()
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        nav.navigate(R.id.ticketFragment, Bundle().apply { putString("ticketId", ticketId) })
+        shadowOf(Looper.getMainLooper()).idle()
+        val toolbarMenu = { activity.findViewById<View>(R.id.ticketDetails).findViewById<MaterialToolbar>(R.id.toolbar).menu as MenuBuilder }
+        toolbarMenu().performItemAction(action(activity, R.string.ticket_lend_action)!!, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.lendTicketRecipientFragment, nav.currentDestination?.id)
+
+        activity.findViewById<View>(R.id.newRecipientButton).performClick()
+        val recipient = ShadowDialog.getLatestDialog() as AlertDialog
+        val fields = editTexts(recipient.window!!.decorView)
+        fields[0].setText("Ann")
+        fields[1].setText("+46701234567")
+        recipient.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        sheet.findViewById<RecyclerView>(R.id.bottomSheetList)!!.let { list ->
+            list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        }
+        waitFor("the loan state") { activity.findViewById<TextView>(R.id.loanStatusText)?.visibility == View.VISIBLE }
+        assertTrue(activity.findViewById<TextView>(R.id.loanStatusText).text.startsWith("Lent to Ann"))
+        assertEquals("Ann", stub.requests("POST", "v1/Ticket/$ticketId/Lend").single().json().get("name").asString)
+        assertTrue(manager.getTicketViewModel(ticketId)!!.isLent)
+
+        nav.popBackStack()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, action(activity, R.string.ticket_lend_action))
+        toolbarMenu().performItemAction(action(activity, R.string.ticket_return_action)!!, 0)
+        waitFor("the returned ticket") { !manager.getTicketViewModel(ticketId)!!.isLent }
+        assertEquals(1, stub.requests("POST", "v1/Ticket/$ticketId/Return").size)
+        waitFor("the lend action again") { action(activity, R.string.ticket_lend_action) != null }
+        assertFalse(manager.getTicketViewModel(ticketId)!!.isBorrowed)
+    }
+}

@@ -72,9 +72,10 @@ class VehicleOnMapFragmentTest {
         val fragment = open("1001")
         waitUntil { departures(fragment).adapter!!.itemCount == 2 }
         assertEquals("Central Station", fragment.requireView().requireViewById<TextView>(R.id.vehicleStopName).text.toString())
-        val first = departures(fragment).findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("City Hall", first.requireViewById<TextView>(R.id.towards).text.toString())
-        assertEquals("1", first.requireViewById<TextView>(R.id.lineNumber).text.toString())
+        // The rows come in departure order, which changes with the time of day.
+        val rows = (0..1).map { departures(fragment).findViewHolderForAdapterPosition(it)!!.itemView }
+        val lineOne = rows.single { it.requireViewById<TextView>(R.id.lineNumber).text.toString() == "1" }
+        assertEquals("City Hall", lineOne.requireViewById<TextView>(R.id.towards).text.toString())
 
         val again = open(null)
         waitUntil { departures(again).adapter!!.itemCount == 2 }

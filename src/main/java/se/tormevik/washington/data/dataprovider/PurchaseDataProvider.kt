@@ -34,7 +34,7 @@ private object BackendPurchaseDataProvider : PurchaseDataProvider {
 
     override fun purchase(pspOrderId: String, callback: ResultCallback<CardRemovalResult>, tag: Any) {
         jobs.remove(tag)?.cancel()
-        jobs[tag] = ServiceLocator.getAppScope().launch {
+        jobs[tag] = ServiceLocator.getAppScope().launch(Dispatchers.Main) {
             val answer = try {
                 withContext(Dispatchers.IO) {
                     ServiceLocator.resourceApi().get().authorizePurchase(

@@ -491,15 +491,58 @@ public final class StubServer {
         on("POST", "v2/TicketProposal", (r, p) -> ticketProposals(r.json()));
         on("GET", "v4/TicketOffer", (r, p) -> offerList());
         on("POST", "v1/BoBProducts", (r, p) -> {
-            JsonObject out = new JsonObject();
-            JsonArray trips = new JsonArray();
-            for (JsonElement e : array(catalogue, "products")) {
-                JsonObject trip = new JsonObject();
-                trip.addProperty("tripId", str(e.getAsJsonObject(), "id"));
-                trip.add("products", e.deepCopy());
-                trips.add(trip);
+            // One group per catalogue product; its trip's fares price the travellers the filter
+            // names (each catalogue category once when it names none), sold by pid 38.
+            JsonObject filter = r.json().has("filter") && r.json().get("filter").isJsonObject() ? r.json().getAsJsonObject("filter") : new JsonObject();
+            JsonArray travellers = filter.has("travellersPerCategory") && filter.get("travellersPerCategory").isJsonArray() ? filter.getAsJsonArray("travellersPerCategory") : new JsonArray();
+            if (travellers.size() == 0) for (JsonElement c : array(catalogue, "travellerCategories")) {
+                JsonObject t = new JsonObject();
+                t.addProperty("category", str(c.getAsJsonObject(), "id"));
+                t.addProperty("quantity", 1);
+                travellers.add(t);
             }
-            out.add("groupedTrips", trips);
+            JsonArray groups = new JsonArray();
+            for (JsonElement e : array(catalogue, "products")) {
+                JsonObject product = e.getAsJsonObject();
+                JsonArray fares = new JsonArray();
+                for (JsonElement t : travellers) {
+                    JsonObject fare = new JsonObject();
+                    String category = str(t.getAsJsonObject(), "category");
+                    fare.addProperty("description", category);
+                    fare.addProperty("travellerCategory", category);
+                    fare.addProperty("amount", price(product, category, t.getAsJsonObject().get("quantity").getAsInt()));
+                    fare.addProperty("currency", str(product, "currency"));
+                    fares.add(fare);
+                }
+                JsonObject leg = new JsonObject();
+                List<String> zones = new ArrayList<>();
+                for (JsonElement z : product.getAsJsonArray("zones")) zones.add(z.getAsString());
+                leg.addProperty("label", String.join(", ", zones));
+                leg.add("fares", fares);
+                JsonArray legs = new JsonArray();
+                legs.add(leg);
+                JsonObject productGroup = new JsonObject();
+                productGroup.addProperty("groupId", str(product, "id"));
+                productGroup.addProperty("title", str(product, "name"));
+                productGroup.addProperty("pid", 38);
+                productGroup.add("legs", legs);
+                JsonArray productGroups = new JsonArray();
+                productGroups.add(productGroup);
+                JsonObject trip = new JsonObject();
+                trip.addProperty("tripId", str(product, "id") + "-trip");
+                trip.addProperty("pid", 38);
+                trip.add("productGroups", productGroups);
+                JsonArray trips = new JsonArray();
+                trips.add(trip);
+                JsonObject group = new JsonObject();
+                group.addProperty("groupId", str(product, "id"));
+                group.addProperty("title", str(product, "name"));
+                group.addProperty("description", str(product, "type"));
+                group.add("trips", trips);
+                groups.add(group);
+            }
+            JsonObject out = new JsonObject();
+            out.add("groupedTrips", groups);
             out.add("problemDetails", JsonNull.INSTANCE);
             return out;
         });

@@ -467,6 +467,10 @@ object ServiceLocator {
     @JvmStatic
     fun context(): Context = application
 
+    /** The application, as the BoB product labels reach its resources. */
+    @JvmStatic
+    fun application(): Application = application
+
     /** The application context, as the add-on rows reach it. */
     @JvmStatic
     @JvmName("addOnContext")

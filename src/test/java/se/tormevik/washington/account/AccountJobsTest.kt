@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
@@ -122,23 +121,19 @@ class AccountJobsTest {
         waitUntil { activity.findViewById<TextView>(R.id.accountName).text.toString() == "Demo Traveller" }
     }
 
-    /** Job 2: the login link from the e-mail signs the new account in and opens it. */
+    /** Job 2: the login link from the e-mail, opened as the app's intent, signs the new account in and opens it. */
     @Test
     fun loginLinkSignsIn() {
         post("v1/MyAccount", """{"email":"new@example.invalid","password":"long-password","phoneNumber":"+46701234567"}""")
-        val link = Regex("https://\\S+").find(stub.lastMessageTo("new@example.invalid")!!)!!.value
+        val link = Uri.parse(Regex("https://\\S+").find(stub.lastMessageTo("new@example.invalid")!!)!!.value)
 
-        // What DeepLinkHandler does with the link: the account view model verifies it, the settings open
-        // with the route "MyAccount".
-        start()
-        ViewModelProvider(activity)[AccountViewModel::class.java].apply {
-            setLaunchIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
-            verifyEmailLink()
-        }
-        navigate { navigate(R.id.settingsFragment, bundleOf(MainActivity.DEEP_LINK_ROUTE to "MyAccount")) }
+        start(Intent(Intent.ACTION_VIEW, link))
 
         waitUntil { nav.currentDestination?.id == R.id.mainAccountFragment }
         assertEquals("new@example.invalid", ServiceLocator.sessionManager.getLoginData()?.session?.username)
+        // the link's parameters are the ones sent for the verification
+        val sent = stub.requests("POST", "v1/MyAccount/VerifyEmail").single().body
+        assertTrue(sent, sent.contains(link.getQueryParameter("crmguid")!!) && sent.contains(link.getQueryParameter("linkid")!!))
     }
 
     /** Job 3: the password must follow the server's rule before the account is created. */
@@ -207,7 +202,7 @@ class AccountJobsTest {
         assertEquals("Not logged in", activity.findViewById<TextView>(R.id.summary).text.toString())
     }
 
-    /** The error paths hide the loading state: a session the server no longer knows. */
+    /** The error paths hide the loading state: a session the server no longer knows, a used login link. */
     @Test
     fun failedTokenChecksHideTheLoadingState() {
         start()
@@ -220,9 +215,14 @@ class AccountJobsTest {
         waitUntil { viewModel.getVerifyTokenResult().value != null }
         viewModel.performLogin()
         waitUntil { viewModel.getLoginResponse().value != null }
+        viewModel.setLaunchIntent(Intent(Intent.ACTION_VIEW,
+            Uri.parse("https://www.transit.example/inloggning/kundbekraftelse-via-lank/?contactAction=ConfirmAccount&crmguid=gone&linkid=gone")))
+        viewModel.verifyEmailLink()
+        waitUntil { viewModel.getLoginResult().value != null }
 
         assertTrue(viewModel.getLoginResponse().value!!.isError())
-        assertEquals(listOf(true, false, true, false), states.map { it.isLoading })
+        assertTrue(viewModel.getLoginResult().value!!.isError())
+        assertEquals(listOf(true, false, true, false, true, false), states.map { it.isLoading })
     }
 
     /** The password rule of the server's information strings is fetched before the account screens read it. */

@@ -2,6 +2,11 @@ package se.tormevik.washington.emergency
 
 import android.os.Looper
 import java.io.IOException
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.test.TestScope
+import kotlinx.coroutines.test.advanceTimeBy
+import kotlinx.coroutines.test.runCurrent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +26,8 @@ import se.tormevik.washington.net.ApiDispatcher
 import se.tormevik.washington.net.ResourceState
 import stubserver.StubServer
 
-/** Job 6 (issue 10): a failed registration round is reported, and the backend's emergency answer is shown. */
+/** Job 6 (issue 10): a failed registration round is reported, the backend's emergency answer is shown and polled. */
+@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class EmergencyModeTest {
 
@@ -58,5 +64,37 @@ class EmergencyModeTest {
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
         val report = stub.requests("POST", "v1/Emergency/ErrorReport").single()
         assertEquals("503", report.query["statusCode"])
+    }
+
+    /** Job 6: while the backend answers with an emergency, the report is sent again every 60 s; polling ends with it. */
+    @Test
+    fun emergencyIsPolledEveryMinuteUntilItEnds() {
+        stub.setEmergency(true)
+        val repository = ServiceLocator.emergencyRepository()
+        val scope = TestScope()
+        val reports = { stub.requests("POST", "v1/Emergency/ErrorReport").size }
+        fun settle(condition: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!condition() && System.currentTimeMillis() < deadline) {
+                scope.runCurrent()
+                Thread.sleep(20)
+            }
+            assertTrue(condition())
+        }
+
+        scope.launch { repository.startPolling(this, "v1/System/AppPing", 503, IOException("unavailable")) }
+        settle { repository.state.value != null }
+        assertEquals(1, reports())
+
+        scope.advanceTimeBy(59_000)
+        scope.runCurrent()
+        assertEquals(1, reports())
+        scope.advanceTimeBy(1_001)
+        settle { reports() == 2 }
+
+        stub.setEmergency(false)
+        // the round's AppPing may still be under way: let each wait go a minute on until the next report ends it
+        settle { scope.advanceTimeBy(60_000); repository.state.value == null }
+        assertEquals(3, reports())
     }
 }

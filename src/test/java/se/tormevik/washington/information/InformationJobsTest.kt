@@ -1,6 +1,10 @@
 package se.tormevik.washington.information
 
+import android.app.NotificationManager
+import android.content.Context
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import se.tormevik.washington.push.WashingtonMessagingService
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -26,7 +30,7 @@ import se.tormevik.washington.notification.NotificationSender
 import stubserver.StubServer
 import se.tormevik.washington.newInstance
 
-/** The information jobs (issue 10): disruptions, following one, news and campaigns, opening the messages. */
+/** The information jobs (issue 10): disruptions, following one, news and campaigns, My journeys, opening the messages. */
 @RunWith(RobolectricTestRunner::class)
 class InformationJobsTest {
 
@@ -59,13 +63,19 @@ class InformationJobsTest {
     private fun navController(activity: MainActivity): NavController =
         (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
 
-    /** Job 1: a disruption's messages link (what the "launchMessages" intent hands the inbox) opens its details, which marks it viewed. */
+    /**
+     * Jobs 5 (Deviation), 7 and 1: a disruption push is posted on DEVIATIONS; its notification starts the app with the
+     * "launchMessages" intent and the messages link, which open the inbox and then the disruption's details, marking it viewed.
+     */
     @Test
-    fun disruptionNotificationOpensItsDetailsAndMarksItViewed() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun disruptionPushOpensItsDetailsFromTheNotificationAndMarksItViewed() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        WashingtonMessagingService.dispatch(context, mapOf("action" to "Deviation", "data" to """{"header":"Signal fault","details":"Delays","tag":"501"}"""))
+        val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals(NotificationSender.DEVIATIONS_CHANNEL, notification.channelId)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
         val information = ViewModelProvider(activity).get(InformationViewModel::class.java)
-        information.setNavigationUri(NotificationSender.messageUri("DEVIATIONS", "501"))
-        navController(activity).navigate(R.id.inboxFragment)
 
         waitUntil { navController(activity).currentDestination?.id == R.id.deviationHistoryFragment }
 

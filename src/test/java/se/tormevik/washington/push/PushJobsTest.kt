@@ -2,7 +2,10 @@ package se.tormevik.washington.push
 
 import android.app.NotificationManager
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -25,6 +28,8 @@ import se.tormevik.washington.account.AccountSessionUtils
 import se.tormevik.washington.injection.ServiceLocator
 import stubserver.StubServer
 import se.tormevik.washington.newInstance
+import se.tormevik.washington.data.dataprovider.DataProviderRegistry
+import se.tormevik.washington.ticket.TicketManager
 
 /** The push jobs (issue 10): a message reaches the handler of its action through the messaging service. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +87,47 @@ class PushJobsTest {
         WashingtonMessagingService.dispatch(context, mapOf("action" to "ValidateMyAccountToken", "data" to """{"nonce":"nonce-1"}"""))
         assertFalse(AccountSessionUtils.isLoggedIn())
         assertEquals(null, ServiceLocator.getPreferences().getAccount())
+    }
+
+    /**
+     * Job 5, the other handlers the registry holds, each reached from a received message: DeviationSubscription
+     * (MY_JOURNEY notification), GetConfiguration (silent fetch), OrganizationPaymentAccounts (accounts handed on),
+     * Account (the signed-in wallet syncs) and AccountLoggedOut (logout).
+     */
+    @Test
+    fun otherHandlersActOnTheirMessages() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        TicketManager.reset()
+        val appId = runBlocking {
+            se.tormevik.washington.DataProvider.newInstance().refresh()
+            ServiceLocator.registrationStore().registrationId
+        }
+        assertTrue(waitUntil { TicketManager.getInstance().lastSyncTime != null })
+        val service = Robolectric.setupService(WashingtonMessagingService::class.java)
+
+        ServiceLocator.preferences().putBoolean(context.getString(se.tormevik.washington.R.string.preference_key_traffictracking), true)
+        service.onMessageReceived(message("DeviationSubscription", """{"id":"j1","header":"Delayed","details":"10 min"}"""))
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("MY_JOURNEY"), notifications.map { it.channelId })
+
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        service.onMessageReceived(message("GetConfiguration", "{}"))
+        assertTrue(waitUntil { stub.requests("GET", "v2/Application/$appId/Deviations").isNotEmpty() })
+
+        service.onMessageReceived(message("OrganizationPaymentAccounts", "{}"))
+        assertTrue(waitUntil { DataProviderRegistry.getInstance().organizationPaymentAccounts().value != null })
+
+        ServiceLocator.sessionManager.setLoginData(LoginDataModel(token = "token-1", session = LoginSession("token-1", "nonce-1")))
+        val syncs = stub.requests().count { it.path.contains("SyncResources") }
+        service.onMessageReceived(message("Account", "{}"))
+        assertTrue(waitUntil { stub.requests().count { it.path.contains("SyncResources") } > syncs })
+
+        service.onMessageReceived(message("AccountLoggedOut", "{}"))
+        assertFalse(AccountSessionUtils.isLoggedIn())
+        TicketManager.reset()
     }
 
     /** Rule: the handler is chosen by the message's action; an unknown action reaches none. */

@@ -28,6 +28,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
 import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import java.lang.reflect.Proxy
 import se.tormevik.washington.location.MapUtils
@@ -120,6 +121,24 @@ class JourneySearchJobsTest {
         assertEquals(3, list(R.id.stopList).adapter!!.itemCount)
     }
 
+    /** Job 2: the buy button under the journey opens the ticket configurator with the journey's stops. */
+    @Test
+    fun buyButtonOpensTheConfiguratorWithTheJourney() {
+        // zones A and B: a single ticket covers the journey, so it can be bought
+        ServiceLocator.journeySearchState().to.value = point("2001", "North Square")
+        searchJourneys().findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        waitUntil { nav().currentDestination?.id == R.id.journeyDetailsFragment }
+        val details = list(R.id.journeyDetailsList)
+        details.findViewHolderForAdapterPosition(details.adapter!!.itemCount - 1)!!.itemView
+            .requireViewById<View>(R.id.selectTicketButton).performClick()
+        waitUntil { nav().currentDestination?.id == R.id.ticketConfiguratorFragment }
+
+        val journey = nav().currentBackStackEntry!!.arguments!!.getSerializable("journeyData")
+            as se.tormevik.washington.ticket.ticketconfigurator.TicketConfiguratorJourneyData
+        assertEquals("Harbour", journey.travelPoints.first().name)
+        assertEquals("North Square", journey.travelPoints.last().name)
+    }
+
     /** Job 4: line types load from the backend; Done applies the choice and the next search uses it. */
     @Test
     fun lineTypeFilterAppliedToTheNextSearch() {
@@ -188,35 +207,38 @@ class JourneySearchJobsTest {
         assertTrue(saved != null)
     }
 
-    /** Job 5: on the map, the stops near the centre load when the camera stops; the picked route goes back to the search. */
+    /**
+     * Job 5: on the map, the stops near the centre load when the camera stops, nearest first; the
+     * picked route goes back to the search.
+     */
     @Test
     fun mapSearchPicksRouteFromNearbyStops() {
         nav().navigate(R.id.journeyMapSearchFragment)
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment as JourneyMapSearchFragment
-        val map = StandInMap()
+        val map = StandInMap(LatLng(59.3190, 18.0720))
         fragment.onMapReady(map.map)
         map.cameraIdle()
 
         waitUntil { count(R.id.suggestionList) == 3 }
-        assertEquals(listOf("Central Station", "City Hall", "Harbour"), map.markerTitles)
+        assertEquals(listOf("Harbour", "City Hall", "Central Station"), map.markerTitles)
         list(R.id.suggestionList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         list(R.id.suggestionList).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         screen().requireViewById<View>(R.id.fabSecondary).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(R.id.nimDashboardFragment, nav().currentDestination?.id)
-        assertEquals("Central Station", ServiceLocator.journeySearchState().from.value?.name)
-        assertEquals("Harbour", ServiceLocator.journeySearchState().to.value?.name)
+        assertEquals("Harbour", ServiceLocator.journeySearchState().from.value?.name)
+        assertEquals("Central Station", ServiceLocator.journeySearchState().to.value?.name)
     }
 
     /**
      * A GoogleMap over a stand-in of its delegate (Google Play services do not run here): the
-     * camera rests on the default position; it keeps the titles of the markers added and the
+     * camera rests on [target]; it keeps the titles of the markers added and the
      * camera-idle listener.
      */
-    private class StandInMap {
+    private class StandInMap(private val target: LatLng) {
         val markerTitles = mutableListOf<String?>()
         private var idleListener: Any? = null
         val map = GoogleMap(proxy(IGoogleMapDelegate::class.java))
@@ -231,7 +253,7 @@ class JourneySearchJobsTest {
         @Suppress("UNCHECKED_CAST")
         private fun <T> proxy(type: Class<T>): T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
             when (method.name) {
-                "getCameraPosition" -> CameraPosition(MapUtils.DEFAULT_POSITION, MapUtils.DEFAULT_ZOOM, 0f, 0f)
+                "getCameraPosition" -> CameraPosition(target, MapUtils.DEFAULT_ZOOM, 0f, 0f)
                 "addMarker" -> { markerTitles += (args[0] as MarkerOptions).title; proxy(method.returnType) }
                 "setOnCameraIdleListener" -> { idleListener = args[0]; null }
                 "hashCode" -> 0

@@ -55,9 +55,21 @@ class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /**
+     * Activities that earlier tests of this sandbox left open follow the night mode too, and each
+     * re-applies its own test's (reset) choice when recreated: only this test's activity stays.
+     */
+    private fun forgetActivitiesOfEarlierTests() {
+        @Suppress("UNCHECKED_CAST")
+        val delegates = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
+            .apply { isAccessible = true }.get(null) as MutableCollection<java.lang.ref.WeakReference<AppCompatDelegate>>
+        delegates.removeAll { it.get() !== compose.activity.delegate }
+    }
+
     /** Job 8: the theme and the screen orientation chosen in the settings are applied and kept. */
     @Test
     fun themeAndOrientationChoicesAreAppliedAndKept() {
+        forgetActivitiesOfEarlierTests()
         val list = openSettings()
         assertEquals("Not logged in", list.findViewById<TextView>(R.id.summary).text.toString())
 

@@ -3,6 +3,8 @@ package se.tormevik.washington.ticket
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
+import androidx.work.Data
+import se.tormevik.washington.ticket.storage.TicketFrontService
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import kotlinx.coroutines.runBlocking
@@ -19,7 +21,8 @@ import org.robolectric.annotation.GraphicsMode
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.os.bundleOf
+import android.content.Context
+import android.content.pm.ShortcutManager
 import androidx.navigation.fragment.NavHostFragment
 import org.junit.Assert.assertFalse
 import se.tormevik.washington.MainActivity
@@ -37,7 +40,8 @@ import stubserver.StubServer
  * Job 10, the ticket store and sync against the stub backend: a sync (TicketFrontService
  * START_TICKET_SYNC) brings the held tickets into the store, a later one fetches only the ticket
  * that changed and merges it; the device key and the active ticket's signed MTB follow, and job
- * 11's barcode is then signed. Job 4: the ticket screen shows that barcode and boosts brightness.
+ * 11's barcode is then signed. Job 12: the active-ticket shortcut opens that ticket; job 4: the ticket
+ * screen shows its barcode and boosts brightness.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,6 +107,28 @@ class TicketSyncTest {
         assertNotNull(manager.getTicketViewModel(first)!!.createAztecBitmap(manager.getDeviceKeyInfo(), 300))
     }
 
+    /** Job 10: TicketFrontService's device key (TRIGGER_DEVICE_KEY_SYNC) and viewed-state (UPDATE_TICKETS_VIEWED_STATE) actions. */
+    @Test
+    fun deviceKeyAndViewedStateWorkActions() {
+        val appId = register()
+        val manager = TicketManager.getInstance()
+        waitFor("the sync after registration") { manager.lastSyncTime != null }
+        val id = stub.issueTicket(appId, "single-A")["id"].asString
+        TicketSyncScheduler.schedule(SyncTrigger.USER)
+        waitFor("the ticket and the device key") { manager.getTicketViewModel(id) != null && manager.getDeviceKeyInfo() != null }
+        val keyFetches = stub.requests("GET", "v1/Application/$appId/DeviceKey").size
+
+        TicketFrontService.enqueueWork(TicketFrontService.ACTION_TRIGGER_DEVICE_KEY_SYNC)
+        waitFor("a new device key") { stub.requests("GET", "v1/Application/$appId/DeviceKey").size > keyFetches }
+
+        assertFalse(manager.getTicketViewModel(id)!!.hasBeenViewed)
+        TicketFrontService.enqueueWork(
+            TicketFrontService.ACTION_UPDATE_TICKETS_VIEWED_STATE,
+            Data.Builder().putString(TicketFrontService.KEY_TICKET_STATE, TicketStatus.UNUSED.name).build()
+        )
+        waitFor("the unused ticket viewed") { manager.getTicketViewModel(id)!!.hasBeenViewed }
+    }
+
     @Test
     fun ticketScreenShowsTheSignedBarcodeAndBoostsBrightness() {
         val appId = register()
@@ -113,10 +139,13 @@ class TicketSyncTest {
         TicketSyncScheduler.schedule(SyncTrigger.USER)
         waitFor("device key and signed MTB") { manager.getDeviceKeyInfo() != null && manager.getTicketViewModel(id)?.mtb != null }
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Job 12: the active-ticket launcher shortcut follows the store and opens the active ticket.
+        val shortcuts = ApplicationProvider.getApplicationContext<Context>().getSystemService(ShortcutManager::class.java)
+        waitFor("the active-ticket shortcut") { shortcuts.dynamicShortcuts.any { it.intent?.data != null } }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, shortcuts.dynamicShortcuts.single { it.intent?.data != null }.intent).setup().get()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        navHost.navController.navigate(R.id.ticketFragment, bundleOf("ticketId" to id))
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.ticketFragment, navHost.navController.currentDestination?.id)
 
         val screen = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
         assertEquals(activity.getString(R.string.ticket_state_active), screen.findViewById<TextView>(R.id.ticketState).text)

@@ -70,6 +70,10 @@ public sealed class ApiResult<T> : BaseResult<T>() {
         @JvmStatic
         public fun <T> success(value: T): ApiResult<T> = SuccessResult(value)
 
+        /** A successful result of [value], under the name the offer view models use. */
+        @JvmStatic
+        public fun <T> of(value: T): ApiResult<T> = success(value)
+
         @JvmStatic
         public fun <T> userLoggedOut(): ApiResult<T> = UserLoggedOutResult(null)
 
@@ -115,6 +119,12 @@ public sealed class ApiResult<T> : BaseResult<T>() {
      * instance starts with null data.
      */
     public abstract fun <R> map(convert: (T) -> R): ApiResult<R>
+
+    /** [map] under the name the offer view models use. */
+    public fun <R> mapData(convert: (T) -> R): ApiResult<R> = map(convert)
+
+    /** The data, as the offer view models read it. */
+    public fun data(): T? = data
 
     /**
      * Checks the type rather than the status, so every ErrorResult counts, whatever ResultStatus

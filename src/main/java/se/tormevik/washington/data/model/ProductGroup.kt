@@ -3,13 +3,18 @@ package se.tormevik.washington.data.model
 import java.io.Serializable
 
 /**
- * The products offered for one trip, by leg; each leg holds its fares.
+ * The products offered for one trip, by leg; each leg holds its fares. [pid] is the id of the
+ * transport authority that sells the group.
  */
 data class ProductGroup(
     val groupId: String? = null,
     val title: String? = null,
-    val legs: List<TicketLeg> = emptyList()
-) : Serializable
+    val legs: List<TicketLeg> = emptyList(),
+    val pid: Int = 0
+) : Serializable {
+    fun pid(): Int = pid
+    fun legs(): List<TicketLeg> = legs
+}
 
 /**
  * One leg of a trip with a product: its label and fares.
@@ -31,4 +36,6 @@ data class TicketGroup(
     val productGroups: List<ProductGroup> = emptyList()
 ) : Serializable {
     val legs: List<TicketLeg> get() = productGroups.flatMap { it.legs }
+
+    fun productGroups(): List<ProductGroup> = productGroups
 }

@@ -1,5 +1,6 @@
 package se.tormevik.washington.ticket.fragment
 
+import se.tormevik.washington.ticket.ticketconfigurator.toPurchasedBundle
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -68,6 +69,7 @@ class NimUnusedTicketsWalletFragment : BaseTicketWalletFragment() {
     override fun onTicketHistoryClicked(ticket: TicketViewModel) {
         val action =
             NimUnusedTicketsWalletDirections.toTicketConfigurator().setParent(navigationId).setHistoryData(ticket.toPurchasedTicket(requireContext()))
+                .setHistoryBundleData(ticket.toPurchasedBundle())
         FragmentNavigator.navigate(this, navigationId, action)
     }
 

@@ -1,5 +1,6 @@
 package se.tormevik.washington.ticket.fragment
 
+import se.tormevik.washington.ticket.ticketconfigurator.toPurchasedBundle
 import androidx.compose.runtime.internal.StabilityInferred
 import markers.NonNull2
 import se.tormevik.washington.R
@@ -35,6 +36,7 @@ class NimUsedTicketsWalletFragment : BaseTicketWalletFragment() {
             .createUsedTicketsWalletAction()
             .setParent(navigationId)
             .setHistoryData(ticket.toPurchasedTicket(requireContext()))
+            .setHistoryBundleData(ticket.toPurchasedBundle())
         FragmentNavigator.navigate(this, navigationId, action)
     }
 }

@@ -149,7 +149,7 @@ data class BoBProductsViewModel(
         discount: CaseInsensitiveId?
     ): String {
         // Only the first trip is read. With no trips the primary segment becomes an empty string.
-        val validTrip = groupedTrips.getTripsValue().firstOrNull()
+        val validTrip = groupedTrips.trips.firstOrNull()
         val primaryZone = validTrip?.productGroups()
             ?.firstOrNull {
                 it.pid() == ServiceLocator.application().getResources()

@@ -4,9 +4,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import se.tormevik.washington.configuration.PurchaseData
 import se.tormevik.washington.data.dataprovider.ApiResult
@@ -220,6 +222,7 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
 
     fun hasAddons(): Boolean = selectedAddons.value.orEmpty().isNotEmpty()
 
+    /** The add-on choice opens on the current add-ons; the configurator holds no other add-on state to prepare. */
     fun onShowAddons() {}
 
     fun getNumberOfTickets(): LiveData<BigDecimal> = numberOfTickets
@@ -374,6 +377,7 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
         }
     }
 
+    /** The offers are always asked for the time of the request: the configurator holds no date or time to reset. */
     suspend fun resetDateTime() {}
 
     // ---- what the configurator was opened with ----
@@ -401,9 +405,20 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
     fun loadFromBundle(bundle: PurchasedBundleModel) {
         pendingBundle = bundle
         initialTicketTypeId = bundle.productId
+        changeBundle(bundle)
     }
 
-    fun onBundleUpdated(result: Any?) = calculatePrice()
+    /** A bought bundle is rebuilt from its BoB products: its travellers are set and the bundle updated. */
+    private fun changeBundle(bundle: PurchasedBundleModel) = viewModelScope.launch {
+        ServiceLocator.purchaseRepository().bundleProducts(this, bundle).data?.let {
+            BundleUpdateLauncher(this@TicketConfiguratorViewModel, bundle)(it)
+        }
+    }
+
+    /** The bundle update answers off the main thread; the price is worked out again on it. */
+    fun onBundleUpdated(result: Any?) {
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.Main) { calculatePrice() }
+    }
 
     fun hasPendingSelection(): Boolean = initialTicketTypeId != null && selectedTicketType.value == null
 
@@ -424,8 +439,16 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
         scrollPosition = position
     }
 
-    fun clearState(destinationId: Int) {}
+    /**
+     * The screen's view is gone: the requests it sent under its destination id (the county's offer,
+     * [se.tormevik.washington.ticket.PurchaseFlowViewModel.fetchCounty]) are cancelled with it.
+     * The choice itself stays, so the screen shows it again when it comes back.
+     */
+    fun clearState(destinationId: Int) {
+        ServiceLocator.purchaseApi().cancelPending(destinationId)
+    }
 
+    /** The sections follow the choice directly (add-ons, ticket count, vouchers): nothing is held to refresh. */
     fun updateVisibleSections() {}
 
     fun usesLargeSpacing(): Boolean = false

@@ -393,7 +393,10 @@ public final class StubServer {
         });
         on("POST", "v1/application/{appId}/receipt/mail", (r, p) -> {
             app(p.get(0));
-            if (str(r.json(), "email") == null && str(r.json(), "mail") == null) throw new HttpError(400, "EmailMissing", "An e-mail address is required");
+            String email = str(r.json(), "email") != null ? str(r.json(), "email") : str(r.json(), "mail");
+            if (email == null) throw new HttpError(400, "EmailMissing", "An e-mail address is required");
+            JsonObject purchase = purchase(str(r.json(), "purchaseId"));
+            send("email", email, "Receipt for purchase " + str(purchase, "id") + ": " + purchase.get("amount").getAsDouble() + " SEK, " + str(purchase, "created"));
             return ok();
         });
         on("GET", "v1/Application/PurchaseHistory", (r, p) -> purchaseHistory(r));
@@ -440,7 +443,8 @@ public final class StubServer {
         });
         on("GET", "v1/Application/{appId}/DeviceKey", (r, p) -> deviceKey(p.get(0), r.query.get("deviceId")));
         on("POST", "v1/Ticket/{ticketId}/Addons", (r, p) -> {
-            ticketAnywhere(p.get(0));
+            // a held ticket's add-ons, or (the ticket configurator) those of an offered product
+            if (!productIdKnown(p.get(0))) ticketAnywhere(p.get(0));
             JsonObject out = new JsonObject();
             out.add("addons", array(catalogue, "addons").deepCopy());
             return out;
@@ -577,6 +581,9 @@ public final class StubServer {
         });
         on("POST", "v1/Vouchers/{byCodeOrId}", (r, p) -> {
             String code = r.json().has("code") ? str(r.json(), "code") : p.get(0);
+            // added by a signed-in user, the voucher joins that account's vouchers
+            JsonObject session = r.header("myAccountToken") == null ? null : sessions.get(r.header("myAccountToken"));
+            if (session != null && !vouchersOf(str(session, "travellerId")).contains(voucher(code))) vouchersOf(str(session, "travellerId")).add(voucher(code));
             JsonObject out = new JsonObject();
             out.add("voucher", voucher(code).deepCopy());
             return out;
@@ -1271,6 +1278,11 @@ public final class StubServer {
             if (str(e.getAsJsonObject(), "id").equals(productId)) return e.getAsJsonObject();
         }
         throw new HttpError(404, "ProductNotFound", "No product " + productId);
+    }
+
+    private boolean productIdKnown(String productId) {
+        for (JsonElement e : array(catalogue, "products")) if (productId.equals(str(e.getAsJsonObject(), "id"))) return true;
+        return false;
     }
 
     private double factor(String category) {

@@ -551,6 +551,14 @@ object ServiceLocator {
     @JvmStatic
     fun purchaseRepository(): se.tormevik.washington.data.dataprovider.repositories.PurchaseRepository = purchaseRepository
 
+    private val travelPoints by lazy {
+        se.tormevik.washington.data.dataprovider.repositories.TravelPointsRepository(se.tormevik.washington.search.JourneyRepository::get)
+    }
+
+    /** The stops and points the ticket purchase searches by name. */
+    @JvmStatic
+    fun travelPointsRepository(): se.tormevik.washington.data.dataprovider.repositories.TravelPointsRepository = travelPoints
+
     // ---- journeys and stops ----
 
     private val journeySearchState by lazy { se.tormevik.washington.search.JourneySearchState() }
@@ -577,6 +585,14 @@ object ServiceLocator {
     /** Walk legs show the backend's distance; when false it is computed from the walk's path. */
     @JvmStatic
     fun useWalkDataFromServer(): Boolean = false
+
+    private val zoneGeography by lazy {
+        se.tormevik.washington.data.dataprovider.geography.GeographyRepository(backendApi(), travelDataProvider())
+    }
+
+    /** The zone polygons of tickets (v1/Areas, v1/Areas/Circle), cached in the travel data. */
+    @JvmStatic
+    fun geographyRepository(): se.tormevik.washington.data.dataprovider.geography.GeographyRepository = zoneGeography
 
     // ---- account and settings ----
 

@@ -63,6 +63,10 @@ class SettingsFragment : BaseFragment() {
             }
         }
 
+        choice(list, R.string.address_for_receipt_menu_title, null) {
+            findNavController().navigate(R.id.receiptMenuFragment)
+        }
+
         // The features' own settings (traffic tracking)
         SettingsRegistry.getSettingsList().forEach { item ->
             choice(list, item.titleRes(), null) { SettingsRegistry.openSetting(findNavController(), item) }

@@ -242,8 +242,9 @@ class TicketSyncViewModel : ViewModel() {
     fun loadBitmap(resId: Int) = launchInBackground { loadBitmapLocal(resId) }
 
     private fun triggerUsedSync() {
-        // Fired before the sync starts so observers clear their state first.
-        clearEvent.call()
+        // Fired before the sync starts so observers clear their state first; this runs on a
+        // background dispatcher, so the event is posted to the main thread.
+        clearEvent.postValue(null)
         TicketSyncRunner.run(SyncTrigger.USED, true)
     }
 

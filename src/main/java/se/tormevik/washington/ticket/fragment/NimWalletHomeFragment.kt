@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,11 +16,18 @@ import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
 import se.tormevik.washington.fragment.BaseFragment
 import se.tormevik.washington.fragment.FragmentNavigator
+import se.tormevik.washington.inbox.NewsAndCampaignsFragment
+import se.tormevik.washington.information.InformationViewModel
+import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.injection.TicketActionCallbacks
 import se.tormevik.washington.ticket.TicketActions
 import se.tormevik.washington.ticket.TicketActivationViewModel
 import se.tormevik.washington.ticket.TicketClickListener
+import se.tormevik.washington.ticket.TicketTypeFragment
 import se.tormevik.washington.ticket.adapter.BuyButtonAdapter
+import se.tormevik.washington.ticket.adapter.CampaignTicketsData
+import se.tormevik.washington.ticket.adapter.ConnectTicketsAdapter
+import se.tormevik.washington.ticket.adapter.WalletAdapter2
 import se.tormevik.washington.ticket.adapter.TextWalletData
 import se.tormevik.washington.ticket.adapter.TicketListItem
 import se.tormevik.washington.ticket.adapter.TicketWalletData
@@ -27,11 +36,13 @@ import se.tormevik.washington.ticket.data.TicketStatus
 import se.tormevik.washington.ticket.getStateAt
 import se.tormevik.washington.ticket.sortByState
 import se.tormevik.washington.ticket.ticketconfigurator.TicketPrepareData
+import se.tormevik.washington.view.model.InfoObjectViewModel
 import se.tormevik.washington.view.model.TicketViewModel
 
 /**
  * The wallet's start page: the active tickets, the entries to the unused and used tickets (with
- * the count of new ones), and the buy buttons. Offer and campaign choices made in the sheets come
+ * the count of new ones), the special tickets (the backend's campaign cards), the offer to connect
+ * the tickets to an account, and the buy buttons. Offer and campaign choices made in the sheets come
  * back here and open the ticket configurator.
  */
 class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions {
@@ -39,6 +50,10 @@ class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions
     private val walletViewModel: TicketWalletViewModel by viewModels()
     private val activationViewModel: TicketActivationViewModel by activityViewModels()
     private var listAdapter: WalletListAdapter? = null
+    private var campaignsAdapter: WalletAdapter2? = null
+    private var campaigns: List<CampaignTicketsData> = emptyList()
+    // The backend's campaign cards (info objects "CampaignCard" that buy a ticket) are the special tickets.
+    private val informationViewModel by lazy { ViewModelProvider(requireActivity())[InformationViewModel::class.java] }
 
     override fun allowsUpNavigation(): Boolean = false
 
@@ -49,11 +64,25 @@ class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions
         setupToolbar(toolbar, false)
         val adapter = WalletListAdapter()
         listAdapter = adapter
+        val specialTickets = WalletAdapter2 { offerId -> onSpecialTicketsClicked(offerId) }
+        campaignsAdapter = specialTickets
+        val concat = ConcatAdapter(adapter, specialTickets, BuyButtonAdapter(TicketActionCallbacks(this@NimWalletHomeFragment)))
+        // Until the tickets are connected to an account, the wallet offers to connect them.
+        val connectTickets = ConnectTicketsAdapter { onConnectTicketsClicked() }
+        if (!activationViewModel.ticketsConnected) concat.addAdapter(0, connectTickets)
         view.findViewById<RecyclerView>(R.id.walletList)!!.apply {
             layoutManager = LinearLayoutManager(context)
-            this.adapter = ConcatAdapter(adapter, BuyButtonAdapter(TicketActionCallbacks(this@NimWalletHomeFragment)))
+            this.adapter = concat
         }
         walletViewModel.observableTickets.observe(viewLifecycleOwner) { showTickets(it) }
+        informationViewModel.getNewsAndCampaignsLiveData().observe(viewLifecycleOwner) { showCampaigns(it?.offersList().orEmpty()) }
+        informationViewModel.loadInfoObjects(false)
+        activationViewModel.observableConnectTicketsResult.observe(viewLifecycleOwner) { result ->
+            if (result.isSuccess()) {
+                activationViewModel.ticketsConnected = true
+                concat.removeAdapter(connectTickets)
+            }
+        }
         return view
     }
 
@@ -85,6 +114,7 @@ class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions
 
     override fun onDestroyView() {
         listAdapter = null
+        campaignsAdapter = null
         super.onDestroyView()
     }
 
@@ -108,6 +138,40 @@ class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions
             )
         )
         listAdapter?.submitList(items)
+    }
+
+    private fun showCampaigns(offers: List<InfoObjectViewModel>) {
+        campaigns = offers.filter { it.action == NewsAndCampaignsFragment.ACTION_PURCHASE_TICKET }.map {
+            CampaignTicketsData(
+                name = it.titleText,
+                description = it.detailedText,
+                offerId = it.actionParameterId,
+                imageIconColorLight = it.textColor,
+                imageIconColorDark = it.textColor,
+                imageBgColorLight = it.backgroundColor,
+                imageBgColorDark = it.backgroundColor,
+                imageString = null
+            )
+        }
+        campaignsAdapter?.submitEntries(if (campaigns.isEmpty()) emptyList() else listOf(campaigns), singleEntryMode = true)
+    }
+
+    /** One special ticket opens the configurator on it; several open the chooser, whose result comes back here. */
+    private fun onSpecialTicketsClicked(offerId: String?) {
+        if (offerId != null) {
+            onConfiguratorRequested(bundleOf(CAMPAIGN_DATA to offerId))
+        } else {
+            TicketTypeFragment.newInstance(campaigns).show(parentFragmentManager, TicketTypeFragmentTag)
+        }
+    }
+
+    /** Signed in, the tickets are bound to the account; signed out, the account's sign-in opens. */
+    private fun onConnectTicketsClicked() {
+        if (ServiceLocator.ticketSession().sessionToken != null) {
+            activationViewModel.bindTickets()
+        } else {
+            FragmentNavigator.navigate(this, NimWalletHomeFragmentDirections.toMyAccountSplash())
+        }
     }
 
     private fun onConfiguratorRequested(result: Bundle) {
@@ -141,6 +205,7 @@ class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions
 
     companion object {
         private const val TicketOffersFragmentTag = "ticketOffers"
+        private const val TicketTypeFragmentTag = "ticketTypes"
         private const val TICKET_ROUTE_PREFIX = "Ticket/"
         private const val PURCHASE_ROUTE_PREFIX = "PurchaseTicket/"
     }

@@ -22,6 +22,8 @@ import se.tormevik.washington.data.model.purchasedtickets.PurchasedTicketModel
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.net.NetworkResultHandler
+import se.tormevik.washington.net.ResponseHandler
+import se.tormevik.washington.ticket.AddonType
 import se.tormevik.washington.ticket.payment.TicketPurchaseInfo
 import se.tormevik.washington.utils.ActivationUtils
 import se.tormevik.washington.utils.TransportModes
@@ -29,6 +31,7 @@ import se.tormevik.washington.view.model.Addon
 import se.tormevik.washington.view.model.ErrorBody
 import se.tormevik.washington.view.model.TravelerType
 import se.tormevik.washington.view.model.TravelerTypeViewModel
+import se.tormevik.washington.view.model.TravelPointViewModel
 import se.tormevik.washington.data.dataprovider.vouchers.VoucherData
 import se.tormevik.washington.vouchers.Voucher
 import se.tormevik.washington.vouchers.VoucherItemImpl
@@ -48,6 +51,7 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
     private var ticketOffers: TicketOffers? = null
     private var county: County? = null
     private var journeyData: TicketConfiguratorJourneyData? = null
+    private var pickedTravelPoints: List<TravelPointViewModel> = emptyList()
     private var prepareData: TicketPrepareData? = null
     private var initialTicketTypeId: String? = null
     private var pendingTicket: PurchasedTicketModel? = null
@@ -60,6 +64,8 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
     private var useVouchers = false
     private var voucherSelection: VoucherSelection? = null
     private var purchaseEnabled = true
+    /** The add-ons the backend offers to each offered ticket type (by its product id). */
+    @Volatile private var offeredAddons: Map<String, List<Addon>> = emptyMap()
 
     private val selectedTicketType = MutableLiveData<TicketType?>(null)
     private val ticketTypes = MutableLiveData<ApiResult<List<TicketType>>>(ApiResult.loading())
@@ -104,9 +110,9 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
     suspend fun fetchTicketOffers(scope: CoroutineScope): ApiResult<TicketOffers> {
         ticketTypes.postValue(ApiResult.loading())
         val request = JsonObject()
-        journeyData?.let { journey ->
+        (journeyData?.travelPoints ?: pickedTravelPoints.takeIf { it.isNotEmpty() })?.let { points ->
             val coordinates = JsonArray()
-            journey.travelPoints.forEach { point ->
+            points.forEach { point ->
                 coordinates.add(JsonObject().apply {
                     addProperty("lat", point.lat)
                     addProperty("lon", point.lon)
@@ -143,7 +149,22 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
             TicketOffers(types, emptyMap())
         }
         if (!offers.isSuccess()) ticketTypes.postValue(offers.map { emptyList() })
+        offers.data?.let { fetched -> offeredAddons = fetched.ticketTypes.associate { it.id to fetchAddons(scope, it.id) } }
         return offers
+    }
+
+    /**
+     * The add-ons that can be bought with a ticket of the product (v1/Ticket/{id}/Addons); none
+     * when the backend has none or does not answer. Each can be bought once per traveller.
+     */
+    private suspend fun fetchAddons(scope: CoroutineScope, productId: String): List<Addon> {
+        val result = ServiceLocator.registrationDispatcher().registerAndDispatch(scope) {
+            ResponseHandler().handle(scope) { ServiceLocator.resourceApi().get().addTicketAddons(productId, null, null, null, null) }
+        }
+        return result.data?.addons.orEmpty().filter { it.id != null }.map { entry ->
+            val type = if (entry.kind.equals("CityZone", ignoreCase = true)) AddonType.ADDON_TYPE_CITY_ZONE else AddonType.ADDON_TYPE_OTHER
+            Addon(entry.id!!, entry.name, null, type, entry.price, false, false, false, true, MAX_TRAVELERS)
+        }
     }
 
     fun setTicketOffers(offers: TicketOffers) {
@@ -203,6 +224,8 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
         }
         pendingTicket = null
         pendingBundle = null
+        val addonCounts = selectedAddons.value.orEmpty().mapKeys { it.key.id }
+        selectedAddons.value = offeredAddons[ticketType.id].orEmpty().associateWith { addonCounts[it.id] ?: 0 }
         travelerCounts.value = counts
         calculatePrice()
     }
@@ -221,6 +244,17 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
     fun getSelectedAddons(): LiveData<Map<Addon, Int>> = selectedAddons
 
     fun hasAddons(): Boolean = selectedAddons.value.orEmpty().isNotEmpty()
+
+    /** The add-on sheet's choice: the add-on's new count, priced at once. */
+    fun setAddonCount(addon: Addon, count: Int) {
+        val counts = LinkedHashMap(selectedAddons.value.orEmpty())
+        counts[addon] = count
+        selectedAddons.value = counts
+        calculatePrice()
+    }
+
+    /** How many tickets one purchase may hold at most (the number-of-tickets choice). */
+    fun getTicketCountOptions(): List<BigDecimal> = (1..MAX_TICKETS).map { BigDecimal(it) }
 
     /** The add-on choice opens on the current add-ons; the configurator holds no other add-on state to prepare. */
     fun onShowAddons() {}
@@ -291,8 +325,9 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
             VoucherData.fetch { continuation.resume(it) }
         }
         vouchers = data.vouchers.mapNotNull { item ->
-            val status = VoucherStatus.values().firstOrNull { it.value.equals(item.status, true) } ?: return@mapNotNull null
-            if (status != VoucherStatus.VALID && status != VoucherStatus.BALANCE) return@mapNotNull null
+            // Used and expired vouchers hold no funds; any other state (e.g. "Active") is usable.
+            val status = VoucherStatus.fromValue(item.status)
+            if (status == VoucherStatus.USED || status == VoucherStatus.EXPIRED) return@mapNotNull null
             val validTo = item.validTo?.let { runCatching { java.time.OffsetDateTime.parse(it).toInstant() }.getOrNull() }
             VoucherItemImpl(item.id, item.luhn, item.icon, java.util.Date.from(validTo ?: java.time.Instant.parse("9999-12-31T00:00:00Z")), status, item.amount)
         }
@@ -347,11 +382,12 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
 
     fun getSelectedZone(): County? = county
 
-    fun isZoneSelected(): Boolean = county != null || journeyData != null
+    fun isZoneSelected(): Boolean = county != null || journeyData != null || pickedTravelPoints.isNotEmpty()
 
-    fun isZoneChangeable(): Boolean = false
+    /** A journey's zone is fixed by its stops; any other zone is picked again in the zone picker. */
+    fun isZoneChangeable(): Boolean = journeyData == null
 
-    fun isFlexibleZone(): Boolean = journeyData == null
+    fun isFlexibleZone(): Boolean = journeyData == null && pickedTravelPoints.isEmpty()
 
     fun getTransportType(): TransportModes.Transport = TransportModes.Transport.UNDEFINED
 
@@ -368,7 +404,20 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
     fun showZoneDetails(): Boolean = false
 
     fun getStopsDescription(): String =
-        journeyData?.travelPoints?.joinToString(" - ") { it.name } ?: ""
+        (journeyData?.travelPoints ?: pickedTravelPoints).joinToString(" - ") { it.name }
+
+    /** The stops picked in the zone picker. */
+    fun getTravelPoints(): List<TravelPointViewModel> = pickedTravelPoints
+
+    /**
+     * The zone picker's choice: the offers are asked again for these stops, so the offers and the
+     * ticket type chosen for the earlier zone are dropped.
+     */
+    fun setTravelPoints(points: List<TravelPointViewModel>) {
+        pickedTravelPoints = points
+        ticketOffers = null
+        selectTicketType(null)
+    }
 
     /** Opens the zone choice from the configurator, with the city zones the chosen add-ons allow. */
     suspend fun openZoneSelection(fragment: Fragment) {
@@ -486,7 +535,7 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
             emptyMap(),
             null,
             type.id,
-            journeyData?.travelPoints ?: emptyList(),
+            journeyData?.travelPoints ?: pickedTravelPoints,
             counts,
             ActivationUtils.ActivationMode.UNDEFINED,
             type.name,
@@ -497,5 +546,6 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
 
     companion object {
         private const val MAX_TRAVELERS = 9
+        private const val MAX_TICKETS = 10
     }
 }

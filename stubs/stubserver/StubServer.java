@@ -271,6 +271,15 @@ public final class StubServer {
         return purchase(purchaseIdOrToken).deepCopy();
     }
 
+    /** Copies of the purchases made so far (amount, items, paid, ...), oldest first. */
+    public List<JsonObject> purchases() {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (purchases) {
+            for (JsonObject p : purchases.values()) out.add(p.deepCopy());
+        }
+        return out;
+    }
+
     public void setEmergency(boolean active) {
         synchronized (catalogue) {
             catalogue.getAsJsonObject("emergency").addProperty("active", active);

@@ -1,12 +1,6 @@
 package app.convert
 
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
-import java.util.TimeZone
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,25 +9,20 @@ import se.tormevik.washington.TimeManager
 import se.tormevik.washington.data.model.DeviationData
 import se.tormevik.washington.data.model.DeviationListResponse
 import se.tormevik.washington.data.model.TripData
+import org.junit.Rule
+import se.tormevik.washington.UtcTimeZoneRule
+import se.tormevik.washington.utcDate
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DeviationConverter2Test {
 
-    private val defaultZone = TimeZone.getDefault()
-
-    @Before
-    fun utc() = TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-
-    @After
-    fun restore() = TimeZone.setDefault(defaultZone)
-
-    private fun date(s: String): Date =
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(s)!!
+    @get:Rule
+    val utc = UtcTimeZoneRule()
 
     // Sunday 2024-05-05 12:00 UTC
     private val converter = DeviationConverter2(object : TimeManager {
-        override fun now() = date("2024-05-05T12:00:00Z")
+        override fun now() = utcDate("2024-05-05T12:00:00Z")
     })
 
     private fun weekly(id: String, periodEnd: String) = DeviationData(
@@ -50,7 +39,7 @@ class DeviationConverter2Test {
         val list = converter.convert(DeviationListResponse(deviations = listOf(weekly("d1", "2024-05-31T00:00:00Z"))))
 
         assertEquals(listOf("d1"), list.deviations.map { it.id })
-        assertEquals(date("2024-05-06T08:00:00Z"), list.deviations[0].startDate)
+        assertEquals(utcDate("2024-05-06T08:00:00Z"), list.deviations[0].startDate)
     }
 
     /** A period that ends before the next matching weekday hides the deviation. */

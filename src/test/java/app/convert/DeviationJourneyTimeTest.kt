@@ -1,12 +1,6 @@
 package app.convert
 
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
-import java.util.TimeZone
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,27 +9,22 @@ import se.tormevik.washington.TimeManager
 import se.tormevik.washington.data.model.DeviationData
 import se.tormevik.washington.data.model.DeviationListResponse
 import se.tormevik.washington.data.model.JourneyTimes
+import org.junit.Rule
+import se.tormevik.washington.UtcTimeZoneRule
+import se.tormevik.washington.utcDate
 
 /** Rule (issue 10): a deviation on given journeys applies from the first journey that is not over. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DeviationJourneyTimeTest {
 
-    private val defaultZone = TimeZone.getDefault()
-
-    @Before
-    fun utc() = TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-
-    @After
-    fun restore() = TimeZone.setDefault(defaultZone)
-
-    private fun date(s: String): Date =
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(s)!!
+    @get:Rule
+    val utc = UtcTimeZoneRule()
 
     @Test
     fun deviationStartsAtTheNextJourneyNotYetOver() {
         val converter = DeviationConverter2(object : TimeManager {
-            override fun now() = date("2024-05-05T12:00:00Z")
+            override fun now() = utcDate("2024-05-05T12:00:00Z")
         })
         val deviation = DeviationData(
             id = "j1", header = "Replacement bus", iconName = "Bus",
@@ -48,6 +37,6 @@ class DeviationJourneyTimeTest {
 
         val list = converter.convert(DeviationListResponse(deviations = listOf(deviation)))
 
-        assertEquals(listOf(date("2024-05-05T16:00:00Z")), list.deviations.map { it.startDate })
+        assertEquals(listOf(utcDate("2024-05-05T16:00:00Z")), list.deviations.map { it.startDate })
     }
 }

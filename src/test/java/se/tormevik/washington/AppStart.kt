@@ -8,15 +8,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import se.tormevik.washington.injection.ServiceLocator
-import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
+import org.junit.Rule
 
 /**
  * Starts the app as a user would here (README "Start"): the stub backend up, MainActivity launched,
@@ -28,27 +26,24 @@ import java.io.FileOutputStream
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class AppStart {
 
+    @get:Rule
+    val backend = StubBackendRule(startUnregistered = false)
+
     @Test
     fun start() {
-        val server = StubServer.start(0)
-        try {
-            ServiceLocator.setBaseUrl(server.baseUrl())
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
+        val activity = startMainActivity()
+        shadowOf(Looper.getMainLooper()).idle()
 
-            val root = activity.window.decorView
-            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
-            val png = File("target/start-screen.png").absoluteFile
-            FileOutputStream(png).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val png = File("target/start-screen.png").absoluteFile
+        FileOutputStream(png).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-            println("Backend: ${server.baseUrl()}")
-            println("First screen (${root.width}x${root.height}) written to $png")
-            println("Visible texts:")
-            visibleTexts(root).forEach { println("  $it") }
-        } finally {
-            server.stop()
-        }
+        println("Backend: ${backend.stub.baseUrl()}")
+        println("First screen (${root.width}x${root.height}) written to $png")
+        println("Visible texts:")
+        visibleTexts(root).forEach { println("  $it") }
     }
 
     private fun visibleTexts(view: View): List<String> = when {

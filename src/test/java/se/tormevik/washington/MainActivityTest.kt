@@ -8,11 +8,9 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import android.os.Looper
-import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.DialogFragment
-import androidx.navigation.fragment.NavHostFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -31,9 +29,6 @@ class MainActivityTest {
     private fun start(): ActivityController<MainActivity> =
         Robolectric.buildActivity(MainActivity::class.java).setup().also { shadowOf(Looper.getMainLooper()).idle() }
 
-    private fun navHost(activity: MainActivity) =
-        activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-
     private class Recorder : LocationActivity.LocationStateListener {
         val events = mutableListOf<String>()
         override fun onLocationRequested() { events += "requested" }
@@ -44,17 +39,17 @@ class MainActivityTest {
     @Test
     fun startShowsTheStartDestination() {
         val activity = start().get()
-        assertEquals(R.id.nimDashboardFragment, navHost(activity).navController.currentDestination?.id)
+        assertEquals(R.id.nimDashboardFragment, activity.navigationHost().navController.currentDestination?.id)
     }
 
     @Test
     fun voucherLinkLandsOnSettingsWithItsCode() {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://kod.transit.example/ABC123"),
             org.robolectric.RuntimeEnvironment.getApplication(), MainActivity::class.java)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = startMainActivity(intent)
         shadowOf(Looper.getMainLooper()).idle()
 
-        val entry = navHost(activity).navController.currentBackStackEntry!!
+        val entry = activity.navigationHost().navController.currentBackStackEntry!!
         assertEquals(R.id.settingsFragment, entry.destination.id)
         assertEquals("VouchersCompose/ABC123", entry.arguments?.getString(MainActivity.DEEP_LINK_ROUTE))
         assertNull(activity.intent.data)
@@ -71,17 +66,17 @@ class MainActivityTest {
     @Test
     fun confirmDialogReturnsItsResultToTheListener() {
         val activity = start().get()
-        val screen = navHost(activity).childFragmentManager.primaryNavigationFragment as Fragment
+        val screen = activity.navigationHost().childFragmentManager.primaryNavigationFragment as Fragment
         var received: Bundle? = null
         listenForDialogResult("KEY", screen) { received = it }
 
-        navHost(activity).navController.navigate(
+        activity.navigationHost().navController.navigate(
             R.id.action_global_confirmDialogFragment,
             bundleOf("headerText" to "Header", "description" to "Text", "positiveActionText" to "Yes",
                 "negativeActionText" to R.string.dialog_abort, "requestKey" to "KEY", "extraBundle" to bundleOf("extra" to "x"))
         )
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = (navHost(activity).childFragmentManager.fragments.last() as DialogFragment).dialog as AlertDialog
+        val dialog = (activity.navigationHost().childFragmentManager.fragments.last() as DialogFragment).dialog as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -10,14 +10,11 @@ import android.widget.FrameLayout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import se.tormevik.washington.configuration.PayExPaymentType
@@ -31,7 +28,7 @@ import se.tormevik.washington.ticket.payment.PurchaseInfo
 import se.tormevik.washington.ticket.payment.PurchaseType
 import se.tormevik.washington.view.model.PaymentOrderViewModel
 import se.tormevik.washington.view.model.PurchaseRequest
-import stubserver.StubServer
+import org.junit.Rule
 
 /**
  * Job: PayEx / Swedbank Pay card payment (issue 7, job 5): the card option of a purchase made at the
@@ -53,32 +50,13 @@ class PayExCardPaymentOptionTest {
         override fun onPurchaseTimeout() {}
     }
 
-    private lateinit var stub: StubServer
-
-    @Before
-    fun setUp() {
-        stub = StubServer.start(0)
-        ServiceLocator.setBaseUrl(stub.baseUrl())
-    }
-
-    @After
-    fun tearDown() {
-        ServiceLocator.setBaseUrl(null)
-        stub.stop()
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
-    }
+    @get:Rule
+    val backend = StubBackendRule(startUnregistered = false)
+    private val stub get() = backend.stub
 
     @Test
     fun cardPaymentStaysUnpaidAndACardIsRemoved() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMainActivity()
         val screen = PurchaseScreen()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
 
@@ -98,7 +76,7 @@ class PayExCardPaymentOptionTest {
         assertEquals(false, stub.purchaseOf(order.purchaseId).get("paid").asBoolean)
 
         option.requestToken()
-        idleUntil { stub.purchaseOf(order.purchaseId).has("authorized") }
+        assertTrue("timed out", idleUntil { stub.purchaseOf(order.purchaseId).has("authorized") })
 
         ViewModelProvider(activity)[PaymentOrderViewModel::class.java].pay()
         shadowOf(Looper.getMainLooper()).idle()

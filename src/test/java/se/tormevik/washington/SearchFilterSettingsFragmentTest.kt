@@ -4,11 +4,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import se.tormevik.washington.search.MaxWalkDistance
@@ -21,8 +19,8 @@ class SearchFilterSettingsFragmentTest {
 
     @Test
     fun choicesAreKeptForTheNextSearch() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val activity = startMainActivity()
+        val navHost = activity.navigationHost()
         navHost.navController.navigate(R.id.searchFilterSettingsFragment)
         shadowOf(Looper.getMainLooper()).idle()
         var view = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()

@@ -20,6 +20,7 @@ class VerificationService(private val purchaseApi: () -> PurchaseApi) {
 
     private val executor = Executors.newSingleThreadScheduledExecutor()
     private val jobs = ConcurrentHashMap<String, ScheduledFuture<*>>()
+    private val references = ConcurrentHashMap<String, String>()
 
     /**
      * Checks a ticket purchase after [interval] ms. [checkOnly]: the ticket is not activated when
@@ -40,7 +41,7 @@ class VerificationService(private val purchaseApi: () -> PurchaseApi) {
             Logger.error(TAG, "No purchase id to check for session $sessionId")
             return
         }
-        schedule(sessionId, interval) { latch ->
+        schedule(sessionId, purchaseId, interval) { latch ->
             val callback = PurchaseVerificationCallback(
                 VerificationJob.JobType.CHECK_PURCHASE, sessionId, attempts, interval, purchaseId, null,
                 checkOnly, multiPurchase, forceRefresh, latch, paymentTypes
@@ -61,7 +62,7 @@ class VerificationService(private val purchaseApi: () -> PurchaseApi) {
         attempts: Int,
         paymentTypes: List<PaymentConfig>
     ) {
-        schedule(sessionId, interval) { latch ->
+        schedule(sessionId, purchaseId, interval) { latch ->
             val callback = PurchaseVerificationCallback(
                 VerificationJob.JobType.ADD_ON, sessionId, attempts, interval, purchaseId, ticketId,
                 false, false, false, latch, paymentTypes
@@ -74,11 +75,19 @@ class VerificationService(private val purchaseApi: () -> PurchaseApi) {
      * Drops the pending checks of these sessions.
      */
     fun clearVerificationJobs(sessionIds: List<String>) {
-        sessionIds.forEach { jobs.remove(it)?.cancel(false) }
+        sessionIds.forEach { jobs.remove(it)?.cancel(false); references.remove(it) }
     }
 
-    private fun schedule(sessionId: String?, interval: Long, check: (CountDownLatch) -> Unit) {
+    /**
+     * The purchases still being checked (the wallet's purchases in progress): their payment
+     * references by payment session.
+     */
+    fun pendingPurchases(): Map<String, String> =
+        jobs.filterValues { !it.isDone }.keys.mapNotNull { key -> references[key]?.let { key to it } }.toMap()
+
+    private fun schedule(sessionId: String?, purchaseId: String?, interval: Long, check: (CountDownLatch) -> Unit) {
         val key = sessionId ?: NO_SESSION
+        purchaseId?.let { references[key] = it }
         val future = executor.schedule({
             val latch = CountDownLatch(1)
             check(latch)

@@ -2,7 +2,6 @@ package se.tormevik.washington.account
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,13 +9,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -25,9 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import se.tormevik.washington.DataProvider
 import se.tormevik.washington.LoadingState
 import se.tormevik.washington.MainActivity
@@ -37,59 +32,45 @@ import se.tormevik.washington.newInstance
 import se.tormevik.washington.information.StringKey
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.settings.SettingsFragmentDirections
-import stubserver.StubServer
+import org.junit.Rule
+import se.tormevik.washington.StubBackendRule
+import se.tormevik.washington.startMainActivity
+import se.tormevik.washington.navigationHost
+import se.tormevik.washington.waitUntil
+import se.tormevik.washington.idleMainLooper
 
 /** The account jobs (issue 9): log in, login link, create account, reset password, log out. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 
-    private lateinit var stub: StubServer
-    private lateinit var activity: MainActivity
+    @get:Rule
+    val backend = StubBackendRule()
+    private val stub get() = backend.stub
 
     @Before
     fun setUp() {
-        stub = StubServer.start(0)
-        ServiceLocator.setBaseUrl(stub.baseUrl())
-        ServiceLocator.registrationStore().clear()
         ServiceLocator.sessionManager.clear()
     }
-
-    @After
-    fun tearDown() {
-        ServiceLocator.setBaseUrl(null)
-        stub.stop()
-    }
+    private lateinit var activity: MainActivity
 
     private fun start(intent: Intent? = null) {
-        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        idle()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(20)
-        }
-        idle()
-        assertTrue("timed out", condition())
+        activity = startMainActivity(intent)
+        idleMainLooper()
     }
 
     private val nav: NavController
-        get() = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        get() = activity.navigationHost().navController
 
     private fun navigate(block: NavController.() -> Unit) {
         nav.block()
-        idle()
+        idleMainLooper()
     }
 
     private fun type(id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
 
     private fun click(id: Int) {
         activity.findViewById<View>(id).performClick()
-        idle()
+        idleMainLooper()
     }
 
     private fun openLogin() {
@@ -191,10 +172,9 @@ class AccountJobsTest {
         waitUntil { nav.currentDestination?.id == R.id.mainAccountFragment }
 
         click(R.id.logoutButton)
-        val dialog = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
-            .childFragmentManager.fragments.last() as DialogFragment
+        val dialog = activity.navigationHost().childFragmentManager.fragments.last() as DialogFragment
         (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
+        idleMainLooper()
 
         assertEquals(R.id.settingsFragment, nav.currentDestination?.id)
         assertNull(ServiceLocator.sessionManager.getSessionToken())

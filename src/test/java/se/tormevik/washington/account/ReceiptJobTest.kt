@@ -9,26 +9,27 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.isToggleable
 import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
 import se.tormevik.washington.injection.ServiceLocator
-import stubserver.StubServer
+import se.tormevik.washington.StubBackendRule
+import se.tormevik.washington.registerApp
+import se.tormevik.washington.startMainActivity
+import se.tormevik.washington.navigationHost
+import se.tormevik.washington.waitUntil
+import se.tormevik.washington.idleUntil
 
 /** The receipt job (issue 7, job 10): from the settings' receipt menu, a purchase's receipt mailed by the stub. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,20 +38,13 @@ class ReceiptJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var stub: StubServer
+    @get:Rule(order = 1)
+    val backend = StubBackendRule()
+    private val stub get() = backend.stub
 
     @Before
     fun setUp() {
-        stub = StubServer.start(0)
-        ServiceLocator.setBaseUrl(stub.baseUrl())
-        ServiceLocator.registrationStore().clear()
         ServiceLocator.userPreferences().setReceiptEmail(null)
-    }
-
-    @After
-    fun tearDown() {
-        ServiceLocator.setBaseUrl(null)
-        stub.stop()
     }
 
     private fun post(path: String, json: String, appId: String? = null): com.google.gson.JsonObject {
@@ -58,15 +52,6 @@ class ReceiptJobTest {
         appId?.let { request.header("appId", it) }
         val body = OkHttpClient().newCall(request.build()).execute().body!!.string()
         return com.google.gson.JsonParser.parseString(body).asJsonObject
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
     }
 
     @Test
@@ -77,8 +62,8 @@ class ReceiptJobTest {
         val token = post("v1/MyAccount/Login", """{"username":"demo@example.invalid","password":"demo-password"}""")["token"].asString
         ServiceLocator.sessionManager.setLoginData(model.LoginDataModel(token = token))
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val nav: NavController = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        val activity = startMainActivity()
+        val nav: NavController = activity.navigationHost().navController
         nav.navigate(R.id.settingsFragment)
         shadowOf(Looper.getMainLooper()).idle()
         val rows = ArrayList<View>()
@@ -98,7 +83,7 @@ class ReceiptJobTest {
         compose.onNodeWithText("Save").performClick()
         assertEquals(R.id.receiptEmailRegistrationSuccessFragment, nav.currentDestination?.id)
 
-        waitUntil { stub.lastMessageTo("me@example.invalid") != null }
+        assertTrue("timed out", idleUntil { stub.lastMessageTo("me@example.invalid") != null })
         assertTrue(stub.lastMessageTo("me@example.invalid")!!.contains(purchaseId))
         compose.onNodeWithText("Receipts sent to me@example.invalid").assertExists()
     }

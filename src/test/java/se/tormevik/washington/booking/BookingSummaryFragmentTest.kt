@@ -2,21 +2,20 @@ package se.tormevik.washington.booking
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
 import se.tormevik.washington.data.model.TicketType
 import se.tormevik.washington.view.model.LegViewModel
 import se.tormevik.washington.view.model.RouteLinkViewModel
 import java.util.Date
+import se.tormevik.washington.startMainActivity
+import se.tormevik.washington.navigationHost
 
 /** Job J22: the booking summary shows the booked ride and its details, and Done goes back. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,8 +30,8 @@ class BookingSummaryFragmentTest {
         )
         val booking = Booking("B1", link, listOf(Booking.Detail("Travellers", listOf("Adult", "Wheelchair"))))
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val activity = startMainActivity()
+        val navHost = activity.navigationHost()
         val start = navHost.navController.currentDestination!!.id
         navHost.navController.navigate(R.id.bookingSummaryFragment, BookingSummaryFragmentArgs(booking, true).toBundle())
         shadowOf(Looper.getMainLooper()).idle()

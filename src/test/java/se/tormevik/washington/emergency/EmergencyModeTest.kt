@@ -1,21 +1,17 @@
 package se.tormevik.washington.emergency
 
-import android.os.Looper
 import java.io.IOException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.TestScope
 import kotlinx.coroutines.test.advanceTimeBy
 import kotlinx.coroutines.test.runCurrent
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import se.tormevik.utilities.net.ErrorDetails
 import se.tormevik.utilities.net.NetworkError
@@ -24,26 +20,18 @@ import se.tormevik.washington.MainActivity
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.net.ApiDispatcher
 import se.tormevik.washington.net.ResourceState
-import stubserver.StubServer
+import org.junit.Rule
+import se.tormevik.washington.StubBackendRule
+import se.tormevik.washington.idleUntil
 
 /** Job 6 (issue 10): a failed registration round is reported, the backend's emergency answer is shown and polled. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class EmergencyModeTest {
 
-    private lateinit var stub: StubServer
-
-    @Before
-    fun setUp() {
-        stub = StubServer.start(0)
-        ServiceLocator.setBaseUrl(stub.baseUrl())
-    }
-
-    @After
-    fun tearDown() {
-        ServiceLocator.setBaseUrl(null)
-        stub.stop()
-    }
+    @get:Rule
+    val backend = StubBackendRule(startUnregistered = false)
+    private val stub get() = backend.stub
 
     @Test
     fun failedBackendRoundIsReportedAndShowsTheEmergencyAlert() {
@@ -56,11 +44,7 @@ class EmergencyModeTest {
                 ErrorDetails(stub.baseUrl() + "v1/Application", 503, "unavailable"))
         )
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleUntil { ShadowDialog.getLatestDialog() != null }
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
         val report = stub.requests("POST", "v1/Emergency/ErrorReport").single()
         assertEquals("503", report.query["statusCode"])

@@ -7,12 +7,9 @@ import androidx.test.core.app.ApplicationProvider
 import se.tormevik.washington.push.WashingtonMessagingService
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,41 +24,28 @@ import se.tormevik.washington.R
 import se.tormevik.washington.data.dataprovider.DeviationViewedStore
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.notification.NotificationSender
-import stubserver.StubServer
-import se.tormevik.washington.newInstance
+import org.junit.Rule
+import se.tormevik.washington.StubBackendRule
+import se.tormevik.washington.registerApp
+import se.tormevik.washington.startMainActivity
+import se.tormevik.washington.navigationHost
+import se.tormevik.washington.waitUntil
 
 /** The information jobs (issue 10): disruptions, following one, news and campaigns, My journeys, opening the messages. */
 @RunWith(RobolectricTestRunner::class)
 class InformationJobsTest {
 
-    private lateinit var stub: StubServer
+    @get:Rule
+    val backend = StubBackendRule()
+    private val stub get() = backend.stub
 
     @Before
     fun setUp() {
-        stub = StubServer.start(0)
-        ServiceLocator.setBaseUrl(stub.baseUrl())
-        ServiceLocator.registrationStore().clear()
         DeviationViewedStore.instance.markEmergencyViewed(emptyList())
     }
 
-    @After
-    fun tearDown() {
-        ServiceLocator.setBaseUrl(null)
-        stub.stop()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out", condition())
-    }
-
     private fun navController(activity: MainActivity): NavController =
-        (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        activity.navigationHost().navController
 
     /**
      * Jobs 5 (Deviation), 7 and 1: a disruption push is posted on DEVIATIONS; its notification starts the app with the
@@ -103,7 +87,7 @@ class InformationJobsTest {
     /** Job 3: the news and campaign cards split by type, and the "what's new" items marked seen once shown. */
     @Test
     fun newsAndCampaignsSplitByTypeAndWhatsNewMarkedSeen() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMainActivity()
         navController(activity).navigate(R.id.newsAndCampaignsFragment)
         val information = ViewModelProvider(activity).get(InformationViewModel::class.java)
 
@@ -120,16 +104,13 @@ class InformationJobsTest {
     /** Job 4: My journeys lists the tracked journeys; one is removed after the confirm dialog. */
     @Test
     fun myJourneysListsTrackedJourneyAndRemovesIt() {
-        val appId = runBlocking {
-            se.tormevik.washington.DataProvider.newInstance().refresh()
-            ServiceLocator.registrationStore().registrationId
-        }
+        val appId = registerApp()
         okhttp3.OkHttpClient().newCall(
             okhttp3.Request.Builder().url(stub.baseUrl() + "v2/Application/$appId/DeviationSubscriptions")
                 .post("""{"name":"Central Station - Lake Road","description":"07:15"}""".toRequestBody("application/json".toMediaType()))
                 .build()
         ).execute().close()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMainActivity()
         navController(activity).navigate(R.id.inboxFragment)
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.inboxPager).setCurrentItem(2, false)

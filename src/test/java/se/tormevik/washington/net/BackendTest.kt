@@ -9,12 +9,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import response.ResponseCache
 import response.TypeKey
@@ -28,6 +24,8 @@ import se.tormevik.washington.ticket.data.ResourceSyncResult
 import stubserver.StubServer
 import java.util.Date
 import se.tormevik.washington.newInstance
+import se.tormevik.washington.idleUntil
+import se.tormevik.washington.initializeSynchronousWorkManager
 
 @RunWith(RobolectricTestRunner::class)
 class BackendTest {
@@ -87,9 +85,7 @@ class BackendTest {
     fun queuedTicketMessageReachesTheBackend() {
         val appId = register()
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        WorkManagerTestInitHelper.initializeTestWorkManager(
-            context, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
-        )
+        initializeSynchronousWorkManager()
 
         // The registration's full resource sync (done by now) may have queued its own message.
         val payload = """{"tickets":[{"ticketId":"T1"}]}"""
@@ -122,11 +118,7 @@ class BackendTest {
             ResponseCache(TypeKey(Any::class.java)), this, HttpRequest.HttpMethod.GET
         )
 
-        val deadline = System.currentTimeMillis() + 5000
-        while (received == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleUntil(5_000) { received != null }
 
         assertNotNull(received)
         assertEquals(404, received!!.code)

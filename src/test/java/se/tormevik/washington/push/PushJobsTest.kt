@@ -4,64 +4,41 @@ import android.app.NotificationManager
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.Robolectric
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import model.LoginDataModel
 import model.LoginSession
 import se.tormevik.washington.account.AccountSessionUtils
 import se.tormevik.washington.injection.ServiceLocator
-import stubserver.StubServer
 import se.tormevik.washington.newInstance
 import se.tormevik.washington.data.dataprovider.DataProviderRegistry
 import se.tormevik.washington.ticket.TicketManager
+import org.junit.Rule
+import se.tormevik.washington.StubBackendRule
+import se.tormevik.washington.registerApp
+import se.tormevik.washington.idleUntil
+import se.tormevik.washington.initializeSynchronousWorkManager
 
 /** The push jobs (issue 10): a message reaches the handler of its action through the messaging service. */
 @RunWith(RobolectricTestRunner::class)
 class PushJobsTest {
 
-    private lateinit var stub: StubServer
+    @get:Rule
+    val backend = StubBackendRule()
+    private val stub get() = backend.stub
     private val context: Context get() = ApplicationProvider.getApplicationContext()
-
-    @Before
-    fun setUp() {
-        stub = StubServer.start(0)
-        ServiceLocator.setBaseUrl(stub.baseUrl())
-        ServiceLocator.registrationStore().clear()
-    }
-
-    @After
-    fun tearDown() {
-        ServiceLocator.setBaseUrl(null)
-        stub.stop()
-    }
 
     private fun message(action: String, data: String) =
         RemoteMessage.Builder("app@fcm.googleapis.com").setData(mapOf("action" to action, "data" to data)).build()
-
-    private fun waitUntil(condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return condition()
-    }
 
     /** Job 5: a news message received by the messaging service is posted on the news channel. */
     @Test
@@ -78,7 +55,7 @@ class PushJobsTest {
     /** Job 5 (ValidateMyAccountToken) and its rule: only the push naming the session's nonce logs the user out. */
     @Test
     fun validateTokenLogsOutOnlyOnMatchingNonce() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        initializeSynchronousWorkManager()
         ServiceLocator.sessionManager.setLoginData(LoginDataModel(token = "token-1", session = LoginSession("token-1", "nonce-1")))
 
         WashingtonMessagingService.dispatch(context, mapOf("action" to "ValidateMyAccountToken", "data" to """{"nonce":"other"}"""))
@@ -96,13 +73,10 @@ class PushJobsTest {
      */
     @Test
     fun otherHandlersActOnTheirMessages() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        initializeSynchronousWorkManager()
         TicketManager.reset()
-        val appId = runBlocking {
-            se.tormevik.washington.DataProvider.newInstance().refresh()
-            ServiceLocator.registrationStore().registrationId
-        }
-        assertTrue(waitUntil { TicketManager.getInstance().lastSyncTime != null })
+        val appId = registerApp()
+        assertTrue(idleUntil(5_000) { TicketManager.getInstance().lastSyncTime != null })
         val service = Robolectric.setupService(WashingtonMessagingService::class.java)
 
         ServiceLocator.preferences().putBoolean(context.getString(se.tormevik.washington.R.string.preference_key_traffictracking), true)
@@ -115,15 +89,15 @@ class PushJobsTest {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
         service.onMessageReceived(message("GetConfiguration", "{}"))
-        assertTrue(waitUntil { stub.requests("GET", "v2/Application/$appId/Deviations").isNotEmpty() })
+        assertTrue(idleUntil(5_000) { stub.requests("GET", "v2/Application/$appId/Deviations").isNotEmpty() })
 
         service.onMessageReceived(message("OrganizationPaymentAccounts", "{}"))
-        assertTrue(waitUntil { DataProviderRegistry.getInstance().organizationPaymentAccounts().value != null })
+        assertTrue(idleUntil(5_000) { DataProviderRegistry.getInstance().organizationPaymentAccounts().value != null })
 
         ServiceLocator.sessionManager.setLoginData(LoginDataModel(token = "token-1", session = LoginSession("token-1", "nonce-1")))
         val syncs = stub.requests().count { it.path.contains("SyncResources") }
         service.onMessageReceived(message("Account", "{}"))
-        assertTrue(waitUntil { stub.requests().count { it.path.contains("SyncResources") } > syncs })
+        assertTrue(idleUntil(5_000) { stub.requests().count { it.path.contains("SyncResources") } > syncs })
 
         service.onMessageReceived(message("AccountLoggedOut", "{}"))
         assertFalse(AccountSessionUtils.isLoggedIn())
@@ -141,15 +115,12 @@ class PushJobsTest {
     /** Job 5 (PingBack): a sampled client reports the operation to the backend. */
     @Test
     fun pingBackIsReported() {
-        val appId = runBlocking {
-            se.tormevik.washington.DataProvider.newInstance().refresh()
-            ServiceLocator.registrationStore().registrationId
-        }
+        val appId = registerApp()
         WashingtonMessagingService.dispatch(
             context, mapOf("action" to "PingBack", "data" to """{"percentMakeCall":"100","randomWaitTimeMillis":"0","operation":"ping-7"}""")
         )
 
-        assertTrue(waitUntil { stub.requests("POST", "v1/Application/$appId/Operation").isNotEmpty() })
+        assertTrue(idleUntil(5_000) { stub.requests("POST", "v1/Application/$appId/Operation").isNotEmpty() })
         assertEquals("ping-7", stub.requests("POST", "v1/Application/$appId/Operation").single().json().get("operation").asString)
     }
 

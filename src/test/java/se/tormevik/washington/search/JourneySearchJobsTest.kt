@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.CheckBox
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import se.tormevik.washington.MainActivity
@@ -22,31 +20,33 @@ import se.tormevik.washington.SearchFilterLifecycleViewModel
 import se.tormevik.washington.data.model.LocationType
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.view.model.TravelPointViewModel
-import stubserver.StubServer
-import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
-import com.google.android.gms.maps.internal.IGoogleMapDelegate
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-import java.lang.reflect.Proxy
 import se.tormevik.washington.location.MapUtils
+import org.junit.Rule
+import se.tormevik.washington.StubBackendRule
+import se.tormevik.washington.registerApp
+import se.tormevik.washington.startMainActivity
+import se.tormevik.washington.navigationHost
+import se.tormevik.washington.waitUntil
+import se.tormevik.washington.StandInGoogleMap
 
 /** The journey search jobs (issue 8): suggestions with the saved filters, details, line types, stops. */
 @RunWith(RobolectricTestRunner::class)
 class JourneySearchJobsTest {
 
-    private lateinit var stub: StubServer
+    @get:Rule
+    val backend = StubBackendRule(startUnregistered = false)
+    private val stub get() = backend.stub
     private lateinit var activity: MainActivity
 
     @Before
     fun setUp() {
-        stub = StubServer.start(0)
-        ServiceLocator.setBaseUrl(stub.baseUrl())
         ServiceLocator.journeySearchState().from.value = point("1003", "Harbour")
         ServiceLocator.journeySearchState().to.value = point("3001", "Lake Road")
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = startMainActivity()
     }
 
     @After
@@ -54,29 +54,17 @@ class JourneySearchJobsTest {
         ServiceLocator.journeySearchState().from.value = null
         ServiceLocator.journeySearchState().to.value = null
         ServiceLocator.journeySearchState().lineTypeFilter.value = null
-        ServiceLocator.setBaseUrl(null)
-        stub.stop()
     }
 
     private fun point(id: String, name: String) = TravelPointViewModel.create(
         id = id, name = name, type = LocationType.LOCATION, lat = 0.0, lon = 0.0, shortcut = null, meters = null
     )
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out", condition())
-    }
-
     private fun nav(): NavController =
-        (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        activity.navigationHost().navController
 
     private fun screen(): View =
-        (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+        activity.navigationHost()
             .childFragmentManager.primaryNavigationFragment!!.requireView()
 
     private fun list(id: Int): RecyclerView = screen().requireViewById<RecyclerView>(id).also {
@@ -92,6 +80,18 @@ class JourneySearchJobsTest {
         nav().navigate(R.id.action_nimDashboardFragment_to_journeySuggestionFragment)
         waitUntil { stub.requests("GET", "v1/Journey").isNotEmpty() && list(R.id.searchResultList).adapter!!.itemCount > 3 }
         return list(R.id.searchResultList)
+    }
+
+    /** From the journeys found, the line types screen with its three line types loaded. */
+    private fun openLineTypes() {
+        nav().navigate(R.id.action_journeySuggestionFragment_to_lineTypeFiltersFragment)
+        waitUntil { count(R.id.recyclerView) == 3 }
+    }
+
+    /** Clicks the first line type's check box and applies the choice with Done. */
+    private fun toggleFirstLineTypeAndApply() {
+        list(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<CheckBox>(R.id.checkBox).performClick()
+        screen().requireViewById<View>(R.id.doneButton).performClick()
     }
 
     /** Job 1 and 3: the search sends the filters chosen before and shows the journeys found. */
@@ -143,10 +143,8 @@ class JourneySearchJobsTest {
     @Test
     fun lineTypeFilterAppliedToTheNextSearch() {
         searchJourneys()
-        nav().navigate(R.id.action_journeySuggestionFragment_to_lineTypeFiltersFragment)
-        waitUntil { count(R.id.recyclerView) == 3 }
-        list(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<CheckBox>(R.id.checkBox).performClick()
-        screen().requireViewById<View>(R.id.doneButton).performClick()
+        openLineTypes()
+        toggleFirstLineTypeAndApply()
 
         waitUntil { stub.requests("GET", "v1/Journey").last().query["lineTypes"] != null }
         assertEquals("TRAM,TRAIN", stub.requests("GET", "v1/Journey").last().query["lineTypes"])
@@ -174,8 +172,7 @@ class JourneySearchJobsTest {
         information.fetchInformation(listener = object : se.tormevik.washington.information.InformationListener() {})
         waitUntil { information.getText(se.tormevik.washington.information.InformationKey.OCCUPANCY_INFO) != null }
         searchJourneys()
-        nav().navigate(R.id.action_journeySuggestionFragment_to_lineTypeFiltersFragment)
-        waitUntil { count(R.id.recyclerView) == 3 }
+        openLineTypes()
 
         screen().requireViewById<View>(R.id.occupancyInfoButton).performClick()
         waitUntil { nav().currentDestination?.id == R.id.occupancyInfoFragment }
@@ -187,15 +184,12 @@ class JourneySearchJobsTest {
     @Test
     fun lineTypeResetIsNotAppliedWithoutDone() {
         searchJourneys()
-        nav().navigate(R.id.action_journeySuggestionFragment_to_lineTypeFiltersFragment)
-        waitUntil { count(R.id.recyclerView) == 3 }
-        list(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<CheckBox>(R.id.checkBox).performClick()
-        screen().requireViewById<View>(R.id.doneButton).performClick()
+        openLineTypes()
+        toggleFirstLineTypeAndApply()
         shadowOf(Looper.getMainLooper()).idle()
         val saved = ServiceLocator.journeySearchState().lineTypeFilter.value
 
-        nav().navigate(R.id.action_journeySuggestionFragment_to_lineTypeFiltersFragment)
-        waitUntil { count(R.id.recyclerView) == 3 }
+        openLineTypes()
         val toolbar = screen().requireViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         toolbar.menu.performIdentifierAction(R.id.resetButton, 0)
         val filters = ViewModelProvider(activity)[se.tormevik.washington.view.model.JourneyMapViewModel::class.java].getLineTypeFilters()!!
@@ -215,7 +209,7 @@ class JourneySearchJobsTest {
     fun mapSearchPicksRouteFromNearbyStops() {
         nav().navigate(R.id.journeyMapSearchFragment)
         shadowOf(Looper.getMainLooper()).idle()
-        val fragment = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+        val fragment = activity.navigationHost()
             .childFragmentManager.primaryNavigationFragment as JourneyMapSearchFragment
         val map = StandInMap(LatLng(59.3190, 18.0720))
         fragment.onMapReady(map.map)
@@ -233,41 +227,18 @@ class JourneySearchJobsTest {
         assertEquals("Central Station", ServiceLocator.journeySearchState().to.value?.name)
     }
 
-    /**
-     * A GoogleMap over a stand-in of its delegate (Google Play services do not run here): the
-     * camera rests on [target]; it keeps the titles of the markers added and the
-     * camera-idle listener.
-     */
-    private class StandInMap(private val target: LatLng) {
+    /** A stand-in GoogleMap whose camera rests on [target]; it keeps the titles of the markers added and the camera-idle listener. */
+    private class StandInMap(target: LatLng) {
         val markerTitles = mutableListOf<String?>()
         private var idleListener: Any? = null
-        val map = GoogleMap(proxy(IGoogleMapDelegate::class.java))
-
-        init {
-            CameraUpdateFactory::class.java.getMethod("zza", ICameraUpdateFactoryDelegate::class.java)
-                .invoke(null, proxy(ICameraUpdateFactoryDelegate::class.java))
-        }
+        val map = StandInGoogleMap(
+            answers = mapOf("getCameraPosition" to { CameraPosition(target, MapUtils.DEFAULT_ZOOM, 0f, 0f) }),
+            onCall = { name, args ->
+                if (name == "addMarker") markerTitles.add((args!![0] as MarkerOptions).title)
+                if (name == "setOnCameraIdleListener") idleListener = args!![0]
+            },
+        ).map
 
         fun cameraIdle() = (idleListener as com.google.android.gms.maps.internal.zzp).zzb()
-
-        @Suppress("UNCHECKED_CAST")
-        private fun <T> proxy(type: Class<T>): T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
-            when (method.name) {
-                "getCameraPosition" -> CameraPosition(target, MapUtils.DEFAULT_ZOOM, 0f, 0f)
-                "addMarker" -> { markerTitles += (args[0] as MarkerOptions).title; proxy(method.returnType) }
-                "setOnCameraIdleListener" -> { idleListener = args[0]; null }
-                "hashCode" -> 0
-                "equals" -> false
-                "toString" -> "stand-in"
-                else -> when (method.returnType) {
-                    java.lang.Boolean.TYPE -> false
-                    Integer.TYPE -> 0
-                    java.lang.Float.TYPE -> 0f
-                    java.lang.Double.TYPE -> 0.0
-                    java.lang.Long.TYPE -> 0L
-                    else -> if (method.returnType.isInterface) proxy(method.returnType) else null
-                }
-            }
-        } as T
     }
 }

@@ -2,19 +2,18 @@ package se.tormevik.washington.search
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
 import se.tormevik.washington.data.model.previousjourney.PreviousJourney
 import se.tormevik.washington.injection.ServiceLocator
+import se.tormevik.washington.startMainActivity
+import se.tormevik.washington.navigationHost
 
 /** Job 1: the dashboard is the first screen, with its From/To fields and the journeys searched before. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,9 +25,9 @@ class NimDashboardFragmentTest {
             PreviousJourney(PreviousJourney.Point("1001", "Central Station", 59.33, 18.05),
                 PreviousJourney.Point("3001", "Lake Road", 59.61, 17.73))
         )
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMainActivity()
         shadowOf(Looper.getMainLooper()).idle()
-        val navHost = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val navHost = main.navigationHost()
         val view = (navHost.childFragmentManager.primaryNavigationFragment as NimDashboardFragment).requireView()
         assertEquals("From", view.requireViewById<TextView>(R.id.fromFieldText).text.toString())
         assertEquals("To", view.requireViewById<TextView>(R.id.toFieldText).text.toString())

@@ -11,7 +11,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import appdistribution.TesterAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,12 +19,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
 import se.tormevik.washington.injection.ServiceLocator
+import se.tormevik.washington.startMainActivity
+import se.tormevik.washington.navigationHost
 
 /** The settings jobs (issue 9): the settings screen's choices and the app update (tester) screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +40,7 @@ class SettingsJobsTest {
     }
 
     private fun navController(): NavController =
-        (compose.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        compose.activity.navigationHost().navController
 
     private fun openSettings(): View {
         compose.runOnUiThread { navController().navigate(R.id.settingsFragment) }
@@ -84,7 +84,7 @@ class SettingsJobsTest {
 
         // the next start applies the kept choices
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val next = startMainActivity()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, next.requestedOrientation)
     }

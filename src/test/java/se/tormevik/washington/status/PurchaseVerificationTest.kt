@@ -1,8 +1,6 @@
 package se.tormevik.washington.status
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -10,7 +8,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import se.tormevik.utilities.net.ErrorData
 import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.R
@@ -20,7 +17,9 @@ import se.tormevik.washington.data.model.purchase.PurchaseResult
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.net.NetworkResultHandler
 import se.tormevik.washington.ticket.TicketManager
-import stubserver.StubServer
+import org.junit.Rule
+import se.tormevik.washington.StubBackendRule
+import se.tormevik.washington.waitFor
 
 /**
  * Job: purchase verification (issue 7, job 7): a ticket purchase is checked at the backend while
@@ -30,29 +29,13 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class PurchaseVerificationTest {
 
-    private lateinit var stub: StubServer
+    @get:Rule
+    val backend = StubBackendRule()
+    private val stub get() = backend.stub
 
     @Before
     fun setUp() {
-        stub = StubServer.start(0)
-        ServiceLocator.setBaseUrl(stub.baseUrl())
-        ServiceLocator.registrationStore().clear()
         TicketManager.reset()
-    }
-
-    @After
-    fun tearDown() {
-        ServiceLocator.setBaseUrl(null)
-        stub.stop()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun createPurchase(): String {
@@ -68,7 +51,7 @@ class PurchaseVerificationTest {
             },
             "test", false, "session-1"
         )
-        waitFor("the purchase") { purchase != null }
+        waitFor("the purchase", 20_000) { purchase != null }
         return purchase!!.id!!
     }
 
@@ -81,11 +64,11 @@ class PurchaseVerificationTest {
             ApplicationProvider.getApplicationContext(), "session-1", 0, 100, purchaseId,
             true, false, false, paymentTypes
         )
-        waitFor("an unpaid check") { stub.requests().count { it.path.endsWith("/Purchase/$purchaseId") } >= 2 }
+        waitFor("an unpaid check", 20_000) { stub.requests().count { it.path.endsWith("/Purchase/$purchaseId") } >= 2 }
         assertTrue(TicketManager.getInstance().getTicketViewModels().isEmpty())
 
         stub.pay(purchaseId)
-        waitFor("the ticket") { TicketManager.getInstance().getTicketViewModels().isNotEmpty() }
+        waitFor("the ticket", 20_000) { TicketManager.getInstance().getTicketViewModels().isNotEmpty() }
 
         val profile = ServiceLocator.travelDataProvider().getProfile()
         assertNotNull(profile)

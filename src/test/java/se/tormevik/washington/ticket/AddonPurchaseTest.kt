@@ -4,11 +4,9 @@ import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import java.math.BigDecimal
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +16,8 @@ import se.tormevik.washington.data.model.TicketArticleCount
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.newInstance
 import se.tormevik.washington.view.model.TicketViewModel
-import stubserver.StubServer
+import org.junit.Rule
+import se.tormevik.washington.StubBackendRule
 
 /**
  * Job 7, the add-on purchase: the add-ons on offer for a held ticket come from the backend, a
@@ -27,20 +26,9 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class AddonPurchaseTest {
 
-    private lateinit var stub: StubServer
-
-    @Before
-    fun setUp() {
-        stub = StubServer.start(0)
-        ServiceLocator.setBaseUrl(stub.baseUrl())
-        ServiceLocator.registrationStore().clear()
-    }
-
-    @After
-    fun tearDown() {
-        ServiceLocator.setBaseUrl(null)
-        stub.stop()
-    }
+    @get:Rule
+    val backend = StubBackendRule()
+    private val stub get() = backend.stub
 
     @Test
     fun chosenAddonIsPricedPerTravellerAndCanBeBought() = runBlocking {

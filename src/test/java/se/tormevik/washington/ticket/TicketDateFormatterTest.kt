@@ -2,16 +2,14 @@ package se.tormevik.washington.ticket
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import se.tormevik.washington.DateFormatter
-import se.tormevik.washington.TimeProvider
-import se.tormevik.washington.injection.ServiceLocator
 import java.util.Date
+import org.junit.Rule
+import se.tormevik.washington.FixedTimeRule
 
 /** Job: validity and remaining-time texts of tickets in the wallet and ticket details (Stockholm time). */
 @RunWith(RobolectricTestRunner::class)
@@ -20,14 +18,8 @@ class TicketDateFormatterTest {
     private val now = DateFormatter.parseDateInDefaultZone("2024-03-13T10:00:00Z") // 11:00 in Stockholm
     private val hour = 3_600_000L
 
-    @Before
-    fun setUp() {
-        ServiceLocator.init(context)
-        TimeProvider.getInstance().setFixedTime(now)
-    }
-
-    @After
-    fun tearDown() = TimeProvider.getInstance().setFixedTime(null)
+    @get:Rule
+    val fixedTime = FixedTimeRule(now)
 
     @Test
     fun remainingTimeIsEmptyOnceOverAndCompactDropsMinutesOfWholeDays() {

@@ -1,22 +1,18 @@
 package se.tormevik.washington.ticket
 
 import android.location.Location
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.model.LatLng
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import se.tormevik.washington.MainActivity
-import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.ticket.TicketListAdapter.TicketListItem
-import stubserver.StubServer
+import org.junit.Rule
+import se.tormevik.washington.StubBackendRule
+import se.tormevik.washington.startMainActivity
+import se.tormevik.washington.idleUntil
 
 /**
  * Job 6, the offer/city chooser: the sheet lists the stub's city offers (v4/TicketOffer); with a
@@ -25,31 +21,16 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class TicketOffersTest {
 
-    private lateinit var stub: StubServer
-
-    @Before
-    fun setUp() {
-        stub = StubServer.start(0)
-        ServiceLocator.setBaseUrl(stub.baseUrl())
-        ServiceLocator.registrationStore().clear()
-    }
-
-    @After
-    fun tearDown() {
-        ServiceLocator.setBaseUrl(null)
-        stub.stop()
-    }
+    @get:Rule
+    val backend = StubBackendRule()
+    private val stub get() = backend.stub
 
     @Test
     fun sheetListsTheStubsCities() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMainActivity()
         val sheet = TicketOffersFragment()
         sheet.show(activity.supportFragmentManager, "offers")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (sheet.configurator.itemCount < 2 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleUntil { sheet.configurator.itemCount >= 2 }
         val list = (sheet.requireView() as android.view.ViewGroup).getChildAt(2) as RecyclerView
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)

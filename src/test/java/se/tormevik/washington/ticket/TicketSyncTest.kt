@@ -2,16 +2,10 @@ package se.tormevik.washington.ticket
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.Data
 import se.tormevik.washington.ticket.storage.TicketFrontService
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,18 +17,18 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.content.Context
 import android.content.pm.ShortcutManager
-import androidx.navigation.fragment.NavHostFragment
 import org.junit.Assert.assertFalse
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
 import se.tormevik.washington.ticket.mtb.BarcodeBitmaps
-import se.tormevik.washington.DataProvider
-import se.tormevik.washington.newInstance
-import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.ticket.data.TicketStatus
 import se.tormevik.washington.ticket.sync.SyncTrigger
 import se.tormevik.washington.ticket.sync.TicketSyncScheduler
-import stubserver.StubServer
+import org.junit.Rule
+import se.tormevik.washington.StubBackendRule
+import se.tormevik.washington.registerApp
+import se.tormevik.washington.navigationHost
+import se.tormevik.washington.waitFor
 
 /**
  * Job 10, the ticket store and sync against the stub backend: a sync (TicketFrontService
@@ -47,43 +41,13 @@ import stubserver.StubServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TicketSyncTest {
 
-    private lateinit var stub: StubServer
-
-    @Before
-    fun setUp() {
-        stub = StubServer.start(0)
-        ServiceLocator.setBaseUrl(stub.baseUrl())
-        ServiceLocator.registrationStore().clear()
-        WorkManagerTestInitHelper.initializeTestWorkManager(
-            ApplicationProvider.getApplicationContext(), Configuration.Builder().setExecutor(SynchronousExecutor()).build()
-        )
-        TicketManager.reset()
-    }
-
-    @After
-    fun tearDown() {
-        TicketManager.reset()
-        ServiceLocator.setBaseUrl(null)
-        stub.stop()
-    }
-
-    private fun register(): String = runBlocking {
-        DataProvider.newInstance().refresh()
-        ServiceLocator.registrationStore().registrationId
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    @get:Rule
+    val backend = StubBackendRule(synchronousWorkManager = true, resetTicketManager = true)
+    private val stub get() = backend.stub
 
     @Test
     fun syncBringsAndMergesTicketsThenSignsTheActiveOne() {
-        val appId = register()
+        val appId = registerApp()
         val first = stub.issueTicket(appId, "single-A")["id"].asString
         val second = stub.issueTicket(appId, "single-A")["id"].asString
         val manager = TicketManager.getInstance()
@@ -110,7 +74,7 @@ class TicketSyncTest {
     /** Job 10: TicketFrontService's device key (TRIGGER_DEVICE_KEY_SYNC) and viewed-state (UPDATE_TICKETS_VIEWED_STATE) actions. */
     @Test
     fun deviceKeyAndViewedStateWorkActions() {
-        val appId = register()
+        val appId = registerApp()
         val manager = TicketManager.getInstance()
         waitFor("the sync after registration") { manager.lastSyncTime != null }
         val id = stub.issueTicket(appId, "single-A")["id"].asString
@@ -131,7 +95,7 @@ class TicketSyncTest {
 
     @Test
     fun ticketScreenShowsTheSignedBarcodeAndBoostsBrightness() {
-        val appId = register()
+        val appId = registerApp()
         val manager = TicketManager.getInstance()
         waitFor("the sync after registration") { manager.lastSyncTime != null }
         val id = stub.issueTicket(appId, "single-A")["id"].asString
@@ -143,7 +107,7 @@ class TicketSyncTest {
         val shortcuts = ApplicationProvider.getApplicationContext<Context>().getSystemService(ShortcutManager::class.java)
         waitFor("the active-ticket shortcut") { shortcuts.dynamicShortcuts.any { it.intent?.data != null } }
         val activity = Robolectric.buildActivity(MainActivity::class.java, shortcuts.dynamicShortcuts.single { it.intent?.data != null }.intent).setup().get()
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val navHost = activity.navigationHost()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.ticketFragment, navHost.navController.currentDestination?.id)
 

@@ -2,20 +2,18 @@ package se.tormevik.washington.utils
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import se.tormevik.washington.DateFormatter
-import se.tormevik.washington.TimeProvider
 import se.tormevik.washington.data.model.purchase.PurchaseType2
 import se.tormevik.washington.data.model.purchase.TicketDuration
-import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.view.model.StopDisruption
 import se.tormevik.washington.view.model.ValidityPeriod
 import java.util.Date
+import org.junit.Rule
+import se.tormevik.washington.FixedTimeRule
 
 /** Job: validity, activation and purchase-confirm texts of tickets and add-ons by purchase type. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,14 +22,8 @@ class TicketTextFormatterTest {
     private val now = DateFormatter.parseDateInDefaultZone("2024-03-13T10:00:00Z") // 11:00 in Stockholm
     private val hour = 3_600_000L
 
-    @Before
-    fun setUp() {
-        ServiceLocator.init(context)
-        TimeProvider.getInstance().setFixedTime(now)
-    }
-
-    @After
-    fun tearDown() = TimeProvider.getInstance().setFixedTime(null)
+    @get:Rule
+    val fixedTime = FixedTimeRule(now)
 
     private fun flexible(label: String?, hours: Long) =
         StopDisruption(PurchaseType2.FLEXIBLE, label = label, timeSpan = TicketDuration.TimeSpan(hours * 3600))

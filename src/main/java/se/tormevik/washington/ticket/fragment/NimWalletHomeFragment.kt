@@ -1,17 +1,23 @@
 package se.tormevik.washington.ticket.fragment
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
+import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
 import se.tormevik.washington.fragment.BaseFragment
@@ -20,6 +26,8 @@ import se.tormevik.washington.inbox.NewsAndCampaignsFragment
 import se.tormevik.washington.information.InformationViewModel
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.injection.TicketActionCallbacks
+import se.tormevik.washington.data.model.purchasedtickets.PurchasedTicketModel
+import se.tormevik.washington.status.PurchaseVerificationCallback
 import se.tormevik.washington.ticket.TicketActions
 import se.tormevik.washington.ticket.TicketActivationViewModel
 import se.tormevik.washington.ticket.TicketClickListener
@@ -27,6 +35,8 @@ import se.tormevik.washington.ticket.TicketTypeFragment
 import se.tormevik.washington.ticket.adapter.BuyButtonAdapter
 import se.tormevik.washington.ticket.adapter.CampaignTicketsData
 import se.tormevik.washington.ticket.adapter.ConnectTicketsAdapter
+import se.tormevik.washington.ticket.adapter.PendingPurchaseItem
+import se.tormevik.washington.ticket.adapter.RecentPurchaseWalletData
 import se.tormevik.washington.ticket.adapter.WalletAdapter2
 import se.tormevik.washington.ticket.adapter.TextWalletData
 import se.tormevik.washington.ticket.adapter.TicketListItem
@@ -34,6 +44,7 @@ import se.tormevik.washington.ticket.adapter.TicketWalletData
 import se.tormevik.washington.ticket.adapter.WalletListAdapter
 import se.tormevik.washington.ticket.data.TicketStatus
 import se.tormevik.washington.ticket.getStateAt
+import se.tormevik.washington.ticket.payment.PurchasedTicketHistory
 import se.tormevik.washington.ticket.sortByState
 import se.tormevik.washington.ticket.ticketconfigurator.TicketPrepareData
 import se.tormevik.washington.view.model.InfoObjectViewModel
@@ -52,6 +63,11 @@ class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions
     private var listAdapter: WalletListAdapter? = null
     private var campaignsAdapter: WalletAdapter2? = null
     private var campaigns: List<CampaignTicketsData> = emptyList()
+    private var tickets: List<TicketViewModel> = emptyList()
+    // A purchase check that settles (ticket issued or purchase failed) changes the purchases shown.
+    private val verificationReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) = showTickets(tickets)
+    }
     // The backend's campaign cards (info objects "CampaignCard" that buy a ticket) are the special tickets.
     private val informationViewModel by lazy { ViewModelProvider(requireActivity())[InformationViewModel::class.java] }
 
@@ -112,6 +128,19 @@ class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        ContextCompat.registerReceiver(
+            requireContext(), verificationReceiver, IntentFilter(PurchaseVerificationCallback.VERIFICATION_STATUS_ACTION),
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
+    }
+
+    override fun onStop() {
+        requireContext().unregisterReceiver(verificationReceiver)
+        super.onStop()
+    }
+
     override fun onDestroyView() {
         listAdapter = null
         campaignsAdapter = null
@@ -119,10 +148,15 @@ class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions
     }
 
     private fun showTickets(tickets: List<TicketViewModel>) {
+        this.tickets = tickets
         val unused = tickets.filter { it.getStateAt() == TicketStatus.UNUSED }
         val active = tickets.filter { it.getStateAt() == TicketStatus.ACTIVE }.sortByState(TicketStatus.ACTIVE)
         val items = ArrayList<TicketListItem>()
         active.mapTo(items) { TicketWalletData(it, this) }
+        // A purchase still being checked at the backend shows as in progress; once none is, the
+        // purchases made on this device offer to buy them again (the newest under the header).
+        val pending = ServiceLocator.verificationService.pendingPurchases().values
+        pending.firstOrNull()?.let { reference -> items.add(PendingPurchaseItem { onPendingPurchaseClicked(reference) }) }
         items.add(
             TextWalletData(
                 R.string.wallet_unused_tickets_title,
@@ -137,6 +171,11 @@ class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions
                 onClick = { FragmentNavigator.navigate(this, NimWalletHomeFragmentDirections.toUsedTicketsWallet()) }
             )
         )
+        if (pending.isEmpty()) {
+            PurchasedTicketHistory.tickets().distinctBy { it.copy(travel = 0) }.mapIndexedTo(items) { index, purchase ->
+                RecentPurchaseWalletData(purchase, highlighted = index == 0) { onBuyAgainClicked(purchase) }
+            }
+        }
         listAdapter?.submitList(items)
     }
 
@@ -154,6 +193,16 @@ class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions
             )
         }
         campaignsAdapter?.submitEntries(if (campaigns.isEmpty()) emptyList() else listOf(campaigns), singleEntryMode = true)
+    }
+
+    /** The purchase's status, which can be closed before the purchase is settled. */
+    private fun onPendingPurchaseClicked(paymentReference: String) {
+        FragmentNavigator.navigate(this, R.id.nimWalletHomeFragment, GlobalNavDirections.actionGlobalPaymentFragment(paymentReference).setClosable(true))
+    }
+
+    /** Buy again: the configurator opens on the purchase. */
+    private fun onBuyAgainClicked(purchase: PurchasedTicketModel) {
+        FragmentNavigator.navigate(this, R.id.nimWalletHomeFragment, NimWalletHomeFragmentDirections.toTicketConfigurator().setHistoryData(purchase))
     }
 
     /** One special ticket opens the configurator on it; several open the chooser, whose result comes back here. */

@@ -78,6 +78,10 @@ abstract class PaymentFlowController(
         when (status) {
             is PaymentStatus.PurchaseComplete -> trackPurchaseSuccess(status.ticket)
             is PaymentStatus.Error, PaymentStatus.Failed -> onPurchaseFailed()
+            // Nothing to ask the user about the unknown outcome: the attempt goes on and waits for
+            // its payment (Swish: its token).
+            is PaymentStatus.UnknownPurchaseStatus ->
+                if (!status.showUnknownPurchaseStatusDialog) paymentConfig()?.onPaymentInitiated(ServiceLocator.context, true)
             else -> {}
         }
     }

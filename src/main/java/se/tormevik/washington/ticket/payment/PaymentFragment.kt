@@ -229,6 +229,8 @@ abstract class PaymentFragment(private val purchaseType: PurchaseType) : BaseFra
                 info.purchaseData, this, this, null, purchaseId, result.paymentToken, paymentTypes,
                 info.purchaseData.priceCalculation
             )
+            // A payment that finishes outside the app (Swish) starts following the purchase here.
+            if (config.isBackgroundPayment) config.onPaymentInitiated(requireContext(), false)
         }
         onPurchaseId(purchaseId)
     }
@@ -245,7 +247,9 @@ abstract class PaymentFragment(private val purchaseType: PurchaseType) : BaseFra
     private fun onAddonPurchaseCreated(info: AddonPurchase, config: PaymentConfig, sessionId: String, reference: String?) {
         if (reference == null) return onPurchaseError(null)
         val paymentTypes = listOf(config)
-        config.ticketId = reference
+        config.purchaseType = PurchaseType.ADDON
+        config.addonId = reference
+        config.ticketId = info.productId
         config.paymentTypes = paymentTypes
         ServiceLocator.verificationService.scheduleTicket(
             requireContext().applicationContext, info.productId, sessionId, reference, CHECK_INTERVAL_MS, 0, paymentTypes
@@ -253,6 +257,7 @@ abstract class PaymentFragment(private val purchaseType: PurchaseType) : BaseFra
         if (isAdded) {
             attachCardOption(config)
             config.startPayment(info.purchaseData, this, this, null, reference, reference, paymentTypes, info.priceCalculation)
+            if (config.isBackgroundPayment) config.onPaymentInitiated(requireContext(), false)
         }
         onPurchaseId(reference)
     }
@@ -312,7 +317,9 @@ abstract class PaymentFragment(private val purchaseType: PurchaseType) : BaseFra
     /** The purchase is known: the screen moves on to its payment. */
     override fun onPurchaseId(purchaseId: String) = getPurchaseViewModel().navigateToPayment(purchaseId, true)
 
-    override fun launchIntent(intent: Intent) = startActivity(intent)
+    /** Swish may open once this screen has moved on to the purchase's payment screen: then from the app. */
+    override fun launchIntent(intent: Intent) =
+        if (isAdded) startActivity(intent) else ServiceLocator.context.startActivity(Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 
     override fun onDestroyView() {
         progressIndicator = null

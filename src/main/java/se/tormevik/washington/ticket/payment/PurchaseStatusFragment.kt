@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.activityViewModels
 import se.tormevik.washington.R
 import se.tormevik.washington.fragment.BaseFragment
 import se.tormevik.washington.fragment.popBackStack
@@ -32,6 +33,15 @@ class PurchaseStatusFragment : BaseFragment() {
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) = showOutcome()
+    }
+
+    private val paymentFlow: TicketPurchaseViewModel by activityViewModels()
+
+    /** The Swish poll (SwishWorker) found the purchase's payment token: the flow's payment type opens Swish with it. */
+    private val tokenReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            paymentFlow.paymentConfig()?.onTokenReceived(intent?.getStringExtra("tokenData"))
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -69,11 +79,13 @@ class PurchaseStatusFragment : BaseFragment() {
             requireContext(), receiver, IntentFilter(PurchaseVerificationCallback.VERIFICATION_STATUS_ACTION),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
+        ContextCompat.registerReceiver(requireContext(), tokenReceiver, IntentFilter("tokenReceived"), ContextCompat.RECEIVER_NOT_EXPORTED)
         showOutcome()
     }
 
     override fun onStop() {
         requireContext().unregisterReceiver(receiver)
+        requireContext().unregisterReceiver(tokenReceiver)
         super.onStop()
     }
 

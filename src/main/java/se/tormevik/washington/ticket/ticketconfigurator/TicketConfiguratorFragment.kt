@@ -377,6 +377,9 @@ class TicketConfiguratorFragment : PaymentFragment(
             } else if (navigate) {
                 popBackStackTo(navArgs.originId, false)
             }
+            // Handled once: the flow's view model outlives this screen, and the next configurator
+            // (buy again) must not be sent to this purchase's payment.
+            if (navigate) purchaseViewModel.navigateToPayment(null, false)
         }
 
         ticketConfiguratorViewModel.getSelectedTravelers().observe(viewLifecycleOwner) { travelers ->

@@ -512,14 +512,20 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
         val calculation = priceCalculation.value?.data ?: return null
         val counts = travelerCounts.value.orEmpty().filter { it.value > 0 }
         if (counts.isEmpty()) return null
+        // An add-on is bought once per traveller: its count goes to that many travellers (in the
+        // order of the rows), and the travellers of one category with the same add-ons make one item.
+        val travelers = counts.flatMap { (traveler, count) -> List(count) { traveler.id } }
+        val addons = selectedAddons.value.orEmpty()
         val items = JsonArray()
-        counts.forEach { (traveler, count) ->
-            items.add(JsonObject().apply {
-                addProperty("productId", type.id)
-                addProperty("travellerCategory", traveler.id)
-                addProperty("count", count.toBigDecimal().multiply(calculation.numberOfTickets).toInt())
-            })
-        }
+        travelers.indices.groupBy { slot -> travelers[slot] to addons.filter { it.value > slot }.keys.map { it.id } }
+            .forEach { (item, slots) ->
+                items.add(JsonObject().apply {
+                    addProperty("productId", type.id)
+                    addProperty("travellerCategory", item.first)
+                    addProperty("count", slots.size.toBigDecimal().multiply(calculation.numberOfTickets).toInt())
+                    if (item.second.isNotEmpty()) add("addons", JsonArray().apply { item.second.forEach { add(it) } })
+                })
+            }
         val request = JsonObject().apply {
             add("items", items)
             campaignCode?.let { addProperty("campaignCode", it) }
@@ -530,7 +536,8 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
             TicketPurchaseInfo.Product(type.id, prepareData?.orderId, true),
             counts.keys.map { it.id },
             null,
-            null,
+            // No journey direction: a ticket bought here is not an Öresund journey's.
+            TicketPurchaseInfo.Journey(null),
             "",
             emptyMap(),
             null,

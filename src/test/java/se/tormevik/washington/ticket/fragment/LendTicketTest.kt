@@ -8,37 +8,31 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import se.tormevik.washington.DataProvider
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
 import se.tormevik.washington.injection.ServiceLocator
-import se.tormevik.washington.newInstance
 import se.tormevik.washington.ticket.TicketManager
-import stubserver.StubServer
+import org.junit.Rule
+import se.tormevik.washington.StubBackendRule
+import se.tormevik.washington.registerApp
+import se.tormevik.washington.startMainActivity
+import se.tormevik.washington.navigationHost
+import se.tormevik.washington.waitFor
 
 /**
  * Job 9, lending and returning: from the ticket screen the signed-in owner lends the ticket to a
@@ -48,36 +42,9 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class LendTicketTest {
 
-    private lateinit var stub: StubServer
-
-    @Before
-    fun setUp() {
-        stub = StubServer.start(0)
-        ServiceLocator.setBaseUrl(stub.baseUrl())
-        ServiceLocator.registrationStore().clear()
-        ServiceLocator.sessionManager.clear()
-        WorkManagerTestInitHelper.initializeTestWorkManager(
-            ApplicationProvider.getApplicationContext(), Configuration.Builder().setExecutor(SynchronousExecutor()).build()
-        )
-        TicketManager.reset()
-    }
-
-    @After
-    fun tearDown() {
-        TicketManager.reset()
-        ServiceLocator.sessionManager.clear()
-        ServiceLocator.setBaseUrl(null)
-        stub.stop()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    @get:Rule
+    val backend = StubBackendRule(signedOut = true, synchronousWorkManager = true, resetTicketManager = true)
+    private val stub get() = backend.stub
 
     /** The ticket screen's action with this title, or null when the screen doesn't offer it. */
     private fun action(activity: MainActivity, title: Int) =
@@ -100,17 +67,14 @@ class LendTicketTest {
 
     @Test
     fun ticketIsLentForAPeriodAndReturned() {
-        val appId = runBlocking {
-            DataProvider.newInstance().refresh()
-            ServiceLocator.registrationStore().registrationId
-        }
+        val appId = registerApp()
         val ticketId = stub.issueTicket(appId, "single-A").get("id").asString
         val manager = TicketManager.getInstance()
         waitFor("the synced ticket") { manager.getTicketViewModels().size == 1 }
         signIn()
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val nav = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        val activity = startMainActivity()
+        val nav = activity.navigationHost().navController
         nav.navigate(R.id.ticketFragment, Bundle().apply { putString("ticketId", ticketId) })
         shadowOf(Looper.getMainLooper()).idle()
         val toolbarMenu = { activity.findViewById<View>(R.id.ticketDetails).findViewById<MaterialToolbar>(R.id.toolbar).menu as MenuBuilder }

@@ -6,11 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
+import se.tormevik.washington.startMainActivity
 
 /**
  * Job 5, the ticket actions sheet: it lists the actions it is given, and the one chosen comes back
@@ -21,7 +20,7 @@ class TicketActionsFragmentTest {
 
     @Test
     fun chosenActionComesBackAsFragmentResult() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMainActivity()
         var result: Bundle? = null
         activity.supportFragmentManager.setFragmentResultListener(TicketActionsFragment.RESULT_ACTION_SELECTED, activity) { _, bundle ->
             result = bundle

@@ -3,21 +3,19 @@ package se.tormevik.washington.ticket.ticketconfigurator
 import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
 import se.tormevik.washington.data.model.purchasedtickets.PurchasedBundleModel
-import se.tormevik.washington.injection.ServiceLocator
-import stubserver.StubServer
+import org.junit.Rule
+import se.tormevik.washington.StubBackendRule
+import se.tormevik.washington.startMainActivity
+import se.tormevik.washington.navigationHost
+import se.tormevik.washington.waitFor
 
 /**
  * Issue 7 job 3: a bought bundle opened in the ticket configurator is rebuilt from its BoB
@@ -27,37 +25,21 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class BundleChangeJobTest {
 
-    private lateinit var stub: StubServer
-
-    @Before
-    fun setUp() {
-        stub = StubServer.start(0)
-        ServiceLocator.setBaseUrl(stub.baseUrl())
-        ServiceLocator.registrationStore().clear()
-    }
-
-    @After
-    fun tearDown() {
-        ServiceLocator.setBaseUrl(null)
-        stub.stop()
-    }
+    @get:Rule
+    val backend = StubBackendRule()
+    private val stub get() = backend.stub
 
     @Test
     fun bundleTravelersAreSetAndTheBundleUpdated() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val nav = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        val activity = startMainActivity()
+        val nav = activity.navigationHost().navController
         val bundle = PurchasedBundleModel(
             "day-A",
             PurchasedBundleModel.Details(listOf(PurchasedBundleModel.Traveler("adult", 2), PurchasedBundleModel.Traveler("youth", 1)))
         )
         nav.navigate(R.id.ticketConfiguratorFragment, bundleOf("historyBundleData" to bundle))
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (stub.requests().none { it.method == "POST" && it.path.endsWith("/Bundle") }) {
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for the bundle update" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor("the bundle update") { stub.requests().any { it.method == "POST" && it.path.endsWith("/Bundle") } }
         shadowOf(Looper.getMainLooper()).idle()
 
         val viewModel = ViewModelProvider(nav.getBackStackEntry(R.id.ticketConfiguratorFragment))[TicketConfiguratorViewModel::class.java]

@@ -1,36 +1,24 @@
 package se.tormevik.washington.data.dataprovider.geography
 
-import android.os.Looper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import se.tormevik.washington.data.dataprovider.ApiResult
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.net.result.NetworkResultCallback
-import stubserver.StubServer
+import org.junit.Rule
+import se.tormevik.washington.StubBackendRule
+import se.tormevik.washington.idleUntil
 
 /** Job 9: a ticket's zone polygon comes from the backend once, then from the cache. */
 @RunWith(RobolectricTestRunner::class)
 class GeographyRepositoryTest {
 
-    private lateinit var stub: StubServer
-
-    @Before
-    fun setUp() {
-        stub = StubServer.start(0)
-        ServiceLocator.setBaseUrl(stub.baseUrl())
-    }
-
-    @After
-    fun tearDown() {
-        ServiceLocator.setBaseUrl(null)
-        stub.stop()
-    }
+    @get:Rule
+    val backend = StubBackendRule(startUnregistered = false)
+    private val stub get() = backend.stub
 
     private fun fetch(repository: GeographyRepository): ApiResult<GeographyResult> {
         repository.fetchPolygons(listOf("A"), null, null, object : NetworkResultCallback<GeographyResult> {
@@ -38,11 +26,7 @@ class GeographyRepositoryTest {
                 if (!result.isLoading()) resultHolder = result
             }
         })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (resultHolder == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleUntil { resultHolder != null }
         val result = resultHolder!!
         resultHolder = null
         return result

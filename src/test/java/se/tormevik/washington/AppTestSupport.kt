@@ -1,0 +1,212 @@
+package se.tormevik.washington
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
+import com.google.android.gms.maps.internal.IGoogleMapDelegate
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import se.tormevik.washington.injection.ServiceLocator
+import se.tormevik.washington.ticket.TicketManager
+import stubserver.StubServer
+import java.io.File
+import java.lang.reflect.Proxy
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+/*
+ * The set-up and helpers that the Robolectric tests share: the stub backend around a test, waiting
+ * on the main looper, finding views by their text, MainActivity and its navigation, a stand-in GoogleMap.
+ */
+
+/**
+ * The stub backend around one test: started before it (on the stub's own catalogue, or on [catalogue])
+ * with the app pointed at it, and stopped after it with the app pointed back at its default.
+ * [startUnregistered]: ServiceLocator outlives each test's Application, so the registration is cleared.
+ * [signedOut]: the account session is cleared before and after. [synchronousWorkManager]: WorkManager
+ * runs its work at once. [resetTicketManager]: the ticket store starts and ends empty.
+ */
+class StubBackendRule(
+    private val startUnregistered: Boolean = true,
+    private val signedOut: Boolean = false,
+    private val synchronousWorkManager: Boolean = false,
+    private val resetTicketManager: Boolean = false,
+    private val catalogue: File? = null,
+) : ExternalResource() {
+
+    lateinit var stub: StubServer
+        private set
+
+    override fun before() {
+        stub = if (catalogue == null) StubServer.start(0) else StubServer.start(0, catalogue)
+        ServiceLocator.setBaseUrl(stub.baseUrl())
+        if (startUnregistered) ServiceLocator.registrationStore().clear()
+        if (signedOut) ServiceLocator.sessionManager.clear()
+        if (synchronousWorkManager) initializeSynchronousWorkManager()
+        if (resetTicketManager) TicketManager.reset()
+    }
+
+    override fun after() {
+        // A purchase check still running would show on the next test's wallet as a pending purchase.
+        ServiceLocator.verificationService.run { clearVerificationJobs(pendingPurchases().keys.toList()) }
+        if (resetTicketManager) TicketManager.reset()
+        if (signedOut) ServiceLocator.sessionManager.clear()
+        ServiceLocator.setBaseUrl(null)
+        stub.stop()
+    }
+}
+
+/** ServiceLocator set up for the test's Application, and the app's clock (TimeProvider) standing still at [now] until the test ends. */
+class FixedTimeRule(private val now: Date) : ExternalResource() {
+    override fun before() {
+        ServiceLocator.init(ApplicationProvider.getApplicationContext<Application>())
+        TimeProvider.getInstance().setFixedTime(now)
+    }
+
+    override fun after() = TimeProvider.getInstance().setFixedTime(null)
+}
+
+/** The default time zone is UTC during the test, and the one before it again after. */
+class UtcTimeZoneRule : ExternalResource() {
+    private val defaultZone = TimeZone.getDefault()
+
+    override fun before() = TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+
+    override fun after() = TimeZone.setDefault(defaultZone)
+}
+
+/** A UTC time written as yyyy-MM-ddTHH:mm:ssZ. */
+fun utcDate(text: String): Date =
+    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(text)!!
+
+/** WorkManager for the test's Application, running each work at once on the calling thread. */
+fun initializeSynchronousWorkManager() {
+    WorkManagerTestInitHelper.initializeTestWorkManager(
+        ApplicationProvider.getApplicationContext(), Configuration.Builder().setExecutor(SynchronousExecutor()).build()
+    )
+}
+
+/** The start's refresh (StartupLauncher): it passes the registration gate, which registers the app; the app's id. */
+fun registerApp(): String = runBlocking {
+    DataProvider.newInstance().refresh()
+    ServiceLocator.registrationStore().registrationId
+}
+
+fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Idles the main looper until [condition] holds or [deadline] has passed; whether it held at its last check. */
+private fun idleMainLooperUntil(deadline: Long, condition: () -> Boolean): Boolean {
+    while (true) {
+        if (condition()) return true
+        if (System.currentTimeMillis() >= deadline) return false
+        idleMainLooper()
+        Thread.sleep(20)
+    }
+}
+
+/** Idles the main looper until [condition] holds or [timeoutMillis] have passed; whether it holds then. */
+fun idleUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean): Boolean {
+    idleMainLooperUntil(System.currentTimeMillis() + timeoutMillis, condition)
+    return condition()
+}
+
+/** Idles the main looper until [condition] holds, failing with "Timed out waiting for [what]" after [timeoutMillis]. */
+fun waitFor(what: String, timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    check(idleMainLooperUntil(System.currentTimeMillis() + timeoutMillis, condition)) { "Timed out waiting for $what" }
+}
+
+/** Idles the main looper until [condition] holds (10 s at most), once more, then asserts it. */
+fun waitUntil(condition: () -> Boolean) {
+    idleMainLooperUntil(System.currentTimeMillis() + 10_000, condition)
+    idleMainLooper()
+    assertTrue("timed out", condition())
+}
+
+private fun findTextView(view: View, matches: (TextView) -> Boolean): View? = when {
+    view is TextView && matches(view) -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findTextView(view.getChildAt(it), matches) }
+    else -> null
+}
+
+/** The first TextView in [view] (itself included) showing exactly [text], shown on screen or not; null when none. */
+fun findText(view: View, text: String): View? = findTextView(view) { it.text.toString() == text }
+
+/** The first shown TextView in [view] whose text is [text] (or, with [prefix], starts with it); null when none. */
+fun findShownText(view: View, text: String, prefix: Boolean = false): View? =
+    findTextView(view) { (it.text.toString() == text || prefix && it.text.startsWith(text)) && it.isShown }
+
+/** [view] itself when it takes clicks, else its nearest parent that does. */
+fun nearestClickable(view: View): View = if (view.isClickable) view else nearestClickable(view.parent as View)
+
+/** MainActivity started as the launcher starts it (or with [intent]): created, started and resumed. */
+fun startMainActivity(intent: Intent? = null): MainActivity =
+    Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+
+/** The navigation host of the activity's screens. */
+fun MainActivity.navigationHost(): NavHostFragment =
+    supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+
+/**
+ * A GoogleMap over a stand-in of its delegate (Google Play services do not run here); CameraUpdateFactory
+ * and BitmapDescriptorFactory get stand-ins too. Each call on a stand-in is first told to [onCall]; it then
+ * answers from [answers] by the method's name, else false, 0, a further stand-in (for an interface) or null.
+ */
+class StandInGoogleMap(
+    private val answers: Map<String, () -> Any?> = emptyMap(),
+    private val onCall: (name: String, args: Array<out Any?>?) -> Unit = { _, _ -> },
+) {
+    val map = GoogleMap(standIn(IGoogleMapDelegate::class.java))
+
+    init {
+        CameraUpdateFactory::class.java.getMethod("zza", ICameraUpdateFactoryDelegate::class.java)
+            .invoke(null, standIn(ICameraUpdateFactoryDelegate::class.java))
+        val factory = Class.forName("com.google.android.gms.internal.maps.zzk")
+        BitmapDescriptorFactory::class.java.getMethod("zza", factory).invoke(null, standIn(factory))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> standIn(type: Class<T>): T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+        onCall(method.name, args)
+        val answer = answers[method.name]
+        when {
+            answer != null -> answer()
+            method.name == "hashCode" -> 0
+            method.name == "equals" -> false
+            method.name == "toString" -> "stand-in"
+            else -> when (method.returnType) {
+                java.lang.Boolean.TYPE -> false
+                Integer.TYPE -> 0
+                java.lang.Float.TYPE -> 0f
+                java.lang.Double.TYPE -> 0.0
+                java.lang.Long.TYPE -> 0L
+                else -> if (method.returnType.isInterface) standIn(method.returnType) else null
+            }
+        }
+    } as T
+}
+
+/** The wallet home's button [id] (a buy button row below the tickets), once the wallet list is scrolled to its end. */
+fun MainActivity.walletButton(id: Int): View? {
+    val list = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.walletList) ?: return null
+    list.adapter?.let { if (it.itemCount > 0) list.scrollToPosition(it.itemCount - 1) }
+    window.decorView.requestLayout()
+    idleMainLooper()
+    return findViewById(id)
+}

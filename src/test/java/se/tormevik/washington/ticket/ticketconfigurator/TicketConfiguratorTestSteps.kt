@@ -1,0 +1,49 @@
+package se.tormevik.washington.ticket.ticketconfigurator
+
+import android.view.View
+import se.tormevik.washington.MainActivity
+import se.tormevik.washington.R
+import se.tormevik.washington.findShownText
+import se.tormevik.washington.navigationHost
+import se.tormevik.washington.nearestClickable
+import se.tormevik.washington.ticket.PriceFormatter
+import se.tormevik.washington.waitFor
+import se.tormevik.washington.walletButton
+import java.math.BigDecimal
+
+/*
+ * The steps through the ticket configurator that several tests take on their way: from the wallet's
+ * buy button to a ticket type, its travellers and the total price.
+ */
+
+/** Opens the wallet home and taps its buy button, which opens the ticket configurator. */
+fun openConfiguratorFromTheWallet(activity: MainActivity) {
+    activity.navigationHost().navController.navigate(R.id.nimWalletHomeFragment)
+    waitFor("the wallet's buy button") { activity.walletButton(R.id.primaryButton) != null }
+    activity.walletButton(R.id.primaryButton)!!.performClick()
+}
+
+/** Taps the ticket type [name] once the configurator offers it. */
+fun chooseTicketType(activity: MainActivity, name: String) {
+    val root = activity.window.decorView
+    waitFor("the offered ticket types") { root.requestLayout(); findShownText(root, name) != null }
+    nearestClickable(findShownText(root, name)!!).performClick()
+}
+
+/** Taps the plus button of the traveller row [category] once the configurator shows it. */
+fun addTraveller(activity: MainActivity, category: String) {
+    val root = activity.window.decorView
+    waitFor("the traveller rows") { root.requestLayout(); findShownText(root, category) != null }
+    generateSequence(findShownText(root, category)) { it.parent as? View }.first { it is TicketArticleRowView }
+        .findViewById<View>(R.id.plusButton).performClick()
+}
+
+/** Waits until the configurator's total shows [amount], as PriceFormatter writes it. */
+fun waitForTotal(activity: MainActivity, amount: Int) {
+    val root = activity.window.decorView
+    waitFor("the total $amount") {
+        root.requestLayout()
+        activity.findViewById<View>(R.id.totalSumContainer)
+            ?.let { findShownText(it, PriceFormatter.format(BigDecimal(amount), activity).toString()) } != null
+    }
+}

@@ -1,6 +1,8 @@
 package se.tormevik.washington
 
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
 import se.tormevik.washington.data.dataprovider.ApiResult
 import se.tormevik.washington.injection.ServiceLocator
 
@@ -14,7 +16,8 @@ fun DataProvider.Companion.newInstance(): DataProvider = AppDataSource()
 class AppDataSource : DataProvider {
     override suspend fun refresh() {
         coroutineScope {
-            ServiceLocator.registrationDispatcher().registerAndDispatch(this) { ApiResult.success(Unit) }
+            // Runs to its end, as the repositories' calls do (BaseRepository).
+            withContext(NonCancellable) { ServiceLocator.registrationDispatcher().registerAndDispatch(this) { ApiResult.success(Unit) } }
         }
     }
 }

@@ -10,6 +10,8 @@ import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 import se.tormevik.washington.configuration.PurchaseData
 import se.tormevik.washington.data.dataprovider.ApiResult
 import se.tormevik.washington.data.dataprovider.PriceCalculation
@@ -158,8 +160,11 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
      * when the backend has none or does not answer. Each can be bought once per traveller.
      */
     private suspend fun fetchAddons(scope: CoroutineScope, productId: String): List<Addon> {
-        val result = ServiceLocator.registrationDispatcher().registerAndDispatch(scope) {
-            ResponseHandler().handle(scope) { ServiceLocator.resourceApi().get().addTicketAddons(productId, null, null, null, null) }
+        // Runs to its end, as the repositories' calls do (BaseRepository).
+        val result = withContext(NonCancellable) {
+            ServiceLocator.registrationDispatcher().registerAndDispatch(scope) {
+                ResponseHandler().handle(scope) { ServiceLocator.resourceApi().get().addTicketAddons(productId, null, null, null, null) }
+            }
         }
         return result.data?.addons.orEmpty().filter { it.id != null }.map { entry ->
             val type = if (entry.kind.equals("CityZone", ignoreCase = true)) AddonType.ADDON_TYPE_CITY_ZONE else AddonType.ADDON_TYPE_OTHER

@@ -2,10 +2,8 @@ package se.tormevik.washington.search
 
 import android.app.Activity
 import android.content.res.Resources
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -46,7 +44,7 @@ class MapController(
     }
 
     private val toggle: MapSearchToggle = mapContainer.findViewById(R.id.mapSearchToggle)
-    private val stopsAdapter = StopsAdapter { pick(it.toEndpoint()) }
+    private val stopsAdapter = JourneySuggestionFragment.PointSuggestionAdapter { pick(it) }
     private var from: Endpoint? = null
     private var to: Endpoint? = null
 
@@ -57,7 +55,7 @@ class MapController(
     init {
         suggestionList.layoutManager = LinearLayoutManager(activity)
         suggestionList.adapter = stopsAdapter
-        MapUtils.nearbyStops().observe(lifecycleOwner) { stopsAdapter.submit(it) }
+        MapUtils.nearbyStops().observe(lifecycleOwner) { stops -> stopsAdapter.submit(stops.map { it.toEndpoint() }) }
         toggle.selectFromTarget()
         fabPrimary.setOnClickListener {
             map()?.cameraPosition?.target?.let { centre ->
@@ -121,29 +119,4 @@ class MapController(
         id = id ?: "", name = name ?: "", type = LocationType.STOP,
         lat = latitude ?: 0.0, lon = longitude ?: 0.0, shortcut = null, meters = null
     )
-
-    /** The stops near the map centre; a row picks its stop. */
-    private class StopsAdapter(private val onPicked: (StopArea) -> Unit) : RecyclerView.Adapter<StopsAdapter.Holder>() {
-        private var items: List<StopArea> = emptyList()
-
-        fun submit(list: List<StopArea>) {
-            items = list
-            notifyDataSetChanged()
-        }
-
-        override fun getItemCount() = items.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(LayoutInflater.from(parent.context).inflate(R.layout.point_suggestion_item, parent, false))
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            val stop = items[position]
-            holder.name.text = stop.name
-            holder.itemView.setOnClickListener { onPicked(stop) }
-        }
-
-        class Holder(view: View) : RecyclerView.ViewHolder(view) {
-            val name: TextView = view.requireViewById(R.id.pointName)
-        }
-    }
 }

@@ -7,6 +7,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.setupWithNavController
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.launch
 import se.tormevik.washington.activity.base.LocationActivity
 import se.tormevik.washington.emergency.EmergencyRepository
@@ -27,6 +29,8 @@ class MainActivity : LocationActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        // The app's top level: the four destinations that deep links open on top of the start
+        findViewById<BottomNavigationView>(R.id.bottomNavigation).setupWithNavController(navController)
         // The emergency mode's alert (MainScreenViewModel); a failed backend round is reported to it
         val mainScreenViewModel = MainScreenAlerts.attach(this)
         lifecycleScope.launch {

@@ -155,6 +155,17 @@ fun findShownText(view: View, text: String, prefix: Boolean = false): View? =
 /** [view] itself when it takes clicks, else its nearest parent that does. */
 fun nearestClickable(view: View): View = if (view.isClickable) view else nearestClickable(view.parent as View)
 
+/** A user's tap on [view]: it must be shown and have a size; the main looper is idled after it. */
+fun tap(view: View) {
+    assertTrue("$view is not shown", view.isShown)
+    assertTrue("$view measures ${view.width}x${view.height} px", view.width > 0 && view.height > 0)
+    view.performClick()
+    idleMainLooper()
+}
+
+/** A tap on the shown text [text] (or the nearest parent of it that takes clicks). */
+fun View.tapText(text: String) = tap(nearestClickable(checkNotNull(findShownText(this, text)) { "no shown text \"$text\"" }))
+
 /** MainActivity started as the launcher starts it (or with [intent]): created, started and resumed. */
 fun startMainActivity(intent: Intent? = null): MainActivity =
     Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()

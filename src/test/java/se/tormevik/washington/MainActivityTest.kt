@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +26,9 @@ import se.tormevik.washington.dialog.listenForDialogResult
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+
+    @get:Rule
+    val backend = StubBackendRule()
 
     private fun start(): ActivityController<MainActivity> =
         Robolectric.buildActivity(MainActivity::class.java).setup().also { shadowOf(Looper.getMainLooper()).idle() }
@@ -40,6 +44,23 @@ class MainActivityTest {
     fun startShowsTheStartDestination() {
         val activity = start().get()
         assertEquals(R.id.nimDashboardFragment, activity.navigationHost().navController.currentDestination?.id)
+    }
+
+    @Test
+    fun bottomNavigationReachesEachTopLevelAreaByTapsAndBack() {
+        val activity = startMainActivity()
+        val navigation = activity.findViewById<android.view.View>(R.id.bottomNavigation)
+        val navController = activity.navigationHost().navController
+
+        for ((word, destination) in listOf("Tickets" to R.id.nimWalletHomeFragment, "Messages" to R.id.inboxFragment,
+            "Settings" to R.id.settingsFragment, "Journeys" to R.id.nimDashboardFragment)) {
+            navigation.tapText(word)
+            assertEquals(word, destination, navController.currentDestination?.id)
+        }
+        navigation.tapText("Settings")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleMainLooper()
+        assertEquals(R.id.nimDashboardFragment, navController.currentDestination?.id)
     }
 
     @Test

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.PolygonOptions
@@ -80,8 +81,8 @@ class ZonePickerJobTest {
     private fun pickCentralStationAndGoBackToTheConfigurator(nav: NavController, root: View) {
         compose.onNodeWithText("Add stop").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Central Station").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Central Station").performClick()
-        compose.onNodeWithText("Done").performClick()
+        compose.onNodeWithText("Central Station").performScrollTo().performClick()
+        compose.onNodeWithText("Done").performScrollTo().performClick()
 
         waitFor("the configurator") { nav.currentDestination?.id == R.id.ticketConfiguratorFragment }
         waitFor("the picked stop") { root.requestLayout(); findShownText(root, "Central Station") != null }

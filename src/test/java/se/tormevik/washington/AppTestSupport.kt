@@ -11,12 +11,8 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
-import com.google.android.gms.maps.internal.IGoogleMapDelegate
-import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import kotlinx.coroutines.runBlocking
+import maprenderer.MapRenderer
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -25,7 +21,6 @@ import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.ticket.TicketManager
 import stubserver.StubServer
 import java.io.File
-import java.lang.reflect.Proxy
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -33,7 +28,7 @@ import java.util.TimeZone
 
 /*
  * The set-up and helpers that the Robolectric tests share: the stub backend around a test, waiting
- * on the main looper, finding views by their text, MainActivity and its navigation, a stand-in GoogleMap.
+ * on the main looper, finding views by their text, MainActivity and its navigation, the map shown.
  */
 
 /**
@@ -57,6 +52,7 @@ class StubBackendRule(
     override fun before() {
         stub = if (catalogue == null) StubServer.start(0) else StubServer.start(0, catalogue)
         ServiceLocator.setBaseUrl(stub.baseUrl())
+        MapRenderer.install()
         if (startUnregistered) ServiceLocator.registrationStore().clear()
         if (signedOut) ServiceLocator.sessionManager.clear()
         if (synchronousWorkManager) initializeSynchronousWorkManager()
@@ -69,6 +65,7 @@ class StubBackendRule(
         if (resetTicketManager) TicketManager.reset()
         if (signedOut) ServiceLocator.sessionManager.clear()
         ServiceLocator.setBaseUrl(null)
+        MapRenderer.uninstall()
         stub.stop()
     }
 }
@@ -174,43 +171,11 @@ fun startMainActivity(intent: Intent? = null): MainActivity =
 fun MainActivity.navigationHost(): NavHostFragment =
     supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
 
-/**
- * A GoogleMap over a stand-in of its delegate (Google Play services do not run here); CameraUpdateFactory
- * and BitmapDescriptorFactory get stand-ins too. Each call on a stand-in is first told to [onCall]; it then
- * answers from [answers] by the method's name, else false, 0, a further stand-in (for an interface) or null.
- */
-class StandInGoogleMap(
-    private val answers: Map<String, () -> Any?> = emptyMap(),
-    private val onCall: (name: String, args: Array<out Any?>?) -> Unit = { _, _ -> },
-) {
-    val map = GoogleMap(standIn(IGoogleMapDelegate::class.java))
-
-    init {
-        CameraUpdateFactory::class.java.getMethod("zza", ICameraUpdateFactoryDelegate::class.java)
-            .invoke(null, standIn(ICameraUpdateFactoryDelegate::class.java))
-        val factory = Class.forName("com.google.android.gms.internal.maps.zzk")
-        BitmapDescriptorFactory::class.java.getMethod("zza", factory).invoke(null, standIn(factory))
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> standIn(type: Class<T>): T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
-        onCall(method.name, args)
-        val answer = answers[method.name]
-        when {
-            answer != null -> answer()
-            method.name == "hashCode" -> 0
-            method.name == "equals" -> false
-            method.name == "toString" -> "stand-in"
-            else -> when (method.returnType) {
-                java.lang.Boolean.TYPE -> false
-                Integer.TYPE -> 0
-                java.lang.Float.TYPE -> 0f
-                java.lang.Double.TYPE -> 0.0
-                java.lang.Long.TYPE -> 0L
-                else -> if (method.returnType.isInterface) standIn(method.returnType) else null
-            }
-        }
-    } as T
+/** The map shown in [this] (the map renderer's stand-in where a MapView shows its map); null while none is. */
+fun View.shownMap(): MapRenderer.Surface? = when {
+    this is MapRenderer.Surface && isShown -> this
+    this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).shownMap() }
+    else -> null
 }
 
 /** The wallet home's button [id] (a buy button row below the tickets), once the wallet list is scrolled to its end. */

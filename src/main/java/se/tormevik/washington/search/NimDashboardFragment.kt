@@ -10,17 +10,20 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FragmentNimDashboardBinding
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import se.tormevik.washington.R
 import se.tormevik.washington.data.model.previousjourney.PreviousJourney
 import se.tormevik.washington.fragment.BaseFragment
 import se.tormevik.washington.injection.ServiceLocator
+import se.tormevik.washington.location.MapUtils
 
 /**
- * The app's first screen: the From and To fields of the journey search and the journeys searched
- * before. A field opens the suggestion screen to pick that point; a previous journey is searched
- * again.
+ * The app's first screen: the From and To fields of the journey search, a map of the city and the
+ * journeys searched before. A field opens the suggestion screen to pick that point; a previous
+ * journey is searched again.
  */
-class NimDashboardFragment : BaseFragment() {
+class NimDashboardFragment : BaseFragment(), OnMapReadyCallback {
 
     private var binding: FragmentNimDashboardBinding? = null
     private val searchState: JourneySearchState = ServiceLocator.journeySearchState()
@@ -34,6 +37,7 @@ class NimDashboardFragment : BaseFragment() {
         binding.previousJourneysList.layoutManager = LinearLayoutManager(binding.root.context)
         binding.previousJourneysList.adapter = previousJourneysAdapter
         binding.mapView.onCreate(savedInstanceState?.getBundle(MAP_VIEW_KEY))
+        binding.mapView.getMapAsync(this)
         this.binding = binding
         return binding.root
     }
@@ -46,6 +50,11 @@ class NimDashboardFragment : BaseFragment() {
         searchState.to.observe(viewLifecycleOwner) { point ->
             binding?.toFieldText?.text = point?.name ?: getString(R.string.dashboard_to_hint)
         }
+    }
+
+    override fun onMapReady(map: GoogleMap) {
+        MapUtils.setupMapUi(map)
+        MapUtils.moveCameraToDefault(map)
     }
 
     override fun onStart() {

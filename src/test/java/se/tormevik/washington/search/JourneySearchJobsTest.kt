@@ -13,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
@@ -20,10 +21,6 @@ import se.tormevik.washington.SearchFilterLifecycleViewModel
 import se.tormevik.washington.data.model.LocationType
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.view.model.TravelPointViewModel
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.model.CameraPosition
-import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.MarkerOptions
 import se.tormevik.washington.location.MapUtils
 import org.junit.Rule
 import se.tormevik.washington.StubBackendRule
@@ -31,7 +28,11 @@ import se.tormevik.washington.registerApp
 import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.navigationHost
 import se.tormevik.washington.waitUntil
-import se.tormevik.washington.StandInGoogleMap
+import se.tormevik.washington.waitFor
+import se.tormevik.washington.tap
+import se.tormevik.washington.tapText
+import se.tormevik.washington.findShownText
+import se.tormevik.washington.shownMap
 
 /** The journey search jobs (issue 8): suggestions with the saved filters, details, line types, stops. */
 @RunWith(RobolectricTestRunner::class)
@@ -202,43 +203,28 @@ class JourneySearchJobsTest {
     }
 
     /**
-     * Job 5: on the map, the stops near the centre load when the camera stops, nearest first; the
-     * picked route goes back to the search.
+     * Job 5: "Choose on map" opens the map; the stops near its centre load when the camera stops,
+     * nearest first; a stop and the map centre (its buttons) make the route that goes back to the search.
      */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun mapSearchPicksRouteFromNearbyStops() {
-        nav().navigate(R.id.journeyMapSearchFragment)
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragment = activity.navigationHost()
-            .childFragmentManager.primaryNavigationFragment as JourneyMapSearchFragment
-        val map = StandInMap(LatLng(59.3190, 18.0720))
-        fragment.onMapReady(map.map)
-        map.cameraIdle()
+        val root = activity.window.decorView
+        root.tapText("From")
+        waitFor("the map row") { root.requestLayout(); findShownText(root, "Choose on map") != null }
+        root.tapText("Choose on map")
 
-        waitUntil { count(R.id.suggestionList) == 3 }
-        assertEquals(listOf("Harbour", "City Hall", "Central Station"), map.markerTitles)
-        list(R.id.suggestionList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        list(R.id.suggestionList).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        screen().requireViewById<View>(R.id.fabSecondary).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor("the nearby stops") { root.requestLayout(); screen().findViewById<RecyclerView>(R.id.suggestionList)?.findViewHolderForAdapterPosition(2) != null }
+        val stops = screen().requireViewById<RecyclerView>(R.id.suggestionList)
+        val rows = (0..2).map { stops.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals(listOf("Central Station", "City Hall", "Harbour"), rows.map { it.requireViewById<android.widget.TextView>(R.id.pointName).text.toString() })
+        assertTrue(root.shownMap()!!.markers.map { it.title }.containsAll(listOf("Central Station", "City Hall", "Harbour")))
+        tap(rows[1])
+        tap(screen().requireViewById(R.id.fabPrimary))
+        tap(screen().requireViewById(R.id.fabSecondary))
 
-        assertEquals(R.id.nimDashboardFragment, nav().currentDestination?.id)
-        assertEquals("Harbour", ServiceLocator.journeySearchState().from.value?.name)
-        assertEquals("Central Station", ServiceLocator.journeySearchState().to.value?.name)
-    }
-
-    /** A stand-in GoogleMap whose camera rests on [target]; it keeps the titles of the markers added and the camera-idle listener. */
-    private class StandInMap(target: LatLng) {
-        val markerTitles = mutableListOf<String?>()
-        private var idleListener: Any? = null
-        val map = StandInGoogleMap(
-            answers = mapOf("getCameraPosition" to { CameraPosition(target, MapUtils.DEFAULT_ZOOM, 0f, 0f) }),
-            onCall = { name, args ->
-                if (name == "addMarker") markerTitles.add((args!![0] as MarkerOptions).title)
-                if (name == "setOnCameraIdleListener") idleListener = args!![0]
-            },
-        ).map
-
-        fun cameraIdle() = (idleListener as com.google.android.gms.maps.internal.zzp).zzb()
+        assertEquals(R.id.journeySuggestionFragment, nav().currentDestination?.id)
+        assertEquals("City Hall", ServiceLocator.journeySearchState().from.value?.name)
+        assertEquals(MapUtils.DEFAULT_POSITION.latitude, ServiceLocator.journeySearchState().to.value!!.lat, 1e-9)
     }
 }

@@ -14,10 +14,20 @@ import se.tormevik.washington.data.model.previousjourney.PreviousJourney
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.navigationHost
+import se.tormevik.washington.StubBackendRule
+import se.tormevik.washington.idleMainLooper
+import se.tormevik.washington.location.MapUtils
+import se.tormevik.washington.shownMap
+import se.tormevik.washington.tapText
+import se.tormevik.washington.waitFor
+import org.junit.Rule
 
 /** Job 1: the dashboard is the first screen, with its From/To fields and the journeys searched before. */
 @RunWith(RobolectricTestRunner::class)
 class NimDashboardFragmentTest {
+
+    @get:Rule
+    val backend = StubBackendRule()
 
     @Test
     fun dashboardShowsFieldsAndPreviousJourneys() {
@@ -35,5 +45,26 @@ class NimDashboardFragmentTest {
         list.measure(0, 0); list.layout(0, 0, 1000, 1000)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView as TextView
         assertTrue(row.text.contains("Central Station"))
+    }
+
+    /** Issue 14 point 2: the From and To cards are what the user taps; each opens the search with its field active. */
+    @Test
+    fun fromAndToCardsOpenTheSearchForTheirField() {
+        val main = startMainActivity()
+        val nav = main.navigationHost().navController
+        for ((word, field) in listOf("From" to SearchField.FROM, "To" to SearchField.TO)) {
+            main.window.decorView.tapText(word)
+            assertEquals(R.id.journeySuggestionFragment, nav.currentDestination?.id)
+            assertEquals(field, nav.currentBackStackEntry?.arguments?.getString(SearchField.ARG))
+            main.onBackPressedDispatcher.onBackPressed()
+            idleMainLooper()
+        }
+    }
+
+    /** Issue 14 point 3: the dashboard's map comes through MapView.getMapAsync and shows the city centre. */
+    @Test
+    fun dashboardMapGetsItsMap() {
+        val main = startMainActivity()
+        waitFor("the dashboard map on the city centre") { main.window.decorView.shownMap()?.camera?.target == MapUtils.DEFAULT_POSITION }
     }
 }

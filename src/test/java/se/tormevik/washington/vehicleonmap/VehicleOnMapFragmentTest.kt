@@ -3,7 +3,6 @@ package se.tormevik.washington.vehicleonmap
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.maps.GoogleMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,7 +17,7 @@ import se.tormevik.washington.StubBackendRule
 import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.navigationHost
 import se.tormevik.washington.waitUntil
-import se.tormevik.washington.StandInGoogleMap
+import se.tormevik.washington.shownMap
 
 /** Issue 8 jobs 7 and 8: departures from a stop and the vehicles on the map (vehicleOnMapFragment). */
 @RunWith(RobolectricTestRunner::class)
@@ -62,24 +61,17 @@ class VehicleOnMapFragmentTest {
         assertEquals(2, stub.requests("GET", "v2/StopAreas/1001/RoutesPassing").size)
     }
 
-    /** Job 8: the hub's vehicles and line routes are drawn; a departure centres the map on its line. */
+    /** Job 8: the hub's vehicles and line routes are drawn on the map; a departure centres the map on its line. */
     @Test
     fun vehiclesFromTheHubOnTheMap() {
-        val map = StandInMap()
         val fragment = open("1001")
-        fragment.onMapReady(map.map)
-        waitUntil { stub.requests("GET", "v1/VehicleHub/Vehicles").isNotEmpty() && map.calls["addMarker"] != null }
+        val map = checkNotNull(fragment.requireView().shownMap())
+        waitUntil { stub.requests("GET", "v1/VehicleHub/Vehicles").isNotEmpty() && map.markers.isNotEmpty() }
         waitUntil { departures(fragment).adapter!!.itemCount == 2 }
 
-        assertEquals(6, map.calls["addPolyline"])
-        assertTrue(map.calls["addMarker"]!! >= 2)
+        assertEquals(6, map.polylines.size)
+        assertTrue(map.markers.size >= 2)
         departures(fragment).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertEquals(1, map.calls["animateCamera"])
-    }
-
-    /** A stand-in GoogleMap that counts the calls made on it. */
-    private class StandInMap {
-        val calls = HashMap<String, Int>()
-        val map = StandInGoogleMap(onCall = { name, _ -> calls.merge(name, 1, Int::plus) }).map
+        assertTrue(map.markers.any { it.position == map.camera.target })
     }
 }

@@ -27,6 +27,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
@@ -67,6 +69,7 @@ class ZonePickerComposeFragment : BaseFragment(), OnMapReadyCallback {
 
     private var mapView: MapView? = null
     private var map: GoogleMap? = null
+    private var mapState: Bundle? = null
 
     /** The zone shapes last fetched for the map; drawn once the map is ready. */
     private var zonePolygon: MapZonePolygon? = null
@@ -80,6 +83,7 @@ class ZonePickerComposeFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        mapState = savedInstanceState?.getBundle(MAP_STATE)
         fetchZonePolygons()
         return ComposeView(inflater.context).apply {
             setContent {
@@ -103,7 +107,7 @@ class ZonePickerComposeFragment : BaseFragment(), OnMapReadyCallback {
 
         Column(modifier.verticalScroll(rememberScrollState())) {
             AndroidView(
-                factory = { context -> MapView(context).also { view -> mapView = view; view.onCreate(null); view.getMapAsync(this@ZonePickerComposeFragment) } },
+                factory = { context -> MapView(context).also { view -> mapView = view; view.onCreate(mapState); view.getMapAsync(this@ZonePickerComposeFragment); followLifecycle(view) } },
                 modifier = Modifier.fillMaxWidth().height(200.dp)
             )
             stops.forEachIndexed { index, stop ->
@@ -186,6 +190,27 @@ class ZonePickerComposeFragment : BaseFragment(), OnMapReadyCallback {
         zonePolygon?.points?.forEach { ring -> map.addPolygon(PolygonOptions().addAll(ring)) }
     }
 
+    /** The screen's lifecycle handed on to the map, which is composed after the screen has started (the start is replayed). */
+    private fun followLifecycle(view: MapView) = viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        when (event) {
+            Lifecycle.Event.ON_START -> view.onStart()
+            Lifecycle.Event.ON_RESUME -> view.onResume()
+            Lifecycle.Event.ON_PAUSE -> view.onPause()
+            Lifecycle.Event.ON_STOP -> view.onStop()
+            else -> Unit
+        }
+    })
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView?.let { outState.putBundle(MAP_STATE, Bundle().also(it::onSaveInstanceState)) }
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        mapView?.onLowMemory()
+    }
+
     override fun onDestroyView() {
         ServiceLocator.geographyRepository().close()
         map?.clear()
@@ -193,5 +218,9 @@ class ZonePickerComposeFragment : BaseFragment(), OnMapReadyCallback {
         mapView?.onDestroy()
         mapView = null
         super.onDestroyView()
+    }
+
+    companion object {
+        private const val MAP_STATE = "zonePickerMapState"
     }
 }

@@ -6,9 +6,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.PolygonOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -22,7 +19,7 @@ import se.tormevik.washington.navigationHost
 import se.tormevik.washington.findShownText
 import se.tormevik.washington.waitFor
 import se.tormevik.washington.walletButton
-import se.tormevik.washington.StandInGoogleMap
+import se.tormevik.washington.shownMap
 import androidx.navigation.NavController
 
 /**
@@ -52,11 +49,9 @@ class ZonePickerJobTest {
         waitFor("the zone button") { root.requestLayout(); activity.findViewById<View>(R.id.zoneButton)?.isShown == true }
         activity.findViewById<View>(R.id.zoneButton).performClick()
         waitFor("the zone picker") { nav.currentDestination?.id == R.id.zonePickerComposeFragment }
-        val map = StandInMap()
-        (navHost.childFragmentManager.primaryNavigationFragment as ZonePickerComposeFragment).onMapReady(map.map)
         // The 24-hour ticket's zone A, from the stub's zone catalogue.
-        waitFor("the zone polygon") { map.polygons.isNotEmpty() }
-        assertEquals(59.28, map.polygons.single().minOf { it.latitude }, 1e-6)
+        waitFor("the zone polygon") { root.shownMap()?.polygons?.isNotEmpty() == true }
+        assertEquals(59.28, root.shownMap()!!.polygons.single().points.minOf { it.latitude }, 1e-6)
 
         pickCentralStationAndGoBackToTheConfigurator(nav, root)
         assertTrue(stub.requests("POST", "v2/TicketProposal").last().body.contains("59.3303"))
@@ -86,13 +81,5 @@ class ZonePickerJobTest {
 
         waitFor("the configurator") { nav.currentDestination?.id == R.id.ticketConfiguratorFragment }
         waitFor("the picked stop") { root.requestLayout(); findShownText(root, "Central Station") != null }
-    }
-
-    /** A stand-in GoogleMap that keeps the polygons added. */
-    private class StandInMap {
-        val polygons = mutableListOf<List<LatLng>>()
-        val map = StandInGoogleMap(onCall = { name, args ->
-            if (name == "addPolygon") polygons.add((args!![0] as PolygonOptions).points.toList())
-        }).map
     }
 }

@@ -791,8 +791,22 @@ public final class StubServer {
         on("GET", "v2/StopAreas/{stopAreaId}/RoutesPassing", (r, p) -> routesPassing(r, p.get(0)));
         on("GET", "v1/VehicleHub/Vehicles", (r, p) -> vehicleHub());
         on("GET", "v2/StopAreasProposal", (r, p) -> {
+            // the route of a purchase link: the stop areas it names (fromLoc, viaLoc, toLoc), in travel order
             JsonObject out = new JsonObject();
-            out.add("stopAreas", stopsMatching(r.query.get("name")));
+            JsonArray points = new JsonArray();
+            for (String key : new String[] {"fromLoc", "viaLoc", "toLoc"}) {
+                String id = r.query.get(key);
+                if (id == null || id.isEmpty()) continue;
+                JsonObject stop = stop(id);
+                JsonObject point = new JsonObject();
+                point.addProperty("id", id);
+                point.addProperty("name", str(stop, "name"));
+                point.add("latitude", stop.get("lat"));
+                point.add("longitude", stop.get("lon"));
+                point.addProperty("areaId", str(stop, "zone"));
+                points.add(point);
+            }
+            out.add("travelPoints", points);
             return out;
         });
         on("GET", "v2/Points", (r, p) -> {

@@ -24,6 +24,8 @@ import se.tormevik.washington.view.model.RoutePrognosisViewModel
 internal class DeviationConverter2 : Converter<DeviationListResponse, DeviationListViewModel> {
 
     private val colorConverter: ColorConverter = ColorConverter()
+    // The tags of the deviations this device follows (kept when a follow call succeeds)
+    private val followedTags by lazy { ServiceLocator.userSettings().getTags().orEmpty() }
     private val timeManager: TimeManager
 
     constructor() {
@@ -246,7 +248,8 @@ internal class DeviationConverter2 : Converter<DeviationListResponse, DeviationL
                     iconColor = deviation.iconColor?.let { colorConverter.convert(it) },
                     priority = toInt(deviation.priority),
                     containsLinks = false,
-                    tag = deviation.id ?: "no_tag"
+                    tag = deviation.id ?: "no_tag",
+                    subscribed = (deviation.id ?: "no_tag") in followedTags
             )
 
     private fun toTripModel(trip: TripData) =

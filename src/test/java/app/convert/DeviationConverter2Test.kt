@@ -1,6 +1,8 @@
 package app.convert
 
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -9,6 +11,7 @@ import se.tormevik.washington.TimeManager
 import se.tormevik.washington.data.model.DeviationData
 import se.tormevik.washington.data.model.DeviationListResponse
 import se.tormevik.washington.data.model.TripData
+import se.tormevik.washington.injection.ServiceLocator
 import org.junit.Rule
 import se.tormevik.washington.UtcTimeZoneRule
 import se.tormevik.washington.utcDate
@@ -19,6 +22,10 @@ class DeviationConverter2Test {
 
     @get:Rule
     val utc = UtcTimeZoneRule()
+
+    // The converter reads the followed deviations from the app's settings.
+    @Before
+    fun setUp() = ServiceLocator.init(ApplicationProvider.getApplicationContext())
 
     // Sunday 2024-05-05 12:00 UTC
     private val converter = DeviationConverter2(object : TimeManager {

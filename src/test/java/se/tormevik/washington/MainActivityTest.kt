@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import android.os.Looper
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.DialogFragment
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import se.tormevik.washington.activity.base.LocationActivity
+import se.tormevik.washington.dialog.AddVoucherDialogFragment
 import se.tormevik.washington.dialog.listenForDialogResult
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,17 +65,25 @@ class MainActivityTest {
         assertEquals(R.id.nimDashboardFragment, navController.currentDestination?.id)
     }
 
+    /** Issue 18 job 2: a kiosk link opens the add-voucher dialog over the settings with its code; a known code is added, an unknown one refused. */
     @Test
-    fun voucherLinkLandsOnSettingsWithItsCode() {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://kod.transit.example/ABC123"),
-            org.robolectric.RuntimeEnvironment.getApplication(), MainActivity::class.java)
-        val activity = startMainActivity(intent)
-        shadowOf(Looper.getMainLooper()).idle()
+    fun voucherLinkOpensTheAddVoucherDialogWithItsCode() {
+        fun openLink(code: String): AlertDialog {
+            val activity = startMainActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://kod.transit.example/$code")))
+            waitFor("the add-voucher dialog") { activity.navigationHost().navController.currentDestination?.id == R.id.addVoucherDialogFragment }
+            assertNull(activity.intent.data)
+            val dialog = activity.navigationHost().childFragmentManager.fragments.filterIsInstance<AddVoucherDialogFragment>().single().dialog as AlertDialog
+            assertEquals(code, dialog.findViewById<EditText>(R.id.codeInput)!!.text.toString())
+            tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
+            return dialog
+        }
 
-        val entry = activity.navigationHost().navController.currentBackStackEntry!!
-        assertEquals(R.id.settingsFragment, entry.destination.id)
-        assertEquals("VouchersCompose/ABC123", entry.arguments?.getString(MainActivity.DEEP_LINK_ROUTE))
-        assertNull(activity.intent.data)
+        val added = openLink("WELCOME10")
+        waitFor("the voucher added") { !added.isShowing }
+
+        val refused = openLink("NOSUCHCODE")
+        waitFor("the backend's answer") { backend.stub.requests("POST", "v1/Vouchers/NOSUCHCODE").isNotEmpty() && refused.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled }
+        assertTrue(refused.isShowing)
     }
 
     @Test

@@ -58,11 +58,13 @@ class AccountViewModel() : ActionViewModel() {
     private val resetPasswordResult: SingleLiveEvent<ApiResult<Any>> = SingleLiveEvent()
 
     /**
-     * Read at most once per view model. Kotlin's lazy also caches a null result, so a missing
-     * regex stays missing until the view model is recreated.
+     * Read once per view model, once it has arrived: a rule not fetched yet (null) is read again
+     * on the next call.
      */
-    private val passwordRegexLazy by lazy { loadPasswordRegex() }
-    private val passwordDescriptionLazy by lazy { loadPasswordDescription() }
+    private var passwordRegex: String? = null
+    private var passwordDescription: String? = null
+    private val passwordRegexLazy get() = passwordRegex ?: loadPasswordRegex().also { passwordRegex = it }
+    private val passwordDescriptionLazy get() = passwordDescription ?: loadPasswordDescription().also { passwordDescription = it }
 
     private fun startTicketSync() {
         // The same work request with reason "LOGIN" is built in VerifyEmailCallback.syncTickets.

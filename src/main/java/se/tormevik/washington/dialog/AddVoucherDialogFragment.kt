@@ -217,6 +217,8 @@ class AddVoucherDialogFragment : DialogFragment() {
 					}
 					// Starts disabled because the field starts empty.
 					toggleConfirmButton(false)
+					// A kiosk link's code (ARG_VOUCHER_CODE) is entered as if typed.
+					if (savedInstanceState == null) arguments?.getString(ARG_VOUCHER_CODE)?.let { binding.codeInput.setText(it) }
 
 					// With touch exploration on, the header is announced first instead of focusing
 					// the field and opening the keyboard.
@@ -237,6 +239,8 @@ class AddVoucherDialogFragment : DialogFragment() {
 	companion object {
 		private const val minCodeLength: Int = 8
 		private const val maxCodeLength: Int = 12
+		/** The voucher code the dialog opens with (a kiosk link's), or none. */
+		const val ARG_VOUCHER_CODE = "voucherCode"
 	}
 
 	override fun onStart() {

@@ -5,12 +5,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 import java.util.concurrent.TimeUnit
@@ -122,8 +122,8 @@ class EmergencyRepository(private val responseHandler: ResponseHandler,
         }
     }
 
-    /** The reported emergency states (MainScreenViewModel); a cleared state is not emitted. */
-    fun journeyStateFlow(): Flow<JourneyState> = state.filterNotNull()
+    /** The reported emergency states (MainScreenViewModel); a cleared state (null) comes as an inactive one. */
+    fun journeyStateFlow(): Flow<JourneyState> = state.map { it ?: JourneyState() }
 
     /** Reports a failed backend call (MainScreenViewModel): starts the polling of [startPolling]. */
     suspend fun sendErrorReport(scope: CoroutineScope, path: String, statusCode: Int?, cause: Throwable) =

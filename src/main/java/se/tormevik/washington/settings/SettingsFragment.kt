@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import app.databinding.SettingsMyAccountItemBinding
@@ -15,6 +16,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
 import se.tormevik.washington.account.AccountSessionUtils
+import se.tormevik.washington.dialog.AddVoucherDialogFragment
 import se.tormevik.washington.fragment.BaseFragment
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.injection.SettingsRegistry
@@ -43,6 +45,12 @@ class SettingsFragment : BaseFragment() {
         if (savedInstanceState == null && arguments?.getString(MainActivity.DEEP_LINK_ROUTE) == MY_ACCOUNT_ROUTE) {
             arguments?.remove(MainActivity.DEEP_LINK_ROUTE)
             findNavController().navigate(SettingsFragmentDirections.actionSettingsFragmentToMyAccountSplashFragment())
+        }
+        // The kiosk link (DeepLinkHandler) opens the add-voucher dialog with its code, if it has one.
+        val route = arguments?.getString(MainActivity.DEEP_LINK_ROUTE)
+        if (savedInstanceState == null && route != null && route.substringBefore('/') == VOUCHERS_ROUTE) {
+            arguments?.remove(MainActivity.DEEP_LINK_ROUTE)
+            findNavController().navigate(R.id.addVoucherDialogFragment, bundleOf(AddVoucherDialogFragment.ARG_VOUCHER_CODE to route.substringAfter('/', "").ifEmpty { null }))
         }
     }
 
@@ -116,5 +124,6 @@ class SettingsFragment : BaseFragment() {
 
     private companion object {
         const val MY_ACCOUNT_ROUTE = "MyAccount"
+        const val VOUCHERS_ROUTE = "VouchersCompose"
     }
 }

@@ -23,6 +23,8 @@ import se.tormevik.washington.net.ResourceState
 import org.junit.Rule
 import se.tormevik.washington.StubBackendRule
 import se.tormevik.washington.idleUntil
+import se.tormevik.washington.startMainActivity
+import se.tormevik.washington.waitFor
 
 /** Job 6 (issue 10): a failed registration round is reported, the backend's emergency answer is shown and polled. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -81,5 +83,19 @@ class EmergencyModeTest {
         // the round's AppPing may still be under way: let each wait go a minute on until the next report ends it
         settle { scope.advanceTimeBy(60_000); repository.state.value == null }
         assertEquals(3, reports())
+    }
+
+    /** Issue 18 job 5: the emergency alert shown over MainActivity closes when the next report finds the backend recovered. */
+    @Test
+    fun emergencyAlertClosesWhenTheBackendRecovers() {
+        stub.setEmergency(true)
+        startMainActivity()
+        val scope = TestScope()
+        scope.launch { ServiceLocator.emergencyRepository().startPolling(this, "v1/System/AppPing", 503, IOException("unavailable")) }
+        waitFor("the alert") { scope.runCurrent(); ShadowDialog.getLatestDialog()?.isShowing == true }
+        val alert = ShadowDialog.getLatestDialog()
+
+        stub.setEmergency(false)
+        waitFor("the alert to close") { scope.advanceTimeBy(60_000); scope.runCurrent(); !alert.isShowing }
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.MainActivity
+import se.tormevik.washington.MainScreenViewModel
 import se.tormevik.washington.R
 import se.tormevik.washington.fragment.BaseFragment
 import se.tormevik.washington.fragment.FragmentNavigator
@@ -46,6 +48,7 @@ import se.tormevik.washington.ticket.data.TicketStatus
 import se.tormevik.washington.ticket.getStateAt
 import se.tormevik.washington.ticket.payment.PurchasedTicketHistory
 import se.tormevik.washington.ticket.sortByState
+import se.tormevik.washington.ticket.ticketconfigurator.TicketConfiguratorViewModel
 import se.tormevik.washington.ticket.ticketconfigurator.TicketPrepareData
 import se.tormevik.washington.view.model.InfoObjectViewModel
 import se.tormevik.washington.view.model.TicketViewModel
@@ -60,6 +63,7 @@ class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions
 
     private val walletViewModel: TicketWalletViewModel by viewModels()
     private val activationViewModel: TicketActivationViewModel by activityViewModels()
+    private val mainScreenViewModel: MainScreenViewModel by activityViewModels()
     private var listAdapter: WalletListAdapter? = null
     private var campaignsAdapter: WalletAdapter2? = null
     private var campaigns: List<CampaignTicketsData> = emptyList()
@@ -122,7 +126,7 @@ class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions
                 when {
                     route.startsWith(TICKET_ROUTE_PREFIX) ->
                         FragmentNavigator.navigate(this, NimWalletHomeFragmentDirections.toTicket(route.removePrefix(TICKET_ROUTE_PREFIX)))
-                    route.startsWith(PURCHASE_ROUTE_PREFIX) -> onPrimaryAction()
+                    route.startsWith(PURCHASE_ROUTE_PREFIX) -> openPurchaseLink(Uri.parse(Uri.decode(route.removePrefix(PURCHASE_ROUTE_PREFIX))))
                 }
             }
         }
@@ -240,6 +244,25 @@ class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions
     /** Buy a ticket. */
     override fun onPrimaryAction() {
         FragmentNavigator.navigate(this, R.id.nimWalletHomeFragment, NimWalletHomeFragmentDirections.toTicketConfigurator())
+    }
+
+    /**
+     * A purchase link: the configurator opens on the link's ticket type and stops
+     * (MainScreenViewModel.loadTicketConfigurator); a link that gives none opens it as Buy does.
+     */
+    private fun openPurchaseLink(link: Uri) {
+        mainScreenViewModel.loadTicketConfigurator(link).observe(viewLifecycleOwner) { result ->
+            result.handleData({ _, _ -> onPrimaryAction() }) { args ->
+                val action = NimWalletHomeFragmentDirections.toTicketConfigurator()
+                args.searchQuery?.let { action.setCampaignId(it) }
+                val stops = args.travelPoints.filterNotNull()
+                FragmentNavigator.navigate(this, R.id.nimWalletHomeFragment) { navController ->
+                    navController.navigate(action)
+                    // The configurator's state is kept by its back stack entry, where the zone picker puts its stops too.
+                    if (stops.isNotEmpty()) ViewModelProvider(navController.getBackStackEntry(R.id.ticketConfiguratorFragment))[TicketConfiguratorViewModel::class.java].setTravelPoints(stops)
+                }
+            }
+        }
     }
 
     /** Choose stops for a ticket. */

@@ -176,10 +176,11 @@ class InformationService(
         infoLoading = false
         val response = result.data
         if (result.isSuccess() && response != null) {
-            reloadNeeded = false
             response.strings?.let { strings = strings + it; writeMap(KEY_STRINGS, strings) }
             response.texts?.let { texts = texts + it; writeMap(KEY_TEXTS, texts) }
+            // Only a fetch of the cards makes the kept cards fresh (fetchInfoObjects reads reloadNeeded).
             if (InformationType.NEWS_AND_CAMPAIGNS in types) {
+                reloadNeeded = false
                 val objects = convert(response.infoObjects.orEmpty())
                 infoLoaded = true
                 infoObjects.value = objects

@@ -31,8 +31,12 @@ class AppLocationManager(private val context: Context) {
     private val settingsResult = MutableLiveData<LocationSettingsResult>()
     private val location = MutableLiveData<Location>()
     private var updating = false
+    private var lastLocation: Location? = null
 
-    private val listener = LocationListener { newLocation -> location.value = newLocation }
+    private val listener = LocationListener { newLocation ->
+        lastLocation = newLocation
+        location.value = newLocation
+    }
 
     @SuppressLint("MissingPermission")
     fun startLocationUpdates() {
@@ -48,11 +52,12 @@ class AppLocationManager(private val context: Context) {
     }
 
     /**
-     * Location can't be had: the last location is dropped so nothing uses a stale one.
+     * Location can't be had: the last location is dropped so nothing uses a stale one (its
+     * observers only ever get a location).
      */
     fun onLocationUnavailable() {
         stopLocationUpdates()
-        location.value = null
+        lastLocation = null
     }
 
     fun checkLocationSettings() {
@@ -77,7 +82,7 @@ class AppLocationManager(private val context: Context) {
 
     @SuppressLint("MissingPermission")
     fun getLastLocation(): Location? =
-        location.value ?: try {
+        lastLocation ?: try {
             systemManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
         } catch (e: SecurityException) {
             null

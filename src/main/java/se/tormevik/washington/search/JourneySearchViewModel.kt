@@ -33,6 +33,7 @@ class JourneySearchViewModel : ViewModel() {
     private val pointSuggestions = MutableLiveData<List<Endpoint>>(emptyList())
     private var searchJob: Job? = null
     private var pointJob: Job? = null
+    private var lastSearch: Triple<Endpoint, Endpoint, SearchFilterSummary>? = null
 
     /** The time to travel at; null means now. */
     var searchTime: Date? = null
@@ -84,12 +85,16 @@ class JourneySearchViewModel : ViewModel() {
         val to = state.to.value ?: return
         searchJob?.cancel()
         journeys.value = ApiResult.loading()
+        lastSearch = Triple(from, to, filters)
         ServiceLocator.previousJourneyRepository().add(PreviousJourney.of(from, to))
         searchJob = viewModelScope.launch {
             val result = repository.searchJourneys(from, to, searchTime, filters)
             journeys.value = result.map { JourneysConverter(TripLegConverter()).convert(it) }
         }
     }
+
+    /** Whether the last search was between the chosen points with [filters]. */
+    fun searchedWith(filters: SearchFilterSummary): Boolean = lastSearch == Triple(state.from.value, state.to.value, filters)
 
     /** Finds the points whose name matches [query]; a blank query clears the suggestions. */
     fun searchPoints(query: String) {

@@ -1,5 +1,6 @@
 package se.tormevik.washington.search
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,24 +16,30 @@ import app.databinding.FilterMenuRowBinding
 import app.databinding.FragmentJourneySuggestionBinding
 import se.tormevik.washington.R
 import se.tormevik.washington.SearchFilterLifecycleViewModel
+import se.tormevik.washington.activity.base.PointSelectionResolver
 import se.tormevik.washington.data.dataprovider.ApiResult
-import se.tormevik.washington.fragment.BaseFragment
+import se.tormevik.washington.data.model.LocationType
+import se.tormevik.washington.fragment.LocationFragment
 import se.tormevik.washington.view.LoadingController
 import se.tormevik.washington.view.model.Endpoint
 import se.tormevik.washington.view.model.JourneyMapViewModel
 import se.tormevik.washington.view.model.JourneysViewModel
+import se.tormevik.washington.view.model.TravelPointViewModel
 
 /**
  * The journey search: the From and To fields (typing shows matching points, a picked point fills
  * the field), then the journeys found between them, with rows leading to the search filters, the
- * line-type filters and the map search. A journey opens its details.
+ * line-type filters and the map search. A journey opens its details. "My position" among the
+ * points is resolved to the device's position (PointSelectionResolver).
  */
-class JourneySuggestionFragment : BaseFragment() {
+class JourneySuggestionFragment : LocationFragment() {
 
     private var binding: FragmentJourneySuggestionBinding? = null
     private var loadingController: LoadingController? = null
     private var activeField: String = FIELD_NONE
     private var lastRefresh: Int? = null
+    private var shownBefore = false
+    private var resolver: PointSelectionResolver? = null
 
     private val searchViewModel by lazy { ViewModelProvider(requireActivity())[JourneySearchViewModel::class.java] }
     private val mapViewModel by lazy { ViewModelProvider(requireActivity())[JourneyMapViewModel::class.java] }
@@ -46,7 +53,7 @@ class JourneySuggestionFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         val binding = FragmentJourneySuggestionBinding.inflate(inflater, container, false)
         this.binding = binding
-        activeField = arguments?.getString(ARG_FIELD) ?: FIELD_NONE
+        if (!shownBefore) activeField = arguments?.getString(ARG_FIELD) ?: FIELD_NONE
         setupActionBar(binding.toolbar, true)
 
         binding.searchResultList.layoutManager = LinearLayoutManager(binding.root.context)
@@ -78,19 +85,22 @@ class JourneySuggestionFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         searchViewModel.pointSuggestions().observe(viewLifecycleOwner) { points ->
-            pointAdapter.submit(points)
+            pointAdapter.submit(listOf(myPosition(requireContext())) + points)
             if (activeField != FIELD_NONE) showPoints()
         }
         searchViewModel.journeys().observe(viewLifecycleOwner) { showJourneys(it) }
         searchViewModel.refreshRequests().observe(viewLifecycleOwner) { count ->
             // A refresh asked for elsewhere (the line-type filter screen) searches again; the
             // value present when the screen opens is no request.
-            if (lastRefresh != null && lastRefresh != count) search()
+            if (lastRefresh != null && lastRefresh != count && !searchViewModel.searchedWith(filters())) search()
             lastRefresh = count
         }
+        // Back from the details or a filter screen, the journeys shown stay unless a filter changed.
+        val returning = shownBefore
+        shownBefore = true
         if (activeField == FIELD_NONE || searchViewModel.canSearch() && searchViewModel.journeys().value == null) {
             activeField = FIELD_NONE
-            search()
+            if (!returning || !searchViewModel.searchedWith(filters())) search()
         } else {
             showPoints()
         }
@@ -102,6 +112,8 @@ class JourneySuggestionFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        resolver?.release()
+        resolver = null
         binding = null
         loadingController = null
         super.onDestroyView()
@@ -112,9 +124,24 @@ class JourneySuggestionFragment : BaseFragment() {
         searchViewModel.searchPoints(text)
     }
 
+    /** A picked point, once resolved (the device's position for "My position"), fills its field. */
     private fun onPointPicked(point: Endpoint) {
+        val field = activeField
+        activeField = FIELD_NONE
+        pointAdapter.submit(emptyList())
+        resolver?.release()
+        resolver = PointSelectionResolver.create(point, this, object : PointSelectionResolver.ResolverCallback {
+            override fun onPointResolved(point: TravelPointViewModel) = setPoint(field, point)
+            override fun onPointRejected(point: TravelPointViewModel) = Unit
+            override fun onPointDeferred(point: TravelPointViewModel) = Unit
+            override fun onPointReplaced(original: TravelPointViewModel, replaced: TravelPointViewModel) =
+                setPoint(field, if (replaced === original) replaced else replaced.copy(name = original.name))
+        })
+    }
+
+    private fun setPoint(field: String, point: Endpoint) {
         val header = binding?.header ?: return
-        when (activeField) {
+        when (field) {
             FIELD_FROM -> {
                 searchViewModel.setFromPoint(point)
                 header.fromView.setTextSilently(point.name)
@@ -124,10 +151,10 @@ class JourneySuggestionFragment : BaseFragment() {
                 header.toView.setTextSilently(point.name)
             }
         }
-        activeField = FIELD_NONE
-        pointAdapter.submit(emptyList())
         search()
     }
+
+    private fun filters() = filterViewModel.summary(mapViewModel.lineTypeFilterParam())
 
     /** Searches with the saved filter choices and the applied line-type filter. */
     private fun search() {
@@ -135,7 +162,7 @@ class JourneySuggestionFragment : BaseFragment() {
             showPoints()
             return
         }
-        searchViewModel.search(filterViewModel.summary(mapViewModel.lineTypeFilterParam()))
+        searchViewModel.search(filters())
     }
 
     private fun showPoints() {
@@ -234,5 +261,11 @@ class JourneySuggestionFragment : BaseFragment() {
 
         @JvmStatic
         fun arguments(field: String) = bundleOf(ARG_FIELD to field)
+
+        /** The point that stands for the device's position ("My position"), resolved when chosen. */
+        @JvmStatic
+        fun myPosition(context: Context): Endpoint = TravelPointViewModel.create(
+            "", context.getString(R.string.journey_search_my_position), LocationType.CURRENT_LOCATION, 0.0, 0.0, null, null
+        )
     }
 }

@@ -12,28 +12,33 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FragmentNimDashboardBinding
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
+import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
+import se.tormevik.washington.activity.base.PointSelectionResolver
 import se.tormevik.washington.data.model.previousjourney.PreviousJourney
-import se.tormevik.washington.fragment.BaseFragment
+import se.tormevik.washington.fragment.LocationFragment
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.location.MapUtils
+import se.tormevik.washington.view.model.TravelPointViewModel
 
 /**
  * The app's first screen: the From and To fields of the journey search, a map of the city and the
  * journeys searched before. A field opens the suggestion screen to pick that point; a previous
  * journey is searched again.
  */
-class NimDashboardFragment : BaseFragment(), OnMapReadyCallback {
+class NimDashboardFragment : LocationFragment(), OnMapReadyCallback {
 
     private var binding: FragmentNimDashboardBinding? = null
     private val searchState: JourneySearchState = ServiceLocator.journeySearchState()
     private val previousJourneysAdapter = PreviousJourneysAdapter { openPrevious(it) }
+    private var resolver: PointSelectionResolver? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
         val binding = FragmentNimDashboardBinding.inflate(inflater, container, false)
         binding.fromField.setOnClickListener { openSearch(SearchField.FROM) }
         binding.toField.setOnClickListener { openSearch(SearchField.TO) }
+        binding.myPositionButton.root.setOnClickListener { useMyPosition() }
         binding.previousJourneysList.layoutManager = LinearLayoutManager(binding.root.context)
         binding.previousJourneysList.adapter = previousJourneysAdapter
         binding.mapView.onCreate(savedInstanceState?.getBundle(MAP_VIEW_KEY))
@@ -49,6 +54,11 @@ class NimDashboardFragment : BaseFragment(), OnMapReadyCallback {
         }
         searchState.to.observe(viewLifecycleOwner) { point ->
             binding?.toFieldText?.text = point?.name ?: getString(R.string.dashboard_to_hint)
+        }
+        // A journey link or a previous-journey shortcut ("Journey") shows the journeys between its points.
+        if (savedInstanceState == null && arguments?.getString(MainActivity.DEEP_LINK_ROUTE) == JOURNEY_ROUTE) {
+            arguments?.remove(MainActivity.DEEP_LINK_ROUTE)
+            openSearch(SearchField.NONE)
         }
     }
 
@@ -94,6 +104,7 @@ class NimDashboardFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     override fun onDestroyView() {
+        resolver?.release()
         binding?.mapView?.onDestroy()
         binding = null
         super.onDestroyView()
@@ -104,6 +115,22 @@ class NimDashboardFragment : BaseFragment(), OnMapReadyCallback {
             R.id.action_nimDashboardFragment_to_journeySuggestionFragment,
             bundleOf(SearchField.ARG to field)
         )
+    }
+
+    /** From becomes the device's position, once PointSelectionResolver has it. */
+    private fun useMyPosition() {
+        resolver?.release()
+        resolver = PointSelectionResolver.create(JourneySuggestionFragment.myPosition(requireContext()), this,
+            object : PointSelectionResolver.ResolverCallback {
+                override fun onPointResolved(point: TravelPointViewModel) {
+                    searchState.from.value = point
+                }
+                override fun onPointRejected(point: TravelPointViewModel) = Unit
+                override fun onPointDeferred(point: TravelPointViewModel) = Unit
+                override fun onPointReplaced(original: TravelPointViewModel, replaced: TravelPointViewModel) {
+                    searchState.from.value = replaced.copy(name = original.name)
+                }
+            })
     }
 
     private fun openPrevious(journey: PreviousJourney) {
@@ -142,5 +169,6 @@ class NimDashboardFragment : BaseFragment(), OnMapReadyCallback {
 
     companion object {
         private const val MAP_VIEW_KEY = "mapView"
+        private const val JOURNEY_ROUTE = "Journey"
     }
 }

@@ -34,6 +34,8 @@ class NimSearchView @JvmOverloads constructor(
             }
         })
         binding.clearIcon.visibility = View.GONE
+        // From and To hold an input of the same id: the screen sets their texts, none is restored.
+        binding.input.isSaveEnabled = false
     }
 
     var prefix: CharSequence?

@@ -158,9 +158,9 @@ class JourneySearchJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         screen().requireViewById<se.tormevik.washington.view.NimSearchView>(R.id.fromView).text = "Cent"
 
-        waitUntil { stub.requests("GET", "v2/Points").isNotEmpty() && list(R.id.searchResultList).adapter!!.itemCount == 1 }
+        waitUntil { stub.requests("GET", "v2/Points").isNotEmpty() && list(R.id.searchResultList).adapter!!.itemCount == 2 }
         assertEquals("Cent", stub.requests("GET", "v2/Points").last().query["name"])
-        list(R.id.searchResultList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        list(R.id.searchResultList).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("1001", ServiceLocator.journeySearchState().from.value?.id)
     }
 

@@ -133,9 +133,9 @@ abstract class LocationActivity : BaseActivity(), LocationController, LocationFr
     private var wasPaused = false
 
     /**
-     * Listeners notified of location state changes.
+     * Listeners notified of location state changes (a listener may remove itself while notified).
      */
-    private val listeners = mutableListOf<LocationStateListener>()
+    private val listeners = java.util.concurrent.CopyOnWriteArrayList<LocationStateListener>()
 
     private fun refreshLocation(forceActiveOfLocationService: Boolean) {
         // The info dialog is shown only until settings were checked once, unless the caller forces

@@ -94,11 +94,20 @@ public final class StubServer {
     static final class HttpError extends RuntimeException {
         final int status;
         final String code;
+        /** The error's text for the user and how the app is to show it ("Inline", "Dialog"); null when not given. */
+        final String details;
+        final String displayHint;
 
         HttpError(int status, String code, String message) {
+            this(status, code, message, null, null);
+        }
+
+        HttpError(int status, String code, String message, String details, String displayHint) {
             super(message);
             this.status = status;
             this.code = code;
+            this.details = details;
+            this.displayHint = displayHint;
         }
     }
 
@@ -271,6 +280,11 @@ public final class StubServer {
         return purchase(purchaseIdOrToken).deepCopy();
     }
 
+    /** A copy of the voucher with the code as the stub holds it (amount left, status). */
+    public JsonObject voucherOf(String code) {
+        return voucher(code).deepCopy();
+    }
+
     /** Copies of the purchases made so far (amount, items, paid, ...), oldest first. */
     public List<JsonObject> purchases() {
         List<JsonObject> out = new ArrayList<>();
@@ -319,6 +333,10 @@ public final class StubServer {
         } catch (HttpError e) {
             status = e.status;
             answer = errorBody(e.code, e.getMessage());
+            if (e.details != null) {
+                ((JsonObject) answer).getAsJsonObject("error").addProperty("messageDetails", e.details);
+                ((JsonObject) answer).getAsJsonObject("error").addProperty("displayHint", e.displayHint);
+            }
         } catch (RuntimeException e) {
             status = 400;
             answer = errorBody("BadRequest", String.valueOf(e.getMessage()));
@@ -491,7 +509,14 @@ public final class StubServer {
             String id = str(r.json(), "purchaseId");
             JsonObject purchase = purchase(id);
             purchase.addProperty("authorized", true);
-            return ok();
+            // the card the payment stand-in took for the order, named by it, with a token of its own
+            JsonObject out = ok();
+            String order = str(purchase, "id");
+            out.addProperty("cardId", order);
+            out.addProperty("token", "card-" + order);
+            out.addProperty("maskedPan", "**** " + order.substring(Math.max(0, order.length() - 4)));
+            out.addProperty("expiryDate", "12/" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3) % 100);
+            return out;
         });
         on("PATCH", "v1/Purchases/{purchaseId}", (r, p) -> {
             JsonObject purchase = purchase(p.get(0));
@@ -590,6 +615,8 @@ public final class StubServer {
         });
         on("POST", "v1/Vouchers/{byCodeOrId}", (r, p) -> {
             String code = r.json().has("code") ? str(r.json(), "code") : p.get(0);
+            // an unknown code is a typing error: the app shows it at the code field
+            if (!vouchers.containsKey(code)) throw new HttpError(404, "VoucherNotFound", "No voucher " + code, "There is no voucher with the code " + code + ".", "Inline");
             // added by a signed-in user, the voucher joins that account's vouchers
             JsonObject session = r.header("myAccountToken") == null ? null : sessions.get(r.header("myAccountToken"));
             if (session != null && !vouchersOf(str(session, "travellerId")).contains(voucher(code))) vouchersOf(str(session, "travellerId")).add(voucher(code));
@@ -1444,14 +1471,48 @@ public final class StubServer {
         purchase.addProperty("id", id);
         purchase.addProperty("appId", appId);
         purchase.add("items", items.deepCopy());
-        purchase.addProperty("amount", Math.round((amount - discount) * 100.0) / 100.0);
+        double left = deductVouchers(purchase, quote, amount - discount);
+        purchase.addProperty("amount", Math.round(left * 100.0) / 100.0);
         purchase.addProperty("voucherCode", voucherCode);
         purchase.addProperty("paymentToken", "pay-" + UUID.randomUUID());
-        // the payment stand-in: unpaid until a test pays it, and nothing to pay when a voucher covers it all
-        purchase.addProperty("paid", amount - discount <= 0);
+        // the payment stand-in: unpaid until a test pays it, and nothing to pay when vouchers cover it all
+        purchase.addProperty("paid", left <= 0);
         purchase.addProperty("created", iso(new Date()));
         purchases.put(id, purchase);
         return purchase;
+    }
+
+    /**
+     * The vouchers in use a purchase names ("vouchers": [{voucherId, amount}]): each pays what it is
+     * to pay, up to what it holds and what is left; they are spent when the purchase is issued. What
+     * is left to pay.
+     */
+    private double deductVouchers(JsonObject purchase, JsonObject quote, double amount) {
+        JsonArray used = new JsonArray();
+        for (JsonElement e : array(quote, "vouchers")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject voucher = voucherById(str(line, "voucherId"));
+            if (!"Active".equals(str(voucher, "status"))) throw new HttpError(400, "VoucherNotValid", "The voucher can not be used");
+            double pays = Math.min(amount, Math.min(line.get("amount").getAsDouble(), voucher.get("amount").getAsDouble()));
+            JsonObject spent = new JsonObject();
+            spent.addProperty("code", str(voucher, "code"));
+            spent.addProperty("amount", pays);
+            used.add(spent);
+            amount -= pays;
+        }
+        purchase.add("vouchers", used);
+        return amount;
+    }
+
+    /** A paid purchase's vouchers give up what they paid; an emptied voucher is used. */
+    private void spendVouchers(JsonObject purchase) {
+        for (JsonElement e : array(purchase, "vouchers")) {
+            JsonObject voucher = voucher(str(e.getAsJsonObject(), "code"));
+            double rest = Math.round((voucher.get("amount").getAsDouble() - e.getAsJsonObject().get("amount").getAsDouble()) * 100.0) / 100.0;
+            voucher.addProperty("amount", rest);
+            if (rest <= 0) voucher.addProperty("status", "Used");
+        }
+        purchase.add("vouchers", new JsonArray());
     }
 
     private JsonObject purchase(String idOrToken) {
@@ -1482,7 +1543,7 @@ public final class StubServer {
             item.addProperty("productId", str(ticket, "productId"));
             item.addProperty("count", 0);
             purchase = newPurchase(appIdOf(r), null, wrapItems(item));
-            double amount = addonPrice(addonProductId) * Math.max(1, ticket.get("count").getAsInt());
+            double amount = deductVouchers(purchase, quote, addonPrice(addonProductId) * Math.max(1, ticket.get("count").getAsInt()));
             purchase.addProperty("amount", amount);
             purchase.addProperty("addonId", addonProductId);
             purchase.addProperty("ticketId", ticketId);
@@ -1542,6 +1603,7 @@ public final class StubServer {
     }
 
     private void issueFor(JsonObject purchase, String appIdOrNull) {
+        spendVouchers(purchase);
         if (purchase.has("addonId")) {
             JsonObject ticket = ticketAnywhere(str(purchase, "ticketId"));
             ticket.getAsJsonArray("addons").add(str(purchase, "addonId"));
@@ -1599,6 +1661,16 @@ public final class StubServer {
         JsonObject v = vouchers.get(code);
         if (v == null) throw new HttpError(404, "VoucherNotFound", "No voucher " + code);
         return v;
+    }
+
+    /** A voucher by its code or by the id the app knows it by (its id and Luhn digits). */
+    private JsonObject voucherById(String voucherId) {
+        synchronized (vouchers) {
+            for (JsonObject v : vouchers.values()) {
+                if (String.valueOf(voucherId).equals(str(v, "code")) || String.valueOf(voucherId).equals(str(v, "id") + str(v, "luhn"))) return v;
+            }
+        }
+        throw new HttpError(404, "VoucherNotFound", "No voucher " + voucherId);
     }
 
     private List<JsonObject> vouchersOf(String travellerId) {

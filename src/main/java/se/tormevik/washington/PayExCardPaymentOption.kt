@@ -1,5 +1,6 @@
 package se.tormevik.washington
 
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.activity.base.BaseActivity
@@ -26,6 +27,7 @@ class PayExCardPaymentOption(
     }
 
     private var paymentViewModel: PaymentOrderViewModel? = null
+    private var statusObserver: Observer<PaymentStatus?>? = null
     /**
      * Weak reference so this option does not keep the fragment alive; each method quietly does
      * nothing once the fragment is gone.
@@ -38,9 +40,14 @@ class PayExCardPaymentOption(
         val paymentOptionViewModel = ViewModelProvider(activity)
             .get(PaymentOptionsViewModel::class.java)
 
-        // Forward any updated payment statuses
+        // Forward any updated payment statuses, to the payment screen and to the purchase screen
+        // (the card payment type's callback)
         paymentStatus?.let { newPaymentStatus ->
             paymentOptionViewModel.postStatus(newPaymentStatus)
+            payExCardPaymentType.setPaymentStatus(newPaymentStatus)
+            // A card paid with while no card token is held is a new card: its token is fetched
+            // and the card stored (TokenRequestCallback).
+            if (newPaymentStatus == PaymentStatus.Completed && !payExCardPaymentType.hasCardToken()) requestToken()
         }
 
     }
@@ -59,8 +66,9 @@ class PayExCardPaymentOption(
 
     /**
      * Must run before startPayment or cancelPayment, which do nothing while paymentViewModel is
-     * null. The observer is bound to the fragment's view lifecycle, so it stops when the view is
-     * destroyed.
+     * null. The payment runs in its own screen, where the fragment's view is gone, so the status is
+     * followed for the activity, from the next status on (not the one an earlier payment left),
+     * until the payment ends.
      */
     override fun observeViewModel() {
         val currentFragment = fragmentRef.get()
@@ -70,9 +78,25 @@ class PayExCardPaymentOption(
 
             this.paymentViewModel =
                 ViewModelProvider(baseActivity).get(PaymentOrderViewModel::class.java)
-            paymentViewModel?.paymentStatusLiveData()?.observe(currentFragment.viewLifecycleOwner) {
-                this.forwardStatus(baseActivity, it)
+            val statuses = paymentViewModel?.paymentStatusLiveData() ?: return
+            if (statusObserver != null) return
+            var following = false
+            val observer = object : Observer<PaymentStatus?> {
+                override fun onChanged(value: PaymentStatus?) {
+                    if (!following) return
+                    // A purchase screen that is gone (its payment left unfinished) follows no more.
+                    val screenGone = fragmentRef.get()?.activity == null
+                    if (!screenGone) forwardStatus(baseActivity, value)
+                    if (screenGone || value == PaymentStatus.Completed || value == PaymentStatus.Cancelled ||
+                        value == PaymentStatus.Failed || value is PaymentStatus.Error) {
+                        statuses.removeObserver(this)
+                        statusObserver = null
+                    }
+                }
             }
+            statusObserver = observer
+            statuses.observe(baseActivity, observer)
+            following = true
         }
     }
 

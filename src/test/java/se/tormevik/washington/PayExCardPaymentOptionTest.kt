@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import se.tormevik.washington.configuration.PayExPaymentType
 import se.tormevik.washington.data.dataprovider.PayExSettingsStore
+import se.tormevik.washington.data.dataprovider.paymentcards.CardProvider
+import se.tormevik.washington.view.model.PaymentCardViewModel
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.ticket.payment.PaymentFlowController
 import se.tormevik.washington.ticket.payment.PaymentFragment
@@ -33,7 +35,7 @@ import org.junit.Rule
 /**
  * Job: PayEx / Swedbank Pay card payment (issue 7, job 5): the card option of a purchase made at the
  * backend runs the provider's session, which stays unpaid; its card token is asked for at the
- * backend; a card is removed.
+ * backend and its card stored (issue 20); removing the order's card leaves the other cards.
  */
 @RunWith(RobolectricTestRunner::class)
 class PayExCardPaymentOptionTest {
@@ -77,13 +79,23 @@ class PayExCardPaymentOptionTest {
 
         option.requestToken()
         assertTrue("timed out", idleUntil { stub.purchaseOf(order.purchaseId).has("authorized") })
+        // The order's card is stored (issue 20).
+        assertTrue("timed out", idleUntil { cards().any { it.cardId == order.purchaseId } })
 
         ViewModelProvider(activity)[PaymentOrderViewModel::class.java].pay()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(PaymentStatus.Completed, statuses.last())
 
+        CardProvider.withInstance { it.addCard(PaymentCardViewModel("other", "Other card", "**** 9999", "12/99", true)) }
         PayExSettingsStore.instance.userToken = "card-token"
         option.removeCard()
         assertNull(PayExSettingsStore.instance.userToken)
+        assertEquals(listOf("other"), cards().map { it.cardId })
+    }
+
+    private fun cards(): List<PaymentCardViewModel> {
+        var cards: List<PaymentCardViewModel> = emptyList()
+        CardProvider.withInstance { cards = it.cards }
+        return cards
     }
 }

@@ -177,9 +177,12 @@ class PayExPaymentType :
     override fun selectPaymentOption(paymentOption: PaymentOption) {
         CardProvider.withInstance { cardProvider ->
             val payment = paymentOption.payment as? PaymentCardViewModel
-            // Options without a card, such as the new-card entry, select nothing.
+            // The new-card entry selects no card: the card token held is dropped, so the new card's
+            // token is taken when it has paid.
             if (payment != null) {
                 cardProvider.selectCard(payment.cardId)
+            } else {
+                clearUserToken()
             }
         }
     }
@@ -241,6 +244,8 @@ class PayExPaymentType :
         paymentTypes: List<PaymentConfig>,
         priceCalculation: PriceCalculation
     ) {
+        // The order the provider pays is the purchase's, and its card token is asked for by it.
+        pspOrderId = paymentOptionId
         // Always the non-organization flow.
         navigateToPayEx(purchaseData, callback, fragment, false, paymentOptions, paymentOptionId, swedbankAuthId)
     }

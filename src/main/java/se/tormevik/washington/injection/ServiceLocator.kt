@@ -226,7 +226,9 @@ object ServiceLocator {
     }
 
     /** Headers of every callback-style request: the registered app and, when signed in, the account token. */
-    private fun defaultHeaders(): Map<String, String> = linkedMapOf("appId" to registrationStore().registrationId)
+    private fun defaultHeaders(): Map<String, String> = linkedMapOf("appId" to registrationStore().registrationId).apply {
+        getPreferences().getAccountToken()?.let { put("myAccountToken", it) }
+    }
 
     @JvmStatic
     fun resourceApi(): java.util.function.Supplier<se.tormevik.washington.net.ResourceApi> =

@@ -122,7 +122,8 @@ class PurchaseVerificationCallback(
                                 ),
                                 ticket.id,
                                 multiPurchase,
-                                jobType == VerificationJob.JobType.ADD_ON
+                                jobType == VerificationJob.JobType.ADD_ON,
+                                purchaseId
                             )
                         )
 
@@ -180,7 +181,8 @@ class PurchaseVerificationCallback(
                             ),
                             ticket.id,
                             multiPurchase,
-                            jobType == VerificationJob.JobType.ADD_ON
+                            jobType == VerificationJob.JobType.ADD_ON,
+                            purchaseId
                         )
                     )
 
@@ -201,7 +203,7 @@ class PurchaseVerificationCallback(
 
                 // Stores the server's purchaseErrorData as the profile for subscribers to read
                 // after the broadcast.
-                ServiceLocator.travelDataProvider.setProfile(result.purchaseErrorData)
+                ServiceLocator.travelDataProvider.setProfile(result.purchaseErrorData?.copy(purchaseId = purchaseId))
 
                 // Send broadcast so any subscribers will update
                 ServiceLocator.context.sendBroadcast(Intent(VERIFICATION_STATUS_ACTION))

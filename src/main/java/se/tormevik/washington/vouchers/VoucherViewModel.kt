@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.convert.VoucherMapper
 import kotlinx.coroutines.launch
 import se.tormevik.washington.data.dataprovider.ApiResult
+import se.tormevik.washington.data.dataprovider.vouchers.VoucherData
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.net.ResponseHandler
 
@@ -31,6 +32,8 @@ class VoucherViewModel : ViewModel() {
                     .postVoucher(code, ServiceLocator.getPreferences().getAccountToken(), mapOf("code" to code))
             }
             val item = result.data?.voucher
+            // The added voucher is among the user's vouchers whose expiry is noticed.
+            if (item != null) VoucherData.fetch { scheduleVoucherExpiryNotice(ServiceLocator.context, it) }
             voucherResultData.value = when {
                 item != null -> ApiResult.success(VoucherModel(VoucherMapper().convertSingle(item, false), code))
                 result.isSuccess() -> ApiResult.executionError()

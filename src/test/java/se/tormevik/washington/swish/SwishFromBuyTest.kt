@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import se.tormevik.washington.R
 import se.tormevik.washington.StubBackendRule
-import se.tormevik.washington.configuration.PaymentOptions
 import se.tormevik.washington.findShownText
 import se.tormevik.washington.idleMainLooper
 import se.tormevik.washington.injection.ServiceLocator
@@ -25,8 +23,9 @@ import se.tormevik.washington.navigationHost
 import se.tormevik.washington.nearestClickable
 import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.swish.ticket.SwishTickets
+import se.tormevik.washington.tap
+import se.tormevik.washington.tapText
 import se.tormevik.washington.ticket.TicketManager
-import se.tormevik.washington.ticket.payment.TicketPurchaseViewModel
 import se.tormevik.washington.ticket.ticketconfigurator.addTraveller
 import se.tormevik.washington.ticket.ticketconfigurator.chooseTicketType
 import se.tormevik.washington.ticket.ticketconfigurator.openConfiguratorFromTheWallet
@@ -34,9 +33,9 @@ import se.tormevik.washington.waitFor
 import java.util.concurrent.Executors
 
 /**
- * Issue 7 job 6: Buy in the configurator with Swish chosen creates the purchase, the Swish poll
- * (SwishWorker) finds its payment token and the Swish app is opened with it; once the stub is paid
- * the next poll puts the ticket in the wallet.
+ * Issue 7 job 6, issue 20 (Swish chosen among the payment options): Buy in the configurator with
+ * Swish chosen creates the purchase, the Swish poll (SwishWorker) finds its payment token and the
+ * Swish app is opened with it; once the stub is paid the next poll puts the ticket in the wallet.
  */
 @RunWith(RobolectricTestRunner::class)
 class SwishFromBuyTest {
@@ -62,12 +61,16 @@ class SwishFromBuyTest {
         addTraveller(activity, "Adult")
         idleMainLooper()
 
-        // The flow pays with the payment type chosen for it.
-        ViewModelProvider(activity)[TicketPurchaseViewModel::class.java].selectPaymentConfig(PaymentOptions.findByName("Swish"))
+        // Swish is chosen on the payment screen of the first Buy (a card payment, which it ends);
+        // Buy then pays with Swish.
         waitFor("Buy") { root.requestLayout(); activity.findViewById<View>(R.id.buyButton)?.isEnabled == true }
-        activity.findViewById<View>(R.id.buyButton).performClick()
+        tap(activity.findViewById(R.id.buyButton))
+        waitFor("the payment options") { root.requestLayout(); nav.currentDestination?.id == R.id.paymentOptionsFragment && findShownText(root, "Swish") != null }
+        root.tapText("Swish")
+        waitFor("Buy") { root.requestLayout(); nav.currentDestination?.id == R.id.ticketConfiguratorFragment && activity.findViewById<View>(R.id.buyButton)?.isEnabled == true }
+        tap(activity.findViewById(R.id.buyButton))
         waitFor("the payment screen") { nav.currentDestination?.id == R.id.paymentFragment }
-        val purchaseId = stub.purchases().single().get("id").asString
+        val purchaseId = stub.purchases().last().get("id").asString
 
         // Unpaid: the poll finds the payment pending with its token, and Swish opens with it.
         runQueuedSwishPoll(app, purchaseId)

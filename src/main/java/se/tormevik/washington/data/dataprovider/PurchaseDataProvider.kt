@@ -13,8 +13,8 @@ import se.tormevik.washington.view.model.AuthorizeRequest
 
 /**
  * The card side of a PayEx purchase: asks the backend for the card token of a payment order
- * (v1/Purchases/authorize) and removes the stored card. Requests with the same tag replace the
- * earlier one.
+ * (v1/Purchases/authorize) and removes the order's stored card. Requests with the same tag
+ * replace the earlier one.
  */
 interface PurchaseDataProvider {
 
@@ -50,10 +50,10 @@ private object BackendPurchaseDataProvider : PurchaseDataProvider {
         }
     }
 
-    /** The card of the order is forgotten: its token and the stored cards go. */
+    /** The card of the order is forgotten: the card token and the order's stored card go. */
     override fun verify(pspOrderId: String, callback: ResultCallback<CardRemovalResult>, tag: Any) {
         PayExSettingsStore.instance.userToken = null
-        CardProvider.withInstance { it.clearCards() }
+        CardProvider.withInstance { it.removeCard(pspOrderId) }
         callback.onSuccess(CardRemovalResult())
     }
 }

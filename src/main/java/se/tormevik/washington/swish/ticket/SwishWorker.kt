@@ -347,7 +347,7 @@ class SwishWorker(
                                 } else {
                                     ServiceLocator.resources.getString(R.string.verified_purchase_status_description_success_multi_purchase)
                                 }
-                                ServiceLocator.travelDataProvider.setProfile(PurchaseError(header, body, ticketResponse.id, isMultiPurchase, isAddon))
+                                ServiceLocator.travelDataProvider.setProfile(PurchaseError(header, body, ticketResponse.id, isMultiPurchase, isAddon, sessionId))
                                 val intent = Intent("se.tormevik.washington.status.VERIFICATION_STATUS")
                                 ServiceLocator.applicationContext.sendBroadcast(intent)
                             }
@@ -368,7 +368,7 @@ class SwishWorker(
                         Logger.debug(TAG, "Purchase failed, triggering error for user")
                         if (!isCancelled(sessionId)) {
                             cancel(sessionId)
-                            ServiceLocator.travelDataProvider.setProfile(result.purchaseErrorData)
+                            ServiceLocator.travelDataProvider.setProfile(result.purchaseErrorData?.copy(purchaseId = sessionId))
                             val intent = Intent("se.tormevik.washington.status.VERIFICATION_STATUS")
                             ServiceLocator.applicationContext.sendBroadcast(intent)
                         }

@@ -21,7 +21,7 @@ data class AddonPurchase(
 ) : PurchaseInfo {
 
     override val purchaseData: PurchaseData
-        get() = PurchaseData(this, priceCalculation, emptyList(), emptyList(), null, emptyList())
+        get() = PurchaseData(this, priceCalculation, emptyList(), priceCalculation.vouchers.vouchersToUse, null, emptyList())
 
     /** The add-ons bought, by id, each with a count above zero. */
     fun addonIds(): List<String> = summary.addedAddons.filterValues { it > 0 }.keys.map { it.id() }

@@ -215,9 +215,10 @@ abstract class PaymentFragment(private val purchaseType: PurchaseType) : BaseFra
 
     private fun onPurchaseCreated(info: TicketPurchaseInfo, config: PaymentConfig, sessionId: String, result: PurchaseResult) {
         val purchaseId = result.id ?: return onPurchaseError(null)
-        val paymentTypes = if (info.purchaseData.vouchers.isEmpty()) listOf(config) else listOf(config, VoucherPaymentType())
+        val paymentTypes = paymentTypesOf(info, config)
         config.ticketId = purchaseId
         config.paymentTypes = paymentTypes
+        config.sessionId = UUID.fromString(sessionId)
         // The purchase is checked at the backend until it is paid; a paid purchase becomes a ticket.
         ServiceLocator.verificationService.scheduleCheck(
             requireContext().applicationContext, sessionId, 0, CHECK_INTERVAL_MS, purchaseId,
@@ -235,6 +236,10 @@ abstract class PaymentFragment(private val purchaseType: PurchaseType) : BaseFra
         onPurchaseId(purchaseId)
     }
 
+    /** The payment type of the purchase, and the vouchers (paid as their own type) when they pay part of it. */
+    private fun paymentTypesOf(info: PurchaseInfo, config: PaymentConfig): List<PaymentConfig> =
+        if (info.purchaseData.vouchers.isEmpty()) listOf(config) else listOf(config, VoucherPaymentType())
+
     /** A card payment runs in the provider's session, started through the activity's payment options. */
     private fun attachCardOption(config: PaymentConfig) {
         if (config is PayExPaymentType) {
@@ -246,11 +251,12 @@ abstract class PaymentFragment(private val purchaseType: PurchaseType) : BaseFra
     /** The add-on order is known by its payment [reference]; its check follows the ticket it is bought to. */
     private fun onAddonPurchaseCreated(info: AddonPurchase, config: PaymentConfig, sessionId: String, reference: String?) {
         if (reference == null) return onPurchaseError(null)
-        val paymentTypes = listOf(config)
+        val paymentTypes = paymentTypesOf(info, config)
         config.purchaseType = PurchaseType.ADDON
         config.addonId = reference
         config.ticketId = info.productId
         config.paymentTypes = paymentTypes
+        config.sessionId = UUID.fromString(sessionId)
         ServiceLocator.verificationService.scheduleTicket(
             requireContext().applicationContext, info.productId, sessionId, reference, CHECK_INTERVAL_MS, 0, paymentTypes
         )
@@ -312,6 +318,15 @@ abstract class PaymentFragment(private val purchaseType: PurchaseType) : BaseFra
     override fun onStatusChanged(status: PaymentStatus) {
         getPurchaseViewModel().setPaymentState(status)
         if (isAdded) setBuyButtonState(status.toButtonState())
+        when {
+            // A cancelled or failed payment ends its purchase: no more checks, and no payment screen to wait on.
+            status == PaymentStatus.Cancelled || status == PaymentStatus.Failed -> {
+                paymentConfig?.sessionId?.let { ServiceLocator.verificationService.clearVerificationJobs(listOf(it.toString())) }
+                getPurchaseViewModel().navigateToPayment(null, false)
+            }
+            // The purchase was not settled in time (VerificationService gave up on it).
+            status is PaymentStatus.UnknownPurchaseStatus && status.showUnknownPurchaseStatusDialog -> onPurchaseTimeout()
+        }
     }
 
     /** The purchase is known: the screen moves on to its payment. */

@@ -14,16 +14,22 @@ import se.tormevik.washington.configuration.PaymentOptions
 import se.tormevik.washington.fragment.BaseFragment
 import se.tormevik.washington.fragment.popBackStack
 import se.tormevik.washington.fragment.safeNavigate
+import se.tormevik.washington.injection.ServiceLocator
 
 /**
  * The card payment of an order (start of payment_navigation, opened by the card payment type with
  * [PaymentArgs]): the stored cards, each editable (edit_card_navigation) and able to be hidden, and
- * the new-card entry. The provider's payment runs meanwhile; its status, relayed by
- * [PaymentOptionsViewModel], closes the screen once the payment ends.
+ * the new-card entry, and the other ways to pay (Swish). The provider's payment runs meanwhile; its
+ * status, relayed by [PaymentOptionsViewModel], closes the screen once the payment ends.
+ *
+ * A chosen option is the flow's way to pay: the new card pays this order (the card payment runs
+ * again, its card then stored); another type cancels the card payment, so the purchase is bought
+ * again with it.
  */
 class PaymentOptionsFragment : BaseFragment() {
 
     private val optionsViewModel: PaymentOptionsViewModel by activityViewModels()
+    private val paymentFlow: TicketPurchaseViewModel by activityViewModels()
     private var cardOptions: PaymentOptionsAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -38,11 +44,23 @@ class PaymentOptionsFragment : BaseFragment() {
                 optionsViewModel.postPaymentOption(option)
             }
         })
+        val others = otherOptions().map { option ->
+            PaymentOptionsAdapter(compactLayout = true, onAddPaymentOption = {
+                option.type.selectPaymentOption(option)
+                optionsViewModel.postPaymentOption(option)
+            }).apply { submitList(listOf(option)) }
+        }
         cardOptions = cards
         binding.paymentOptionsList.layoutManager = LinearLayoutManager(inflater.context)
-        binding.paymentOptionsList.adapter = ConcatAdapter(cards, newCard)
+        binding.paymentOptionsList.adapter = ConcatAdapter(listOf(cards, newCard) + others)
         showCards()
         newCard.submitList(listOfNotNull(newCardOption()))
+
+        optionsViewModel.selectedPaymentOption.observe(viewLifecycleOwner) { option ->
+            paymentFlow.selectPaymentConfig(option.type)
+            if (option.type.supportsCardPayment()) optionsViewModel.onActionConfirmed(PaymentOptionsViewModel.namingSaveId)
+            else optionsViewModel.cancelPayment()
+        }
 
         // A stored card token (TokenRequestCallback) reloads the cards.
         optionsViewModel.signal.observe(viewLifecycleOwner) { showCards() }
@@ -62,6 +80,11 @@ class PaymentOptionsFragment : BaseFragment() {
 
     private fun newCardOption() =
         PaymentOptions.getPaymentOptionsFromTypes().firstOrNull { it.type.supportsCardPayment() }
+
+    /** The shown options of the other types that can pay now (Swish once installed and registered). */
+    private fun otherOptions() =
+        ServiceLocator.allPaymentTypes().filter { !it.supportsCardPayment() && it.isEnabled }
+            .flatMap { it.getPaymentOptions() }.filter { it.enabled }
 
     override fun onDestroyView() {
         cardOptions = null

@@ -34,6 +34,9 @@ class PaymentOptionsViewModel: ActionViewModel() {
 
     fun clearExtension() { currentExtension = null }
 
+    /** The attached card payment is cancelled at the provider (its status then reports it). */
+    fun cancelPayment() { currentExtension?.cancelPayment() }
+
     fun postStatus(status: PaymentStatus) = statusLiveData.postValue(status)
 
     fun postPaymentOption(paymentOption: PaymentOption) = paymentOptionLiveData.postValue(paymentOption)

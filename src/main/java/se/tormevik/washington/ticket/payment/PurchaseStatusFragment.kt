@@ -90,12 +90,11 @@ class PurchaseStatusFragment : BaseFragment() {
     }
 
     /**
-     * The outcome the purchase check left for this purchase, once there is one.
+     * The outcome the purchase check left for this purchase ([paymentReference]), once there is one.
      */
     private fun showOutcome() {
         val outcome = ServiceLocator.travelDataProvider().getProfile() ?: return
-        val reference = requireArguments().getString("paymentReference")
-        if (outcome.ticketId == null && reference != null && outcome.header == null) return
+        if (outcome.purchaseId != requireArguments().getString("paymentReference")) return
         statusText?.text = listOfNotNull(outcome.header, outcome.body).joinToString("\n")
         closeButton?.isEnabled = true
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
@@ -40,6 +41,7 @@ import se.tormevik.washington.vouchers.VoucherItemImpl
 import se.tormevik.washington.vouchers.VoucherStatus
 import se.tormevik.washington.vouchers.VoucherPurchaseBehavior
 import se.tormevik.washington.vouchers.VoucherSelection
+import se.tormevik.washington.vouchers.scheduleVoucherExpiryNotice
 import java.math.BigDecimal
 import kotlin.coroutines.resume
 
@@ -122,7 +124,8 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
             }
             request.add("coordinates", coordinates)
         }
-        county?.getZoneId()?.let { request.addProperty("cityZone", it) }
+        // A city chosen among the offers (TicketOffersFragment) hands its zone as the prepared payment id.
+        (county?.getZoneId() ?: prepareData?.paymentId)?.let { request.addProperty("cityZone", it) }
         val result = suspendCancellableCoroutine<ApiResult<TicketProposalResponse>> { continuation ->
             ServiceLocator.purchaseApi().postTicketProposals(request.toString(), object : NetworkResultHandler<TicketProposalResponse>() {
                 override fun onSuccess(result: TicketProposalResponse) = continuation.resume(ApiResult.success(result))
@@ -329,6 +332,7 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
         val data = suspendCancellableCoroutine<VoucherData> { continuation ->
             VoucherData.fetch { continuation.resume(it) }
         }
+        scheduleVoucherExpiryNotice(ServiceLocator.context, data)
         vouchers = data.vouchers.mapNotNull { item ->
             // Used and expired vouchers hold no funds; any other state (e.g. "Active") is usable.
             val status = VoucherStatus.fromValue(item.status)
@@ -534,6 +538,8 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
         val request = JsonObject().apply {
             add("items", items)
             campaignCode?.let { addProperty("campaignCode", it) }
+            // The vouchers in use pay part of it, each the amount it takes.
+            if (calculation.vouchers.vouchersToUse.isNotEmpty()) add("vouchers", Gson().toJsonTree(calculation.vouchers.vouchersToUse))
         }
         return TicketPurchaseInfo(
             PurchaseData(null, calculation, emptyList(), calculation.vouchers.vouchersToUse, null, emptyList()),

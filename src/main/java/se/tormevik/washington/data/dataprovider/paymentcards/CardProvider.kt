@@ -67,9 +67,9 @@ class CardProvider(private val prefs: SharedPreferences) {
         private const val KEY_CARDS = "payment_cards"
         private const val KEY_SELECTED = "selected_payment_card"
 
-        private val instance by lazy {
-            CardProvider(ServiceLocator.application.getSharedPreferences("payment_cards", Context.MODE_PRIVATE))
-        }
+        /** Over the preferences of the application now running (a new one starts with its own). */
+        private val instance
+            get() = CardProvider(ServiceLocator.application.getSharedPreferences("payment_cards", Context.MODE_PRIVATE))
 
         /**
          * Runs [block] with the card store.

@@ -1,6 +1,7 @@
 package se.tormevik.washington.data.model.purchase
 
 import java.io.Serializable
+import se.tormevik.washington.data.model.vouchers.VoucherToUse
 
 /**
  * The order sent to the backend as a ticket or add-on purchase (v4/TicketPurchase, v4/AddonPurchase):
@@ -15,6 +16,8 @@ class PriceQuote : Serializable {
     var addons: List<String>? = null
     private var items: List<PurchaseItem> = emptyList()
     var voucherCode: String? = null
+    /** The vouchers that pay part of the order, each the amount it takes; none when null. */
+    var vouchers: List<VoucherToUse>? = null
 
     fun setItems(items: List<PurchaseItem>) {
         this.items = items

@@ -1,0 +1,38 @@
+package se.tormevik.washington.vouchers
+
+import android.content.Context
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import java.time.OffsetDateTime
+import java.util.concurrent.TimeUnit
+import se.tormevik.washington.TimeProvider
+import se.tormevik.washington.data.dataprovider.vouchers.VoucherData
+
+private const val WORK_NAME = "VoucherExpiryNotificationWorker"
+private val NOTICE_MILLIS = TimeUnit.DAYS.toMillis(1)
+
+/**
+ * Schedules the notice of the user's vouchers (as fetched or after one is added) that expire first:
+ * a day before they expire, [VoucherExpiryNotificationWorker] checks they are still held and then
+ * notifies. Each schedule replaces the one before; without a held voucher, none is left. Nothing
+ * fetched (signed out) changes nothing.
+ */
+fun scheduleVoucherExpiryNotice(context: Context, data: VoucherData) {
+    if (data.vouchers.isEmpty()) return
+    val held = data.vouchers.mapNotNull { item ->
+        val status = VoucherStatus.fromValue(item.status)
+        if (status == VoucherStatus.USED || status == VoucherStatus.EXPIRED) return@mapNotNull null
+        val validTo = item.validTo?.let { runCatching { OffsetDateTime.parse(it).toInstant().toEpochMilli() }.getOrNull() }
+        validTo?.let { (item.id + item.luhn.orEmpty()) to it }
+    }
+    val workManager = WorkManager.getInstance(context)
+    val first = held.minOfOrNull { it.second } ?: return run { workManager.cancelUniqueWork(WORK_NAME) }
+    val request = OneTimeWorkRequestBuilder<VoucherExpiryNotificationWorker>()
+        .setInitialDelay((first - NOTICE_MILLIS - TimeProvider.getInstance().now().time).coerceAtLeast(0), TimeUnit.MILLISECONDS)
+        .setInputData(Data.Builder().putStringArray(VoucherExpiryNotificationWorker.VOUCHER_IDS_KEY,
+            held.filter { it.second == first }.map { it.first }.toTypedArray()).build())
+        .build()
+    workManager.enqueueUniqueWork(WORK_NAME, ExistingWorkPolicy.REPLACE, request)
+}

@@ -239,7 +239,12 @@ public final class StubServer {
 
     /** Issues a ticket of a catalogue product to a registered app, as if bought elsewhere; returns the ticket. */
     public JsonObject issueTicket(String appId, String productId) {
-        JsonObject ticket = newTicket(product(productId), "adult", 1, null);
+        return issueTicket(appId, productId, "adult", 1);
+    }
+
+    /** issueTicket for [count] travellers of the catalogue's traveller category [category]. */
+    public JsonObject issueTicket(String appId, String productId, String category, int count) {
+        JsonObject ticket = newTicket(product(productId), category, count, null);
         tickets(appId).add(ticket);
         return ticket.deepCopy();
     }
@@ -1134,6 +1139,13 @@ public final class StubServer {
         JsonObject details = new JsonObject();
         details.add("name", texts(str(ticket, "name")));
         details.addProperty("ticketType", str(ticket, "type"));
+        // nameParts as TicketConverter reads them: "on" the ticket type (its product's name), "pn" its zones' names.
+        List<String> zoneNames = new ArrayList<>();
+        for (JsonElement z : array(ticket, "zones")) zoneNames.add(nameOf(array(catalogue, "zones"), z.getAsString()));
+        JsonObject nameParts = new JsonObject();
+        nameParts.add("on", texts(str(ticket, "name")));
+        nameParts.add("pn", texts(String.join(", ", zoneNames)));
+        details.add("nameParts", nameParts);
         JsonObject timeSpan = new JsonObject();
         timeSpan.addProperty("seconds", ticket.get("validityMinutes").getAsLong() * 60);
         JsonObject duration = new JsonObject();
@@ -1534,18 +1546,24 @@ public final class StubServer {
             // PurchaseDataProvider3 posts to the ticket's path with the add-on ids in the order ("addons");
             // otherwise the path names the add-on and the order names the ticket.
             String ticketId = firstOf(quote, "ticketId");
+            JsonArray addonIds = new JsonArray();
+            addonIds.add(addonProductId);
             if (ticketId == null && quote.has("addons") && quote.get("addons").isJsonArray() && quote.getAsJsonArray("addons").size() > 0) {
                 ticketId = addonProductId;
-                addonProductId = quote.getAsJsonArray("addons").get(0).getAsString();
+                addonIds = quote.getAsJsonArray("addons").deepCopy();
+                addonProductId = addonIds.get(0).getAsString();
             }
             JsonObject ticket = ticketAnywhere(ticketId);
             JsonObject item = new JsonObject();
             item.addProperty("productId", str(ticket, "productId"));
             item.addProperty("count", 0);
             purchase = newPurchase(appIdOf(r), null, wrapItems(item));
-            double amount = deductVouchers(purchase, quote, addonPrice(addonProductId) * Math.max(1, ticket.get("count").getAsInt()));
+            double price = 0;
+            for (JsonElement a : addonIds) price += addonPrice(a.getAsString());
+            double amount = deductVouchers(purchase, quote, price * Math.max(1, ticket.get("count").getAsInt()));
             purchase.addProperty("amount", amount);
             purchase.addProperty("addonId", addonProductId);
+            purchase.add("addonIds", addonIds);
             purchase.addProperty("ticketId", ticketId);
             purchase.addProperty("paid", false);
         } else {
@@ -1606,7 +1624,7 @@ public final class StubServer {
         spendVouchers(purchase);
         if (purchase.has("addonId")) {
             JsonObject ticket = ticketAnywhere(str(purchase, "ticketId"));
-            ticket.getAsJsonArray("addons").add(str(purchase, "addonId"));
+            ticket.getAsJsonArray("addons").addAll(purchase.getAsJsonArray("addonIds"));
             touch(ticket);
             purchase.addProperty("addonApplied", true);
             return;

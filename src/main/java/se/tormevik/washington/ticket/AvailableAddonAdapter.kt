@@ -74,7 +74,7 @@ class AvailableAddonAdapter(
         // Otherwise the price description is put in front of the validity text.
         if (isAddonSelected) {
             if (addon?.hasPrice() == true ) {
-                validityText = context.getString(R.string.price_sek, addon.price())
+                validityText = PriceFormatter.formatPrice(addon.price(), context)
             } else {
                 val itemSumText = formatPriceDescription(
                     context,

@@ -307,7 +307,7 @@ fun TicketViewModel.getValidityText(context: Context): String = getValidityLabel
 @JvmName("getValidityLabel")
 fun TicketViewModel.getValidityLabel(context: Context): String {
     val from = validFrom
-    return if (from != null && TimeProvider.current().date.before(from)) {
+    return if (from != null) {
         val formattedFrom = TicketDateFormatter.formatWith(TicketDateFormatter.formatter(), from, true)
         val adjustedTo = validTo?.let { Date(it.time - 1_000L) }
         val formattedTo = TicketDateFormatter.formatWith(TicketDateFormatter.formatter(), adjustedTo, true)

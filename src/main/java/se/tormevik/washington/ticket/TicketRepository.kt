@@ -88,8 +88,8 @@ open class TicketRepository(
 
     /**
      * What the add-on purchase needs of a held ticket: its names and travellers, and the add-ons
-     * that can be bought to it (v1/Ticket/{id}/Addons), one group per add-on type. Each add-on can
-     * be bought once per traveller.
+     * that can be bought to it (v1/Ticket/{id}/Addons), one group per add-on kind (one add-on of a
+     * group is chosen at a time; a bicycle and a dog add up). Each add-on can be bought once per traveller.
      */
     suspend fun fetchTicket(scope: CoroutineScope, model: TicketViewModel): ApiResult<TicketData> {
         val result = request(scope) { api().addTicketAddons(model.id, null, null, null, null) }
@@ -100,12 +100,13 @@ open class TicketRepository(
                 Addon(entry.id!!, entry.name, null, type, entry.price, false, false, false, true, 1)
             }
             val travellers = model.travelers.orEmpty().sumOf { it.count }.coerceAtLeast(1)
-            val groups = addons.groupBy { it.type }.map { (type, ofType) ->
+            val kinds = response.addons.orEmpty().associate { it.id to it.kind }
+            val groups = addons.groupBy { kinds[it.id()] }.values.map { ofKind ->
                 AddonTypeGroup(
-                    type = type,
-                    addonItems = ofType.map { AddonItem(it.id(), mapOf(Language.currentKey() to it.title()), null, travellers) },
-                    title = ofType.first().title(),
-                    addonNames = ofType.map { it.title() }
+                    type = ofKind.first().type,
+                    addonItems = ofKind.map { AddonItem(it.id(), mapOf(Language.currentKey() to it.title()), null, travellers) },
+                    title = ofKind.first().title(),
+                    addonNames = ofKind.map { it.title() }
                 )
             }
             TicketData(

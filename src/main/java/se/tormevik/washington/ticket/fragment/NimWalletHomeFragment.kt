@@ -33,6 +33,7 @@ import se.tormevik.washington.status.PurchaseVerificationCallback
 import se.tormevik.washington.ticket.TicketActions
 import se.tormevik.washington.ticket.TicketActivationViewModel
 import se.tormevik.washington.ticket.TicketClickListener
+import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.TicketTypeFragment
 import se.tormevik.washington.ticket.adapter.BuyButtonAdapter
 import se.tormevik.washington.ticket.adapter.CampaignTicketsData
@@ -118,14 +119,17 @@ class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions
         if (activationViewModel.consumeOpenTicketConfiguration()) {
             onPrimaryAction()
         }
-        // A link to one ticket (the active-ticket shortcut: "Ticket/<id>") opens it; a purchase
-        // link opens the configurator.
+        // A link to one ticket (the active-ticket shortcut: "Ticket/<id>") opens it when the wallet
+        // holds it, else the wallet stays as the shortcut without an id shows it; a purchase link
+        // opens the configurator.
         if (savedInstanceState == null) {
             arguments?.getString(MainActivity.DEEP_LINK_ROUTE)?.let { route ->
                 arguments?.remove(MainActivity.DEEP_LINK_ROUTE)
+                val ticketId = route.removePrefix(TICKET_ROUTE_PREFIX)
                 when {
-                    route.startsWith(TICKET_ROUTE_PREFIX) ->
-                        FragmentNavigator.navigate(this, NimWalletHomeFragmentDirections.toTicket(route.removePrefix(TICKET_ROUTE_PREFIX)))
+                    route.startsWith(TICKET_ROUTE_PREFIX) &&
+                        (TicketManager.getInstance().getTicketViewModel(ticketId) ?: ServiceLocator.ticketCache().get(ticketId)) != null ->
+                        FragmentNavigator.navigate(this, NimWalletHomeFragmentDirections.toTicket(ticketId))
                     route.startsWith(PURCHASE_ROUTE_PREFIX) -> openPurchaseLink(Uri.parse(Uri.decode(route.removePrefix(PURCHASE_ROUTE_PREFIX))))
                 }
             }

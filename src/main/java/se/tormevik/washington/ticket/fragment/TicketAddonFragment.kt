@@ -6,17 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavOptions
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.FragmentTicketAddonBinding
 import kotlinx.coroutines.launch
 import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.R
 import se.tormevik.washington.data.dataprovider.PriceCalculation
-import se.tormevik.washington.fragment.safeNavigate
+import se.tormevik.washington.fragment.withNavController
 import se.tormevik.washington.ticket.AddonCountAndPriceSum
 import se.tormevik.washington.ticket.AddonSummaryAdapter
 import se.tormevik.washington.ticket.AddonViewModel
 import se.tormevik.washington.ticket.AvailableAddonAdapter
+import se.tormevik.washington.ticket.PriceFormatter
 import se.tormevik.washington.ticket.PurchaseButton
 import se.tormevik.washington.ticket.payment.PaymentFragment
 import se.tormevik.washington.ticket.payment.PurchaseInfo
@@ -100,9 +102,16 @@ class TicketAddonFragment : PaymentFragment(PurchaseType.ADDON) {
             addonAdapter.setPriceCalculation(summary)
             showSummary(summary)
         }
+        // The purchase's status takes the add-on screen's place (as the configurator's does), so
+        // back from it leads to the screen the add-ons were chosen from ("parent").
         paymentFlowViewModel.getPaymentNavigation().observe(viewLifecycleOwner) { (paymentReference, navigate) ->
             if (paymentReference != null && navigate) {
-                safeNavigate(R.id.ticketAddonFragment, GlobalNavDirections.actionGlobalPaymentFragment(paymentReference).setClosable(true))
+                withNavController(R.id.ticketAddonFragment) {
+                    navigate(GlobalNavDirections.actionGlobalPaymentFragment(paymentReference).setClosable(true),
+                        NavOptions.Builder().setPopUpTo(requireArguments().getInt("parent"), false).build())
+                }
+                // Handled once: the flow's view model outlives this screen.
+                paymentFlowViewModel.navigateToPayment(null, false)
             }
         }
 
@@ -122,10 +131,11 @@ class TicketAddonFragment : PaymentFragment(PurchaseType.ADDON) {
         return binding.root
     }
 
-    /** The chosen add-ons, each with its count and sum; Buy once there is one. */
+    /** The chosen add-ons, each with its count and sum, and their total; Buy once there is one. */
     private fun showSummary(summary: PriceCalculation) {
         val chosen = addonViewModel.getAddedAddons().filterValues { it > 0 }
         summaryAdapter?.submitList(chosen.map { (addon, count) -> addon to AddonCountAndPriceSum(count, summary.calculatePrice(addon)) })
+        binding?.totalSumContainer?.amount?.text = PriceFormatter.format(summary.total(), requireContext())
         binding?.addonSumList?.visibility = if (chosen.isEmpty()) View.GONE else View.VISIBLE
         setBuyButtonState(if (addonViewModel.canPurchase()) PurchaseButton.State.PURCHASE_ENABLED else PurchaseButton.State.PURCHASE_DISABLED)
     }

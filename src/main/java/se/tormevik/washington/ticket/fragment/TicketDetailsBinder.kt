@@ -10,7 +10,7 @@ import se.tormevik.washington.view.model.TicketViewModel
 
 /**
  * Fills the ticket details (fragment_ticket_details): name, validity, type, travellers, zones,
- * ticket number, price and the loan.
+ * ticket number, price, the add-ons bought to it and the loan.
  */
 fun TicketDetailsBinding.bindTicket(ticket: TicketViewModel) {
     val context = root.context
@@ -31,6 +31,12 @@ fun TicketDetailsBinding.bindTicket(ticket: TicketViewModel) {
     ticketIdSummary.text = ticket.id
     purchasePrice.title.setText(R.string.ticket_price_title)
     purchasePrice.subtitle.text = ticket.getPriceText(context)
+    val addons = ticket.addons.orEmpty()
+    ticketAddons.root.visibility = if (addons.isEmpty()) View.GONE else View.VISIBLE
+    ticketAddons.title.setText(R.string.ticket_addons_title)
+    ticketAddons.subtitle.text = addons.joinToString("\n") {
+        context.getString(R.string.ticket_configurator_addons_summary_item_title, it.count, it.name)
+    }
     borrowerInfo.root.visibility = if (ticket.ticketMetadata?.loanerName != null) View.VISIBLE else View.GONE
     borrowerInfo.title.setText(R.string.ticket_loan_title)
     borrowerInfo.subtitle.text = ticket.ticketMetadata?.loanerName.orEmpty()

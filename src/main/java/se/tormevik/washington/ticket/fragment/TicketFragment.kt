@@ -2,6 +2,7 @@ package se.tormevik.washington.ticket.fragment
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -20,6 +21,7 @@ import se.tormevik.washington.ticket.TicketStorageListener
 import se.tormevik.washington.ticket.canBeLent
 import se.tormevik.washington.ticket.data.TicketStatus
 import se.tormevik.washington.ticket.getStateAt
+import se.tormevik.washington.ticket.getTicketName
 import se.tormevik.washington.ticket.mtb.BarcodeBitmaps
 import se.tormevik.washington.ticket.sync.SyncTrigger
 import se.tormevik.washington.view.model.TicketViewModel
@@ -28,7 +30,8 @@ import se.tormevik.washington.view.model.TicketViewModel
  * The ticket screen: its state, the barcode (the signed Aztec code while it can be shown, else the
  * struck-through void image) and its details: validity, zones, travellers, price. An active or
  * used ticket raises the screen brightness. From here a ticket is lent, given an add-on, or its
- * zone shown.
+ * zone shown; its barcode opens over the whole screen, and its actions sheet ([TicketActionsFragment])
+ * opens its details and the brightness boost.
  */
 class TicketFragment : BaseFragment(), TicketStorageListener {
 
@@ -51,7 +54,25 @@ class TicketFragment : BaseFragment(), TicketStorageListener {
         stateText = view.findViewById(R.id.ticketState)
         binding = TicketDetailsBinding.bind(view.findViewById<View>(R.id.ticketDetails)!!)
         binding?.nimToolbar?.toolbar?.let { setupToolbar(it, true) }
+        barcode?.setOnClickListener {
+            FragmentNavigator.navigate(this, R.id.ticketFragment, TicketFragmentDirections2.toTicketAztec(ticketId))
+        }
         return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The sheet posts the chosen action on the activity's fragment manager.
+        requireActivity().supportFragmentManager.setFragmentResultListener(TicketActionsFragment.RESULT_ACTION_SELECTED, viewLifecycleOwner) { _, result ->
+            val ticket = ticket() ?: return@setFragmentResultListener
+            if (result.getString(TicketActionsFragment.ARG_TICKET_ID) != ticket.id) return@setFragmentResultListener
+            val direction = when (result.getInt(TicketActionsFragment.ARG_ACTION_ID)) {
+                ACTION_DETAILS -> TicketFragmentDirections2.toTicketDetails(ticket)
+                ACTION_BRIGHTNESS -> TicketFragmentDirections2.toScreenBrightness()
+                else -> return@setFragmentResultListener
+            }
+            FragmentNavigator.navigate(this, R.id.ticketFragment, direction)
+        }
     }
 
     override fun onStart() {
@@ -124,6 +145,14 @@ class TicketFragment : BaseFragment(), TicketStorageListener {
                 true
             }
         }
+        toolbar.menu.add(R.string.ticket_more_actions).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS).setOnMenuItemClickListener {
+            TicketActionsFragment().apply {
+                setActions(listOf(ACTION_DETAILS to R.string.ticket_details_action, ACTION_BRIGHTNESS to R.string.ticket_brightness_action))
+                setTitleAndDescription(ticket.getName() ?: ticket.getTicketName(requireContext()), null)
+                setTicketId(ticket.id)
+            }.show(childFragmentManager, ACTIONS_TAG)
+            true
+        }
     }
 
     /** Ends the ticket's loan at the backend; the screen then shows the ticket as it is now. */
@@ -154,6 +183,9 @@ class TicketFragment : BaseFragment(), TicketStorageListener {
         const val ARG_SELECTED = "selected"
         const val ARG_IS_BUNDLE = "isBundle"
         private const val BRIGHTNESS_BOOST = 1f
+        private const val ACTIONS_TAG = "ticketActions"
+        private const val ACTION_DETAILS = 1
+        private const val ACTION_BRIGHTNESS = 2
 
         @JvmStatic
         fun newInstance(ticketId: String, selected: Boolean, isBundle: Boolean) = TicketFragment().apply {

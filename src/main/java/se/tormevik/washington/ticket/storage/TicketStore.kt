@@ -477,6 +477,11 @@ class TicketStore(
             }
         }
 
+        // A ticket put here (a purchase's, an add-on's) changes the wallet as a sync does.
+        synchronized(listeners) {
+            listeners.snapshot().forEach { it.onTicketsChanged(true, false, SyncTrigger.NONE) }
+        }
+
         ticketViewModel.dataModel?.let { data ->
             Thread {
                 messenger?.sendTicket(data, timeManager.now())

@@ -9,6 +9,7 @@ import app.databinding.TicketConfiguratorAddonItemBinding
 import se.tormevik.washington.R
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.ticket.AddonType
+import se.tormevik.washington.ticket.PriceFormatter
 import se.tormevik.washington.view.model.Addon
 import se.tormevik.washington.view.model.TicketProduct
 
@@ -48,9 +49,9 @@ class AddOnAdapter(
         val description = if (isCityZone)
             when {
                     addon.isFixedPrice -> {
-                        holder.binding.plusMinusRow.context.getString(
-                            R.string.price_sek,
-                            addon.price
+                        PriceFormatter.formatPrice(
+                            addon.price,
+                            holder.binding.plusMinusRow.context
                         )
                     }
                     else -> holder.binding.plusMinusRow.context.formatPriceDescription(

@@ -1,45 +1,72 @@
 package se.tormevik.washington.ticket.fragment
 
-import android.os.Bundle
-import android.os.Looper
-import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+import androidx.fragment.app.DialogFragment
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
+import se.tormevik.washington.StubBackendRule
+import se.tormevik.washington.findShownText
+import se.tormevik.washington.idleMainLooper
+import se.tormevik.washington.navigationHost
+import se.tormevik.washington.registerApp
 import se.tormevik.washington.startMainActivity
+import se.tormevik.washington.tap
+import se.tormevik.washington.tapText
+import se.tormevik.washington.ticket.TicketManager
+import se.tormevik.washington.waitFor
 
 /**
- * Job 5, the ticket actions sheet: it lists the actions it is given, and the one chosen comes back
- * to the activity as the "ticket_action_selected" fragment result with the ticket id.
+ * Job 5, the ticket screen's barcode and actions sheet: the barcode opens over the whole screen, and
+ * the sheet (TicketActionsFragment) opened from the screen's More opens the ticket's details and the
+ * brightness boost.
  */
 @RunWith(RobolectricTestRunner::class)
 class TicketActionsFragmentTest {
 
+    @get:Rule
+    val backend = StubBackendRule(synchronousWorkManager = true, resetTicketManager = true)
+
+    /** Taps [action] in the actions sheet that the ticket screen's More opens. */
+    private fun MainActivity.chooseAction(action: String) {
+        tapWhenShown(getString(R.string.ticket_more_actions))
+        val ticketScreen = navigationHost().childFragmentManager.primaryNavigationFragment!!
+        waitFor("the actions sheet") { ticketScreen.childFragmentManager.findFragmentByTag("ticketActions") != null }
+        val sheet = (ticketScreen.childFragmentManager.findFragmentByTag("ticketActions") as DialogFragment).dialog!!.window!!.decorView
+        waitFor("'$action' in the sheet") { sheet.requestLayout(); idleMainLooper(); (findShownText(sheet, action)?.width ?: 0) > 0 }
+        sheet.tapText(action)
+    }
+
     @Test
-    fun chosenActionComesBackAsFragmentResult() {
+    fun barcodeAndActionsSheetOpenTheirScreens() {
+        backend.stub.issueTicket(registerApp(), "single-A")
+        waitFor("the synced ticket") { TicketManager.getInstance().getTicketViewModels().size == 1 }
         val activity = startMainActivity()
-        var result: Bundle? = null
-        activity.supportFragmentManager.setFragmentResultListener(TicketActionsFragment.RESULT_ACTION_SELECTED, activity) { _, bundle ->
-            result = bundle
-        }
-        val sheet = TicketActionsFragment().apply {
-            setActions(listOf(7 to R.string.wallet_activate, 9 to R.string.dialog_abort))
-            setTitleAndDescription("Ticket", null)
-            setTicketId("T1")
-        }
-        sheet.show(activity.supportFragmentManager, "actions")
-        shadowOf(Looper.getMainLooper()).idle()
+        val nav = activity.navigationHost().navController
+        activity.openWallet()
+        activity.tapWhenShown(activity.getString(R.string.wallet_unused_tickets_title))
+        activity.tapWhenShown("Single ticket")
+        waitFor("the ticket screen") { nav.currentDestination?.id == R.id.ticketFragment }
 
-        val list = sheet.requireView().findViewById<RecyclerView>(R.id.nimTicketsList)
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 1000)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        activity.window.decorView.requestLayout()
+        idleMainLooper()
+        tap(activity.findViewById<View>(R.id.ticketBarcode))
+        assertEquals(R.id.ticketAztecFragment, nav.currentDestination?.id)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleMainLooper()
 
-        assertEquals("T1", result?.getString(TicketActionsFragment.ARG_TICKET_ID))
-        assertEquals(9, result?.getInt(TicketActionsFragment.ARG_ACTION_ID))
+        activity.chooseAction(activity.getString(R.string.ticket_details_action))
+        waitFor("the ticket's details") { nav.currentDestination?.id == R.id.ticketDetailsFragment }
+        activity.shownText(TicketManager.getInstance().getTicketViewModels().single().id)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleMainLooper()
+
+        activity.chooseAction(activity.getString(R.string.ticket_brightness_action))
+        waitFor("the brightness boost") { nav.currentDestination?.id == R.id.screenBrightnessFragment }
+        assertEquals(1f, activity.window.attributes.screenBrightness)
     }
 }

@@ -1,35 +1,35 @@
 package se.tormevik.washington.ticket.fragment
 
-import android.os.Looper
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
-import se.tormevik.washington.injection.ServiceLocator
-import se.tormevik.washington.swish.configuration.SwishPaymentType
-import se.tormevik.washington.ticket.PriceFormatter
-import se.tormevik.washington.ticket.TicketManager
-import se.tormevik.washington.ticket.payment.TicketPurchaseViewModel
-import se.tormevik.washington.ticket.ticketconfigurator.PlusMinusRow
-import org.junit.Rule
 import se.tormevik.washington.StubBackendRule
+import se.tormevik.washington.data.dataprovider.paymentcards.CardProvider
+import se.tormevik.washington.findShownText
+import se.tormevik.washington.idleMainLooper
+import se.tormevik.washington.navigationHost
 import se.tormevik.washington.registerApp
 import se.tormevik.washington.startMainActivity
-import se.tormevik.washington.navigationHost
-import se.tormevik.washington.findText
+import se.tormevik.washington.tap
+import se.tormevik.washington.ticket.TicketManager
+import se.tormevik.washington.ticket.ticketconfigurator.PlusMinusRow
+import se.tormevik.washington.view.model.PaymentCardViewModel
 import se.tormevik.washington.waitFor
 
 /**
  * Job 7, the add-on purchase: from the unused wallet the ticket's add-on screen lists the add-ons
- * the backend offers; choosing one shows it with its sum and enables Buy, which orders the add-on
- * to the ticket (v4/AddonPurchase/{ticketId}) and moves on to the payment.
+ * the backend offers with their prices; the chosen ones add up to the total, and Buy orders them to
+ * the ticket (v4/AddonPurchase/{ticketId}); once paid, the ticket screen lists them.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp") // all the add-on screen's rows on screen
 class TicketAddonFragmentTest {
 
     @get:Rule
@@ -38,34 +38,61 @@ class TicketAddonFragmentTest {
 
     private fun rowOf(view: View): PlusMinusRow = view as? PlusMinusRow ?: rowOf(view.parent as View)
 
-    @Test
-    fun chosenAddonIsSummedAndBuyGoesToPayment() {
-        val appId = registerApp()
-        val ticketId = stub.issueTicket(appId, "single-A").get("id").asString
+    /** The app with one unused ticket, whose id this is. */
+    private fun holdTicket(): String {
+        val ticketId = stub.issueTicket(registerApp(), "single-A")["id"].asString
         waitFor("the synced ticket") { TicketManager.getInstance().getTicketViewModels().size == 1 }
+        return ticketId
+    }
 
+    /** Opens the add-on screen of the wallet's one unused ticket and switches on [addons]. */
+    private fun chooseAddons(activity: MainActivity, vararg addons: String) {
+        activity.openWallet()
+        activity.tapWhenShown(activity.getString(R.string.wallet_unused_tickets_title))
+        activity.tapWhenShown(activity.getString(R.string.wallet_ticket_addon))
+        for (addon in addons) tap(rowOf(activity.shownText(addon)).getSwitch()!!)
+    }
+
+    /** Waits until the add-on screen's total reads [total]. */
+    private fun waitForTotal(activity: MainActivity, total: String) = waitFor("the total $total") {
+        activity.window.decorView.requestLayout()
+        findShownText(activity.findViewById(R.id.totalSumContainer), total) != null
+    }
+
+    @Test
+    fun twoChosenAddonsAddUpWithTheirFormattedPrices() {
+        holdTicket()
+        val activity = startMainActivity()
+        chooseAddons(activity)
+        assertNotNull(findShownText(rowOf(activity.shownText("Bicycle")), "20 SEK"))
+        for (addon in listOf("Bicycle", "First class")) tap(rowOf(activity.shownText(addon)).getSwitch()!!)
+        waitForTotal(activity, "65 SEK")
+        val sums = activity.findViewById<View>(R.id.addonSumList)
+        assertNotNull(findShownText(sums, "20 SEK"))
+        assertNotNull(findShownText(sums, "45 SEK"))
+    }
+
+    @Test
+    fun boughtAddonsShowOnTheTicket() {
+        CardProvider.withInstance { it.addCard(PaymentCardViewModel("c1", "My card", "**** 1234", "12/99", true)) }
+        val ticketId = holdTicket()
         val activity = startMainActivity()
         val nav = activity.navigationHost().navController
-        nav.navigate(R.id.nimUnusedTicketsWalletFragment)
-        val root = activity.window.decorView
-        waitFor("the ticket's add-on action") { root.requestLayout(); activity.findViewById<View>(R.id.walletTicketAddon) != null }
-        activity.findViewById<View>(R.id.walletTicketAddon).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.ticketAddonFragment, nav.currentDestination?.id)
-        assertFalse(activity.findViewById<View>(R.id.buyButton).isEnabled)
+        chooseAddons(activity, "Bicycle", "First class")
+        waitForTotal(activity, "65 SEK")
+        tap(activity.findViewById(R.id.buyButton))
+        waitFor("the card payment") { nav.currentDestination?.id == R.id.paymentOptionsFragment }
+        assertEquals(65.0, stub.purchases().single().get("amount").asDouble, 0.0)
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the payment status") { nav.currentDestination?.id == R.id.paymentFragment }
+        stub.pay(nav.currentBackStackEntry!!.arguments!!.getString("paymentReference")!!)
+        waitFor("the add-ons on the ticket") { TicketManager.getInstance().getTicketViewModel(ticketId)?.addons?.size == 2 }
 
-        waitFor("the offered add-ons") { root.requestLayout(); findText(root, "Bicycle") != null }
-        rowOf(findText(root, "Bicycle")!!).getSwitch()!!.isChecked = true
-        // The sum list's rows are diffed off the main thread.
-        waitFor("the add-on's sum") {
-            root.requestLayout()
-            findText(activity.findViewById(R.id.addonSumList), PriceFormatter.formatPrice(java.math.BigDecimal(20), activity)) != null
-        }
-
-        ViewModelProvider(activity)[TicketPurchaseViewModel::class.java]
-            .selectPaymentConfig(ServiceLocator.allPaymentTypes().first { it is SwishPaymentType })
-        activity.findViewById<View>(R.id.buyButton).performClick()
-        waitFor("the payment screen") { nav.currentDestination?.id == R.id.paymentFragment }
-        assertEquals(1, stub.requests("POST", "v4/AddonPurchase/$ticketId").size)
+        // Back from the purchase's status is the unused wallet, where the ticket opens.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleMainLooper()
+        assertEquals(R.id.nimUnusedTicketsWalletFragment, nav.currentDestination?.id)
+        activity.tapWhenShown("Single ticket")
+        activity.shownText("1 × Bicycle\n1 × First class")
     }
 }

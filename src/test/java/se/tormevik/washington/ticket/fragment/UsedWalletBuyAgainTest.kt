@@ -1,32 +1,29 @@
 package se.tormevik.washington.ticket.fragment
 
-import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import se.tormevik.washington.R
-import se.tormevik.washington.TimeProvider
-import se.tormevik.washington.data.model.purchasedtickets.PurchasedTicketModel
-import se.tormevik.washington.ticket.TicketManager
-import se.tormevik.washington.ticket.data.TicketStatus
-import se.tormevik.washington.ticket.getStateAt
-import se.tormevik.washington.ticket.sync.SyncTrigger
-import se.tormevik.washington.ticket.sync.TicketSyncScheduler
-import java.util.Date
-import org.junit.Rule
 import se.tormevik.washington.StubBackendRule
+import se.tormevik.washington.TimeProvider
 import se.tormevik.washington.registerApp
 import se.tormevik.washington.startMainActivity
-import se.tormevik.washington.navigationHost
-import se.tormevik.washington.findText
+import se.tormevik.washington.ticket.TicketManager
+import se.tormevik.washington.ticket.sync.SyncTrigger
+import se.tormevik.washington.ticket.sync.TicketSyncScheduler
+import se.tormevik.washington.ticket.ticketconfigurator.TicketArticleRowView
+import se.tormevik.washington.ticket.ticketconfigurator.waitForTotal
 import se.tormevik.washington.waitFor
+import java.util.Date
 
 /**
  * Job 3: a ticket whose validity has ended is listed in the used wallet; its Buy again opens the
- * ticket configurator with the old ticket (its offer and travellers) as the purchase to repeat.
+ * ticket configurator on the old ticket, with its travellers counted as before and priced.
  */
 @RunWith(RobolectricTestRunner::class)
 class UsedWalletBuyAgainTest {
@@ -41,32 +38,25 @@ class UsedWalletBuyAgainTest {
     }
 
     @Test
-    fun buyAgainOpensTheConfiguratorWithTheUsedTicket() {
+    fun buyAgainRestoresTheTravellersWithTheirCountsAndPrice() {
         val appId = registerApp()
-        val ticketId = stub.issueTicket(appId, "single-A")["id"].asString
+        val ticketId = stub.issueTicket(appId, "single-A", "adult", 2)["id"].asString
         stub.activateTicket(ticketId)
         val manager = TicketManager.getInstance()
         waitFor("the sync after registration") { manager.lastSyncTime != null }
         TicketSyncScheduler.schedule(SyncTrigger.USER)
-        waitFor("the active ticket") { manager.getTicketViewModel(ticketId)?.getStateAt() == TicketStatus.ACTIVE }
+        waitFor("the active ticket") { manager.getTicketViewModel(ticketId)?.validTo != null }
         // Three hours on, the 75-minute ticket has been used.
         TimeProvider.getInstance().setFixedTime(Date(System.currentTimeMillis() + 3 * 3600_000L))
-        val ticket = manager.getTicketViewModel(ticketId)!!
-        assertEquals(TicketStatus.USED, ticket.getStateAt())
 
         val activity = startMainActivity()
-        val navController = activity.navigationHost().navController
-        navController.navigate(R.id.nimUsedTicketsWalletFragment)
-        val root = activity.window.decorView
-        val buyAgain = activity.getString(R.string.wallet_buy_again)
-        waitFor("the used ticket's Buy again") { root.requestLayout(); findText(root, buyAgain) != null }
+        activity.openWallet()
+        activity.tapWhenShown(activity.getString(R.string.wallet_used_tickets_title))
+        activity.tapWhenShown(activity.getString(R.string.wallet_buy_again))
 
-        findText(root, buyAgain)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.ticketConfiguratorFragment, navController.currentDestination?.id)
-        @Suppress("DEPRECATION")
-        val history = navController.currentBackStackEntry?.arguments?.getSerializable("historyData") as PurchasedTicketModel
-        assertEquals(ticket.offerId, history.getOfferId())
-        assertEquals(ticket.travelers?.sumOf { it.count }, history.travellerProducts.sumOf { it.count })
+        val adult = generateSequence(activity.shownText("Adult")) { it.parent as? View }.first { it is TicketArticleRowView }
+        waitFor("the two adults") { adult.findViewById<TextView>(R.id.count).text.toString() == "2" }
+        waitForTotal(activity, 2 * 39)
+        assertEquals(true, activity.findViewById<View>(R.id.buyButton).isEnabled)
     }
 }

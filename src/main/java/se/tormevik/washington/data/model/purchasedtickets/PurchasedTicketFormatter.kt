@@ -1,23 +1,24 @@
 package se.tormevik.washington.data.model.purchasedtickets
 
 import android.content.Context
-import se.tormevik.washington.DateFormatter
+import java.util.Date
 import se.tormevik.washington.R
 import se.tormevik.washington.language.Language
+import se.tormevik.washington.ticket.TicketDateFormatter
 import se.tormevik.washington.ticket.isOresundId
 import se.tormevik.washington.ticket.joinTravelPointNames
 
 /**
- * The texts of a recent purchase in the wallet (buy again): how long such a ticket is valid, its
+ * The texts of a recent purchase in the wallet (buy again): when it was bought, its
  * zone (Öresund tickets with their prefix), its stops, its ticket type and its travellers.
  */
 object PurchasedTicketFormatter {
 
-    /** "Valid for 75 minutes"; null when the ticket's length is not known. */
+    /** "Bought 16 Dec 12:20": a purchase keeps its time (ms) as [PurchasedTicketModel.travel]; null when it has none. */
     @JvmStatic
     fun getValidityText(model: PurchasedTicketModel, context: Context): String? =
         model.travel.takeIf { it > 0 }?.let {
-            context.getString(R.string.wallet_recent_purchase_validity, DateFormatter.formatDurationMillis(context, it * 1000L))
+            context.getString(R.string.wallet_recent_purchase_time, TicketDateFormatter.formatShortDateTime(Date(it)))
         }
 
     @JvmStatic

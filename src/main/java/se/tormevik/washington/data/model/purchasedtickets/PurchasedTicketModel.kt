@@ -30,14 +30,17 @@ data class PurchasedTicketModel(
 
     fun getOfferId(): String = offerId
 
-    /** How many travellers of one traveller type the ticket was for. */
+    /**
+     * How many travellers of one traveller type the ticket was for. An entry made from a held
+     * ticket (toPurchasedTicket) has no id and carries the traveller type in [name].
+     */
     data class PurchasedTicketEntry(
         val id: String,
         val name: String?,
         val type: String?,
         val count: Int
     ) : Serializable {
-        fun travelerTypeId(): String = id
+        fun travelerTypeId(): String = id.ifEmpty { name.orEmpty() }
         fun quantity(): Int = count
     }
 }

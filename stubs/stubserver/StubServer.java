@@ -149,6 +149,8 @@ public final class StubServer {
     private final Map<String, List<JsonObject>> vouchersByTraveller = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, JsonObject> vouchers = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, List<JsonObject>> subscriptionsByApp = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** The journeys the planner answered, by id (what a subscription's options are asked for). */
+    private final Map<String, JsonObject> journeysById = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, JsonObject> registrations = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, JsonObject> loans = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, JsonObject> proposals = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -924,12 +926,16 @@ public final class StubServer {
         on("PUT", "v1/Application/{appId}/DeviationSubscriptions/{id}", update);
         on("PATCH", "v1/Application/{appId}/DeviationSubscriptions/{id}", update);
         on("POST", "v1/Journey/DeviationSubscriptionOptions", (r, p) -> {
+            JsonObject journey = journeysById.get(str(r.json(), "journeyId"));
+            if (journey == null) throw new HttpError(404, "JourneyNotFound", "No journey " + str(r.json(), "journeyId"));
             JsonObject out = new JsonObject();
             JsonArray options = new JsonArray();
-            for (JsonElement l : array(catalogue, "lines")) {
+            for (JsonElement link : journey.getAsJsonArray("routeLinks")) {
+                JsonObject l = link.getAsJsonObject().getAsJsonObject("line");
+                if (l == null) continue;
                 JsonObject option = new JsonObject();
-                option.addProperty("lineId", str(l.getAsJsonObject(), "id"));
-                option.addProperty("name", str(l.getAsJsonObject(), "number") + " " + str(l.getAsJsonObject(), "name"));
+                option.addProperty("lineId", str(l, "id"));
+                option.addProperty("name", str(l, "number") + " " + str(l, "name"));
                 options.add(option);
             }
             out.add("options", options);
@@ -2007,6 +2013,7 @@ public final class StubServer {
         for (JsonObject t : trips) {
             t.remove("changes");
             legs.add(t);
+            journeysById.put(str(t, "id"), t);
         }
         JsonObject out = new JsonObject();
         out.addProperty("usedSearchTime", iso(new Date(time)));
@@ -2170,7 +2177,8 @@ public final class StubServer {
         JsonObject trip = new JsonObject();
         JsonArray linkArray = new JsonArray();
         links.forEach(linkArray::add);
-        trip.addProperty("id", str(links.get(0), "id") + "/" + links.size());
+        // named by its first ride: a walk to it has no id
+        trip.addProperty("id", links.stream().map(l -> str(l, "id")).filter(java.util.Objects::nonNull).findFirst().orElse("") + "/" + links.size());
         trip.add("routeLinks", linkArray);
         JsonArray zoneArray = new JsonArray();
         zones.forEach(zoneArray::add);

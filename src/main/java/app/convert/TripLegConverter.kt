@@ -71,7 +71,8 @@ internal class TripLegConverter(private val colors: ColorConverter = ColorConver
         isCancelled = stop?.isCancelled ?: false,
         platform = stop?.platform,
         latitude = stop?.lat ?: 0.0,
-        longitude = stop?.lon ?: 0.0
+        longitude = stop?.lon ?: 0.0,
+        id = stop?.id
     )
 
     companion object {

@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import se.tormevik.washington.data.model.previousjourney.PreviousJourney
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.ticket.TicketManager
 import stubserver.StubServer
@@ -28,7 +29,8 @@ import java.util.TimeZone
 
 /*
  * The set-up and helpers that the Robolectric tests share: the stub backend around a test, waiting
- * on the main looper, finding views by their text, MainActivity and its navigation, the map shown.
+ * on the main looper, finding views by their text, MainActivity and its navigation, the map shown,
+ * a journey's details reached by taps.
  */
 
 /**
@@ -185,4 +187,21 @@ fun MainActivity.walletButton(id: Int): View? {
     window.decorView.requestLayout()
     idleMainLooper()
     return findViewById(id)
+}
+
+/**
+ * MainActivity on the details of a journey from [from] to [to], reached by taps: the dashboard's row
+ * of that journey searched before searches it again, and the first journey found opens its details.
+ */
+fun startOnJourneyDetails(from: PreviousJourney.Point, to: PreviousJourney.Point): MainActivity {
+    ServiceLocator.previousJourneyRepository().add(PreviousJourney(from, to))
+    val activity = startMainActivity()
+    val root = activity.window.decorView
+    val row = root.context.getString(R.string.dashboard_previous_journey, from.name(), to.name())
+    waitFor("the journey searched before") { root.requestLayout(); findShownText(root, row)?.width ?: 0 > 0 }
+    root.tapText(row)
+    waitFor("a journey found") { root.requestLayout(); root.findViewById<View>(R.id.suggestionTimes)?.width ?: 0 > 0 }
+    tap(nearestClickable(root.findViewById(R.id.suggestionTimes)))
+    waitFor("the journey's details") { root.requestLayout(); findShownText(root, "Track journey")?.width ?: 0 > 0 }
+    return activity
 }

@@ -5,13 +5,16 @@ import se.tormevik.washington.data.dataprovider.ApiResult
 import se.tormevik.washington.data.dataprovider.repositories.BaseRepository
 import se.tormevik.washington.data.model.CardRemovalResult
 import se.tormevik.washington.data.model.DeviationSubscriptionListResponse
+import se.tormevik.washington.data.model.DeviationSubscriptionOptionsRequest
+import se.tormevik.washington.data.model.DeviationSubscriptionOptionsResponse
+import se.tormevik.washington.data.model.DeviationSubscriptionRequest
 import se.tormevik.washington.data.model.JourneyTrackingUpdateRequestDataModel
 import se.tormevik.washington.net.DeviationApi
 import se.tormevik.washington.net.RegistrationDispatcher
 
 /**
- * The tracked journeys of My journeys: the app's deviation subscriptions (DeviationApi), updated and
- * removed one by one, through the registration gate.
+ * The tracked journeys of My journeys: the app's deviation subscriptions (DeviationApi), created from
+ * a journey's subscription options, updated and removed one by one, through the registration gate.
  */
 class MyJourneyRepository(
     dispatcher: RegistrationDispatcher,
@@ -22,6 +25,18 @@ class MyJourneyRepository(
     suspend fun subscriptions(scope: CoroutineScope): ApiResult<DeviationSubscriptionListResponse?> =
         call(scope) {
             deviationApi().getDeviationSubscriptions(registrationId(), null, null)!!
+        }
+
+    /** The lines of a journey that a subscription can follow. */
+    suspend fun options(scope: CoroutineScope, request: DeviationSubscriptionOptionsRequest): ApiResult<DeviationSubscriptionOptionsResponse?> =
+        call(scope) {
+            deviationApi().getDeviationSubscriptionOptions(request)!!
+        }
+
+    /** Tracks a journey: a new subscription, listed by [subscriptions] from then on. */
+    suspend fun create(scope: CoroutineScope, request: DeviationSubscriptionRequest): ApiResult<CardRemovalResult?> =
+        call(scope) {
+            deviationApi().createDeviationSubscription(registrationId(), request)!!
         }
 
     /** Tracks the subscription [id] on [weekDays] ("Monday", ...). */

@@ -121,6 +121,6 @@ class MyJourneyViewModel : ActionViewModel() {
 
     companion object {
         /** Every day of the week, as the backend names them. */
-        private val WEEK_DAYS = DateFormatSymbols.getInstance(Locale.US).weekdays.filter { it.isNotEmpty() }
+        val WEEK_DAYS: List<String> = DateFormatSymbols.getInstance(Locale.US).weekdays.filter { it.isNotEmpty() }
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.R
 import se.tormevik.washington.fragment.BaseFragment
+import se.tormevik.washington.injection.FeatureRegistry
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.ticket.ticketconfigurator.toTicketConfiguratorJourneyData
 import se.tormevik.washington.view.model.JourneyViewModel
@@ -26,7 +27,9 @@ import se.tormevik.washington.view.model.StopDetailsInitialDataViewModel
 class JourneyDetailsFragment : BaseFragment(), JourneyDetailsAdapter.JourneyDetailsActionListener {
 
     private val searchViewModel by lazy { ViewModelProvider(requireActivity())[JourneySearchViewModel::class.java] }
-    private var journey: JourneyViewModel? = null
+    /** The journey shown (the one chosen in the search). */
+    var journey: JourneyViewModel? = null
+        private set
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -38,6 +41,7 @@ class JourneyDetailsFragment : BaseFragment(), JourneyDetailsAdapter.JourneyDeta
         journey?.let {
             list.adapter = JourneyDetailsAdapter(it, resources, this, ServiceLocator.isOccupancyEnabled(), true)
         }
+        FeatureRegistry.getJourneyDetailsUiExtender().extend(this, root.requireViewById(R.id.extensionContainer))
         return root
     }
 
@@ -65,7 +69,7 @@ class JourneyDetailsFragment : BaseFragment(), JourneyDetailsAdapter.JourneyDeta
         @JvmStatic
         fun stopDetailsData(routeLink: RouteLinkViewModel) = StopDetailsInitialDataViewModel(
             routeLink.id,
-            0,
+            routeLink.departure.id?.toIntOrNull() ?: 0,
             routeLink.departure.name,
             0,
             null,

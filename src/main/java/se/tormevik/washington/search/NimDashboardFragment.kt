@@ -17,6 +17,7 @@ import se.tormevik.washington.R
 import se.tormevik.washington.activity.base.PointSelectionResolver
 import se.tormevik.washington.data.model.previousjourney.PreviousJourney
 import se.tormevik.washington.fragment.LocationFragment
+import se.tormevik.washington.injection.FeatureRegistry
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.location.MapUtils
 import se.tormevik.washington.view.model.TravelPointViewModel
@@ -43,6 +44,7 @@ class NimDashboardFragment : LocationFragment(), OnMapReadyCallback {
         binding.previousJourneysList.adapter = previousJourneysAdapter
         binding.mapView.onCreate(savedInstanceState?.getBundle(MAP_VIEW_KEY))
         binding.mapView.getMapAsync(this)
+        FeatureRegistry.getDashboardUiExtender().extend(this, binding.extensionTopContainer)
         this.binding = binding
         return binding.root
     }

@@ -12,6 +12,7 @@ import app.convert.TripDetailConverter
 import kotlinx.coroutines.launch
 import se.tormevik.washington.R
 import se.tormevik.washington.fragment.BaseFragment
+import se.tormevik.washington.injection.FeatureRegistry
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.view.LoadingController
 import se.tormevik.washington.view.ProgressIndicator
@@ -26,7 +27,8 @@ class StopDetailsFragment : BaseFragment() {
     private var adapter: StopDetailsAdapter? = null
     private var loadingController: LoadingController? = null
 
-    private val stopData: StopDetailsInitialDataViewModel by lazy {
+    /** The route link and the stop the details were opened from. */
+    val stopData: StopDetailsInitialDataViewModel by lazy {
         @Suppress("DEPRECATION")
         requireArguments().getSerializable(ARG_STOP_DATA) as StopDetailsInitialDataViewModel
     }
@@ -43,6 +45,7 @@ class StopDetailsFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(root.context)
             this.adapter = adapter
         }
+        FeatureRegistry.getStopDetailsUiExtender().extend(this, root.requireViewById(R.id.extensionContainer))
         loadingController = LoadingController(root.requireViewById<ProgressIndicator>(R.id.progressIndicator))
         loadingController?.startLoading { load() }
         load()

@@ -29,11 +29,14 @@ import se.tormevik.washington.DurationFormatter
 import se.tormevik.washington.R
 import se.tormevik.washington.RouteListItem
 import se.tormevik.washington.RoutePassingAdapter
+import se.tormevik.washington.VehicleOnMapArgs
 import se.tormevik.washington.data.dataprovider.ApiResult
+import se.tormevik.washington.data.dataprovider.SharedPrefsAppDataStorage.VehicleOnMapType
 import se.tormevik.washington.data.model.RoutePassingViewModel
 import se.tormevik.washington.data.model.RoutesPassingResponse
 import se.tormevik.washington.data.model.VehicleOnMapSelectedStopDataModel
 import se.tormevik.washington.injection.ServiceLocator
+import se.tormevik.washington.location.MapUtils
 import se.tormevik.washington.search.JourneyRepository
 import se.tormevik.washington.vehicleonmap.signalr.LineGroup
 import se.tormevik.washington.vehicleonmap.signalr.VehicleHub
@@ -42,7 +45,8 @@ import se.tormevik.washington.vehicleonmap.signalr.VehicleHub
  * The vehicle map (destination vehicleOnMapFragment): the lines' routes and their vehicles, moved
  * as the vehicle hub reports them, and the next departure of each line direction from the chosen
  * stop (the one it is opened with, else the stop chosen last); a departure centres the map on a
- * vehicle of its line.
+ * vehicle of its line. Opened from the dashboard (VehicleOnMapArgs), the map looks where the
+ * dashboard's does, at the city; else at the stop.
  */
 class VehicleOnMapFragment : Fragment(), OnMapReadyCallback {
 
@@ -53,6 +57,7 @@ class VehicleOnMapFragment : Fragment(), OnMapReadyCallback {
     private val lines = HashMap<String, LineModel>()
     private val routeLines = HashMap<String, RouteLines>()
     private val markers = HashMap<String, VehicleMarker>()
+    private var stopPosition: LatLng? = null
     private lateinit var adapter: RoutePassingAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -83,6 +88,13 @@ class VehicleOnMapFragment : Fragment(), OnMapReadyCallback {
             )
         )
         view?.findViewById<TextView>(R.id.vehicleStopName)?.text = stopName
+        val openedFrom = arguments?.getString(VehicleOnMapArgs.KEY_TYPE)
+        val latitude = response.stopArea?.latitude
+        val longitude = response.stopArea?.longitude
+        if (openedFrom != VehicleOnMapType.DASHBOARD.name && latitude != null && longitude != null) {
+            stopPosition = LatLng(latitude, longitude)
+            centre()
+        }
         adapter.submitList(routeListItems(response, System.currentTimeMillis()))
     }
 
@@ -126,6 +138,7 @@ class VehicleOnMapFragment : Fragment(), OnMapReadyCallback {
 
     override fun onMapReady(gMap: GoogleMap) {
         map = gMap
+        centre()
         hubJob?.cancel()
         hubJob = hub.connect(viewLifecycleOwner.lifecycleScope) { showVehicles(it) }
     }
@@ -157,6 +170,10 @@ class VehicleOnMapFragment : Fragment(), OnMapReadyCallback {
             else markers[id] = VehicleMarker(vehicle.alpha, vehicle, lineId, map, lines[lineId]?.lineNumber.orEmpty())
         }
         markers.entries.removeAll { (id, marker) -> (id !in seen).also { gone -> if (gone) marker.removeMarkers() } }
+    }
+
+    private fun centre() {
+        map?.moveCamera(CameraUpdateFactory.newLatLngZoom(stopPosition ?: MapUtils.DEFAULT_POSITION, MapUtils.DEFAULT_ZOOM))
     }
 
     /** Marks the vehicles of the line as focused and centres the map on the first of them. */

@@ -1,42 +1,50 @@
 package se.tormevik.washington.vehicleonmap
 
-import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
-import org.junit.Rule
 import se.tormevik.washington.StubBackendRule
-import se.tormevik.washington.startMainActivity
+import se.tormevik.washington.data.model.previousjourney.PreviousJourney
+import se.tormevik.washington.idleMainLooper
+import se.tormevik.washington.location.MapUtils
 import se.tormevik.washington.navigationHost
-import se.tormevik.washington.waitUntil
 import se.tormevik.washington.shownMap
+import se.tormevik.washington.startMainActivity
+import se.tormevik.washington.startOnJourneyDetails
+import se.tormevik.washington.tap
+import se.tormevik.washington.tapText
+import se.tormevik.washington.waitFor
+import se.tormevik.washington.waitUntil
 
-/** Issue 8 jobs 7 and 8: departures from a stop and the vehicles on the map (vehicleOnMapFragment). */
+/**
+ * Issue 8 jobs 7 and 8, issue 16 point 3: departures from a stop and the vehicles on the map
+ * (vehicleOnMapFragment), opened from the dashboard, a journey's details and a stop's details.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class VehicleOnMapFragmentTest {
 
     @get:Rule
     val backend = StubBackendRule(startUnregistered = false)
     private val stub get() = backend.stub
-    private lateinit var activity: MainActivity
 
-    @Before
-    fun setUp() {
-        activity = startMainActivity()
-    }
+    private val centralStation = PreviousJourney.Point("1001", "Central Station", 59.3303, 18.0586)
+    private val cityHall = PreviousJourney.Point("1002", "City Hall", 59.3275, 18.0543)
 
-    private fun open(stopAreaId: String?): VehicleOnMapFragment {
-        val host = activity.navigationHost()
-        host.navController.navigate(R.id.vehicleOnMapFragment, stopAreaId?.let { VehicleOnMapFragment.arguments(it) })
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Taps "Vehicles on map" on the current screen; the vehicle map it opens. */
+    private fun MainActivity.openVehicleMap(): VehicleOnMapFragment {
+        window.decorView.tapText("Vehicles on map")
+        val host = navigationHost()
+        waitFor("the vehicle map") { host.childFragmentManager.primaryNavigationFragment is VehicleOnMapFragment }
         return host.childFragmentManager.primaryNavigationFragment as VehicleOnMapFragment
     }
 
@@ -45,10 +53,25 @@ class VehicleOnMapFragmentTest {
             it.measure(0, 0); it.layout(0, 0, 1000, 4000)
         }
 
-    /** Job 7: the stop's next departure of each line direction is listed; the stop is remembered for the next visit. */
+    /** The dashboard's entry: the hub's vehicles over the city, where the dashboard's map looks. */
+    @Test
+    fun dashboardOpensTheVehicleMapOverTheCity() {
+        val map = checkNotNull(startMainActivity().openVehicleMap().requireView().shownMap())
+        waitUntil { map.markers.isNotEmpty() }
+        assertEquals(MapUtils.DEFAULT_POSITION, map.camera.target)
+    }
+
+    /**
+     * Job 7 from a stop's details: the stop's next departure of each line direction is listed; the
+     * stop is remembered, so the dashboard's vehicle map lists it next.
+     */
     @Test
     fun departuresFromAStop() {
-        val fragment = open("1001")
+        val activity = startOnJourneyDetails(centralStation, cityHall)
+        val ride = activity.findViewById<RecyclerView>(R.id.journeyDetailsList).findViewHolderForAdapterPosition(0)!!.itemView
+        tap(ride)
+        waitFor("the stop's details") { activity.window.decorView.requestLayout(); activity.findViewById<View>(R.id.stopList) != null }
+        val fragment = activity.openVehicleMap()
         waitUntil { departures(fragment).adapter!!.itemCount == 2 }
         assertEquals("Central Station", fragment.requireView().requireViewById<TextView>(R.id.vehicleStopName).text.toString())
         // The rows come in departure order, which changes with the time of day.
@@ -56,19 +79,26 @@ class VehicleOnMapFragmentTest {
         val lineOne = rows.single { it.requireViewById<TextView>(R.id.lineNumber).text.toString() == "1" }
         assertEquals("City Hall", lineOne.requireViewById<TextView>(R.id.towards).text.toString())
 
-        val again = open(null)
+        // back to the dashboard
+        val navController = activity.navigationHost().navController
+        while (navController.currentDestination?.id != R.id.nimDashboardFragment) {
+            activity.onBackPressedDispatcher.onBackPressed()
+            idleMainLooper()
+        }
+        val again = activity.openVehicleMap()
         waitUntil { departures(again).adapter!!.itemCount == 2 }
         assertEquals(2, stub.requests("GET", "v2/StopAreas/1001/RoutesPassing").size)
     }
 
-    /** Job 8: the hub's vehicles and line routes are drawn on the map; a departure centres the map on its line. */
+    /** Job 8 from a journey's details: the hub's vehicles and line routes at the journey's first stop; a departure centres the map on its line. */
     @Test
     fun vehiclesFromTheHubOnTheMap() {
-        val fragment = open("1001")
+        val fragment = startOnJourneyDetails(centralStation, cityHall).openVehicleMap()
         val map = checkNotNull(fragment.requireView().shownMap())
         waitUntil { stub.requests("GET", "v1/VehicleHub/Vehicles").isNotEmpty() && map.markers.isNotEmpty() }
         waitUntil { departures(fragment).adapter!!.itemCount == 2 }
 
+        assertEquals("Central Station", fragment.requireView().requireViewById<TextView>(R.id.vehicleStopName).text.toString())
         assertEquals(6, map.polylines.size)
         assertTrue(map.markers.size >= 2)
         departures(fragment).findViewHolderForAdapterPosition(0)!!.itemView.performClick()

@@ -25,7 +25,7 @@ data class RouteLinkViewModel(
 
     /**
      * A departure or arrival: the stop, its timetable and expected time, delay in minutes, whether
-     * it is cancelled, and the platform.
+     * it is cancelled, the platform and the stop's id (null for a point that is no stop).
      */
     data class StopEvent(
         val name: String,
@@ -35,7 +35,8 @@ data class RouteLinkViewModel(
         val isCancelled: Boolean,
         val platform: String?,
         val latitude: Double = 0.0,
-        val longitude: Double = 0.0
+        val longitude: Double = 0.0,
+        val id: String? = null
     ) : Serializable {
         /** The expected time when [realtime] (the timetable time when none is known), else the timetable time. */
         fun time(realtime: Boolean): Date? = if (realtime) expectedTime ?: plannedTime else plannedTime

@@ -5,12 +5,16 @@ import se.tormevik.utilities.net.NetworkError
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * The state of the app's registration round: whether one is pending, and the last error it met.
- * A call that arrived between the release of the held messages and the end of the round held them
- * again; the end of the round lets those go too.
+ * The state of the app's registration round: whether one is pending (the dispatcher holds calls
+ * only while one is), and the last error it met. A call that arrived between the release of the
+ * held messages and the end of the round held them again; the end of the round lets those go too.
  */
 class ResourceState(private val apiDispatcher: ApiDispatcher) {
     val pendingRegistration = AtomicBoolean(false)
+
+    init {
+        apiDispatcher.roundPending = pendingRegistration::get
+    }
 
     @Volatile
     var lastError: NetworkError<*>? = null

@@ -12,7 +12,8 @@
  * It registers apps and issues challenges (any signature is accepted), creates and syncs tickets,
  * prices proposals, keeps vouchers, accounts (sign-in checks the credentials it holds), subscriptions
  * and number registrations, and answers purchase verification through its payment stand-in: a purchase
- * stays unpaid until a test's own call {@link #pay(String)} pays it.
+ * stays unpaid until a test's own call {@link #pay(String)} pays it ({@link #refuse(String)}: its payment is
+ * cancelled or refused).
  *
  * Start: {@code StubServer server = StubServer.start(0); server.baseUrl()} (port 0 picks a free port),
  * or from a shell: {@code java stubserver.StubServer 8080}.
@@ -154,6 +155,8 @@ public final class StubServer {
     private final Map<String, JsonObject> registrations = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, JsonObject> loans = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, JsonObject> proposals = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Bundles by id (the id of the purchase that pays each): {bundle, ticketId, appId}. */
+    private final Map<String, JsonObject> bundles = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<JsonObject> ticketMessages = new CopyOnWriteArrayList<>();
     private final List<JsonObject> logs = new CopyOnWriteArrayList<>();
     /** The SMS and e-mails the backend "sent" (account: reset codes, login links; number registration codes). */
@@ -279,6 +282,11 @@ public final class StubServer {
     public void pay(String purchaseIdOrToken) {
         JsonObject purchase = purchase(purchaseIdOrToken);
         purchase.addProperty("paid", true);
+    }
+
+    /** The payment stand-in: a test's own call in which the payment is cancelled or refused; the purchase's verification answers Failed. */
+    public void refuse(String purchaseIdOrToken) {
+        purchase(purchaseIdOrToken).addProperty("refused", true);
     }
 
     /** Turns the emergency (limited service) mode that error reports answer with on or off. */
@@ -435,7 +443,7 @@ public final class StubServer {
         });
         on("GET", "v1/Application/PurchaseHistory", (r, p) -> purchaseHistory(r));
         on("POST", "v2/Application/{appId}/Ticket", (r, p) -> {
-            List<JsonObject> held = tickets(p.get(0));
+            List<JsonObject> held = heldBy(p.get(0));
             JsonArray ids = r.json().has("ticketIds") ? r.json().getAsJsonArray("ticketIds") : new JsonArray();
             JsonArray out = new JsonArray();
             for (JsonElement id : ids) out.add(ticketModel(ticket(held, id.getAsString())));
@@ -443,21 +451,22 @@ public final class StubServer {
             list.add("tickets", out);
             return list;
         });
-        on("POST", "v1/Application/{appId}/Bundle", (r, p) -> {
-            app(p.get(0));
-            JsonObject bundle = r.json();
-            bundle.addProperty("bundleId", "bundle-" + sequence.incrementAndGet());
-            return bundle;
-        });
+        on("POST", "v1/Application/{appId}/Bundle", (r, p) -> newBundle(r.json(), p.get(0)));
         on("POST", "v2/Application/{appId}/BundlePurchase/{purchaseId}", (r, p) -> verify(r, p.get(1), p.get(0), true));
         on("POST", "v1/Bundle/{bundleId}/Activate", (r, p) -> {
-            JsonObject out = new JsonObject();
-            JsonObject bundle = new JsonObject();
-            bundle.addProperty("id", p.get(0));
-            bundle.addProperty("activatedAt", iso(new Date()));
-            out.add("bundle", bundle);
-            out.addProperty("ticketId", p.get(0));
-            return out;
+            // the kept bundle's item is activated now, valid for the item's validity time (PT<minutes>M)
+            JsonObject kept = bundles.get(p.get(0));
+            if (kept == null) throw new HttpError(404, "BundleNotFound", "No bundle " + p.get(0));
+            JsonObject bundle = kept.getAsJsonObject("bundle");
+            JsonObject status = bundle.getAsJsonArray("bundleItems").get(0).getAsJsonObject().getAsJsonObject("activationStatus");
+            if (status.get("activatedAt").isJsonNull()) {
+                Date now = new Date();
+                long minutes = Long.parseLong(str(status, "relativeValidity").replaceAll("[^0-9]", ""));
+                status.addProperty("activatedAt", iso(now));
+                status.addProperty("activationExpiresAt", iso(new Date(now.getTime() + minutes * 60_000L)));
+                touch(bundle);
+            }
+            return walletBundle(kept);
         });
         on("POST", "v1/Bundle/{bundleId}/SignedMtb", (r, p) -> {
             JsonObject out = new JsonObject();
@@ -477,10 +486,12 @@ public final class StubServer {
         });
         on("GET", "v1/Application/{appId}/DeviceKey", (r, p) -> deviceKey(p.get(0), r.query.get("deviceId")));
         on("POST", "v1/Ticket/{ticketId}/Addons", (r, p) -> {
-            // a held ticket's add-ons, or (the ticket configurator) those of an offered product
-            if (!productIdKnown(p.get(0))) ticketAnywhere(p.get(0));
+            // the add-ons a held ticket's product allows, or (the ticket configurator) an offered product's
+            JsonObject product = product(productIdKnown(p.get(0)) ? p.get(0) : str(ticketAnywhere(p.get(0)), "productId"));
+            JsonArray addons = new JsonArray();
+            for (JsonElement a : array(catalogue, "addons")) if (array(product, "addons").contains(a.getAsJsonObject().get("id"))) addons.add(a.deepCopy());
             JsonObject out = new JsonObject();
-            out.add("addons", array(catalogue, "addons").deepCopy());
+            out.add("addons", addons);
             return out;
         });
         on("POST", "v1/Ticket/{ticketId}/Lend", (r, p) -> lend(r, p.get(0), "Ticket"));
@@ -506,6 +517,7 @@ public final class StubServer {
         on("POST", "v1/Purchases", (r, p) -> {
             JsonObject body = r.json();
             JsonObject purchase = newPurchase(appIdOf(r), body.has("productId") ? str(body, "productId") : null, body);
+            purchase.addProperty("travellerId", travellerIdOf(r));
             JsonObject out = new JsonObject();
             out.addProperty("purchaseId", str(purchase, "id"));
             out.addProperty("paymentToken", str(purchase, "paymentToken"));
@@ -713,6 +725,8 @@ public final class StubServer {
         on("POST", "v1/Application/{appId}/MyAccount/Tickets", (r, p) -> {
             JsonObject session = requireSession(r);
             List<JsonObject> appTickets = tickets(p.get(0));
+            // the app is connected: its purchases are the account's
+            app(p.get(0)).addProperty("travellerId", str(session, "travellerId"));
             for (JsonObject t : appTickets) {
                 t.addProperty("travellerId", str(session, "travellerId"));
                 touch(t);
@@ -750,6 +764,7 @@ public final class StubServer {
             registration.addProperty("normalizedNumber", number.replaceAll("[^0-9+]", ""));
             registration.addProperty("code", String.valueOf(1000 + id % 9000));
             registration.addProperty("confirmed", false);
+            registration.addProperty("appId", appIdOf(r));
             registrations.put(String.valueOf(id), registration);
             send("sms", str(registration, "normalizedNumber"), "Your code is " + str(registration, "code") + ". It confirms your mobile number.");
             JsonObject out = registration.deepCopy();
@@ -767,10 +782,7 @@ public final class StubServer {
             return out;
         });
         on("GET", "v1/Registration", (r, p) -> {
-            JsonObject last = null;
-            synchronized (registrations) {
-                for (JsonObject reg : registrations.values()) if (reg.get("confirmed").getAsBoolean()) last = reg;
-            }
+            JsonObject last = registrationOf(appIdOf(r));
             if (last == null) throw new HttpError(404, "MOBILE_NUMBER_NOT_REGISTERED", "No mobile number is registered");
             JsonObject out = last.deepCopy();
             out.remove("code");
@@ -1037,8 +1049,9 @@ public final class StubServer {
     }
 
     private Object sync(Request r, String appId, boolean activeOnly) {
-        List<JsonObject> held = tickets(appId);
-        String tag = cacheTag(held);
+        List<JsonObject> held = heldBy(appId);
+        List<JsonObject> bought = boughtBundles(appId);
+        String tag = cacheTag(held) + cacheTag(bought);
         JsonObject out = new JsonObject();
         JsonObject session = sessions.get(String.valueOf(r.header("myAccountToken")));
         out.add("accountInformation", session == null ? JsonNull.INSTANCE : accountInformation(session));
@@ -1054,15 +1067,154 @@ public final class StubServer {
             resource.add("ticket", ticket.deepCopy());
             active.add(resource);
         }
+        for (JsonObject kept : bought) {
+            JsonObject resource = new JsonObject();
+            resource.addProperty("resourceId", str(kept, "ticketId"));
+            resource.addProperty("resourceType", "Bundle");
+            resource.addProperty("lastUpdated", str(kept.getAsJsonObject("bundle"), "lastUpdated"));
+            resource.add("bundle", walletBundle(kept));
+            active.add(resource);
+        }
         out.add("activeResources", active);
         JsonArray lent = new JsonArray();
         for (JsonObject loan : loans.values()) if (appId.equals(str(loan, "appId"))) lent.add(loan.deepCopy());
-        out.add("borrowedResources", new JsonArray());
+        JsonArray borrowed = new JsonArray();
+        for (JsonObject loan : borrowedBy(appId)) borrowed.add(loan.deepCopy());
+        out.add("borrowedResources", borrowed);
         out.add("lentResources", lent);
         out.addProperty("time", iso(now));
         out.addProperty("cacheTag", tag);
         out.addProperty("notModified", activeOnly && tag.equals(r.query.get("cacheTag")));
         return out;
+    }
+
+    /** The app's bundles whose purchase is paid. */
+    private List<JsonObject> boughtBundles(String appId) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (bundles) {
+            for (JsonObject kept : bundles.values()) {
+                if (appId.equals(str(kept, "appId")) && purchase(str(kept, "ticketId")).get("paid").getAsBoolean()) out.add(kept);
+            }
+        }
+        return out;
+    }
+
+    /** A bundle as the wallet keeps it (BoBBundleResponse2, PurchaseBundle): the bundle and the id it was bought under. */
+    private static JsonObject walletBundle(JsonObject kept) {
+        JsonObject out = new JsonObject();
+        out.add("bundle", kept.get("bundle").deepCopy());
+        out.addProperty("ticketId", str(kept, "ticketId"));
+        return out;
+    }
+
+    /**
+     * A bundle of an offered product (BundleRequest: offerId, travellersPerCategory) for the app, kept with the
+     * purchase that pays it, whose id it takes: one item of the product for the travellers, its fares from the
+     * catalogue's prices, activated within 30 days and then valid for the product's validity time.
+     */
+    private Object newBundle(JsonObject request, String appId) {
+        app(appId);
+        JsonObject product = product(str(request, "offerId"));
+        JsonArray items = new JsonArray(), travellers = new JsonArray(), fares = new JsonArray();
+        for (JsonElement e : array(request, "travellersPerCategory")) {
+            String category = str(e.getAsJsonObject(), "category");
+            int count = e.getAsJsonObject().get("quantity").getAsInt();
+            JsonObject item = new JsonObject();
+            item.addProperty("productId", str(product, "id"));
+            item.addProperty("travellerCategory", category);
+            item.addProperty("count", count);
+            items.add(item);
+            JsonObject traveller = new JsonObject();
+            traveller.addProperty("category", category);
+            traveller.addProperty("count", count);
+            travellers.add(traveller);
+            JsonObject fare = new JsonObject();
+            fare.addProperty("description", nameOf(array(catalogue, "travellerCategories"), category));
+            fare.addProperty("amount", price(product, category, count));
+            fare.addProperty("currency", str(product, "currency"));
+            fare.addProperty("travellerCategory", category);
+            fares.add(fare);
+        }
+        JsonObject quote = new JsonObject();
+        quote.add("items", items);
+        JsonObject purchase = newPurchase(appId, str(product, "id"), quote);
+        String id = str(purchase, "id");
+        Date now = new Date();
+        JsonObject status = new JsonObject();
+        status.addProperty("relativeValidity", "PT" + product.get("validityMinutes").getAsInt() + "M");
+        status.add("activatedAt", JsonNull.INSTANCE);
+        status.add("activationExpiresAt", JsonNull.INSTANCE);
+        JsonObject item = new JsonObject();
+        JsonObject activation = new JsonObject();
+        activation.addProperty("from", iso(now));
+        activation.addProperty("toExcluding", iso(new Date(now.getTime() + ACTIVATION_DAYS * 24L * 3600_000L)));
+        item.add("activationInterval", activation);
+        item.add("activationStatus", status);
+        item.add("signedBundle", JsonNull.INSTANCE);
+        item.add("addons", new JsonArray());
+        item.add("travellersPerCategory", travellers);
+        item.addProperty("ticketType", str(product, "id"));
+        JsonArray bundleItems = new JsonArray();
+        bundleItems.add(item);
+        JsonObject bundle = new JsonObject();
+        bundle.add("blocked", JsonNull.INSTANCE);
+        bundle.addProperty("created", iso(now));
+        touch(bundle);
+        bundle.addProperty("bundleId", id);
+        bundle.add("title", texts(str(product, "name")));
+        bundle.addProperty("lendable", false);
+        bundle.add("description", texts(String.join(", ", stringsOf(product.getAsJsonArray("zones")))));
+        bundle.add("bundleItems", bundleItems);
+        bundle.add("totalFares", fares);
+        bundle.add("travellerId", JsonNull.INSTANCE);
+        JsonObject kept = new JsonObject();
+        kept.add("bundle", bundle);
+        kept.addProperty("ticketId", id);
+        kept.addProperty("appId", appId);
+        bundles.put(id, kept);
+        JsonObject out = new JsonObject();
+        out.addProperty("bundleId", id);
+        out.addProperty("paymentToken", str(purchase, "paymentToken"));
+        out.addProperty("amount", purchase.get("amount").getAsDouble());
+        return out;
+    }
+
+    private static List<String> stringsOf(JsonArray array) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : array) out.add(e.getAsString());
+        return out;
+    }
+
+    /** The app's own tickets and those lent to its mobile number. */
+    private List<JsonObject> heldBy(String appId) {
+        List<JsonObject> out = new ArrayList<>(tickets(appId));
+        for (JsonObject loan : borrowedBy(appId)) out.add(ticketAnywhere(str(loan, "ticketId")));
+        return out;
+    }
+
+    /** The loans of tickets that another app lent to this app's confirmed mobile number. */
+    private List<JsonObject> borrowedBy(String appId) {
+        JsonObject registration = registrationOf(appId);
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (loans) {
+            for (JsonObject loan : loans.values()) {
+                String number = str(loan, "loanerPhoneNumber");
+                if (registration != null && number != null && !appId.equals(str(loan, "appId"))
+                        && number.replaceAll("[^0-9+]", "").equals(str(registration, "normalizedNumber"))) out.add(loan);
+            }
+        }
+        return out;
+    }
+
+    /** The app's last confirmed number registration, or null. */
+    private JsonObject registrationOf(String appId) {
+        JsonObject last = null;
+        synchronized (registrations) {
+            for (JsonObject reg : registrations.values()) {
+                if (reg.get("confirmed").getAsBoolean() && java.util.Objects.equals(appId, str(reg, "appId"))) last = reg;
+            }
+        }
+        return last;
     }
 
     private static String cacheTag(List<JsonObject> held) {
@@ -1110,7 +1262,7 @@ public final class StubServer {
 
     private final AtomicLong lastChange = new AtomicLong();
 
-    /** Marks a ticket changed: its lastUpdated (in ms) always moves forward, so every change reads as new to a sync. */
+    /** Marks a ticket (or bundle) changed: its lastUpdated (in ms) always moves forward, so every change reads as new to a sync. */
     private void touch(JsonObject ticket) {
         long now = System.currentTimeMillis();
         long time = lastChange.updateAndGet(previous -> Math.max(previous + 1, now));
@@ -1174,12 +1326,15 @@ public final class StubServer {
         details.add("amount", amount);
         JsonArray addons = new JsonArray();
         for (JsonElement a : array(ticket, "addons")) {
+            JsonObject entry = catalogueAddon(a.getAsString());
             JsonObject addon = new JsonObject();
-            addon.add("name", texts(nameOf(array(catalogue, "addons"), a.getAsString())));
+            addon.add("name", texts(str(entry, "name")));
             addon.addProperty("count", 1);
-            addon.add("zones", new JsonArray());
+            JsonArray addonZones = new JsonArray();
+            for (JsonElement z : array(entry, "zones")) addonZones.add(zoneModel(z.getAsString()));
+            addon.add("zones", addonZones);
             addon.add("validInterval", interval(validFrom != null ? validFrom : purchased, str(ticket, "validTo")));
-            addon.addProperty("addonType", "Other");
+            addon.addProperty("addonType", str(entry, "kind"));
             addons.add(addon);
         }
         details.add("addons", addons);
@@ -1321,7 +1476,8 @@ public final class StubServer {
         loan.addProperty("ticketId", str(ticket, "id"));
         loan.addProperty("resourceType", resourceType);
         loan.addProperty("created", iso(new Date()));
-        loan.addProperty("dueDate", iso(new Date(System.currentTimeMillis() + 24L * 3600_000L)));
+        String dueDate = str(r.json(), "dueDate");
+        loan.addProperty("dueDate", dueDate != null ? dueDate : iso(new Date(System.currentTimeMillis() + 24L * 3600_000L)));
         JsonObject body = r.json();
         loan.addProperty("loanerName", firstOf(body, "name", "loanerName"));
         loan.addProperty("loanerPhoneNumber", firstOf(body, "phoneNumber", "loanerPhoneNumber"));
@@ -1367,6 +1523,13 @@ public final class StubServer {
     private double addonPrice(String addonId) {
         for (JsonElement e : array(catalogue, "addons")) {
             if (str(e.getAsJsonObject(), "id").equals(addonId)) return e.getAsJsonObject().get("price").getAsDouble();
+        }
+        throw new HttpError(404, "AddonNotFound", "No add-on " + addonId);
+    }
+
+    private JsonObject catalogueAddon(String addonId) {
+        for (JsonElement e : array(catalogue, "addons")) {
+            if (str(e.getAsJsonObject(), "id").equals(addonId)) return e.getAsJsonObject();
         }
         throw new HttpError(404, "AddonNotFound", "No add-on " + addonId);
     }
@@ -1577,6 +1740,7 @@ public final class StubServer {
         }
         purchase.addProperty("activate", "true".equals(r.query.get("active")));
         purchase.addProperty("sid", r.header("sid"));
+        purchase.addProperty("travellerId", travellerIdOf(r));
         JsonObject out = new JsonObject();
         out.addProperty("id", str(purchase, "id"));
         out.addProperty("completed", false);
@@ -1598,13 +1762,26 @@ public final class StubServer {
     }
 
     /**
-     * Verification: while the payment stand-in is unpaid, a Swish purchase (psp=swish) is
-     * PaymentPending with its payment token and any other purchase Pending; once paid, the ticket
-     * is issued once and a ticket purchase answers Created with it, a bundle purchase Success.
+     * Verification: a payment cancelled or refused at the payment stand-in answers Failed; while it
+     * is unpaid, a Swish purchase (psp=swish) is PaymentPending with its payment token and any other
+     * purchase Pending; once paid, a bundle's purchase answers Success with the bundle, and for any
+     * other the tickets of every item are issued once, to the app that bought them (else the asking
+     * app), and a ticket purchase answers Created with the first of them, a bundle purchase Success.
      */
     private Object verify(Request r, String purchaseId, String appIdOrNull, boolean bundle) {
         JsonObject purchase = purchase(purchaseId);
         JsonObject out = new JsonObject();
+        if (purchase.has("refused")) {
+            out.addProperty("status", "Failed");
+            JsonObject error = new JsonObject();
+            error.addProperty("header", "Payment not completed");
+            error.addProperty("body", "The payment was cancelled or refused. Nothing was charged.");
+            error.add("ticketId", JsonNull.INSTANCE);
+            error.addProperty("isMulti", false);
+            error.addProperty("isAddon", purchase.has("addonId"));
+            out.add("purchaseError", error);
+            return out;
+        }
         if (!purchase.get("paid").getAsBoolean()) {
             boolean swish = "swish".equalsIgnoreCase(r.query.get("psp"));
             out.addProperty("status", swish ? "PaymentPending" : "Pending");
@@ -1615,13 +1792,22 @@ public final class StubServer {
             }
             return out;
         }
+        JsonObject payment = new JsonObject();
+        payment.addProperty("value", str(purchase, "paymentToken"));
+        JsonObject kept = bundles.get(str(purchase, "id"));
+        if (kept != null) {
+            out.addProperty("status", "Success");
+            out.add("bundle", walletBundle(kept));
+            out.add("paymentData", payment);
+            return out;
+        }
+        // every item's ticket goes to the app that bought it, or else to the app that asks
+        if (str(purchase, "appId") == null) purchase.addProperty("appId", appIdOf(r));
         if (!purchase.has("ticketId") || purchase.has("addonId") && !purchase.has("addonApplied")) {
             issueFor(purchase, appIdOrNull);
         }
         out.addProperty("status", bundle ? "Success" : "Created");
         out.add("ticket", ticketModel(ticketAnywhere(str(purchase, "ticketId"))));
-        JsonObject payment = new JsonObject();
-        payment.addProperty("value", str(purchase, "paymentToken"));
         out.add("paymentData", payment);
         return out;
     }
@@ -1654,12 +1840,21 @@ public final class StubServer {
         if (voucherCode != null) voucher(voucherCode).addProperty("status", "Used");
     }
 
+    /** The traveller id of the account signed in on the request (myAccountToken), or null. */
+    private String travellerIdOf(Request r) {
+        JsonObject session = sessions.get(String.valueOf(r.header("myAccountToken")));
+        return session == null ? null : str(session, "travellerId");
+    }
+
+    /** The signed-in account's purchases: made under its session, or by an app connected to it. */
     private Object purchaseHistory(Request r) {
         JsonObject session = requireSession(r);
+        String travellerId = str(session, "travellerId");
         JsonArray list = new JsonArray();
         synchronized (purchases) {
             for (JsonObject p : purchases.values()) {
-                if (str(session, "travellerId").equals(str(p, "travellerId")) || (p.has("appId") && !p.get("appId").isJsonNull())) list.add(p.deepCopy());
+                JsonObject app = str(p, "appId") == null ? null : apps.get(str(p, "appId"));
+                if (travellerId.equals(str(p, "travellerId")) || app != null && travellerId.equals(str(app, "travellerId"))) list.add(p.deepCopy());
             }
         }
         JsonObject out = new JsonObject();

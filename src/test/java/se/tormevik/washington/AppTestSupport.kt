@@ -11,8 +11,14 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import maprenderer.MapRenderer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -20,6 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import se.tormevik.washington.data.model.previousjourney.PreviousJourney
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.ticket.TicketManager
+import se.tormevik.washington.ticket.sync.SyncTrigger
+import se.tormevik.washington.ticket.sync.TicketSyncScheduler
 import stubserver.StubServer
 import java.io.File
 import java.text.SimpleDateFormat
@@ -58,18 +66,26 @@ class StubBackendRule(
         if (startUnregistered) ServiceLocator.registrationStore().clear()
         if (signedOut) ServiceLocator.sessionManager.clear()
         if (synchronousWorkManager) initializeSynchronousWorkManager()
-        if (resetTicketManager) TicketManager.reset()
+        if (resetTicketManager) resetWallet()
     }
 
     override fun after() {
         // A purchase check still running would show on the next test's wallet as a pending purchase.
         ServiceLocator.verificationService.run { clearVerificationJobs(pendingPurchases().keys.toList()) }
-        if (resetTicketManager) TicketManager.reset()
+        // A sync the registration started and that still runs would register the app again in the next test.
+        runBlocking { ServiceLocator.resourceSync().awaitSync() }
+        if (resetTicketManager) resetWallet()
         if (signedOut) ServiceLocator.sessionManager.clear()
         ServiceLocator.setBaseUrl(null)
         MapRenderer.uninstall()
         stub.stop()
     }
+}
+
+/** A new ticket store, without the bundles that the previous one kept (their store is ServiceLocator's). */
+private fun resetWallet() {
+    TicketManager.reset()
+    runBlocking { ServiceLocator.bundleDao().run { removeBundles(loadBundles().map { it.bundle.bundleIdValue }) } }
 }
 
 /** ServiceLocator set up for the test's Application, and the app's clock (TimeProvider) standing still at [now] until the test ends. */
@@ -102,10 +118,31 @@ fun initializeSynchronousWorkManager() {
     )
 }
 
+/** A request to the stub backend as another device or the test's own client sends it (headers as name to value); its JSON answer. */
+fun StubServer.send(method: String, path: String, json: String = "", vararg headers: Pair<String, String>): JsonObject {
+    val request = Request.Builder().url(baseUrl() + path)
+        .method(method, if (method == "GET") null else json.toRequestBody("application/json".toMediaType()))
+    headers.forEach { (name, value) -> request.header(name, value) }
+    return JsonParser.parseString(OkHttpClient().newCall(request.build()).execute().body!!.string()).asJsonObject
+}
+
+/** Signs [username] in at the stub backend (the catalogue's accounts); the session token. */
+fun StubServer.signIn(username: String, password: String): String =
+    send("POST", "v1/MyAccount/Login", """{"username":"$username","password":"$password"}""")["token"].asString
+
 /** The start's refresh (StartupLauncher): it passes the registration gate, which registers the app; the app's id. */
 fun registerApp(): String = runBlocking {
     DataProvider.newInstance().refresh()
     ServiceLocator.registrationStore().registrationId
+}
+
+/**
+ * Brings what the stub holds for the app into the wallet, whenever the test gave it: the sync that the
+ * registration started has ended (it may have run before the test's own changes), then a user sync runs.
+ */
+fun syncWallet() {
+    runBlocking { ServiceLocator.resourceSync().awaitSync() }
+    TicketSyncScheduler.schedule(SyncTrigger.USER)
 }
 
 fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()

@@ -47,9 +47,10 @@ class ReceiptJobTest {
         ServiceLocator.userPreferences().setReceiptEmail(null)
     }
 
-    private fun post(path: String, json: String, appId: String? = null): com.google.gson.JsonObject {
+    private fun post(path: String, json: String, appId: String? = null, token: String? = null): com.google.gson.JsonObject {
         val request = Request.Builder().url(stub.baseUrl() + path).post(json.toRequestBody("application/json".toMediaType()))
         appId?.let { request.header("appId", it) }
+        token?.let { request.header("myAccountToken", it) }
         val body = OkHttpClient().newCall(request.build()).execute().body!!.string()
         return com.google.gson.JsonParser.parseString(body).asJsonObject
     }
@@ -58,8 +59,8 @@ class ReceiptJobTest {
     fun receiptOfAPurchaseIsMailedToTheRegisteredAddress() {
         val app = runBlocking { ServiceLocator.loginRepository().registerApp(this) }.data!!
         ServiceLocator.registrationStore().saveAppInfo(null, app)
-        val purchaseId = post("v1/Purchases", """{"productId":"single-A"}""", app.appId)["purchaseId"].asString
         val token = post("v1/MyAccount/Login", """{"username":"demo@example.invalid","password":"demo-password"}""")["token"].asString
+        val purchaseId = post("v1/Purchases", """{"productId":"single-A"}""", app.appId, token)["purchaseId"].asString
         ServiceLocator.sessionManager.setLoginData(model.LoginDataModel(token = token))
 
         val activity = startMainActivity()

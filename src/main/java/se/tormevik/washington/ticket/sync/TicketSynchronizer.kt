@@ -15,8 +15,9 @@ import se.tormevik.washington.view.model.ErrorBody
 /**
  * Syncs the wallet with the backend's resource sync: it asks which resources the application
  * holds (all of them on a full or first sync, else the active ones), fetches the tickets that are
- * new or changed, stores the loan metadata and marks the tickets the backend no longer holds for
- * removal. The outcome goes to the listeners (the TicketStore merges it).
+ * new or changed, takes the bundles that are new or changed, stores the loan metadata and marks
+ * the tickets the backend no longer holds for removal. The outcome goes to the listeners (the
+ * TicketStore merges it).
  */
 class TicketSynchronizer(private val storage: TicketStorage) {
 
@@ -86,6 +87,12 @@ class TicketSynchronizer(private val storage: TicketStorage) {
         }.map { it.resourceId }
         val newIds = changedIds.filterNot { localIds.contains(it) }.map { it to ResourceType.Ticket }
 
+        val storedBundles = runBlocking { ServiceLocator.bundleDao().loadBundles() }.associateBy { it.bundle.bundleIdValue }
+        val bundles = sync.activeResources.filter { ResourceType.fromName(it.resourceType) == ResourceType.Bundle }
+            .mapNotNull { it.bundle }
+            .filter { remote -> storedBundles[remote.bundle.bundleIdValue].let { it == null || it.bundle.lastUpdated != remote.bundle.lastUpdated } }
+        val newBundleIds = bundles.map { it.bundle.bundleIdValue }.filterNot { storedBundles.containsKey(it) }.map { it to ResourceType.Bundle }
+
         var tickets = emptyList<PurchaseDataModel>()
         if (changedIds.isNotEmpty()) {
             val fetched = runBlocking { repository.fetchTickets(this, changedIds) }
@@ -108,7 +115,7 @@ class TicketSynchronizer(private val storage: TicketStorage) {
         storage.cacheTag = sync.cacheTag
 
         listeners().forEach {
-            it.onTicketsSynced(tickets, emptyList(), addOrUpdate || tickets.isNotEmpty(), removed, newIds, provider, first, reason)
+            it.onTicketsSynced(tickets, bundles, addOrUpdate || tickets.isNotEmpty() || bundles.isNotEmpty(), removed, newIds + newBundleIds, provider, first, reason)
         }
     }
 

@@ -30,6 +30,7 @@ import se.tormevik.washington.ticket.TicketManager
 import org.junit.Rule
 import se.tormevik.washington.StubBackendRule
 import se.tormevik.washington.registerApp
+import se.tormevik.washington.syncWallet
 import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.navigationHost
 import se.tormevik.washington.waitFor
@@ -69,6 +70,7 @@ class LendTicketTest {
     fun ticketIsLentForAPeriodAndReturned() {
         val appId = registerApp()
         val ticketId = stub.issueTicket(appId, "single-A").get("id").asString
+        syncWallet()
         val manager = TicketManager.getInstance()
         waitFor("the synced ticket") { manager.getTicketViewModels().size == 1 }
         signIn()
@@ -98,6 +100,9 @@ class LendTicketTest {
         assertTrue(activity.findViewById<TextView>(R.id.loanStatusText).text.startsWith("Lent to Ann"))
         assertEquals("Ann", stub.requests("POST", "v1/Ticket/$ticketId/Lend").single().json().get("name").asString)
         assertTrue(manager.getTicketViewModel(ticketId)!!.isLent)
+        // The loan lasts the week the owner chose.
+        val lentUntil = manager.getTicketViewModel(ticketId)!!.ticketMetadata!!.lentUntil!!
+        assertTrue(lentUntil.time - System.currentTimeMillis() > java.util.concurrent.TimeUnit.DAYS.toMillis(6))
 
         nav.popBackStack()
         shadowOf(Looper.getMainLooper()).idle()

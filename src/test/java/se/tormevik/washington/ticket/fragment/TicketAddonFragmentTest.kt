@@ -16,6 +16,7 @@ import se.tormevik.washington.findShownText
 import se.tormevik.washington.idleMainLooper
 import se.tormevik.washington.navigationHost
 import se.tormevik.washington.registerApp
+import se.tormevik.washington.syncWallet
 import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.tap
 import se.tormevik.washington.ticket.TicketManager
@@ -41,6 +42,7 @@ class TicketAddonFragmentTest {
     /** The app with one unused ticket, whose id this is. */
     private fun holdTicket(): String {
         val ticketId = stub.issueTicket(registerApp(), "single-A")["id"].asString
+        syncWallet()
         waitFor("the synced ticket") { TicketManager.getInstance().getTicketViewModels().size == 1 }
         return ticketId
     }

@@ -15,6 +15,7 @@ import se.tormevik.washington.ticket.TicketManager
 import org.junit.Rule
 import se.tormevik.washington.StubBackendRule
 import se.tormevik.washington.registerApp
+import se.tormevik.washington.syncWallet
 import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.navigationHost
 import se.tormevik.washington.findText
@@ -37,6 +38,7 @@ class WalletJobsTest {
     fun walletHomeOpensTheUnusedWalletWithTheSyncedTicket() {
         val appId = registerApp()
         stub.issueTicket(appId, "single-A")
+        syncWallet()
         val manager = TicketManager.getInstance()
         waitFor("the synced ticket") { manager.getTicketViewModels().size == 1 }
 

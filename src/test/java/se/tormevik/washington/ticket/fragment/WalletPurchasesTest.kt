@@ -18,14 +18,11 @@ import se.tormevik.washington.findShownText
 import se.tormevik.washington.idleMainLooper
 import se.tormevik.washington.navigationHost
 import se.tormevik.washington.startMainActivity
-import se.tormevik.washington.tap
 import se.tormevik.washington.ticket.TicketDateFormatter
 import se.tormevik.washington.ticket.payment.PurchasedTicketHistory
-import se.tormevik.washington.ticket.ticketconfigurator.addTraveller
-import se.tormevik.washington.ticket.ticketconfigurator.chooseTicketType
+import se.tormevik.washington.ticket.ticketconfigurator.buyUntilThePaymentStatus
 import se.tormevik.washington.view.model.PaymentCardViewModel
 import se.tormevik.washington.waitFor
-import se.tormevik.washington.walletButton
 import java.util.Date
 
 /**
@@ -44,18 +41,7 @@ class WalletPurchasesTest {
     private fun buyFromTheWallet(activity: MainActivity): String {
         CardProvider.withInstance { it.addCard(PaymentCardViewModel("c1", "My card", "**** 1234", "12/99", true)) }
         val nav = activity.navigationHost().navController
-        activity.openWallet()
-        waitFor("the wallet's buy button") { activity.walletButton(R.id.primaryButton) != null }
-        tap(activity.walletButton(R.id.primaryButton)!!)
-        chooseTicketType(activity, "24-hour ticket")
-        addTraveller(activity, "Adult")
-        val root = activity.window.decorView
-        waitFor("Buy") { root.requestLayout(); activity.findViewById<View>(R.id.buyButton)?.isEnabled == true }
-        tap(activity.findViewById(R.id.buyButton))
-        waitFor("the card payment") { nav.currentDestination?.id == R.id.paymentOptionsFragment }
-        activity.onBackPressedDispatcher.onBackPressed()
-        waitFor("the payment status") { nav.currentDestination?.id == R.id.paymentFragment }
-        val purchaseId = nav.currentBackStackEntry!!.arguments!!.getString("paymentReference")!!
+        val purchaseId = buyUntilThePaymentStatus(activity, "24-hour ticket", "Adult")
         nav.popBackStack()
         assertEquals(R.id.nimWalletHomeFragment, nav.currentDestination?.id)
         return purchaseId

@@ -6,6 +6,8 @@ import se.tormevik.washington.R
 import se.tormevik.washington.findShownText
 import se.tormevik.washington.navigationHost
 import se.tormevik.washington.nearestClickable
+import se.tormevik.washington.tap
+import se.tormevik.washington.ticket.fragment.openWallet
 import se.tormevik.washington.ticket.PriceFormatter
 import se.tormevik.washington.waitFor
 import se.tormevik.washington.walletButton
@@ -36,6 +38,26 @@ fun addTraveller(activity: MainActivity, category: String) {
     waitFor("the traveller rows") { root.requestLayout(); findShownText(root, category) != null }
     generateSequence(findShownText(root, category)) { it.parent as? View }.first { it is TicketArticleRowView }
         .findViewById<View>(R.id.plusButton).performClick()
+}
+
+/**
+ * From the wallet's tab: a [type] ticket for one [traveller] bought with Buy, the card payment left
+ * with back, so the payment status waits on the purchase; the purchase's id (its payment reference).
+ */
+fun buyUntilThePaymentStatus(activity: MainActivity, type: String, traveller: String): String {
+    val nav = activity.navigationHost().navController
+    activity.openWallet()
+    waitFor("the wallet's buy button") { activity.walletButton(R.id.primaryButton) != null }
+    tap(activity.walletButton(R.id.primaryButton)!!)
+    chooseTicketType(activity, type)
+    addTraveller(activity, traveller)
+    val root = activity.window.decorView
+    waitFor("Buy") { root.requestLayout(); activity.findViewById<View>(R.id.buyButton)?.isEnabled == true }
+    tap(activity.findViewById(R.id.buyButton))
+    waitFor("the card payment") { nav.currentDestination?.id == R.id.paymentOptionsFragment }
+    activity.onBackPressedDispatcher.onBackPressed()
+    waitFor("the payment status") { nav.currentDestination?.id == R.id.paymentFragment }
+    return nav.currentBackStackEntry!!.arguments!!.getString("paymentReference")!!
 }
 
 /** Waits until the configurator's total shows [amount], as PriceFormatter writes it. */

@@ -1,7 +1,9 @@
 package se.tormevik.washington
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -46,7 +48,8 @@ import java.util.TimeZone
  * with the app pointed at it, and stopped after it with the app pointed back at its default.
  * [startUnregistered]: ServiceLocator outlives each test's Application, so the registration is cleared.
  * [signedOut]: the account session is cleared before and after. [synchronousWorkManager]: WorkManager
- * runs its work at once. [resetTicketManager]: the ticket store starts and ends empty.
+ * runs its work at once. [resetTicketManager]: the ticket store starts and ends empty. The activities
+ * the test started are finished after it, so their work can't reach the next test's backend.
  */
 class StubBackendRule(
     private val startUnregistered: Boolean = true,
@@ -59,7 +62,19 @@ class StubBackendRule(
     lateinit var stub: StubServer
         private set
 
+    private val activities = ArrayList<Activity>()
+    private val tracker = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, state: Bundle?) { activities += activity }
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    }
+
     override fun before() {
+        ApplicationProvider.getApplicationContext<Application>().registerActivityLifecycleCallbacks(tracker)
         stub = if (catalogue == null) StubServer.start(0) else StubServer.start(0, catalogue)
         ServiceLocator.setBaseUrl(stub.baseUrl())
         MapRenderer.install()
@@ -72,8 +87,8 @@ class StubBackendRule(
     override fun after() {
         // A purchase check still running would show on the next test's wallet as a pending purchase.
         ServiceLocator.verificationService.run { clearVerificationJobs(pendingPurchases().keys.toList()) }
-        // A sync the registration started and that still runs would register the app again in the next test.
-        runBlocking { ServiceLocator.resourceSync().awaitSync() }
+        activities.filterNot { it.isFinishing }.forEach { it.finish() }
+        idleMainLooper()
         if (resetTicketManager) resetWallet()
         if (signedOut) ServiceLocator.sessionManager.clear()
         ServiceLocator.setBaseUrl(null)

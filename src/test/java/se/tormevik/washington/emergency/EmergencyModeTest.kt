@@ -32,7 +32,7 @@ import se.tormevik.washington.waitFor
 class EmergencyModeTest {
 
     @get:Rule
-    val backend = StubBackendRule(startUnregistered = false)
+    val backend = StubBackendRule()
     private val stub get() = backend.stub
 
     @Test

@@ -491,6 +491,17 @@ public final class StubServer {
             JsonArray addons = new JsonArray();
             for (JsonElement a : array(catalogue, "addons")) if (array(product, "addons").contains(a.getAsJsonObject().get("id"))) addons.add(a.deepCopy());
             JsonObject out = new JsonObject();
+            // each add-on's VAT, and its group discount (per add-on, from minCount bought together) worked out
+            for (JsonElement e : addons) {
+                JsonObject addon = e.getAsJsonObject();
+                addon.addProperty("vat", vat(addon.get("price").getAsDouble()));
+                if (addon.has("groupDiscount")) {
+                    JsonObject terms = addon.getAsJsonObject("groupDiscount");
+                    double discount = groupDiscount(addon);
+                    terms.addProperty("amount", discount);
+                    terms.addProperty("vat", vat(discount));
+                }
+            }
             out.add("addons", addons);
             return out;
         });
@@ -970,6 +981,8 @@ public final class StubServer {
                 card.addProperty("activeTo", str(n, "activeTo"));
                 card.addProperty("action", str(n, "action"));
                 card.addProperty("actionParameterId", str(n, "actionParameterId"));
+                card.addProperty("backgroundColor", str(n, "backgroundColor"));
+                card.addProperty("textColor", str(n, "textColor"));
                 card.addProperty("order", i);
                 card.addProperty("version", 1);
                 cards.add(card);
@@ -1534,6 +1547,17 @@ public final class StubServer {
         throw new HttpError(404, "AddonNotFound", "No add-on " + addonId);
     }
 
+    /** The VAT in a price that includes it, at the catalogue's rate (vatPercent). */
+    private double vat(double price) {
+        double rate = catalogue.has("vatPercent") ? catalogue.get("vatPercent").getAsDouble() : 0;
+        return Math.round(price * rate / (100 + rate) * 100.0) / 100.0;
+    }
+
+    /** What an add-on with a group discount ({minCount, percent}) costs less each, bought minCount or more times together. */
+    private double groupDiscount(JsonObject addon) {
+        return Math.round(addon.get("price").getAsDouble() * addon.getAsJsonObject("groupDiscount").get("percent").getAsDouble()) / 100.0;
+    }
+
     private JsonObject offersByCity() {
         JsonObject out = new JsonObject();
         JsonArray cities = new JsonArray();
@@ -1600,6 +1624,7 @@ public final class StubServer {
                 price.addProperty("travellerCategory", str(c.getAsJsonObject(), "id"));
                 price.addProperty("name", str(c.getAsJsonObject(), "name"));
                 price.addProperty("price", price(product, str(c.getAsJsonObject(), "id"), 1));
+                price.addProperty("vat", vat(price(product, str(c.getAsJsonObject(), "id"), 1)));
                 prices.add(price);
             }
             proposal.add("prices", prices);
@@ -1639,6 +1664,17 @@ public final class StubServer {
             int count = item.has("count") ? item.get("count").getAsInt() : 1;
             amount += price(product(str(item, "productId")), category, count);
             if (item.has("addons")) for (JsonElement a : item.getAsJsonArray("addons")) amount += addonPrice(a.getAsString()) * count;
+        }
+        // group discounts: an add-on bought minCount or more times in the purchase costs less each
+        for (JsonElement e : array(catalogue, "addons")) {
+            JsonObject addon = e.getAsJsonObject();
+            if (!addon.has("groupDiscount")) continue;
+            int bought = 0;
+            for (JsonElement i : items) {
+                JsonObject item = i.getAsJsonObject();
+                if (item.has("addons") && item.getAsJsonArray("addons").contains(addon.get("id"))) bought += item.has("count") ? item.get("count").getAsInt() : 1;
+            }
+            if (bought >= addon.getAsJsonObject("groupDiscount").get("minCount").getAsInt()) amount -= groupDiscount(addon) * bought;
         }
         String voucherCode = str(quote, "voucherCode");
         double discount = 0;

@@ -11,6 +11,9 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.gson.JsonObject
@@ -30,6 +33,7 @@ import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.sync.SyncTrigger
 import se.tormevik.washington.ticket.sync.TicketSyncScheduler
+import se.tormevik.washington.ticket.storage.TicketFrontService
 import stubserver.StubServer
 import java.io.File
 import java.text.SimpleDateFormat
@@ -85,6 +89,10 @@ class StubBackendRule(
     }
 
     override fun after() {
+        // A ticket sync still to run or running (the wallet syncs as it shows) ends here, not in the next test.
+        val ticketSyncs = WorkQuery.Builder.fromTags(listOf(TicketFrontService::class.java.name))
+            .addStates(listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING)).build()
+        idleUntil { WorkManager.getInstance(ApplicationProvider.getApplicationContext()).getWorkInfos(ticketSyncs).get().isEmpty() }
         // A purchase check still running would show on the next test's wallet as a pending purchase.
         ServiceLocator.verificationService.run { clearVerificationJobs(pendingPurchases().keys.toList()) }
         activities.filterNot { it.isFinishing }.forEach { it.finish() }
@@ -256,4 +264,13 @@ fun startOnJourneyDetails(from: PreviousJourney.Point, to: PreviousJourney.Point
     tap(nearestClickable(root.findViewById(R.id.suggestionTimes)))
     waitFor("the journey's details") { root.requestLayout(); findShownText(root, "Track journey")?.width ?: 0 > 0 }
     return activity
+}
+
+/** The stub's own catalogue (stubs/stubserver/catalogue.json) after [change], in a file of its own for StubBackendRule. */
+fun changedCatalogue(change: (com.google.gson.JsonObject) -> Unit): File {
+    var dir: File? = File("").absoluteFile
+    while (dir != null && !File(dir, "stubs/stubserver/catalogue.json").isFile) dir = dir.parentFile
+    val catalogue = com.google.gson.JsonParser.parseString(File(dir, "stubs/stubserver/catalogue.json").readText()).asJsonObject
+    change(catalogue)
+    return File.createTempFile("catalogue", ".json").apply { writeText(catalogue.toString()); deleteOnExit() }
 }

@@ -410,7 +410,12 @@ object ServiceLocator {
     @JvmStatic
     fun bundleDao(): se.tormevik.washington.data.model.BundleDao = bundleDao
 
-    private val ticketProductCatalog by lazy { se.tormevik.washington.ticket.ProductCatalog() }
+    private val ticketProductCatalog by lazy { se.tormevik.washington.ticket.ProductCatalog(::ticketCampaignCards) }
+
+    /** The backend's campaign cards (information) that sell a ticket: each names its product (actionParameterId). */
+    private fun ticketCampaignCards(): List<se.tormevik.washington.view.model.InfoObjectViewModel> =
+        informationService().infoObjectsFlow().value.orEmpty()
+            .filter { it.action == se.tormevik.washington.inbox.NewsAndCampaignsFragment.ACTION_PURCHASE_TICKET }
 
     /** The ticket products' catalogue (enabled passes, campaign icon colours). */
     @JvmStatic
@@ -529,7 +534,7 @@ object ServiceLocator {
 
     private val swishPurchases by lazy { se.tormevik.washington.swish.ticket.SwishService(::purchaseApi) }
 
-    private val productCatalogRepository by lazy { se.tormevik.washington.data.dataprovider.ProductCatalogRepository() }
+    private val productCatalogRepository by lazy { se.tormevik.washington.data.dataprovider.ProductCatalogRepository(::ticketCampaignCards) }
 
     /** The campaigns of the product catalogue (ticket type colours and icons). */
     @JvmStatic

@@ -1,12 +1,19 @@
 package se.tormevik.washington.ticket
 
+import se.tormevik.washington.view.model.InfoObjectViewModel
+
 /**
  * The catalogue of ticket products as the wallet reads it: per offer whether it is an enabled
- * (lendable) pass and the colours of its campaign icon in the light and dark themes. The backend
- * serves no product catalogue here, so it starts empty: no offer counts as an active pass and
- * campaign icons keep their default colour.
+ * (lendable) pass and the colours of its campaign icon in the light and dark themes. The offers are
+ * those the backend's campaign cards sell ([campaignCards]), their icon colour the card's text colour.
+ * No answer of the backend tells whether an offer is a lendable pass, so none counts as one.
  */
-class ProductCatalog(val entries: List<Entry> = emptyList()) {
+class ProductCatalog(private val campaignCards: () -> List<InfoObjectViewModel> = { emptyList() }) {
+
+    val entries: List<Entry>
+        get() = campaignCards().map { card ->
+            Entry(card.actionParameterId, false, card.textColor.ifEmpty { null }, card.textColor.ifEmpty { null })
+        }
 
     class Entry(
         val offerId: String?,

@@ -21,6 +21,10 @@ class VoucherViewModel : ViewModel() {
     /** The result of the last add; null while nothing is pending. */
     val voucherResult: LiveData<ApiResult<VoucherModel>?> get() = voucherResultData
 
+    /** How many vouchers were added here; a purchase screen that comes back reloads its vouchers when it changed. */
+    var addedVouchers = 0
+        private set
+
     /**
      * Sends [code] to the backend. [originId] is the destination that asked (the add-voucher
      * dialog).
@@ -32,8 +36,11 @@ class VoucherViewModel : ViewModel() {
                     .postVoucher(code, ServiceLocator.getPreferences().getAccountToken(), mapOf("code" to code))
             }
             val item = result.data?.voucher
-            // The added voucher is among the user's vouchers whose expiry is noticed.
-            if (item != null) VoucherData.fetch { scheduleVoucherExpiryNotice(ServiceLocator.context, it) }
+            if (item != null) {
+                addedVouchers++
+                // The added voucher is among the user's vouchers whose expiry is noticed.
+                VoucherData.fetch { scheduleVoucherExpiryNotice(ServiceLocator.context, it) }
+            }
             voucherResultData.value = when {
                 item != null -> ApiResult.success(VoucherModel(VoucherMapper().convertSingle(item, false), code))
                 result.isSuccess() -> ApiResult.executionError()

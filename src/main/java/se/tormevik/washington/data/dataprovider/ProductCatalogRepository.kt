@@ -1,14 +1,22 @@
 package se.tormevik.washington.data.dataprovider
 
 import java.io.Serializable
+import se.tormevik.washington.view.model.InfoObjectViewModel
 
 /**
  * The campaigns of the product catalogue as the ticket configurator reads them: per campaign its
  * colours in the light and dark themes, its icon image and whether it carries the campaign flag.
- * The backend serves no campaign catalogue here, so it starts empty: ticket types show the default
- * colours and icon.
+ * Each of the backend's campaign cards that sells a ticket ([campaignCards]) is the campaign of that
+ * product (its id is the product's), in the card's background and text colours, with the card's image id.
  */
-class ProductCatalogRepository(val campaigns: List<Campaign> = emptyList()) {
+class ProductCatalogRepository(private val campaignCards: () -> List<InfoObjectViewModel> = { emptyList() }) {
+
+    val campaigns: List<Campaign>
+        get() = campaignCards().map { card ->
+            val background = card.backgroundColor.ifEmpty { null }
+            val foreground = card.textColor.ifEmpty { null }
+            Campaign(card.actionParameterId, background, background, foreground, foreground, card.imageId.takeIf { it != 0 }?.toString(), true)
+        }
 
     data class Campaign(
         val campaignId: String?,

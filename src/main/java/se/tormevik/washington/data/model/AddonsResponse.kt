@@ -7,11 +7,20 @@ data class AddonsResponse(
     val addons: List<Entry>? = null
 ) : BaseModel() {
 
-    /** One add-on on offer: its id, name, kind and price. */
+    /** One add-on on offer: its id, name, kind and price, the VAT in the price and its group discount (if any). */
     data class Entry(
         val id: String? = null,
         val name: String? = null,
         val kind: String? = null,
-        val price: BigDecimal? = null
+        val price: BigDecimal? = null,
+        val vat: BigDecimal? = null,
+        val groupDiscount: GroupDiscountTerms? = null
+    )
+
+    /** Bought [minCount] or more times in one purchase, the add-on costs [amount] less each ([vat] of it VAT). */
+    data class GroupDiscountTerms(
+        val minCount: Int = 0,
+        val amount: BigDecimal? = null,
+        val vat: BigDecimal? = null
     )
 }

@@ -1,12 +1,15 @@
 package se.tormevik.washington.ticket.fragment
 
+import android.content.Intent
 import android.os.Bundle
+import android.provider.ContactsContract
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -26,9 +29,9 @@ import se.tormevik.washington.ticket.mapTicketState
 import se.tormevik.washington.view.model.TicketDetails
 
 /**
- * Lends a ticket (destination lendTicketRecipientFragment): the recipient's name and number, then
- * the loan period from the period sheet; the backend makes the loan (v1/Ticket/{id}/Lend) and the
- * screen shows the ticket's loan state.
+ * Lends a ticket (destination lendTicketRecipientFragment): the recipient's name and number (typed,
+ * or picked from the contacts), then the loan period from the period sheet; the backend makes the
+ * loan (v1/Ticket/{id}/Lend) and the screen shows the ticket's loan state.
  */
 class LendTicketRecipientFragment : BaseFragment() {
 
@@ -48,7 +51,10 @@ class LendTicketRecipientFragment : BaseFragment() {
         setupToolbar(binding.nimToolbar.toolbar, true)
         binding.newRecipientButton.root.setText(R.string.lend_ticket_new_recipient)
         binding.newRecipientButton.root.setOnClickListener { askRecipient() }
-        binding.phoneBookButton.root.visibility = View.GONE
+        binding.phoneBookButton.root.setText(R.string.lend_ticket_phone_book)
+        binding.phoneBookButton.root.setOnClickListener {
+            contactPicker.launch(Intent(Intent.ACTION_PICK).setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE))
+        }
         binding.progressIndicator.visibility = View.GONE
         showLoanState()
         return binding.root
@@ -61,12 +67,28 @@ class LendTicketRecipientFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    private fun askRecipient() {
+    /**
+     * The system's contact picker, for one phone number: the picked contact's name and number fill
+     * the recipient, to be confirmed.
+     */
+    private val contactPicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val contact = result.data?.data ?: return@registerForActivityResult
+        val columns = arrayOf(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER)
+        requireContext().contentResolver.query(contact, columns, null, null, null)?.use { cursor ->
+            if (cursor.moveToFirst()) askRecipient(cursor.getString(0).orEmpty(), cursor.getString(1).orEmpty())
+        }
+    }
+
+    private fun askRecipient(recipientName: String = "", recipientNumber: String = "") {
         val context = requireContext()
-        val name = EditText(context).apply { setHint(R.string.lend_ticket_recipient_name) }
+        val name = EditText(context).apply {
+            setHint(R.string.lend_ticket_recipient_name)
+            setText(recipientName)
+        }
         val number = EditText(context).apply {
             setHint(R.string.lend_ticket_recipient_number)
             inputType = InputType.TYPE_CLASS_PHONE
+            setText(recipientNumber)
         }
         val fields = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
@@ -132,6 +154,7 @@ class LendTicketRecipientFragment : BaseFragment() {
             getString(R.string.lend_ticket_lent_to, it.loanerName.orEmpty(), TicketDateFormatter.formatShortDateTime(it.lentUntil))
         }
         binding.newRecipientButton.root.visibility = if (loan == null) View.VISIBLE else View.GONE
+        binding.phoneBookButton.root.visibility = binding.newRecipientButton.root.visibility
         binding.selectRecipientLabel.visibility = if (loan == null) View.VISIBLE else View.GONE
     }
 }

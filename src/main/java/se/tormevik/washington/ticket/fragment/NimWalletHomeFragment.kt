@@ -22,6 +22,7 @@ import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.MainScreenViewModel
 import se.tormevik.washington.R
+import se.tormevik.washington.activity.base.TicketSyncViewModel
 import se.tormevik.washington.fragment.BaseFragment
 import se.tormevik.washington.fragment.FragmentNavigator
 import se.tormevik.washington.inbox.NewsAndCampaignsFragment
@@ -138,6 +139,8 @@ class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions
 
     override fun onStart() {
         super.onStart()
+        // Shown, the wallet brings its tickets up to date (a pending push sync, a pull once the last sync is old).
+        ViewModelProvider(requireActivity())[TicketSyncViewModel::class.java].requestSync(false)
         ContextCompat.registerReceiver(
             requireContext(), verificationReceiver, IntentFilter(PurchaseVerificationCallback.VERIFICATION_STATUS_ACTION),
             ContextCompat.RECEIVER_NOT_EXPORTED

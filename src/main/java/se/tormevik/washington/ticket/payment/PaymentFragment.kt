@@ -14,8 +14,10 @@ import se.tormevik.utilities.Logger
 import se.tormevik.utilities.net.ErrorData
 import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.GlobalNavDirections
+import se.tormevik.washington.NotificationPermission
 import se.tormevik.washington.PayExCardPaymentOption
 import se.tormevik.washington.R
+import se.tormevik.washington.activity.base.BaseActivity
 import se.tormevik.washington.configuration.PayExPaymentType
 import se.tormevik.washington.configuration.PaymentConfig
 import se.tormevik.washington.data.model.ErrorDataModel
@@ -32,6 +34,7 @@ import se.tormevik.washington.view.ResultCallback
 import se.tormevik.washington.view.model.ErrorBody
 import se.tormevik.washington.view.model.TicketList
 import se.tormevik.washington.vouchers.VoucherPaymentType
+import se.tormevik.washington.vouchers.VoucherViewModel
 
 /**
  * Base of the screens that sell something ([purchaseType]): its buy button, the payment that Buy
@@ -74,6 +77,21 @@ abstract class PaymentFragment(private val purchaseType: PurchaseType) : BaseFra
     open fun showError(error: ErrorBody) = showErrorMessage(error.title, error.detail)
 
     open fun onVouchersChanged() {}
+
+    private var voucherAdds = 0
+
+    /** A voucher added (in the add-voucher dialog) while this screen was away changes its vouchers. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val added = ViewModelProvider(requireActivity())[VoucherViewModel::class.java].addedVouchers
+        if (savedInstanceState != null && savedInstanceState.getInt(KEY_VOUCHER_ADDS) != added) onVouchersChanged()
+        voucherAdds = added
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_VOUCHER_ADDS, voucherAdds)
+    }
 
     open fun setInitialAccessibilityFocus(view: View?) {}
 
@@ -128,7 +146,11 @@ abstract class PaymentFragment(private val purchaseType: PurchaseType) : BaseFra
         this.buyButtonText = buyButtonText
         this.buyInfo = buyInfo
         this.buyButtonProgressBar = buyButtonProgressBar
-        buyButton.setOnClickListener { startPurchase() }
+        buyButton.setOnClickListener {
+            // The purchase is confirmed by a notification: the first Buy asks for their permission.
+            (activity as? BaseActivity)?.let(NotificationPermission::requestOnce)
+            startPurchase()
+        }
         updateBuyButtonLabel()
         setBuyButtonState(
             if (restoring) getPurchaseViewModel().getPaymentState().value.toButtonState()
@@ -347,6 +369,7 @@ abstract class PaymentFragment(private val purchaseType: PurchaseType) : BaseFra
 
     companion object {
         private const val TAG = "PaymentFragment"
+        private const val KEY_VOUCHER_ADDS = "voucherAdds"
 
         /** How long the backend gets before a purchase is checked again. */
         const val CHECK_INTERVAL_MS = 2000L

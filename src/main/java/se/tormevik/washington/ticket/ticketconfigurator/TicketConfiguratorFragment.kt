@@ -204,7 +204,7 @@ class TicketConfiguratorFragment : PaymentFragment(
                     Logger.e(TicketConfiguratorFragment::class.java.simpleName, "Error loading voucher data, continuing anyway.")
                     // Logout flow
                     if(status == ResultStatus.USER_LOGGED_OUT){
-                        onUserLoggedOut()
+                        activity?.runOnUiThread { onUserLoggedOut() }
                     }
                 }) {
                     ticketConfiguratorViewModel.setNeedsVoucherRefresh(false)

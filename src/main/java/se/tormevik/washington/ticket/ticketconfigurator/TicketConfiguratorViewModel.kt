@@ -18,6 +18,7 @@ import se.tormevik.washington.data.dataprovider.ApiResult
 import se.tormevik.washington.data.dataprovider.PriceCalculation
 import se.tormevik.washington.data.dataprovider.ticket.TicketOffers
 import se.tormevik.utilities.net.ErrorData
+import se.tormevik.washington.data.model.AddonsResponse
 import se.tormevik.washington.data.model.ErrorDataModel
 import se.tormevik.washington.data.model.purchase.TicketProposalResponse
 import se.tormevik.washington.data.model.purchasedtickets.PurchasedBundleModel
@@ -70,6 +71,8 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
     private var purchaseEnabled = true
     /** The add-ons the backend offers to each offered ticket type (by its product id). */
     @Volatile private var offeredAddons: Map<String, List<Addon>> = emptyMap()
+    /** The VAT and group discount of each offered add-on (by its id), as the backend prices it. */
+    @Volatile private var addonTerms: Map<String, AddonsResponse.Entry> = emptyMap()
 
     private val selectedTicketType = MutableLiveData<TicketType?>(null)
     private val ticketTypes = MutableLiveData<ApiResult<List<TicketType>>>(ApiResult.loading())
@@ -148,7 +151,7 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
                     proposal.travelAreaIds.orEmpty().joinToString(", "),
                     proposal.priceDetails.priceModelId?.value,
                     proposal.travelAreaIds.orEmpty(),
-                    proposal.prices.orEmpty().map { TicketOffers.CategoryPrice(it.travellerCategory, it.name, it.price) }
+                    proposal.prices.orEmpty().map { TicketOffers.CategoryPrice(it.travellerCategory, it.name, it.price, it.vat ?: BigDecimal.ZERO) }
                 )
             }.distinctBy { it.id }
             TicketOffers(types, emptyMap())
@@ -170,8 +173,9 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
             }
         }
         return result.data?.addons.orEmpty().filter { it.id != null }.map { entry ->
+            addonTerms = addonTerms + (entry.id!! to entry)
             val type = if (entry.kind.equals("CityZone", ignoreCase = true)) AddonType.ADDON_TYPE_CITY_ZONE else AddonType.ADDON_TYPE_OTHER
-            Addon(entry.id!!, entry.name, null, type, entry.price, false, false, false, true, MAX_TRAVELERS)
+            Addon(entry.id, entry.name, null, type, entry.price, false, false, entry.groupDiscount != null, true, MAX_TRAVELERS)
         }
     }
 
@@ -287,25 +291,40 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
 
     /**
      * Prices the choice: each traveller's ticket price times the count, for every ticket bought, and
-     * the chosen add-ons; the vouchers (when used) pay from the total.
+     * the chosen add-ons, less their group discounts, with the VAT of each as the offers give it; the
+     * vouchers (when used) pay from the total.
      */
     private fun calculatePrice() {
         val offered = selectedTicket ?: return
         val tickets = numberOfTickets.value ?: BigDecimal.ONE
         val travelerPrices = LinkedHashMap<TravelerType, BigDecimal>()
         var ticketSum = BigDecimal.ZERO
+        var ticketVat = BigDecimal.ZERO
         travelerCounts.value.orEmpty().forEach { (type, count) ->
-            val price = offered.prices.firstOrNull { it.travellerCategory == type.id }?.price ?: BigDecimal.ZERO
+            val offeredPrice = offered.prices.firstOrNull { it.travellerCategory == type.id }
+            val price = offeredPrice?.price ?: BigDecimal.ZERO
             travelerPrices[type] = price
             ticketSum = ticketSum.add(price.multiply(BigDecimal(count)))
+            ticketVat = ticketVat.add((offeredPrice?.vat ?: BigDecimal.ZERO).multiply(BigDecimal(count)))
         }
         ticketSum = ticketSum.multiply(tickets)
-        val addonPrices = selectedAddons.value.orEmpty().filter { it.value > 0 }.mapValues { (addon, count) -> addon.price.multiply(BigDecimal(count)) }
+        val chosenAddons = selectedAddons.value.orEmpty().filter { it.value > 0 }
+        val addonPrices = chosenAddons.mapValues { (addon, count) -> addon.price.multiply(BigDecimal(count)) }
         val addonSum = addonPrices.values.fold(BigDecimal.ZERO, BigDecimal::add).multiply(tickets)
+        val addonVat = chosenAddons.entries.fold(BigDecimal.ZERO) { sum, (addon, count) ->
+            sum.add((addonTerms[addon.id]?.vat ?: BigDecimal.ZERO).multiply(BigDecimal(count)))
+        }.multiply(tickets)
+        // An add-on with a group discount, bought its minCount or more times in the purchase, costs its discount less each.
+        val discounts = chosenAddons.mapNotNull { (addon, count) ->
+            val bought = BigDecimal(count).multiply(tickets)
+            addonTerms[addon.id]?.groupDiscount?.takeIf { bought >= BigDecimal(it.minCount) }?.let { it to bought }
+        }
+        val addonDiscountSum = discounts.fold(BigDecimal.ZERO) { sum, (terms, bought) -> sum.add((terms.amount ?: BigDecimal.ZERO).multiply(bought)) }
+        val addonDiscountVat = discounts.fold(BigDecimal.ZERO) { sum, (terms, bought) -> sum.add((terms.vat ?: BigDecimal.ZERO).multiply(bought)) }
         val calculation = PriceCalculation(
-            ticketSum, BigDecimal.ZERO, BigDecimal.ZERO, addonSum, BigDecimal.ZERO,
-            BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, addonPrices, travelerPrices,
-            null, tickets, BigDecimal.ZERO, BigDecimal.ZERO
+            ticketSum, BigDecimal.ZERO, BigDecimal.ZERO, addonSum, addonDiscountSum,
+            ticketVat.multiply(tickets), BigDecimal.ZERO, addonVat, addonPrices, travelerPrices,
+            null, tickets, addonDiscountVat, BigDecimal.ZERO
         )
         val selection = when {
             !useVouchers -> VoucherSelection.EMPTY
@@ -327,7 +346,7 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
 
     // ---- vouchers ----
 
-    /** The signed-in user's vouchers that still hold funds (v1/MyAccount/{id}/Vouchers). */
+    /** The signed-in user's vouchers that still hold funds (v1/MyAccount/{id}/Vouchers); the backend's error when it could not give them. */
     suspend fun fetchVouchers(scope: CoroutineScope): ApiResult<List<Voucher>> {
         val data = suspendCancellableCoroutine<VoucherData> { continuation ->
             VoucherData.fetch { continuation.resume(it) }
@@ -340,7 +359,9 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
             val validTo = item.validTo?.let { runCatching { java.time.OffsetDateTime.parse(it).toInstant() }.getOrNull() }
             VoucherItemImpl(item.id, item.luhn, item.icon, java.util.Date.from(validTo ?: java.time.Instant.parse("9999-12-31T00:00:00Z")), status, item.amount)
         }
-        return ApiResult.success(vouchers)
+        // Fetched again while offers are shown (a voucher was added meanwhile): the offers show again, with them.
+        if (data.error == null) ticketOffers?.let { ticketTypes.postValue(ApiResult.success(it.ticketTypes)) }
+        return data.error?.map { vouchers } ?: ApiResult.success(vouchers)
     }
 
     fun loadVouchers() {
@@ -398,7 +419,12 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
 
     fun isFlexibleZone(): Boolean = journeyData == null && pickedTravelPoints.isEmpty()
 
-    fun getTransportType(): TransportModes.Transport = TransportModes.Transport.UNDEFINED
+    /** The crossing shown for the zone: the transport mode set for the ticket (UNDEFINED while none is). */
+    fun getTransportType(): TransportModes.Transport = when (transportMode) {
+        TransportModes.Mode.BRIDGE -> TransportModes.Transport.BRIDGE
+        TransportModes.Mode.FERRY -> TransportModes.Transport.FERRY
+        TransportModes.Mode.NONE -> TransportModes.Transport.UNDEFINED
+    }
 
     fun getTransportMode(): TransportModes.Mode = transportMode
 

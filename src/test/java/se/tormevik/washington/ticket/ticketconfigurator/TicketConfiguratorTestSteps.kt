@@ -69,3 +69,29 @@ fun waitForTotal(activity: MainActivity, amount: Int) {
             ?.let { findShownText(it, PriceFormatter.format(BigDecimal(amount), activity).toString()) } != null
     }
 }
+
+/** Waits until [view] (looked up again each time) is shown with a size, then taps it. */
+fun tapWhenShown(activity: MainActivity, what: String, view: () -> View?) {
+    val root = activity.window.decorView
+    waitFor(what) { root.requestLayout(); view()?.let { it.isShown && it.width > 0 && it.height > 0 } == true }
+    tap(view()!!)
+}
+
+/** As a user reaches the ticket configurator: "Tickets" in the bottom navigation, then the wallet's buy button. */
+fun tapToTheConfigurator(activity: MainActivity) {
+    activity.openWallet()
+    tapWhenShown(activity, "the wallet's buy button") { activity.walletButton(R.id.primaryButton) }
+    waitFor("the configurator") { runCatching { activity.navigationHost().navController.getBackStackEntry(R.id.ticketConfiguratorFragment) }.isSuccess }
+}
+
+/** Taps the ticket type [name] in the configurator's list, then the plus button of the traveller row [category] [travellers] times. */
+fun tapTicketTypeAndTravellers(activity: MainActivity, name: String, category: String, travellers: Int = 1) {
+    val root = activity.window.decorView
+    tapWhenShown(activity, "the ticket type $name") { findShownText(root, name)?.let(::nearestClickable) }
+    repeat(travellers) {
+        tapWhenShown(activity, "the traveller row $category") {
+            findShownText(root, category)?.let { text -> generateSequence(text) { it.parent as? View }.firstOrNull { it is TicketArticleRowView } }
+                ?.findViewById(R.id.plusButton)
+        }
+    }
+}

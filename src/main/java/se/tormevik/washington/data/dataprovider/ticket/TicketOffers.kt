@@ -16,7 +16,8 @@ class TicketOffers(
 
     /**
      * A ticket type as offered: its product, name and price per traveller category. It is the
-     * buyable ticket type ([TicketTypeViewModel]) that a purchase keeps to be bought again.
+     * buyable ticket type ([TicketTypeViewModel]) that a purchase keeps to be bought again; its
+     * campaign is the one that sells its product (campaign ids are product ids).
      */
     data class OfferedTicketType(
         override val id: String,
@@ -25,10 +26,10 @@ class TicketOffers(
         val priceModelId: String?,
         val zones: List<String>,
         val prices: List<CategoryPrice>
-    ) : TicketTypeViewModel(id, "", null, Details(Info(name), PurchaseData(emptyMap()))), TicketType
+    ) : TicketTypeViewModel(id, "", id, Details(Info(name), PurchaseData(emptyMap()))), TicketType
 
-    /** The price of one ticket for one traveller category. */
-    data class CategoryPrice(val travellerCategory: String, val name: String?, val price: BigDecimal) : Serializable
+    /** The price of one ticket for one traveller category, and the VAT in it. */
+    data class CategoryPrice(val travellerCategory: String, val name: String?, val price: BigDecimal, val vat: BigDecimal = BigDecimal.ZERO) : Serializable
 
     fun containsOffer(offerId: String?): Boolean = ticketTypes.any { it.id == offerId }
 

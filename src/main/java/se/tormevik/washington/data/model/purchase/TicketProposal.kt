@@ -20,9 +20,10 @@ data class TicketProposal(
     val prices: List<ProposalPrice>? = null
 ) : Serializable
 
-/** The price of one ticket of a proposal for one traveller category (and that category's name). */
+/** The price of one ticket of a proposal for one traveller category (and that category's name), and the VAT in it. */
 data class ProposalPrice(
     val travellerCategory: String,
     val name: String? = null,
-    val price: java.math.BigDecimal
+    val price: java.math.BigDecimal,
+    val vat: java.math.BigDecimal? = null
 ) : Serializable

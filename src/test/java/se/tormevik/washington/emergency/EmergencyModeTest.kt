@@ -48,9 +48,10 @@ class EmergencyModeTest {
 
         idleUntil { ShadowDialog.getLatestDialog() != null }
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
-        // Activities that earlier tests of this JVM left open report it too: one report each.
-        val report = stub.requests("POST", "v1/Emergency/ErrorReport").last()
-        assertEquals("503", report.query["statusCode"])
+        // Work left over from earlier tests of this JVM may report failures of its own beside it.
+        waitFor("the report of the failed round") {
+            stub.requests("POST", "v1/Emergency/ErrorReport").any { it.query["statusCode"] == "503" }
+        }
     }
 
     /** Job 6: while the backend answers with an emergency, the report is sent again every 60 s; polling ends with it. */
@@ -59,7 +60,8 @@ class EmergencyModeTest {
         stub.setEmergency(true)
         val repository = ServiceLocator.emergencyRepository()
         val scope = TestScope()
-        val reports = { stub.requests("POST", "v1/Emergency/ErrorReport").size }
+        // the polling's own reports (failures of work left over from earlier tests carry other codes)
+        val reports = { stub.requests("POST", "v1/Emergency/ErrorReport").count { it.query["statusCode"] == "503" } }
         fun settle(condition: () -> Boolean) {
             val deadline = System.currentTimeMillis() + 10_000
             while (!condition() && System.currentTimeMillis() < deadline) {

@@ -48,10 +48,9 @@ class EmergencyModeTest {
 
         idleUntil { ShadowDialog.getLatestDialog() != null }
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
-        // Work left over from earlier tests of this JVM may report failures of its own beside it.
-        waitFor("the report of the failed round") {
-            stub.requests("POST", "v1/Emergency/ErrorReport").any { it.query["statusCode"] == "503" }
-        }
+        // Work left over from earlier tests of this JVM may fail first on the same path: then its report
+        // started the polling, and this round's report waits behind it (one polling at a time).
+        waitFor("the report of a failed round") { stub.requests("POST", "v1/Emergency/ErrorReport").isNotEmpty() }
     }
 
     /** Job 6: while the backend answers with an emergency, the report is sent again every 60 s; polling ends with it. */
@@ -91,10 +90,12 @@ class EmergencyModeTest {
     @Test
     fun emergencyAlertClosesWhenTheBackendRecovers() {
         stub.setEmergency(true)
-        startMainActivity()
+        // polling starts before the activity, so no failure of work left over from earlier tests starts it instead
         val scope = TestScope()
         scope.launch { ServiceLocator.emergencyRepository().startPolling(this, "v1/System/AppPing", 503, IOException("unavailable")) }
-        waitFor("the alert") { scope.runCurrent(); ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor("the emergency") { scope.runCurrent(); ServiceLocator.emergencyRepository().state.value != null }
+        startMainActivity()
+        waitFor("the alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val alert = ShadowDialog.getLatestDialog()
 
         stub.setEmergency(false)

@@ -70,8 +70,10 @@ class TicketAddonFragmentTest {
         for (addon in listOf("Bicycle", "First class")) tap(rowOf(activity.shownText(addon)).getSwitch()!!)
         waitForTotal(activity, "65 SEK")
         val sums = activity.findViewById<View>(R.id.addonSumList)
-        assertNotNull(findShownText(sums, "20 SEK"))
-        assertNotNull(findShownText(sums, "45 SEK"))
+        waitFor("each add-on's sum") {
+            sums.requestLayout()
+            findShownText(sums, "20 SEK") != null && findShownText(sums, "45 SEK") != null
+        }
     }
 
     @Test

@@ -574,18 +574,11 @@ public final class StubServer {
                 JsonObject product = e.getAsJsonObject();
                 JsonArray fares = new JsonArray();
                 for (JsonElement t : travellers) {
-                    JsonObject fare = new JsonObject();
                     String category = str(t.getAsJsonObject(), "category");
-                    fare.addProperty("description", category);
-                    fare.addProperty("travellerCategory", category);
-                    fare.addProperty("amount", price(product, category, t.getAsJsonObject().get("quantity").getAsInt()));
-                    fare.addProperty("currency", str(product, "currency"));
-                    fares.add(fare);
+                    fares.add(fare(product, category, t.getAsJsonObject().get("quantity").getAsInt(), category));
                 }
                 JsonObject leg = new JsonObject();
-                List<String> zones = new ArrayList<>();
-                for (JsonElement z : product.getAsJsonArray("zones")) zones.add(z.getAsString());
-                leg.addProperty("label", String.join(", ", zones));
+                leg.addProperty("label", String.join(", ", stringsOf(product.getAsJsonArray("zones"))));
                 leg.add("fares", fares);
                 JsonArray legs = new JsonArray();
                 legs.add(leg);
@@ -1141,12 +1134,7 @@ public final class StubServer {
             traveller.addProperty("category", category);
             traveller.addProperty("count", count);
             travellers.add(traveller);
-            JsonObject fare = new JsonObject();
-            fare.addProperty("description", nameOf(array(catalogue, "travellerCategories"), category));
-            fare.addProperty("amount", price(product, category, count));
-            fare.addProperty("currency", str(product, "currency"));
-            fare.addProperty("travellerCategory", category);
-            fares.add(fare);
+            fares.add(fare(product, category, count, nameOf(array(catalogue, "travellerCategories"), category)));
         }
         JsonObject quote = new JsonObject();
         quote.add("items", items);
@@ -1190,6 +1178,16 @@ public final class StubServer {
         out.addProperty("paymentToken", str(purchase, "paymentToken"));
         out.addProperty("amount", purchase.get("amount").getAsDouble());
         return out;
+    }
+
+    /** The product's fare for [count] travellers of [category], described as [description]. */
+    private JsonObject fare(JsonObject product, String category, int count, String description) {
+        JsonObject fare = new JsonObject();
+        fare.addProperty("description", description);
+        fare.addProperty("travellerCategory", category);
+        fare.addProperty("amount", price(product, category, count));
+        fare.addProperty("currency", str(product, "currency"));
+        return fare;
     }
 
     private static List<String> stringsOf(JsonArray array) {
@@ -1534,10 +1532,7 @@ public final class StubServer {
     }
 
     private double addonPrice(String addonId) {
-        for (JsonElement e : array(catalogue, "addons")) {
-            if (str(e.getAsJsonObject(), "id").equals(addonId)) return e.getAsJsonObject().get("price").getAsDouble();
-        }
-        throw new HttpError(404, "AddonNotFound", "No add-on " + addonId);
+        return catalogueAddon(addonId).get("price").getAsDouble();
     }
 
     private JsonObject catalogueAddon(String addonId) {
@@ -1605,9 +1600,7 @@ public final class StubServer {
         Map<String, JsonArray> groups = new LinkedHashMap<>();
         for (JsonElement e : array(catalogue, "products")) {
             JsonObject product = e.getAsJsonObject();
-            List<String> zones = new ArrayList<>();
-            for (JsonElement z : product.getAsJsonArray("zones")) zones.add(z.getAsString());
-            if (!zones.containsAll(needed)) continue;
+            if (!stringsOf(product.getAsJsonArray("zones")).containsAll(needed)) continue;
             JsonObject proposal = new JsonObject();
             proposal.addProperty("productId", str(product, "id"));
             proposal.addProperty("name", str(product, "name"));
@@ -1623,8 +1616,9 @@ public final class StubServer {
                 JsonObject price = new JsonObject();
                 price.addProperty("travellerCategory", str(c.getAsJsonObject(), "id"));
                 price.addProperty("name", str(c.getAsJsonObject(), "name"));
-                price.addProperty("price", price(product, str(c.getAsJsonObject(), "id"), 1));
-                price.addProperty("vat", vat(price(product, str(c.getAsJsonObject(), "id"), 1)));
+                double amount = price(product, str(c.getAsJsonObject(), "id"), 1);
+                price.addProperty("price", amount);
+                price.addProperty("vat", vat(amount));
                 prices.add(price);
             }
             proposal.add("prices", prices);
@@ -2197,8 +2191,7 @@ public final class StubServer {
     }
 
     private static List<String> lineStops(JsonObject line, boolean backwards) {
-        List<String> out = new ArrayList<>();
-        for (JsonElement e : line.getAsJsonArray("stops")) out.add(e.getAsString());
+        List<String> out = stringsOf(line.getAsJsonArray("stops"));
         if (backwards) Collections.reverse(out);
         return out;
     }
@@ -2401,9 +2394,7 @@ public final class StubServer {
         boolean purchasable = false;
         for (JsonElement e : array(catalogue, "products")) {
             JsonObject product = e.getAsJsonObject();
-            List<String> covered = new ArrayList<>();
-            for (JsonElement z : product.getAsJsonArray("zones")) covered.add(z.getAsString());
-            if ("SINGLE".equals(str(product, "type")) && covered.containsAll(zones)) purchasable = true;
+            if ("SINGLE".equals(str(product, "type")) && stringsOf(product.getAsJsonArray("zones")).containsAll(zones)) purchasable = true;
         }
         JsonObject trip = new JsonObject();
         JsonArray linkArray = new JsonArray();

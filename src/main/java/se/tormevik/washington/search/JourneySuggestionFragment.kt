@@ -130,13 +130,7 @@ class JourneySuggestionFragment : LocationFragment() {
         activeField = FIELD_NONE
         pointAdapter.submit(emptyList())
         resolver?.release()
-        resolver = PointSelectionResolver.create(point, this, object : PointSelectionResolver.ResolverCallback {
-            override fun onPointResolved(point: TravelPointViewModel) = setPoint(field, point)
-            override fun onPointRejected(point: TravelPointViewModel) = Unit
-            override fun onPointDeferred(point: TravelPointViewModel) = Unit
-            override fun onPointReplaced(original: TravelPointViewModel, replaced: TravelPointViewModel) =
-                setPoint(field, if (replaced === original) replaced else replaced.copy(name = original.name))
-        })
+        resolver = resolvePoint(point, this) { setPoint(field, it) }
     }
 
     private fun setPoint(field: String, point: Endpoint) {
@@ -261,6 +255,20 @@ class JourneySuggestionFragment : LocationFragment() {
 
         @JvmStatic
         fun arguments(field: String) = bundleOf(ARG_FIELD to field)
+
+        /**
+         * Resolves [point] for [fragment] (PointSelectionResolver: the device's position for "My position");
+         * [onPoint] gets it, under the name it was chosen by. A rejected or deferred point gives nothing.
+         */
+        @JvmStatic
+        fun resolvePoint(point: Endpoint, fragment: LocationFragment, onPoint: (TravelPointViewModel) -> Unit): PointSelectionResolver =
+            PointSelectionResolver.create(point, fragment, object : PointSelectionResolver.ResolverCallback {
+                override fun onPointResolved(point: TravelPointViewModel) = onPoint(point)
+                override fun onPointRejected(point: TravelPointViewModel) = Unit
+                override fun onPointDeferred(point: TravelPointViewModel) = Unit
+                override fun onPointReplaced(original: TravelPointViewModel, replaced: TravelPointViewModel) =
+                    onPoint(replaced.copy(name = original.name))
+            })
 
         /** The point that stands for the device's position ("My position"), resolved when chosen. */
         @JvmStatic

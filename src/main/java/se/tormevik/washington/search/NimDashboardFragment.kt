@@ -20,7 +20,6 @@ import se.tormevik.washington.fragment.LocationFragment
 import se.tormevik.washington.injection.FeatureRegistry
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.location.MapUtils
-import se.tormevik.washington.view.model.TravelPointViewModel
 
 /**
  * The app's first screen: the From and To fields of the journey search, a map of the city and the
@@ -122,17 +121,9 @@ class NimDashboardFragment : LocationFragment(), OnMapReadyCallback {
     /** From becomes the device's position, once PointSelectionResolver has it. */
     private fun useMyPosition() {
         resolver?.release()
-        resolver = PointSelectionResolver.create(JourneySuggestionFragment.myPosition(requireContext()), this,
-            object : PointSelectionResolver.ResolverCallback {
-                override fun onPointResolved(point: TravelPointViewModel) {
-                    searchState.from.value = point
-                }
-                override fun onPointRejected(point: TravelPointViewModel) = Unit
-                override fun onPointDeferred(point: TravelPointViewModel) = Unit
-                override fun onPointReplaced(original: TravelPointViewModel, replaced: TravelPointViewModel) {
-                    searchState.from.value = replaced.copy(name = original.name)
-                }
-            })
+        resolver = JourneySuggestionFragment.resolvePoint(JourneySuggestionFragment.myPosition(requireContext()), this) {
+            searchState.from.value = it
+        }
     }
 
     private fun openPrevious(journey: PreviousJourney) {

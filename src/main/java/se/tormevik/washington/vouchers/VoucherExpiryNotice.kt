@@ -5,10 +5,10 @@ import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import java.time.OffsetDateTime
 import java.util.concurrent.TimeUnit
 import se.tormevik.washington.TimeProvider
 import se.tormevik.washington.data.dataprovider.vouchers.VoucherData
+import se.tormevik.washington.data.dataprovider.vouchers.validUntil
 
 private const val WORK_NAME = "VoucherExpiryNotificationWorker"
 private val NOTICE_MILLIS = TimeUnit.DAYS.toMillis(1)
@@ -21,11 +21,8 @@ private val NOTICE_MILLIS = TimeUnit.DAYS.toMillis(1)
  */
 fun scheduleVoucherExpiryNotice(context: Context, data: VoucherData) {
     if (data.vouchers.isEmpty()) return
-    val held = data.vouchers.mapNotNull { item ->
-        val status = VoucherStatus.fromValue(item.status)
-        if (status == VoucherStatus.USED || status == VoucherStatus.EXPIRED) return@mapNotNull null
-        val validTo = item.validTo?.let { runCatching { OffsetDateTime.parse(it).toInstant().toEpochMilli() }.getOrNull() }
-        validTo?.let { (item.id + item.luhn.orEmpty()) to it }
+    val held = data.heldVouchers().mapNotNull { item ->
+        item.validUntil()?.let { (item.id + item.luhn.orEmpty()) to it.toEpochMilli() }
     }
     val workManager = WorkManager.getInstance(context)
     val first = held.minOfOrNull { it.second } ?: return run { workManager.cancelUniqueWork(WORK_NAME) }

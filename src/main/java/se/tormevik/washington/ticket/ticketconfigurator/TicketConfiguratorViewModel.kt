@@ -17,6 +17,7 @@ import se.tormevik.washington.configuration.PurchaseData
 import se.tormevik.washington.data.dataprovider.ApiResult
 import se.tormevik.washington.data.dataprovider.PriceCalculation
 import se.tormevik.washington.data.dataprovider.ticket.TicketOffers
+import se.tormevik.washington.data.dataprovider.vouchers.validUntil
 import se.tormevik.utilities.net.ErrorData
 import se.tormevik.washington.data.model.AddonsResponse
 import se.tormevik.washington.data.model.ErrorDataModel
@@ -352,12 +353,9 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
             VoucherData.fetch { continuation.resume(it) }
         }
         scheduleVoucherExpiryNotice(ServiceLocator.context, data)
-        vouchers = data.vouchers.mapNotNull { item ->
-            // Used and expired vouchers hold no funds; any other state (e.g. "Active") is usable.
-            val status = VoucherStatus.fromValue(item.status)
-            if (status == VoucherStatus.USED || status == VoucherStatus.EXPIRED) return@mapNotNull null
-            val validTo = item.validTo?.let { runCatching { java.time.OffsetDateTime.parse(it).toInstant() }.getOrNull() }
-            VoucherItemImpl(item.id, item.luhn, item.icon, java.util.Date.from(validTo ?: java.time.Instant.parse("9999-12-31T00:00:00Z")), status, item.amount)
+        vouchers = data.heldVouchers().map { item ->
+            val validTo = item.validUntil() ?: java.time.Instant.parse("9999-12-31T00:00:00Z")
+            VoucherItemImpl(item.id, item.luhn, item.icon, java.util.Date.from(validTo), VoucherStatus.fromValue(item.status), item.amount)
         }
         // Fetched again while offers are shown (a voucher was added meanwhile): the offers show again, with them.
         if (data.error == null) ticketOffers?.let { ticketTypes.postValue(ApiResult.success(it.ticketTypes)) }

@@ -55,12 +55,6 @@ class LendFromContactsTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 
-    private fun editTexts(view: View): List<EditText> = when (view) {
-        is EditText -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun contactPickedFillsTheRecipient() {
         Robolectric.buildContentProvider(Contacts::class.java).create("com.android.contacts")
@@ -97,10 +91,7 @@ class LendFromContactsTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "7")))
 
         waitFor("the recipient") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-        val fields = editTexts((ShadowDialog.getLatestDialog() as AlertDialog).window!!.decorView)
+        val fields = allViews((ShadowDialog.getLatestDialog() as AlertDialog).window!!.decorView).filterIsInstance<EditText>()
         assertEquals(listOf("Ann", "+46701234567"), fields.map { it.text.toString() })
     }
-
-    private fun allViews(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { allViews(group.getChildAt(it)) } } ?: emptyList())
 }

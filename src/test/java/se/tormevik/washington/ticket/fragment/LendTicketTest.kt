@@ -4,17 +4,12 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +25,7 @@ import se.tormevik.washington.ticket.TicketManager
 import org.junit.Rule
 import se.tormevik.washington.StubBackendRule
 import se.tormevik.washington.registerApp
+import se.tormevik.washington.signIn
 import se.tormevik.washington.syncWallet
 import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.navigationHost
@@ -53,17 +49,8 @@ class LendTicketTest {
             (0 until menu.size()).map { menu.getItem(it) }.firstOrNull { it.title == activity.getString(title) }
         }
 
-    private fun editTexts(view: View): List<EditText> = when (view) {
-        is EditText -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun signIn() {
-        val body = """{"username":"demo@example.invalid","password":"demo-password"}""".toRequestBody("application/json".toMediaType())
-        val answer = OkHttpClient().newCall(Request.Builder().url(stub.baseUrl() + "v1/MyAccount/Login").post(body).build()).execute()
-        val token = com.google.gson.JsonParser.parseString(answer.body!!.string()).asJsonObject.get("token").asString
-        ServiceLocator.sessionManager.setLoginData(model.LoginDataModel(token = token))
+        ServiceLocator.sessionManager.setLoginData(model.LoginDataModel(token = stub.signIn("demo@example.invalid", "demo-password")))
     }
 
     @Test
@@ -86,7 +73,7 @@ class LendTicketTest {
 
         activity.findViewById<View>(R.id.newRecipientButton).performClick()
         val recipient = ShadowDialog.getLatestDialog() as AlertDialog
-        val fields = editTexts(recipient.window!!.decorView)
+        val fields = allViews(recipient.window!!.decorView).filterIsInstance<EditText>()
         fields[0].setText("Ann")
         fields[1].setText("+46701234567")
         recipient.getButton(AlertDialog.BUTTON_POSITIVE).performClick()

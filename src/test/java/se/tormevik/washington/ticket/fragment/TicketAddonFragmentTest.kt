@@ -23,6 +23,7 @@ import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.ticketconfigurator.PlusMinusRow
 import se.tormevik.washington.view.model.PaymentCardViewModel
 import se.tormevik.washington.waitFor
+import se.tormevik.washington.ticket.ticketconfigurator.waitForTotal
 
 /**
  * Job 7, the add-on purchase: from the unused wallet the ticket's add-on screen lists the add-ons
@@ -53,12 +54,6 @@ class TicketAddonFragmentTest {
         activity.tapWhenShown(activity.getString(R.string.wallet_unused_tickets_title))
         activity.tapWhenShown(activity.getString(R.string.wallet_ticket_addon))
         for (addon in addons) tap(rowOf(activity.shownText(addon)).getSwitch()!!)
-    }
-
-    /** Waits until the add-on screen's total reads [total]. */
-    private fun waitForTotal(activity: MainActivity, total: String) = waitFor("the total $total") {
-        activity.window.decorView.requestLayout()
-        findShownText(activity.findViewById(R.id.totalSumContainer), total) != null
     }
 
     @Test

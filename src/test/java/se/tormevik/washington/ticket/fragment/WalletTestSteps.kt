@@ -1,6 +1,7 @@
 package se.tormevik.washington.ticket.fragment
 
 import android.view.View
+import android.view.ViewGroup
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
 import se.tormevik.washington.findShownText
@@ -30,3 +31,7 @@ fun MainActivity.shownText(text: String, prefix: Boolean = false): View {
     waitFor("\"$text\" shown") { root.requestLayout(); findShownText(root, text, prefix) != null }
     return findShownText(root, text, prefix)!!
 }
+
+/** [view] and all its descendants, each before its children. */
+fun allViews(view: View): List<View> =
+    listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { allViews(group.getChildAt(it)) } } ?: emptyList())

@@ -61,12 +61,15 @@ fun buyUntilThePaymentStatus(activity: MainActivity, type: String, traveller: St
 }
 
 /** Waits until the configurator's total shows [amount], as PriceFormatter writes it. */
-fun waitForTotal(activity: MainActivity, amount: Int) {
+fun waitForTotal(activity: MainActivity, amount: Int) =
+    waitForTotal(activity, PriceFormatter.format(BigDecimal(amount), activity).toString())
+
+/** Waits until the screen's total (totalSumContainer: the configurator's, the add-on screen's) reads [total]. */
+fun waitForTotal(activity: MainActivity, total: String) {
     val root = activity.window.decorView
-    waitFor("the total $amount") {
+    waitFor("the total $total") {
         root.requestLayout()
-        activity.findViewById<View>(R.id.totalSumContainer)
-            ?.let { findShownText(it, PriceFormatter.format(BigDecimal(amount), activity).toString()) } != null
+        activity.findViewById<View>(R.id.totalSumContainer)?.let { findShownText(it, total) } != null
     }
 }
 

@@ -1,12 +1,15 @@
 package se.tormevik.washington.data.dataprovider.vouchers
 
 import java.net.HttpURLConnection
+import java.time.Instant
+import java.time.OffsetDateTime
 import kotlinx.coroutines.launch
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.data.dataprovider.ApiResult
 import se.tormevik.washington.data.model.vouchers.VoucherDataItem
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.net.ResponseHandler
+import se.tormevik.washington.vouchers.VoucherStatus
 
 /**
  * The signed-in user's vouchers as the backend lists them (v1/MyAccount/{travellerId}/Vouchers);
@@ -17,6 +20,11 @@ class VoucherData(val vouchers: List<VoucherDataItem>, val error: ApiResult<*>? 
 
     /** The vouchers' ids (id and Luhn check digit). */
     fun getVoucherIds(): List<String> = vouchers.map { it.id + it.luhn.orEmpty() }
+
+    /** The vouchers that still hold funds: used and expired ones hold none; any other state (e.g. "Active") is usable. */
+    fun heldVouchers(): List<VoucherDataItem> = vouchers.filter { item ->
+        VoucherStatus.fromValue(item.status).let { it != VoucherStatus.USED && it != VoucherStatus.EXPIRED }
+    }
 
     fun interface Callback {
         fun onResult(result: VoucherData)
@@ -52,3 +60,6 @@ class VoucherData(val vouchers: List<VoucherDataItem>, val error: ApiResult<*>? 
         }
     }
 }
+
+/** When the voucher expires; null when the backend gives no (readable) date. */
+fun VoucherDataItem.validUntil(): Instant? = validTo?.let { runCatching { OffsetDateTime.parse(it).toInstant() }.getOrNull() }

@@ -97,6 +97,8 @@ class StubBackendRule(
         ServiceLocator.verificationService.run { clearVerificationJobs(pendingPurchases().keys.toList()) }
         activities.filterNot { it.isFinishing }.forEach { it.finish() }
         idleMainLooper()
+        // Work the test left running on other threads (a ticket refresh broadcasts on this test's Application) ends here.
+        idleUntil { Thread.getAllStackTraces().none { (thread, stack) -> thread != Thread.currentThread() && stack.any { it.className.startsWith("se.tormevik.washington.") } } }
         if (resetTicketManager) resetWallet()
         if (signedOut) ServiceLocator.sessionManager.clear()
         ServiceLocator.setBaseUrl(null)

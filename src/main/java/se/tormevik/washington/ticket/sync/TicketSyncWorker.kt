@@ -43,7 +43,7 @@ class TicketSyncWorker(
             (renewAt - now.time).coerceAtLeast(MIN_DELAY_MS)
         }
         Logger.debug(TAG, "Device key sync in $delayMs ms (bundles=$syncBobBundle, tickets=$syncTickets)")
-        start(SCHEDULED, delayMs, first = key == null)
+        start(SCHEDULED, delayMs, first = false)
     }
 
     /** Fetches a device key now under the given handle, replacing a wait under it. */

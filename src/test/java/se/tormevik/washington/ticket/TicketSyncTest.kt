@@ -93,6 +93,16 @@ class TicketSyncTest {
         waitFor("the unused ticket viewed") { manager.getTicketViewModel(id)!!.hasBeenViewed }
     }
 
+    /** A device key that the backend refuses (the app isn't registered) is asked for once more, then left. */
+    @Test
+    fun refusedDeviceKeyIsAskedForOnceMore() {
+        fun keyFetches() = stub.requests().count { it.path.endsWith("/DeviceKey") }
+        TicketFrontService.enqueueWork(TicketFrontService.ACTION_TRIGGER_DEVICE_KEY_SYNC)
+        waitFor("the retry") { keyFetches() == 2 }
+        Thread.sleep(500)
+        assertEquals(2, keyFetches())
+    }
+
     @Test
     fun ticketScreenShowsTheSignedBarcodeAndBoostsBrightness() {
         val appId = registerApp()

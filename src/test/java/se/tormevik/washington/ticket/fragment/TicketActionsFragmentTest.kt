@@ -15,6 +15,7 @@ import se.tormevik.washington.idleMainLooper
 import se.tormevik.washington.navigationHost
 import se.tormevik.washington.registerApp
 import se.tormevik.washington.startMainActivity
+import se.tormevik.washington.syncWallet
 import se.tormevik.washington.tap
 import se.tormevik.washington.tapText
 import se.tormevik.washington.ticket.TicketManager
@@ -44,6 +45,7 @@ class TicketActionsFragmentTest {
     @Test
     fun barcodeAndActionsSheetOpenTheirScreens() {
         backend.stub.issueTicket(registerApp(), "single-A")
+        syncWallet()
         waitFor("the synced ticket") { TicketManager.getInstance().getTicketViewModels().size == 1 }
         val activity = startMainActivity()
         val nav = activity.navigationHost().navController

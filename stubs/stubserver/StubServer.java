@@ -50,6 +50,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
@@ -138,6 +139,8 @@ public final class StubServer {
     private final List<Route> routes = new ArrayList<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final AtomicLong sequence = new AtomicLong(1000);
+    /** What answers wait for (holdAnswers); counted down unless a test holds them. */
+    private volatile CountDownLatch held = new CountDownLatch(0);
     private HttpServer server;
 
     // ---- state, all in memory ----
@@ -289,7 +292,6 @@ public final class StubServer {
         purchase(purchaseIdOrToken).addProperty("refused", true);
     }
 
-    /** Turns the emergency (limited service) mode that error reports answer with on or off. */
     /** A copy of the purchase as the stub holds it (paid, authorized, ...). */
     public JsonObject purchaseOf(String purchaseIdOrToken) {
         return purchase(purchaseIdOrToken).deepCopy();
@@ -309,10 +311,16 @@ public final class StubServer {
         return out;
     }
 
+    /** Turns the emergency (limited service) mode that error reports answer with on or off. */
     public void setEmergency(boolean active) {
         synchronized (catalogue) {
             catalogue.getAsJsonObject("emergency").addProperty("active", active);
         }
+    }
+
+    /** A slow backend: requests are seen at once, their answers wait until [release] counts down. */
+    public void holdAnswers(CountDownLatch release) {
+        held = release;
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -340,6 +348,11 @@ public final class StubServer {
         }
         Request request = new Request(method, path, query, headers, body);
         requests.add(request);
+        try {
+            held.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         int status = 200;
         Object answer;
@@ -830,11 +843,7 @@ public final class StubServer {
         on("GET", "v2/StopAreas", (r, p) -> {
             JsonObject out = new JsonObject();
             JsonArray stops = stopsMatching(r.query.get("name"));
-            for (JsonElement e : stops) {
-                // StopArea reads its position as latitude/longitude.
-                e.getAsJsonObject().add("latitude", e.getAsJsonObject().get("lat"));
-                e.getAsJsonObject().add("longitude", e.getAsJsonObject().get("lon"));
-            }
+            for (JsonElement e : stops) withLatitudeLongitude(e.getAsJsonObject());
             out.add("stopAreas", stops);
             return out;
         });
@@ -2033,6 +2042,13 @@ public final class StubServer {
         return out;
     }
 
+    /** [stop] with its position also as latitude/longitude, as StopArea reads it. */
+    private static JsonObject withLatitudeLongitude(JsonObject stop) {
+        stop.add("latitude", stop.get("lat"));
+        stop.add("longitude", stop.get("lon"));
+        return stop;
+    }
+
     private JsonObject stop(String id) {
         for (JsonElement e : array(catalogue, "stops")) if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
         throw new HttpError(404, "StopAreaNotFound", "No stop area " + id);
@@ -2074,7 +2090,7 @@ public final class StubServer {
         JsonArray out = new JsonArray();
         for (int i = 0; i < Math.min(max, departures.size()); i++) out.add(departures.get(i));
         JsonObject body = new JsonObject();
-        body.add("stopArea", stop.deepCopy());
+        body.add("stopArea", withLatitudeLongitude(stop.deepCopy()));
         body.add("departures", out);
         return body;
     }

@@ -16,6 +16,7 @@ import se.tormevik.washington.fragment.BaseFragment
 import se.tormevik.washington.injection.FeatureRegistry
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.ticket.ticketconfigurator.toTicketConfiguratorJourneyData
+import se.tormevik.washington.view.model.JourneyMapViewModel
 import se.tormevik.washington.view.model.JourneyViewModel
 import se.tormevik.washington.view.model.RouteLinkViewModel
 import se.tormevik.washington.view.model.StopDetailsInitialDataViewModel
@@ -39,11 +40,15 @@ class JourneyDetailsFragment : BaseFragment(), JourneyDetailsAdapter.JourneyDeta
         list.layoutManager = LinearLayoutManager(root.context)
         journey = searchViewModel.selectedJourney()
         journey?.let {
-            list.adapter = JourneyDetailsAdapter(it, resources, this, ServiceLocator.isOccupancyEnabled(), true)
+            list.adapter = JourneyDetailsAdapter(it, resources, this, showsOccupancy(), true)
         }
         FeatureRegistry.getJourneyDetailsUiExtender().extend(this, root.requireViewById(R.id.extensionContainer))
         return root
     }
+
+    /** Occupancy shows when the feature is on and the user's occupancy switch (line-type filters) is on. */
+    private fun showsOccupancy() = ServiceLocator.isOccupancyEnabled() &&
+        ViewModelProvider(requireActivity())[JourneyMapViewModel::class.java].getOccupancyFilterEnabled().value == true
 
     override fun onStart() {
         super.onStart()

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.core.view.doOnLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ConcatAdapter
@@ -103,6 +104,8 @@ class JourneySuggestionFragment : LocationFragment() {
             if (!returning || !searchViewModel.searchedWith(filters())) search()
         } else {
             showPoints()
+            // The active field takes the input focus once it has a size.
+            binding?.header?.let { (if (activeField == FIELD_TO) it.toView else it.fromView).binding.input.doOnLayout(View::requestFocus) }
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.button.MaterialButton
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import se.tormevik.washington.DateFormatter
 import se.tormevik.washington.GlobalNavDirections
@@ -75,7 +76,8 @@ class TrafficTrackingJourneyDetailsUiExtender : UiExtender {
                     if (it.isSuccess()) context.getString(R.string.journey_details_tracking_started) else errorText(it)
                 }
             }
-            ViewUtils.showSnackbar(context, view, message)
+            // The calls run to their end (BaseRepository); the outcome shows only while the details are shown.
+            if (isActive) ViewUtils.showSnackbar(context, view, message)
         }
     }
 

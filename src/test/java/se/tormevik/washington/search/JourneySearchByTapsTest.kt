@@ -7,10 +7,12 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -32,6 +34,8 @@ import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.tap
 import se.tormevik.washington.tapText
 import se.tormevik.washington.view.NimSearchView
+import se.tormevik.washington.view.OccupancyView
+import se.tormevik.washington.ticket.fragment.allViews
 import se.tormevik.washington.waitFor
 
 /** The journey search as a user meets it (issue 17) and "my position" (issue 14), all by taps and typing from the start. */
@@ -48,6 +52,7 @@ class JourneySearchByTapsTest {
         state.from.value = null
         state.to.value = null
         state.lineTypeFilter.value = null
+        state.occupancyFilterEnabled.value = false
         shadowOf(deviceLocation()).setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
     }
 
@@ -159,6 +164,28 @@ class JourneySearchByTapsTest {
         waitFor("its journeys") { activity.shownJourneys().isNotEmpty() }
     }
 
+    /** Issue 25 point 3: a journey's details show occupancy once the line types' occupancy switch is on (Done). */
+    @Test
+    fun occupancySwitchShowsOccupancyInTheDetails() {
+        val activity = searchFromDashboard()
+        val journey = activity.shownJourneys().first()
+        fun openDetails(): RecyclerView {
+            activity.screen().tapText(journey)
+            waitFor("the details") { activity.screen().requestLayout(); activity.screen().findViewById<RecyclerView>(R.id.journeyDetailsList)?.childCount ?: 0 > 0 }
+            return activity.screen().requireViewById(R.id.journeyDetailsList)
+        }
+        val occupancy = { list: RecyclerView -> allViews(list).filter { it is OccupancyView && it.isShown } }
+
+        assertEquals(emptyList<View>(), occupancy(openDetails()))
+        activity.back()
+        activity.screen().tapText("Line types")
+        tap(activity.screen().requireViewById(R.id.occupancySwitch))
+        tap(activity.screen().requireViewById(R.id.doneButton))
+        waitFor("the journeys") { activity.shownJourneys().isNotEmpty() }
+        val details = openDetails()
+        waitFor("occupancy in the details") { occupancy(details).isNotEmpty() }
+    }
+
     /** Point 2 and typing: From typed and picked as the same stop as To: no journeys, and the message says so. */
     @Test
     fun noJourneysShowsItsMessage() {
@@ -197,7 +224,9 @@ class JourneySearchByTapsTest {
     @Test
     fun myPositionButtonAsksForTheLocation() {
         val activity = startMainActivity()
-        val button = activity.screen().requireViewById<View>(R.id.myPositionButton)
+        val button = activity.screen().requireViewById<ImageView>(R.id.myPositionButton)
+        // issue 25 point 6: the button shows its shape
+        assertNotNull(button.drawable)
 
         tap(button)
         activity.answerLocationRequest(grant = false)

@@ -1,6 +1,7 @@
 package se.tormevik.washington.search
 
 import android.os.Looper
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -12,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import se.tormevik.washington.R
 import se.tormevik.washington.data.model.previousjourney.PreviousJourney
 import se.tormevik.washington.injection.ServiceLocator
+import se.tormevik.washington.view.NimSearchView
 import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.navigationHost
 import se.tormevik.washington.StubBackendRule
@@ -47,15 +49,21 @@ class NimDashboardFragmentTest {
         assertTrue(row.text.contains("Central Station"))
     }
 
-    /** Issue 14 point 2: the From and To cards are what the user taps; each opens the search with its field active. */
+    /**
+     * Issue 14 point 2: the From and To cards are what the user taps; each opens the search with its
+     * field active; issue 25 point 2: what the user types then goes into that field.
+     */
     @Test
     fun fromAndToCardsOpenTheSearchForTheirField() {
         val main = startMainActivity()
         val nav = main.navigationHost().navController
-        for ((word, field) in listOf("From" to SearchField.FROM, "To" to SearchField.TO)) {
+        for ((word, field, input) in listOf(Triple("From", SearchField.FROM, R.id.fromView), Triple("To", SearchField.TO, R.id.toView))) {
             main.window.decorView.tapText(word)
             assertEquals(R.id.journeySuggestionFragment, nav.currentDestination?.id)
             assertEquals(field, nav.currentBackStackEntry?.arguments?.getString(SearchField.ARG))
+            waitFor("an input's focus") { main.window.decorView.requestLayout(); main.window.decorView.findFocus() is EditText }
+            (main.window.decorView.findFocus() as EditText).setText("Harb")
+            assertEquals("Harb", main.findViewById<NimSearchView>(input).text)
             main.onBackPressedDispatcher.onBackPressed()
             idleMainLooper()
         }

@@ -1,6 +1,8 @@
 package se.tormevik.washington.uiextension
 
 import android.view.View
+import kotlinx.coroutines.test.runTest
+import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -16,7 +18,11 @@ import se.tormevik.washington.startOnJourneyDetails
 import se.tormevik.washington.tapText
 import se.tormevik.washington.waitFor
 
-/** Issue 16 point 4: a journey tracked from its details is listed in My journeys, and removed there. */
+/**
+ * Issue 16 point 4: a journey tracked from its details is listed in My journeys, and removed there;
+ * issue 25 point 1: the details left before the backend answers, the tracking still ends well (runTest
+ * fails the test on an exception that no coroutine catches).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class JourneyTrackingTest {
@@ -32,19 +38,24 @@ class JourneyTrackingTest {
     }
 
     @Test
-    fun trackedJourneyIsListedInMyJourneys() {
+    fun trackedJourneyIsListedInMyJourneys() = runTest {
         val activity = startOnJourneyDetails(
             PreviousJourney.Point("1003", "Harbour", 59.319, 18.072), PreviousJourney.Point("1001", "Central Station", 59.3303, 18.0586)
         )
         val root = activity.window.decorView
         root.tapText("Track journey")
+        // The backend is slow: the details are left before its answers come in.
+        val answers = CountDownLatch(1)
+        stub.holdAnswers(answers)
         tapInDialog("Accept")
+        waitFor("the tracking asked for") { stub.requests().any { it.path.endsWith("/DeviationSubscriptionOptions") } }
+        activity.findViewById<View>(R.id.bottomNavigation).tapText("Messages")
+        answers.countDown()
         val subscription = { stub.requests().firstOrNull { it.method == "POST" && it.path.endsWith("/DeviationSubscriptions") } }
         waitFor("the subscription") { subscription() != null }
         // the journey rides line 4 only: the one line the backend offers to follow
         assertEquals("4", subscription()!!.json().get("lineId").asString)
 
-        activity.findViewById<View>(R.id.bottomNavigation).tapText("Messages")
         root.tapText("My journeys")
         waitFor("the tracked journey") { root.requestLayout(); findShownText(root, "Harbour – Central Station") != null }
         root.tapText("Remove")

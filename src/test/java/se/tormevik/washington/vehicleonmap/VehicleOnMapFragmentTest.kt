@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import com.google.android.gms.maps.model.LatLng
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
 import se.tormevik.washington.StubBackendRule
@@ -88,6 +89,14 @@ class VehicleOnMapFragmentTest {
         val again = activity.openVehicleMap()
         waitUntil { departures(again).adapter!!.itemCount == 2 }
         assertEquals(2, stub.requests("GET", "v2/StopAreas/1001/RoutesPassing").size)
+    }
+
+    /** Issue 25 point 4: from a journey's details the map looks at the journey's first stop. */
+    @Test
+    fun journeyDetailsCentreTheMapOnTheFirstStop() {
+        val harbour = PreviousJourney.Point("1003", "Harbour", 59.319, 18.072)
+        val map = checkNotNull(startOnJourneyDetails(harbour, centralStation).openVehicleMap().requireView().shownMap())
+        waitFor("the map on Harbour") { map.camera.target == LatLng(59.319, 18.072) }
     }
 
     /** Job 8 from a journey's details: the hub's vehicles and line routes at the journey's first stop; a departure centres the map on its line. */

@@ -182,6 +182,7 @@ class ZonePickerComposeFragment : BaseFragment(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
         MapUtils.setupMapUi(googleMap)
+        MapUtils.moveCameraToDefault(googleMap)
         drawZone()
     }
 

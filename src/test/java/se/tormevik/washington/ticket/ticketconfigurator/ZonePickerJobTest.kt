@@ -52,6 +52,8 @@ class ZonePickerJobTest {
         // The 24-hour ticket's zone A, from the stub's zone catalogue.
         waitFor("the zone polygon") { root.shownMap()?.polygons?.isNotEmpty() == true }
         assertEquals(59.28, root.shownMap()!!.polygons.single().points.minOf { it.latitude }, 1e-6)
+        // issue 25 point 5: the camera is where the app's maps start, in zone A
+        assertEquals(se.tormevik.washington.location.MapUtils.DEFAULT_POSITION, root.shownMap()!!.camera.target)
 
         pickCentralStationAndGoBackToTheConfigurator(nav, root)
         assertTrue(stub.requests("POST", "v2/TicketProposal").last().body.contains("59.3303"))

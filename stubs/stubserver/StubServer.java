@@ -1973,10 +1973,15 @@ public final class StubServer {
         session.addProperty("nonce", UUID.randomUUID().toString());
         session.addProperty("username", username);
         session.addProperty("travellerId", str(account, "travellerId"));
+        String deviceId = str(body, "deviceId");
+        session.addProperty("deviceId", deviceId);
         synchronized (sessions) {
             if (!"true".equals(r.query.get("forceLogin"))) {
+                // A session that this same device holds (the app has no log-out call) is not another device.
                 for (JsonObject s : sessions.values()) {
-                    if (username.equals(str(s, "username"))) throw new HttpError(409, "AlreadyLoggedIn", "The account is signed in on another device");
+                    if (username.equals(str(s, "username")) && (deviceId == null || !deviceId.equals(str(s, "deviceId")))) {
+                        throw new HttpError(409, "AlreadyLoggedIn", "The account is signed in on another device");
+                    }
                 }
             }
             sessions.values().removeIf(s -> username.equals(str(s, "username")));

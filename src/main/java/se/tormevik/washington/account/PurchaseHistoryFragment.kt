@@ -14,6 +14,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
+import se.tormevik.washington.DateFormatter
 import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.PurchaseSelectionViewModel
 import se.tormevik.washington.R
@@ -24,6 +25,7 @@ import se.tormevik.washington.fragment.BaseFragment
 import se.tormevik.washington.fragment.FragmentNavigator
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.numberregistration.RegisterReason
+import se.tormevik.washington.ticket.PriceFormatter
 import se.tormevik.washington.view.model.PurchaseHistoryDataModel.Purchase
 
 /**
@@ -53,7 +55,9 @@ class PurchaseHistoryFragment : BaseFragment() {
                         checked = purchase in viewModel.purchases.value,
                         onCheckedChange = { viewModel.setPurchaseSelected(purchase, it) }
                     )
-                    StyledText(stringResource(R.string.purchase_history_item, purchase.created.orEmpty(), purchase.amount?.toPlainString().orEmpty()))
+                    StyledText(stringResource(R.string.purchase_history_item,
+                        DateFormatter.formatDateTimeLong(DateFormatter.parseDateOrNull(purchase.created)),
+                        PriceFormatter.formatPrice(purchase.amount, requireContext())))
                 }
             }
             Button(

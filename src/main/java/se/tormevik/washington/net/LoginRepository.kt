@@ -57,7 +57,7 @@ class LoginRepository(
      * takes the session over from another device. The answer is the account's login data.
      */
     suspend fun login(scope: CoroutineScope, username: String, password: String, forceLogin: Boolean): ApiResult<LoginDataModel> =
-        responseHandler.handle(scope) { resourceApi().login(LoginRequest(username, password), forceLogin) }
+        responseHandler.handle(scope) { resourceApi().login(LoginRequest(username, password, deviceParams.current().deviceId), forceLogin) }
             .map { com.google.gson.Gson().fromJson(it, LoginDataModel::class.java) }
 
     private fun sign(value: String, deviceId: String): String =

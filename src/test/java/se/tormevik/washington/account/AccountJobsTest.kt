@@ -38,6 +38,10 @@ import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.navigationHost
 import se.tormevik.washington.waitUntil
 import se.tormevik.washington.idleMainLooper
+import se.tormevik.washington.send
+import se.tormevik.washington.tap
+import se.tormevik.washington.tapText
+import org.robolectric.shadows.ShadowDialog
 
 /** The account jobs (issue 9): log in, login link, create account, reset password, log out. */
 @RunWith(RobolectricTestRunner::class)
@@ -180,6 +184,29 @@ class AccountJobsTest {
         assertNull(ServiceLocator.sessionManager.getSessionToken())
         assertFalse(ViewModelProvider(activity)[AccountViewModel::class.java].isLoggedIn())
         assertEquals("Not logged in", activity.findViewById<TextView>(R.id.summary).text.toString())
+    }
+
+    /**
+     * Issue 26 point 1: logged out, the user logs in again on this phone by taps and is not asked about
+     * another device; a log-in from another device (the test's own client) still is.
+     */
+    @Test
+    fun logInAgainAfterLogOut() {
+        start()
+        for (round in 1..2) {
+            activity.findViewById<View>(R.id.bottomNavigation).tapText("Settings")
+            activity.findViewById<View>(R.id.settingsList).tapText("My account")
+            tap(activity.findViewById(R.id.splashLoginButton))
+            type(R.id.loginEmailInput, DEMO_USER)
+            type(R.id.loginPasswordInput, DEMO_PASSWORD)
+            tap(activity.findViewById(R.id.loginButton))
+            waitUntil { nav.currentDestination?.id == R.id.mainAccountFragment }
+            if (round == 2) break
+            tap(activity.findViewById(R.id.logoutButton))
+            tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
+        }
+        val elsewhere = stub.send("POST", "v1/MyAccount/Login", """{"username":"$DEMO_USER","password":"$DEMO_PASSWORD"}""")
+        assertEquals("AlreadyLoggedIn", elsewhere["error"].asJsonObject["code"].asString)
     }
 
     /** The error paths hide the loading state: a session the server no longer knows, a used login link. */

@@ -10,6 +10,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import se.tormevik.washington.DateFormatter
 import se.tormevik.washington.R
 import se.tormevik.washington.StubBackendRule
 import se.tormevik.washington.injection.ServiceLocator
@@ -19,7 +20,10 @@ import se.tormevik.washington.signIn
 import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.tapText
 
-/** The purchase history (settings, Receipts) lists the signed-in account's purchases, not another account's. */
+/**
+ * The purchase history (settings, Receipts) lists the signed-in account's purchases, not another
+ * account's; issue 26 point 2: each with its date and price as the app formats them.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseHistoryTest {
 
@@ -47,6 +51,7 @@ class PurchaseHistoryTest {
         compose.waitUntil(10_000) { compose.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
 
         assertEquals(1, compose.onAllNodes(isToggleable()).fetchSemanticsNodes().size)
-        compose.onNodeWithText("39.0 kr", substring = true).assertExists()
+        val created = DateFormatter.parseDateOrNull(stub.purchases().first().get("created").asString)
+        compose.onNodeWithText("${DateFormatter.formatDateTimeLong(created)}, 39 SEK").assertExists()
     }
 }

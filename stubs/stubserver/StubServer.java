@@ -1324,6 +1324,8 @@ public final class StubServer {
         nameParts.add("on", texts(str(ticket, "name")));
         nameParts.add("pn", texts(String.join(", ", zoneNames)));
         details.add("nameParts", nameParts);
+        // the zone summary of the ticket's details (travelDescription): its product's name and zones
+        details.add("travelDescription", texts(str(ticket, "name") + ", valid in " + String.join(", ", zoneNames)));
         JsonObject timeSpan = new JsonObject();
         timeSpan.addProperty("seconds", ticket.get("validityMinutes").getAsLong() * 60);
         JsonObject duration = new JsonObject();

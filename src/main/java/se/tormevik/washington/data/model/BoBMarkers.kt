@@ -38,6 +38,8 @@ object BoBMarkers {
             id = bundle.bundleIdValue,
             names = bundle.title,
             ticketTypeString = item?.ticketType,
+            // Bought again, the bundle is the offer of its item's product.
+            offerId = item?.ticketType,
             descriptions = bundle.description,
             travelers = item?.travellersPerCategory?.map { TicketArticleCount(it.category.orEmpty(), it.category.orEmpty(), it.count) },
             price = bundle.totalFares.fold(BigDecimal.ZERO) { sum, fare -> sum + fare.amount },

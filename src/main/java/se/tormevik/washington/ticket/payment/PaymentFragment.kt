@@ -5,6 +5,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.StringRes
+import androidx.core.os.bundleOf
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -20,6 +23,8 @@ import se.tormevik.washington.R
 import se.tormevik.washington.activity.base.BaseActivity
 import se.tormevik.washington.configuration.PayExPaymentType
 import se.tormevik.washington.configuration.PaymentConfig
+import se.tormevik.washington.data.dataprovider.PayExSettingsStore
+import se.tormevik.washington.data.dataprovider.paymentcards.CardProvider
 import se.tormevik.washington.data.model.ErrorDataModel
 import se.tormevik.washington.data.model.purchase.PurchaseResult
 import se.tormevik.washington.fragment.BaseFragment
@@ -227,12 +232,26 @@ abstract class PaymentFragment(private val purchaseType: PurchaseType) : BaseFra
         }
         if (info !is TicketPurchaseInfo) return
         ServiceLocator.purchaseApi().purchaseTicket(
-            info.ticketProposalsJson,
+            orderWithPaymentItems(info, config),
             PurchaseCallback(this, info, config, sessionId, dialogTitle),
             TAG,
             info.isActivationRequested(),
             sessionId
         )
+    }
+
+    /**
+     * The purchase's order with the payment items of [config]: a card purchase names the token of
+     * the stored card in use, or none when a first card is acquired (PayExPaymentType.createPaymentItems).
+     */
+    private fun orderWithPaymentItems(info: TicketPurchaseInfo, config: PaymentConfig): String {
+        val calculation = info.purchaseData.priceCalculation
+        var storedCard = false
+        CardProvider.withInstance { provider -> storedCard = provider.cards.any { it.enabled } }
+        val extras = bundleOf(PayExPaymentType.TOKEN_KEY to PayExSettingsStore.instance.userToken?.takeIf { storedCard })
+        val items = config.createPaymentItems(calculation.total().subtract(calculation.getVoucherDeduction()), info.purchaseData.vouchers, extras)
+        if (items.isEmpty()) return info.ticketProposalsJson
+        return JsonParser.parseString(info.ticketProposalsJson).asJsonObject.apply { add("payments", Gson().toJsonTree(items)) }.toString()
     }
 
     private fun onPurchaseCreated(info: TicketPurchaseInfo, config: PaymentConfig, sessionId: String, result: PurchaseResult) {

@@ -44,7 +44,7 @@ class TicketConfiguratorAddonFragment : BaseFragment() {
         binding.addonSumList.adapter = summary
 
         viewModel.getSelectedAddons().observe(viewLifecycleOwner) { selected ->
-            addons.submitItems(selected.toList(), viewModel.getSelectedZone()?.getCityZones(), emptyList())
+            addons.submitItems(selected.toList(), viewModel.getCityZones(), emptyList())
         }
         viewModel.getPriceCalculation().observe(viewLifecycleOwner) { result ->
             val calculation = result.getData() ?: return@observe

@@ -410,6 +410,10 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
 
     fun getSelectedZone(): County? = county
 
+    /** The city zones of the chosen county, else those that the chosen ticket's city-zone add-ons are valid in. */
+    fun getCityZones(): List<String>? = county?.getCityZones()
+        ?: selectedAddons.value.orEmpty().keys.filter { it.isCityZone }.flatMap { addonTerms[it.id]?.zones.orEmpty() }.ifEmpty { null }
+
     fun isZoneSelected(): Boolean = county != null || journeyData != null || pickedTravelPoints.isNotEmpty()
 
     /** A journey's zone is fixed by its stops; any other zone is picked again in the zone picker. */

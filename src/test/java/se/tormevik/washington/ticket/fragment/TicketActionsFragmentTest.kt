@@ -44,14 +44,14 @@ class TicketActionsFragmentTest {
 
     @Test
     fun barcodeAndActionsSheetOpenTheirScreens() {
-        backend.stub.issueTicket(registerApp(), "single-A")
+        backend.stub.issueTicket(registerApp(), "month-ABC")
         syncWallet()
         waitFor("the synced ticket") { TicketManager.getInstance().getTicketViewModels().size == 1 }
         val activity = startMainActivity()
         val nav = activity.navigationHost().navController
         activity.openWallet()
         activity.tapWhenShown(activity.getString(R.string.wallet_unused_tickets_title))
-        activity.tapWhenShown("Single ticket")
+        activity.tapWhenShown("30-day ticket")
         waitFor("the ticket screen") { nav.currentDestination?.id == R.id.ticketFragment }
 
         activity.window.decorView.requestLayout()
@@ -64,6 +64,8 @@ class TicketActionsFragmentTest {
         activity.chooseAction(activity.getString(R.string.ticket_details_action))
         waitFor("the ticket's details") { nav.currentDestination?.id == R.id.ticketDetailsFragment }
         activity.shownText(TicketManager.getInstance().getTicketViewModels().single().id)
+        // issue 27 point 6: the zone summary names the ticket's zones
+        activity.shownText("30-day ticket, valid in Zone A, Zone B, Zone C")
         activity.onBackPressedDispatcher.onBackPressed()
         idleMainLooper()
 

@@ -1,6 +1,9 @@
 package se.tormevik.washington.ticket.fragment
 
+import android.view.View
 import org.junit.Assert.assertEquals
+import se.tormevik.washington.R
+import se.tormevik.washington.ticket.ticketconfigurator.waitForTotal
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -56,11 +59,15 @@ class WalletBundleTest {
         waitFor("the activated bundle") { manager.getTicketViewModel(bundleId)?.timeOfActivation != null }
         TimeProvider.getInstance().setFixedTime(Date(System.currentTimeMillis() + 2 * 24 * 3600_000L))
 
-        val root = startMainActivity().apply { openWallet(); tapWhenShown("Used tickets") }.window.decorView
+        val activity = startMainActivity().apply { openWallet(); tapWhenShown("Used tickets") }
+        val root = activity.window.decorView
         waitFor("the bundle's Buy again") { root.requestLayout(); findShownText(root, "Buy again") != null }
         root.tapText("Buy again")
         waitFor("the bundle made again") { stub.requests("POST", "v1/Application/$appId/Bundle").size == 2 }
         assertTrue(stub.requests("POST", "v1/BoBProducts").isNotEmpty())
+        // Issue 27 point 4: the configurator shows the bundle's type and its travellers' total (an adult and a youth).
+        waitFor("the bundle's type") { root.requestLayout(); activity.findViewById<View>(R.id.selectedTicketTypeButtonCard)?.let { findShownText(it, "24-hour ticket") } != null }
+        waitForTotal(activity, 264)
     }
 
     @After

@@ -176,6 +176,16 @@ class PurchasePaymentJobsTest {
         waitFor("the stored card") { var stored = false; CardProvider.withInstance { stored = it.cards.any { card -> card.cardId == purchaseId } }; stored }
         waitFor("the purchase's status") { activity.destination() == R.id.paymentFragment }
         assertTrue(stub.purchaseOf(purchaseId).get("authorized").asBoolean)
+
+        // Issue 27 point 3: paid, the next card purchase names the stored card's token.
+        stub.pay(purchaseId)
+        waitFor("the purchase complete", checksMillis) { findShownText(activity.root(), "Purchase complete", prefix = true) != null }
+        activity.root().tapText("Close")
+        openConfigurator(activity)
+        chooseDayTicket(activity)
+        buy(activity)
+        val order = stub.requests("POST", "v4/TicketPurchase").last().json()
+        assertEquals("card-$purchaseId", order.getAsJsonArray("payments")[0].asJsonObject["data"].asJsonObject["token"].asString)
     }
 
     @Test

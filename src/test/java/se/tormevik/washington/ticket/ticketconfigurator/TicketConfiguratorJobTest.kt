@@ -86,17 +86,20 @@ class TicketConfiguratorJobTest {
         val total = { amount: Int -> waitForTotal(activity, amount) }
         total(165)
 
-        activity.findViewById<View>(R.id.selectedTicketTypeButtonCard).performClick()
+        // issue 27 point 1: the type and count cards hold their content and open their sheets by a tap
+        tapWhenShown(activity, "the chosen type's card") { activity.findViewById(R.id.selectedTicketTypeButtonCard) }
         chooseInSheet(navHost, "30-day ticket")
         total(970)
 
-        activity.findViewById<View>(R.id.numberOfTicketsContainerCard).performClick()
+        tapWhenShown(activity, "the number of tickets' card") { activity.findViewById(R.id.numberOfTicketsContainerCard) }
         chooseInSheet(navHost, "2 tickets")
         total(2 * 970)
 
         activity.findViewById<View>(R.id.addonContainerCard).performClick()
         waitFor("the add-on screen") { nav.currentDestination?.id == R.id.ticketConfiguratorAddonFragment }
         waitFor("the city-zone add-on") { root.requestLayout(); findShownText(root, "City zone", prefix = true) != null }
+        // issue 27 point 5: the city-zone add-on names the city zones it is valid in
+        assertEquals("City zone Valid in the city zones: B", (findShownText(root, "City zone", prefix = true) as android.widget.TextView).text.toString())
         generateSequence(findShownText(root, "City zone", prefix = true)) { it.parent as? View }.first { it is PlusMinusRow }
             .findViewById<View>(R.id.rowPlusButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,6 +1,10 @@
 package se.tormevik.washington.ticket.ticketconfigurator
 
 import android.view.View
+import android.widget.TextView
+import se.tormevik.washington.nearestClickable
+import se.tormevik.washington.tap
+import se.tormevik.washington.ticket.fragment.openWallet
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -59,15 +63,20 @@ class ZonePickerJobTest {
         assertTrue(stub.requests("POST", "v2/TicketProposal").last().body.contains("59.3303"))
     }
 
-    /** From the wallet ("choose stops") there is no configurator yet: Done opens it for the picked stop. */
+    /**
+     * From the wallet ("choose stops") there is no configurator yet: Done opens it for the picked stop;
+     * issue 27 point 2: the wallet's buy buttons read the words of their actions.
+     */
     @Test
     fun stopsPickedFromTheWalletOpenTheConfigurator() {
         val activity = startMainActivity()
         val nav = activity.navigationHost().navController
-        nav.navigate(R.id.nimWalletHomeFragment)
+        activity.openWallet()
         val root = activity.window.decorView
         waitFor("the wallet's stops button") { activity.walletButton(R.id.secondaryButton) != null }
-        activity.walletButton(R.id.secondaryButton)!!.performClick()
+        assertEquals(listOf("Buy ticket", "Choose stops", "Choose city"),
+            listOf(R.id.primaryButton, R.id.secondaryButton, R.id.tertiaryButton).map { activity.findViewById<TextView>(it).text.toString() })
+        tap(nearestClickable(findShownText(activity.findViewById(R.id.walletList), "Choose stops")!!))
         waitFor("the zone picker") { nav.currentDestination?.id == R.id.zonePickerComposeFragment }
 
         pickCentralStationAndGoBackToTheConfigurator(nav, root)

@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
-import com.google.gson.Gson
-import com.google.gson.JsonParser
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import java.math.BigDecimal
 import java.util.UUID
 import se.tormevik.utilities.Logger

@@ -245,11 +245,10 @@ abstract class PaymentFragment(private val purchaseType: PurchaseType) : BaseFra
      * the stored card in use, or none when a first card is acquired (PayExPaymentType.createPaymentItems).
      */
     private fun orderWithPaymentItems(info: TicketPurchaseInfo, config: PaymentConfig): String {
-        val calculation = info.purchaseData.priceCalculation
         var storedCard = false
         CardProvider.withInstance { provider -> storedCard = provider.cards.any { it.enabled } }
         val extras = bundleOf(PayExPaymentType.TOKEN_KEY to PayExSettingsStore.instance.userToken?.takeIf { storedCard })
-        val items = config.createPaymentItems(calculation.total().subtract(calculation.getVoucherDeduction()), info.purchaseData.vouchers, extras)
+        val items = config.createPaymentItems(info.purchaseData.priceCalculation.amountIncVat, info.purchaseData.vouchers, extras)
         if (items.isEmpty()) return info.ticketProposalsJson
         return JsonParser.parseString(info.ticketProposalsJson).asJsonObject.apply { add("payments", Gson().toJsonTree(items)) }.toString()
     }

@@ -53,7 +53,7 @@ object NumberUtils {
     /** A price as shown: no value is zero, and trailing zeros of the decimals are dropped. */
     @JvmStatic
     fun toPriceValue(value: BigDecimal?): BigDecimal =
-        (value ?: BigDecimal.ZERO).let { if (it.signum() == 0) BigDecimal.ZERO else it.stripTrailingZeros() }
+        (value ?: BigDecimal.ZERO).let { if (it.signum() == 0) BigDecimal.ZERO else it.stripTrailingZeros().let { s -> if (s.scale() < 0) s.setScale(0) else s } }
 
     @JvmStatic
     fun sum(values: Collection<BigDecimal?>): BigDecimal =

@@ -3,6 +3,7 @@ package se.tormevik.washington.activity.base
 import android.location.Location
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicReference
 import se.tormevik.washington.fragment.LocationFragment
 import se.tormevik.washington.view.model.TravelPointViewModel
@@ -86,6 +87,7 @@ class PointSelectionResolver private constructor(
   private var pendingPoint: TravelPointViewModel? = null
   private var awaitingLocation = false
   private var timeoutTask: ResolveRunnable? = null
+  private val locationObserver = Observer<Location> { location -> onLocationReceived(location) }
 
   private fun startResolving(point: TravelPointViewModel) {
     pendingPoint = point
@@ -98,9 +100,9 @@ class PointSelectionResolver private constructor(
       // Once released, nothing is delivered.
       val locationFragment = fragmentRef.get() ?: return
       locationFragment.addListener(this)
-      // The observer is not removed by unregisterFromFragment; it stays until the view lifecycle
-      // ends, and later updates are ignored unless awaiting.
-      locationFragment.getLocationData().observe(locationFragment.viewLifecycleOwner) { location -> onLocationReceived(location) }
+      // The observer is not removed by unregisterFromFragment; it stays until release or until the
+      // view lifecycle ends, and later updates are ignored unless awaiting.
+      locationFragment.getLocationData().observe(locationFragment.viewLifecycleOwner, locationObserver)
       if (locationFragment.isLocationReady()) {
         resolveFromLocation()
       } else {
@@ -228,6 +230,7 @@ class PointSelectionResolver private constructor(
       }
     }
     unregisterFromFragment()
+    fragmentRef.get()?.getLocationData()?.removeObserver(locationObserver)
     fragmentRef.set(null)
     pendingPoint = null
   }

@@ -113,7 +113,7 @@ class DeviationViewedStore(private val preferences: SharedPreferences) : DataPro
 
     companion object {
         private const val PERSONAL_VIEWED_KEY = "newPersonalDeviationsViewedStateId"
-        val TAG: String = MyJourneyNewMessagesCounter::class.java.simpleName;
+        val TAG: String = DeviationViewedStore::class.java.simpleName;
         private const val EMERGENCY_VIEWED_KEY = "newEmergencyDeviationsViewedStateId"
         /**
          * Kotlin's lazy is synchronized by default, so concurrent first calls still build only one

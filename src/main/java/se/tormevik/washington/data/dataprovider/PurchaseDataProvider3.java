@@ -306,6 +306,8 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
                             // The callback is invoked from this worker thread, not the thread that
                             // delivered the response.
                             new Thread(() -> handleTicket(model, callback)).start();
+                        } else {
+                            callback.onError(ErrorMapper.map(new Exception("No ticket found in ticket order response")));
                         }
                     } else if (result.getPaymentToken() != null) {
                         TicketList viewModel = ticketList(null, result.getPaymentToken());
@@ -322,14 +324,18 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
             // time provider, then reports the ticket. No payment token is passed because the order
             // is already completed.
             private static void handleTicket(final TicketViewModel model, ViewCallback callback) {
-                TicketManager ticketManager = TicketManager.getInstance();
-                ticketManager.storeTicket(model);
-                if (TicketStateResolver.getState(model) == TicketStatus.ACTIVE) {
-                    ticketManager.updateTicketState(model.getId(), false, true, true);
+                try {
+                    TicketManager ticketManager = TicketManager.getInstance();
+                    ticketManager.storeTicket(model);
+                    if (TicketStateResolver.getState(model) == TicketStatus.ACTIVE) {
+                        ticketManager.updateTicketState(model.getId(), false, true, true);
+                    }
+                    TimeProvider.getInstance().refresh();
+                    TicketList viewModel = ticketList(model, null);
+                    callback.onSuccess(viewModel);
+                } catch (Exception ex) {
+                    callback.onError(ErrorMapper.map(ex));
                 }
-                TimeProvider.getInstance().refresh();
-                TicketList viewModel = ticketList(model, null);
-                callback.onSuccess(viewModel);
             }
 
             @Override
@@ -421,7 +427,7 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
                     TimeProvider.getInstance().refresh();
                     callback.onSuccess(model);
                 } catch (Exception ex) {
-                    callback.onError(ErrorMapper.map(ex.getCause()));
+                    callback.onError(ErrorMapper.map(ex));
                 }
             }
 

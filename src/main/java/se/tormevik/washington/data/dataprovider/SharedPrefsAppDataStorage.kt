@@ -102,7 +102,7 @@ class SharedPrefsAppDataStorage(private val prefs: SharedPreferences) {
     fun getCurrency(): String? = string("currency")
     fun setCurrency(currency: String?) = setString("currency", currency)
     fun setToken(token: String?) = setString("token", token)
-    fun getAccessToken(): String? = string("accessToken")
+    fun getAccessToken(): String? = string("token")
     fun getRegion(): String = string("region").orEmpty()
     fun setRegion(region: String?) = setString("region", region)
     fun setLanguage(language: String?) = setString("language", language)

@@ -63,7 +63,7 @@ class TravelDataProvider(private val dataStorage: DataStorage) {
         currentOrder.set(dataStorage.getOrder())
         setSelectedLocation(dataStorage.getSelectedLocation())
         currentPurchase.set(dataStorage.getPurchase())
-        setToken(dataStorage.getCurrency())
+        setToken(dataStorage.getAccessToken())
         // Falls back to a fresh state so the ticket accessors always have an object to work on.
         ticketConfigurator.set(dataStorage.getTicketConfigurator() ?: TicketConfiguratorState())
     }

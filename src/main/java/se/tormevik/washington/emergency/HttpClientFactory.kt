@@ -26,7 +26,7 @@ fun createClient(transportLayerConfig: TransportLayerConfig = DefaultTransportLa
         // rebuilding the client.
         addInterceptor { chain ->
             val request = chain.request().newBuilder()
-            val acceptLanguage = ServiceLocator.localeProvider().currentLocale().toString()
+            val acceptLanguage = ServiceLocator.localeProvider().currentLocale().toLanguageTag()
             chain.proceed(request.header("Accept-Language", acceptLanguage).build())
         }
         // Added after the language interceptor, so the logged request already carries

@@ -15,6 +15,8 @@ import se.tormevik.washington.view.model.DialogViewModel
  */
 class DialogHost(private val fragment: Fragment) {
 
+    private var pendingObserver: Observer<Int>? = null
+
     fun showConfirmDialog(model: ConfirmDialogModel) {
         val activity = fragment.requireActivity()
         val dialogViewModel = ViewModelProvider(activity).get(DialogViewModel::class.java)
@@ -28,6 +30,8 @@ class DialogHost(private val fragment: Fragment) {
                 requester.onDialogConfirmed(model.id)
             }
         }
+        pendingObserver?.let { dialogViewModel.confirmed.removeObserver(it) }
+        pendingObserver = observer
         dialogViewModel.confirmed.observe(fragment.viewLifecycleOwner, observer)
         fragment.findNavController().navigate(
             R.id.confirmSubscriptionRemovalDialogFragment,

@@ -58,8 +58,12 @@ class JourneyTrackingTest {
 
         root.tapText("My journeys")
         waitFor("the tracked journey") { root.requestLayout(); findShownText(root, "Harbour – Central Station") != null }
+        // Cancel keeps the journey; Remove and Confirm then remove it once.
+        root.tapText("Remove")
+        tapInDialog("Cancel")
         root.tapText("Remove")
         tapInDialog("Confirm")
-        waitFor("the removal") { stub.requests().any { it.method == "DELETE" } }
+        waitFor("the removal") { root.requestLayout(); stub.requests().any { it.method == "DELETE" } && findShownText(root, "Harbour – Central Station") == null }
+        assertEquals(1, stub.requests().count { it.method == "DELETE" })
     }
 }

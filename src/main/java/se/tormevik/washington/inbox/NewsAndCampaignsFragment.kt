@@ -34,6 +34,7 @@ class NewsAndCampaignsFragment : BaseInboxFragment() {
     private val adapter = NewsAdapter({ open(it) }, { it.id.toString() in offerDescriptions })
     private var progress: ProgressIndicator? = null
     private var offerDescriptions: Set<String> = emptySet()
+    private var shownWhatsNew: List<OnboardingItem>? = null
 
     override fun getFragmentTag(): String = "NEWS_AND_CAMPAIGNS"
 
@@ -73,7 +74,9 @@ class NewsAndCampaignsFragment : BaseInboxFragment() {
     }
 
     private fun show(newsAndCampaigns: NewsAndCampaigns?) {
-        val whatsNew = newsItems.filter { item -> item.preferenceKey()?.let { ServiceLocator.preferences().getBoolean(it) } != true }
+        val whatsNew = shownWhatsNew
+            ?: newsItems.filter { item -> item.preferenceKey()?.let { ServiceLocator.preferences().getBoolean(it) } != true }
+                .also { shownWhatsNew = it }
         val cards = newsAndCampaigns?.let { it.newsList() + it.offersList() }.orEmpty()
         adapter.submit(whatsNew, cards)
         when {

@@ -188,7 +188,7 @@ class InformationService(
             }
             (infoSubscribers + listener).forEach { it.onLoadingData(LoadingData()) }
         } else {
-            val error = errorData(result) { fetchInfoObjects(true, listener) }
+            val error = errorData(result) { scope.launch { loadInformation(types, listener) } }
             (infoSubscribers + listener).forEach { it.onLoadingData(error) }
         }
     }

@@ -593,13 +593,18 @@ object ServiceLocator {
     @JvmStatic
     fun useWalkDataFromServer(): Boolean = false
 
-    private val zoneGeography by lazy {
-        se.tormevik.washington.data.dataprovider.geography.GeographyRepository(backendApi(), travelDataProvider())
-    }
+    private var zoneGeography: Pair<se.tormevik.washington.net.BackendNetwork, se.tormevik.washington.data.dataprovider.geography.GeographyRepository>? = null
 
     /** The zone polygons of tickets (v1/Areas, v1/Areas/Circle), cached in the travel data. */
     @JvmStatic
-    fun geographyRepository(): se.tormevik.washington.data.dataprovider.geography.GeographyRepository = zoneGeography
+    @Synchronized
+    fun geographyRepository(): se.tormevik.washington.data.dataprovider.geography.GeographyRepository {
+        val current = network()
+        return zoneGeography?.takeIf { it.first === current }?.second
+            ?: se.tormevik.washington.data.dataprovider.geography.GeographyRepository(
+                current.backendApi, travelDataProvider()
+            ).also { zoneGeography = current to it }
+    }
 
     // ---- account and settings ----
 

@@ -27,6 +27,7 @@ import se.tormevik.washington.data.model.ErrorDataModel
 import java.io.IOException
 import java.net.UnknownHostException
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.resume
 
 /**
@@ -115,7 +116,7 @@ open class BackendApi2(
                          callback: Any, cache: ResponseCache<T>, tag: Any?, method: HttpRequest.HttpMethod) {
         val request = buildRequest(url.url, headers, query, body, method)
         val call = client.newCall(request)
-        if (tag != null) calls.getOrPut(tag) { mutableListOf() }.add(call)
+        if (tag != null) calls.getOrPut(tag) { CopyOnWriteArrayList() }.add(call)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 forget(tag, call)
@@ -127,7 +128,12 @@ open class BackendApi2(
 
             override fun onResponse(call: Call, response: Response) {
                 forget(tag, call)
-                val text = response.use { it.body?.string() }
+                val text = try {
+                    response.use { it.body?.string() }
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
                 if (call.isCanceled()) return
                 if (response.isSuccessful) {
                     val result: T? = try {

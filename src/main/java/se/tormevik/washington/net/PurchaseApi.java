@@ -259,8 +259,11 @@ public class PurchaseApi {
         // not to one of the fields.
         backendApi.sendRequest(new RequestUrl(buildUrl(Endpoint.PURCHASE_REGISTRATION_CHALLENGE)), queryParams, null, new NetworkResultHandler<ChallengeResponseDataModel>() {
 
+            private boolean succeeded;
+
             @Override
             public void onSuccess(final ChallengeResponseDataModel result) {
+                succeeded = true;
 
                 QueryParamsBuilder params = new QueryParamsBuilder().add("didntReceiveCode", Boolean.toString(didntReceiveCode));
 
@@ -270,33 +273,33 @@ public class PurchaseApi {
 
                 LinkedHashMap<String, String> serialParams = params.build();
 
-                // The caller's callback is handed only to this second request, so its success,
-                // errors and completion come from here.
+                // The caller's callback is handed to this second request, so after a successful
+                // challenge its success, errors and completion come from here.
                 backendApi.sendRequest(new RequestUrl(buildUrl(Endpoint.PURCHASE_REGISTRATION)), serialParams, registrationJson,
                         callback, challengeCache, requestObject, HttpRequest.HttpMethod.POST);
             }
 
             @Override
             public void onCompleted() {
-                //NO opp
+                if (!succeeded) {
+                    callback.onCompleted();
+                }
             }
 
-            // Challenge errors, error data and completion are dropped, so the caller hears nothing
-            // when the challenge fails other than through a network error.
+            // Challenge failures and their completion are forwarded to the caller.
             @Override
             public void onError(@NonNull final ErrorDataModel error) {
-                //NO opp
+                callback.onError(error);
             }
 
             @Override
             public void onNetworkError(@NonNull final NetworkError<ErrorDataModel> error) {
-                // The only challenge-step failure forwarded to the caller.
                 callback.onNetworkError(error);
             }
 
             @Override
             public void onErrorData(@NonNull final ErrorData errorData) {
-                //NO opp
+                callback.onErrorData(errorData);
             }
 
         }, new response.ResponseCache<>(new response.TypeKey<>(ChallengeResponseDataModel.class)), requestObject, HttpRequest.HttpMethod.POST);

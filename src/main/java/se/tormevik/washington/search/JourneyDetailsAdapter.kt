@@ -131,10 +131,9 @@ open class JourneyDetailsAdapter(
      * @return The index of the first journey entry with a disruption, or 0 if none is found
      */
     fun firstDisruptionIndex(): Int {
-        // Only default cards are checked, and only for a non-null disruption list, so an empty
-        // list still counts.
+        // Only default cards are checked, and only for a non-empty disruption list.
         items.forEachIndexed { index, journeyEntryViewModel ->
-            if (journeyEntryViewModel is JourneyDetailsDefaultCard && journeyEntryViewModel.disruptions != null) {
+            if (journeyEntryViewModel is JourneyDetailsDefaultCard && !journeyEntryViewModel.disruptions.isNullOrEmpty()) {
                 return index
             }
         }
@@ -373,6 +372,7 @@ open class JourneyDetailsAdapter(
                             ContextCompat.getColor(root.context, R.color.delayedBackground)
                         )
                         if (card.isOriginalTimeShown) showStrikethroughTime(originalDepartureTime, card.departureTime)
+                        else with(ViewUtils) { originalDepartureTime.hide() }
                     } else {
                         // With no deviation, the original-time view is hidden and the background
                         // reset, because the holder may have shown a delay before.
@@ -396,6 +396,7 @@ open class JourneyDetailsAdapter(
                             ContextCompat.getColor(root.context, R.color.delayedBackground)
                         )
                         if (card.isOriginalTimeShown) showStrikethroughTime(originalArrivalTime, card.arrivalTime)
+                        else with(ViewUtils) { originalArrivalTime.hide() }
                     } else {
                         arrivalTime.text = arrivalOriginal
                         arrivalTime.setBackgroundColor(Color.TRANSPARENT)

@@ -116,6 +116,9 @@ class JourneyMapSearchFragment :
         }
         viewBinding?.mapView?.let { it.onDestroy() }
         journeyMapViewModel.setMapActive(false)
+        mapController = null
+        markerJob?.cancel()
+        markers.clear()
         super.onDestroyView()
     }
 

@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response
 import se.tormevik.washington.data.dataprovider.ApiResult
 import se.tormevik.washington.injection.ServiceLocator
@@ -55,6 +56,8 @@ class JourneyRepository(
             val body = response.body()
             if (response.isSuccessful && body != null) ApiResult.success(body)
             else ApiResult.networkError(IllegalStateException("HTTP ${response.code()}"))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ApiResult.networkError(e)
         }

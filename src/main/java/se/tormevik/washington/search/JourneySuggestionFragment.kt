@@ -159,6 +159,7 @@ class JourneySuggestionFragment : LocationFragment() {
             showPoints()
             return
         }
+        activeField = FIELD_NONE
         searchViewModel.search(filters())
     }
 

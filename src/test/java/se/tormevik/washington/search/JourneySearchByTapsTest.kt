@@ -196,6 +196,20 @@ class JourneySearchByTapsTest {
         assertEquals("3001", journeyRequests().last().query["fromId"])
     }
 
+    /** Typing in From, then the swap button: the journeys of the swapped points replace the points shown. */
+    @Test
+    fun swapAfterTypingShowsTheSwappedJourneys() {
+        val activity = searchFromDashboard()
+        val input = activity.screen().requireViewById<NimSearchView>(R.id.fromView).binding.input
+        tap(input)
+        input.setText("Cent")
+        waitFor("the points") { findShownText(activity.screen().requireViewById(R.id.searchResultList), "Central Station") != null }
+
+        tap(activity.screen().requireViewById(R.id.switchButton))
+        waitFor("the swapped journeys") { activity.shownJourneys().isNotEmpty() }
+        assertEquals("3001", journeyRequests().last().query["fromId"])
+    }
+
     /** Point 8: a journey link shows the journeys between its points. */
     @Test
     fun journeyLinkShowsItsJourneys() {

@@ -76,5 +76,5 @@ fun TextView.bindDelayInfo(
         if (allDelayed) ContextCompat.getColor(context, R.color.delayedBackground) else Color.TRANSPARENT
     )
 
-    setDelaySidePadding(isCancelled, isDelayed, isReplaced, isDisrupted)
+    setDelaySidePadding(isCancelled, isDelayed, isReplaced, isDisrupted, noDelay)
 }

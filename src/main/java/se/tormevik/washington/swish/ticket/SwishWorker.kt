@@ -29,7 +29,9 @@ import verification.model.VerifyStatusModel.VerifyStatus
 import verification.model.VerifyPurchaseModel
 import voucher.Voucher
 import voucher.VoucherRequest
+import java.util.Collections
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.TimeUnit
 
 class SwishWorker(
@@ -57,8 +59,8 @@ class SwishWorker(
         private const val KEY_IS_MULTI_PURCHASE = "isMultiPurchase"
         private const val KEY_PAYMENT_TYPES = "paymentTypes"
 
-        private val pendingStates = HashMap<String?, WorkState?>()
-        private val cancelledSessions = mutableListOf<String?>()
+        private val pendingStates = Collections.synchronizedMap(HashMap<String?, WorkState?>())
+        private val cancelledSessions = Collections.synchronizedList(mutableListOf<String?>())
 
         fun cancel(sessionId: String?) {
             Logger.info(TAG, "Cancelling work for sessionId: $sessionId")
@@ -248,6 +250,8 @@ class SwishWorker(
             const val NOTIFICATION_ID = 3
         }
 
+        private val answered = AtomicBoolean(false)
+
 
         /**
          * The action field receives the ticket id from doWork, so a retry passes it back as
@@ -283,6 +287,7 @@ class SwishWorker(
 
         override fun onVerificationFailed(error: ErrorBody?) {
             Logger.debug(TAG, "onVerificationFailed: $error")
+            if (!answered.compareAndSet(false, true)) return
 
             if (error != null) {
                 val msg =
@@ -297,6 +302,7 @@ class SwishWorker(
 
         override fun onVerificationFinished(result: VerifyPurchaseModel) {
             Logger.debug(TAG, "onVerificationFinished")
+            if (!answered.compareAndSet(false, true)) return
 
             val voucher = result.bundle
             // The voucher is applied before the staleness check, so even an ignored result updates

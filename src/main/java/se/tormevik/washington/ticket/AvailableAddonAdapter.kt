@@ -229,6 +229,7 @@ class AvailableAddonAdapter(
         ViewUtils.setVisible(holder.descriptionView, deviation && description.isNotEmpty())
 
         // Either an information text or one row per addon item in the group
+        holder.addonTypesLayout.removeAllViews()
         visAddonRows(inflater, holder.addonTypesLayout, description, deviationText, group)
     }
 

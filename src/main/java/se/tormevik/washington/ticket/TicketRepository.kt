@@ -201,7 +201,8 @@ open class TicketRepository(
             val builder = Request.Builder().url(url).get()
             token()?.let { builder.header("myAccountToken", it) }
             httpClient.newCall(builder.build()).execute().use { response ->
-                val key = response.body?.string()?.let { Gson().fromJson(it, BarcodeKey::class.java) }
+                val key = if (!response.isSuccessful) null
+                else response.body?.string()?.let { Gson().fromJson(it, BarcodeKey::class.java) }
                 if (response.isSuccessful && key != null) ApiResult.success(key)
                 else ApiResult.error(response.code, ErrorBody(response.message.ifEmpty { null }, errorCode = response.code.toString()), null)
             }

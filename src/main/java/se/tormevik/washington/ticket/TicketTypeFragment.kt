@@ -65,6 +65,7 @@ class TicketTypeFragment : BaseFragment2() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+        ticketAdapter = null
     }
 
     fun setTicketTypes(ticketTypeViewModelList: List<CampaignTicketsData>) {

@@ -32,6 +32,7 @@ class CampaignTicketsAdapter(
                 // A null bitmap clears the icon image.
                 campaignIcon.setImageBitmap(item.getCampaignImageBitmap())
                 // Tints only when a catalog entry for this offerId yields a color.
+                campaignIcon.clearColorFilter()
                 item.getCampaignIconColor(root.context)?.let {
                     campaignIcon.setColorFilter(it)
                 }

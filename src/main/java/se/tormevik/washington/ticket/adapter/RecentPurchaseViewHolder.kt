@@ -59,6 +59,8 @@ class RecentPurchaseViewHolder(
         // Blank or null stops text removes the row from layout, not just its content.
         if (stopsInfo.text.isNullOrBlank()) {
             stopsInfo.visibility = View.GONE
+        } else {
+            stopsInfo.visibility = View.VISIBLE
         }
 
         // Built once at bind from the texts just set, in the form "button, zone, stops, type,

@@ -20,7 +20,7 @@ class TicketCardViewHolder(val binding: WalletEntryPromotedCampaignCardBinding) 
             // A tint is applied only when a campaign icon color resolves to non-null.
             data.campaignTicketsData.getCampaignIconColor(root.context)?.let { colorInt ->
                 campaignIcon.setColorFilter(colorInt)
-            }
+            } ?: campaignIcon.clearColorFilter()
 
             ticketTypeName.text = data.campaignTicketsData.name
             ticketTypeDescription.text = data.campaignTicketsData.description

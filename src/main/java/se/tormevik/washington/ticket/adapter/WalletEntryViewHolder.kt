@@ -63,6 +63,7 @@ class WalletEntryViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
             // The badge appears only next to an indicator, and never for a count of 0.
             badgeView.showIf(
                 data.indicatorRes != null &&
+                    data.badgeCount != null &&
                     data.badgeCount != 0
             )
             // The extra spacing is shown only around highlighted entries.

@@ -45,9 +45,8 @@ class TicketActionsFragment : BaseDialogFragment() {
      * handed to the next adapter created.
      */
     fun setActions(actions: List<Pair<Int, Int>>) {
-        adapter?.setActions(actions) ?: let {
-            this.actions = actions
-        }
+        this.actions = actions
+        adapter?.setActions(actions)
     }
     /**
      * With a view the text is set at once and a null description leaves the current one in place;
@@ -55,13 +54,16 @@ class TicketActionsFragment : BaseDialogFragment() {
      */
     fun setTitleAndDescription(title:String, description: String?) {
         binding?.let {
+            this.title = title
             it.nimTicketsTitleText.text = title
             description?.let {
+                this.description = description
                 binding!!.nimTicketsDescriptionText.text = description
                 ViewUtils.applyHeadingStyle(binding!!.nimTicketsDescriptionText)
             }
+            Unit
         } ?: let {
-            // Kept for onCreateView when there is no view yet or no description was set
+            // Kept for onCreateView when there is no view yet
             this.title = title
             this.description = description
         }

@@ -116,7 +116,8 @@ class TicketSyncTest {
         // Job 12: the active-ticket launcher shortcut follows the store and opens the active ticket.
         val shortcuts = ApplicationProvider.getApplicationContext<Context>().getSystemService(ShortcutManager::class.java)
         waitFor("the active-ticket shortcut") { shortcuts.dynamicShortcuts.any { it.intent?.data != null } }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, shortcuts.dynamicShortcuts.single { it.intent?.data != null }.intent).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, shortcuts.dynamicShortcuts.single { it.intent?.data != null }.intent).setup()
+        val activity = controller.get()
         val navHost = activity.navigationHost()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.ticketFragment, navHost.navController.currentDestination?.id)
@@ -125,6 +126,10 @@ class TicketSyncTest {
         assertEquals(activity.getString(R.string.ticket_state_active), screen.findViewById<TextView>(R.id.ticketState).text)
         val shown = (screen.findViewById<ImageView>(R.id.ticketBarcode).drawable as BitmapDrawable).bitmap
         assertFalse(shown.sameAs(BarcodeBitmaps.createBarcodeBitmap(activity, shown.width)))
+        assertEquals(1f, activity.window.attributes.screenBrightness)
+        // A dialog over the ticket pauses the screen without stopping it; back, the barcode is bright again.
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1f, activity.window.attributes.screenBrightness)
     }
 }

@@ -164,6 +164,12 @@ class TicketFragment : BaseFragment(), TicketStorageListener {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        val state = ticket()?.getStateAt() ?: return
+        activity?.let { AppProviders.setScreenBrightness(it, state, true, BRIGHTNESS_BOOST) }
+    }
+
     override fun onPause() {
         // The system brightness comes back when the ticket is no longer shown.
         activity?.let { AppProviders.setScreenBrightness(it, null, false, BRIGHTNESS_BOOST) }

@@ -349,7 +349,7 @@ public class TicketFragmentDirections2 {
                 __result.putInt("parent", parent);
             } else {
                 // Without a setParent() call, the Bundle still carries parent, defaulting to
-                // R.id.settingsFragment. The default exists only here, not in the stored map.
+                // R.id.settingsFragment. The default is not kept in the stored map.
                 __result.putInt("parent", R.id.settingsFragment);
             }
             return __result;
@@ -361,7 +361,7 @@ public class TicketFragmentDirections2 {
         }
 
         public int getParent() {
-            return (int) arguments.get("parent");
+            return arguments.containsKey("parent") ? (int) arguments.get("parent") : R.id.settingsFragment;
         }
 
         @NonNull
@@ -619,7 +619,7 @@ public class TicketFragmentDirections2 {
 
     /**
      * Directions to the ticket configurator. Every argument is optional and starts unset, so the
-     * constructor stores nothing. Defaults are filled in only when the Bundle is built.
+     * constructor stores nothing. Defaults are filled in when read and are never stored.
      */
     public static class ToTicketConfiguratorAction implements NavDirections {
 
@@ -748,7 +748,7 @@ public class TicketFragmentDirections2 {
         }
 
         public int getParent() {
-            return (int) arguments.get("parent");
+            return arguments.containsKey("parent") ? (int) arguments.get("parent") : R.id.nimWalletHomeFragment;
         }
 
         @Nullable
@@ -763,12 +763,12 @@ public class TicketFragmentDirections2 {
 
         @SuppressWarnings("unchecked")
         public boolean isShowTicketWithNavbar() {
-            return (boolean) arguments.get("showTicketWithNavbar");
+            return arguments.containsKey("showTicketWithNavbar") && (boolean) arguments.get("showTicketWithNavbar");
         }
 
         @SuppressWarnings("unchecked")
         public boolean isNavigateToZonePicker() {
-            return (boolean) arguments.get("navigateToZonePicker");
+            return arguments.containsKey("navigateToZonePicker") && (boolean) arguments.get("navigateToZonePicker");
         }
 
         @Nullable

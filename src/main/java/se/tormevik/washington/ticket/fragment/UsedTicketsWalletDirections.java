@@ -251,9 +251,9 @@ public class UsedTicketsWalletDirections {
         }
 
         public boolean isAnimate() {
-            // Reads only what setAnimate stored. The default of true is applied in getArguments,
-            // not here.
-            return (boolean) arguments.get("animate");
+            // Reads what setAnimate stored, or the same default of true that getArguments
+            // applies.
+            return arguments.containsKey("animate") ? (boolean) arguments.get("animate") : true;
         }
 
         @SuppressWarnings("unchecked")
@@ -264,7 +264,7 @@ public class UsedTicketsWalletDirections {
         }
 
         public boolean isShowNavbar() {
-            return (boolean) arguments.get("showNavbar");
+            return arguments.containsKey("showNavbar") ? (boolean) arguments.get("showNavbar") : true;
         }
 
         @SuppressWarnings("unchecked")
@@ -275,7 +275,7 @@ public class UsedTicketsWalletDirections {
         }
 
         public boolean isShowActivationDialog() {
-            return (boolean) arguments.get("showActivationDialog");
+            return arguments.containsKey("showActivationDialog") ? (boolean) arguments.get("showActivationDialog") : false;
         }
 
         @SuppressWarnings("unchecked")
@@ -286,7 +286,7 @@ public class UsedTicketsWalletDirections {
         }
 
         public boolean isMultiTicket() {
-            return (boolean) arguments.get("isMultiTicket");
+            return arguments.containsKey("isMultiTicket") ? (boolean) arguments.get("isMultiTicket") : false;
         }
 
         @SuppressWarnings("unchecked")
@@ -297,7 +297,7 @@ public class UsedTicketsWalletDirections {
         }
 
         public boolean isWasActivated() {
-            return (boolean) arguments.get("wasActivated");
+            return arguments.containsKey("wasActivated") ? (boolean) arguments.get("wasActivated") : false;
         }
 
         @SuppressWarnings("unchecked")
@@ -522,7 +522,7 @@ public class UsedTicketsWalletDirections {
         }
 
         public boolean isShowTicketNavbar() {
-            return (boolean) arguments.get("showTicketNavbar");
+            return arguments.containsKey("showTicketNavbar") ? (boolean) arguments.get("showTicketNavbar") : true;
         }
 
         @SuppressWarnings("unchecked")
@@ -545,9 +545,9 @@ public class UsedTicketsWalletDirections {
         }
 
         public int getParent() {
-            // Returns only the stored value. The wallet home default is applied in getArguments,
-            // not here.
-            return (int) arguments.get("parent");
+            // Returns the stored value, or the same wallet home default that getArguments
+            // applies.
+            return arguments.containsKey("parent") ? (int) arguments.get("parent") : R.id.nimWalletHomeFragment;
         }
 
         @SuppressWarnings("unchecked")
@@ -582,7 +582,7 @@ public class UsedTicketsWalletDirections {
         }
 
         public boolean isShowTicketWithNavbar() {
-            return (boolean) arguments.get("showTicketWithNavbar");
+            return arguments.containsKey("showTicketWithNavbar") ? (boolean) arguments.get("showTicketWithNavbar") : false;
         }
 
         @SuppressWarnings("unchecked")
@@ -593,7 +593,7 @@ public class UsedTicketsWalletDirections {
         }
 
         public boolean isNavigateToZonePicker() {
-            return (boolean) arguments.get("navigateToZonePicker");
+            return arguments.containsKey("navigateToZonePicker") ? (boolean) arguments.get("navigateToZonePicker") : false;
         }
 
         @SuppressWarnings("unchecked")

@@ -555,7 +555,7 @@ class TicketStore(
         syncMatchingBundles: Boolean,
     ) {
         Logger.info(TAG, "Scheduling sync of aztec for ticket $ticketId")
-        val ticketViewModel = ticketsById[ticketId]
+        val ticketViewModel = synchronized(lock) { ticketsById[ticketId] }
         if (ticketViewModel != null) {
             aztecSyncScheduler.scheduleTicketSync(
                 ServiceLocator.appContext(),

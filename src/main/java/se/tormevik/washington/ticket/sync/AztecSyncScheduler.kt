@@ -238,7 +238,7 @@ class AztecSyncScheduler(
       val tickets = ticketStorageFront.getTicketsInState(TicketStatus.ACTIVE)
 
       val syncingTickets = tickets.filter {
-        !it.isLent && !it.isBorrowed && !it.isExpired
+        !it.isLent && !it.isExpired
       }
       scheduleTicketSyncs(ServiceLocator.context, syncingTickets, now, createdNow)
     }

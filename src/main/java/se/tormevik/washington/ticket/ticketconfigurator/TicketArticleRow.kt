@@ -104,6 +104,7 @@ abstract class TicketArticleRow @JvmOverloads constructor(
         
         rowSwitch?.let { binding ->
             binding.root.show()
+            binding.theSwitch.setOnCheckedChangeListener(null)
             binding.theSwitch.isChecked = count > 0
             
             binding.theSwitch.setOnCheckedChangeListener { _, isChecked ->
@@ -118,6 +119,7 @@ abstract class TicketArticleRow @JvmOverloads constructor(
 
     private fun setupAccessibility() {
         rowName?.let {
+            it.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_AUTO)
             AccessibilityDelegates.setNodeInfoHandler(it) { _, info ->
                 info.contentDescription = context.getString(
                     R.string.content_description_ticket_configurator_article_row_selected,

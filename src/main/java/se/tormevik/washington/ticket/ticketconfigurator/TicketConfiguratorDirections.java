@@ -242,11 +242,11 @@ public class TicketConfiguratorDirections {
     }
 
     public boolean getPopTicketConfigurator() {
-      return ((Boolean)this.arguments.get("popTicketConfigurator")).booleanValue();
+      return Boolean.TRUE.equals(this.arguments.get("popTicketConfigurator"));
     }
 
     public boolean getIncludeOptionalCityZones() {
-      return ((Boolean)this.arguments.get("includeOptionalCityZones")).booleanValue();
+      return Boolean.TRUE.equals(this.arguments.get("includeOptionalCityZones"));
     }
 
     @Override

@@ -16,13 +16,13 @@ import se.tormevik.washington.data.model.purchasedtickets.PurchasedBundleModel;
 import se.tormevik.washington.data.model.purchasedtickets.PurchasedTicketModel;
 
 /**
- * Holds the ten navigation arguments of the ticket configurator screen in one untyped map, keyed
- * by argument name. Both factories fill all ten keys, so the getters can cast without checking for
+ * Holds the navigation arguments of the ticket configurator screen in one untyped map, keyed
+ * by argument name. Both factories fill every key, so the getters can cast without checking for
  * presence. The key strings must match exactly across every reader and writer below.
  */
 public class TicketConfiguratorFragmentArgs implements NavArgs {
     /**
-     * Values are stored boxed: Integer for parent and Boolean for the two flags. A key mapped to
+     * Values are stored boxed: Integer for parent and Boolean for the flags. A key mapped to
      * null is different from a missing key, and equals compares presence as well as value.
      */
     @SuppressWarnings("unchecked")
@@ -41,7 +41,7 @@ public class TicketConfiguratorFragmentArgs implements NavArgs {
 
     /**
      * Reads each argument. When a key is absent it stores the declared default: null for the
-     * strings and models, false for both flags, and R.id.nimWalletHomeFragment for parent. A key
+     * strings and models, false for the flags, and R.id.nimWalletHomeFragment for parent. A key
      * that is present but holds null stays null.
      */
     @SuppressWarnings("unchecked")
@@ -277,6 +277,8 @@ public class TicketConfiguratorFragmentArgs implements NavArgs {
             journeyData = null;
             __result.values.put("journeyData", journeyData);
         }
+        __result.values.put("openDateTime", Boolean.TRUE.equals(savedStateHandle.get("openDateTime")));
+        __result.values.put("source", savedStateHandle.get("source"));
         return __result;
     }
 
@@ -357,7 +359,7 @@ public class TicketConfiguratorFragmentArgs implements NavArgs {
     }
 
     /**
-     * Writes all ten keys, filling any missing entry with its default. fromBundle on the result
+     * Writes every key, filling any missing entry with its default. fromBundle on the result
      * therefore reads back the same values, and nothing falls through to a different default on
      * the way.
      */
@@ -454,6 +456,8 @@ public class TicketConfiguratorFragmentArgs implements NavArgs {
         } else {
             __result.putSerializable("journeyData", null);
         }
+        __result.putBoolean("openDateTime", getOpenDateTime());
+        __result.putString("source", getSource());
         return __result;
     }
 
@@ -551,6 +555,8 @@ public class TicketConfiguratorFragmentArgs implements NavArgs {
         } else {
             __result.set("journeyData", null);
         }
+        __result.set("openDateTime", getOpenDateTime());
+        __result.set("source", getSource());
         return __result;
     }
 
@@ -629,6 +635,12 @@ public class TicketConfiguratorFragmentArgs implements NavArgs {
         if (getJourneyData() != null ? !getJourneyData().equals(that.getJourneyData()) : that.getJourneyData() != null) {
             return false;
         }
+        if (getOpenDateTime() != that.getOpenDateTime()) {
+            return false;
+        }
+        if (getSource() != null ? !getSource().equals(that.getSource()) : that.getSource() != null) {
+            return false;
+        }
         return true;
     }
 
@@ -651,6 +663,8 @@ public class TicketConfiguratorFragmentArgs implements NavArgs {
         result = 31 * result + (getHistoryBundleData() != null ? getHistoryBundleData().hashCode() : 0);
         result = 31 * result + (getPrepareData() != null ? getPrepareData().hashCode() : 0);
         result = 31 * result + (getJourneyData() != null ? getJourneyData().hashCode() : 0);
+        result = 31 * result + (getOpenDateTime() ? 1 : 0);
+        result = 31 * result + (getSource() != null ? getSource().hashCode() : 0);
         return result;
     }
 
@@ -670,6 +684,8 @@ public class TicketConfiguratorFragmentArgs implements NavArgs {
                 + ", historyBundleData=" + getHistoryBundleData()
                 + ", prepareData=" + getPrepareData()
                 + ", journeyData=" + getJourneyData()
+                + ", openDateTime=" + getOpenDateTime()
+                + ", source=" + getSource()
                 + "}";
     }
 

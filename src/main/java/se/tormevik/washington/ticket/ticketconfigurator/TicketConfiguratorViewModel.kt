@@ -309,7 +309,8 @@ class TicketConfiguratorViewModel : ViewModel(), VoucherPurchaseBehavior {
             ticketVat = ticketVat.add((offeredPrice?.vat ?: BigDecimal.ZERO).multiply(BigDecimal(count)))
         }
         ticketSum = ticketSum.multiply(tickets)
-        val chosenAddons = selectedAddons.value.orEmpty().filter { it.value > 0 }
+        val travelerTotal = travelerCounts.value.orEmpty().values.sum()
+        val chosenAddons = selectedAddons.value.orEmpty().mapValues { minOf(it.value, travelerTotal) }.filter { it.value > 0 }
         val addonPrices = chosenAddons.mapValues { (addon, count) -> addon.price.multiply(BigDecimal(count)) }
         val addonSum = addonPrices.values.fold(BigDecimal.ZERO, BigDecimal::add).multiply(tickets)
         val addonVat = chosenAddons.entries.fold(BigDecimal.ZERO) { sum, (addon, count) ->

@@ -113,4 +113,33 @@ class TicketConfiguratorJobTest {
         waitFor("the purchase") { stub.purchases().isNotEmpty() }
         assertEquals(2 * (970 + 15.0), stub.purchases().single().get("amount").asDouble, 0.0)
     }
+
+    @Test
+    fun addOnsArePricedForNoMoreTravellersThanAreLeft() {
+        CardProvider.withInstance { it.addCard(PaymentCardViewModel("c1", "My card", "**** 1234", "12/99", true)) }
+        val activity = startMainActivity()
+        val root = activity.window.decorView
+        tapToTheConfigurator(activity)
+        tapTicketTypeAndTravellers(activity, "30-day ticket", "Adult", travellers = 2)
+        waitForTotal(activity, 2 * 970)
+        tapWhenShown(activity, "the add-ons") { activity.findViewById(R.id.addonContainerCard) }
+        repeat(2) {
+            tapWhenShown(activity, "the city zone's plus button") {
+                findShownText(root, "City zone", prefix = true)?.let { text -> generateSequence(text) { it.parent as? View }.firstOrNull { it is PlusMinusRow } }
+                    ?.findViewById<View>(R.id.rowPlusButton)?.takeIf { it.isEnabled }
+            }
+        }
+        tapWhenShown(activity, "Done") { activity.findViewById(R.id.doneButton) }
+        waitForTotal(activity, 2 * (970 + 15))
+
+        // One traveller less: the order buys one city zone, and the total says so.
+        tapWhenShown(activity, "the adult row's minus button") {
+            findShownText(root, "Adult")?.let { text -> generateSequence(text) { it.parent as? View }.firstOrNull { it is TicketArticleRowView } }
+                ?.findViewById(R.id.minusButton)
+        }
+        waitForTotal(activity, 970 + 15)
+        tapWhenShown(activity, "Buy") { activity.findViewById<View>(R.id.buyButton)?.takeIf { it.isEnabled } }
+        waitFor("the purchase") { stub.purchases().isNotEmpty() }
+        assertEquals(970 + 15.0, stub.purchases().single().get("amount").asDouble, 0.0)
+    }
 }

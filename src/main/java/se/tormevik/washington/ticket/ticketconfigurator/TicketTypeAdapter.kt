@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.TicketTypeCardBinding
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import se.tormevik.washington.R
@@ -21,7 +22,9 @@ class TicketTypeAdapter(
 ) : ListAdapter<ColorSpec, TicketTypeAdapter.TicketTypeViewHolder>(TicketTypeDiffCallback()) {
 
     inner class TicketTypeViewHolder(val binding: TicketTypeCardBinding) :
-        RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.root) {
+        var campaignJob: Job? = null
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TicketTypeViewHolder {
         val binding = TicketTypeCardBinding.inflate(
@@ -53,9 +56,10 @@ class TicketTypeAdapter(
         // Exactly one of the campaign container and the default icon is visible.
         ViewUtils.setVisible(contentBinding.defaultTicketTypeIcon, !item.hasCampaignFlag)
 
+        holder.campaignJob?.cancel()
         if (item.hasCampaignFlag) {
             // Load campaign icon off the main thread
-            ServiceLocator.applicationScope().launch {
+            holder.campaignJob = ServiceLocator.applicationScope().launch {
                 // Try to load campaign icon
                 val campaignBitmap = item.loadCampaignBitmap()
                 // Views may only be changed on the main thread, so the results are applied after
@@ -72,9 +76,9 @@ class TicketTypeAdapter(
 
                     // Set icon filter color
                     item.getCampaignTextColor(contentBinding.root.context)?.let {
-                        // Without a campaign text color, no filter is set here.
+                        // Without a campaign text color, any earlier filter is cleared.
                         contentBinding.campaignIcon.setColorFilter(it)
-                    }
+                    } ?: contentBinding.campaignIcon.clearColorFilter()
                 }
             }
         } else {

@@ -21,7 +21,9 @@ import se.tormevik.washington.utils.ViewUtils.setVisible
 class TicketTypeAdapter2(val onItemClickListener: (ColorSpec) -> Unit) : ListAdapter<ColorSpec, TicketTypeAdapter2.TicketTypeViewHolder>(TicketTypeDiffCallback()) {
 
     inner class TicketTypeViewHolder(val binding: TicketTypeItemBinding
-    ) : RecyclerView.ViewHolder(binding.root)
+    ) : RecyclerView.ViewHolder(binding.root) {
+        var boundItem: ColorSpec? = null
+    }
 
     override fun onBindViewHolder(holder: TicketTypeViewHolder, position: Int) {
         val item = getItem(position)
@@ -38,6 +40,7 @@ class TicketTypeAdapter2(val onItemClickListener: (ColorSpec) -> Unit) : ListAda
             // The campaign container and the default icon are shown exclusively, both driven by
             // the same flag.
             val hasAnyCampaignFlag = hasCampaignFlag(item)
+            holder.boundItem = item
             defaultTicketTypeIcon.setVisible(!hasAnyCampaignFlag)
 
             if (hasAnyCampaignFlag)
@@ -49,13 +52,15 @@ class TicketTypeAdapter2(val onItemClickListener: (ColorSpec) -> Unit) : ListAda
                     // The views are updated only after switching back to the main thread.
                     withContext(Dispatchers.Main)
                     {
+                        if (holder.boundItem !== item) return@withContext
                         campaignIconContainer.setBackgroundColor(getCampaignColor(item, root.context))
                         campaignIcon.setImageBitmap(imageBitmap)
 
-                        // The icon is tinted only when the campaign defines a text color.
+                        // The icon is tinted when the campaign defines a text color; otherwise any
+                        // earlier filter is cleared.
                         getCampaignTextColor(item, root.context)?.let { textColor ->
                             campaignIcon.setColorFilter(textColor)
-                        }
+                        } ?: campaignIcon.clearColorFilter()
 
                     }
                 }

@@ -73,7 +73,7 @@ object ViewUtils {
     fun View.setEnabledState(enabled: Boolean) {
         isEnabled = enabled
         alpha = if (enabled) 1f else DISABLED_ALPHA
-        (this as? ViewGroup)?.children?.forEach { it.isEnabled = enabled }
+        (this as? ViewGroup)?.children?.forEach { setEnabledRecursively(it, enabled) }
     }
 
     /** Turns the arrow of a row to point down (an expandable row). */
@@ -201,6 +201,11 @@ object ViewUtils {
     @JvmStatic
     fun showMessage(view: View, @StringRes message: Int) {
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
+    }
+
+    private fun setEnabledRecursively(view: View, enabled: Boolean) {
+        view.isEnabled = enabled
+        (view as? ViewGroup)?.children?.forEach { setEnabledRecursively(it, enabled) }
     }
 
     private const val DISABLED_ALPHA = 0.5f

@@ -1,6 +1,5 @@
 package se.tormevik.washington.view
 
-import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,7 +39,7 @@ class InfoCardAdapter(
             // affect cards that already exist.
             binding.root.findViewById<MaterialCardView?>(R.id.infoCard)?.let { card ->
                 val marginValue = binding.root.resources.getDimension(R.dimen.nim_card_margin_vertical_no_header)
-                val margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginValue, binding.root.resources.displayMetrics).toInt()
+                val margin = marginValue.toInt()
 
                 (card.layoutParams as? RecyclerView.LayoutParams)?.let { params ->
                     params.topMargin = margin

@@ -33,6 +33,7 @@ open class LoadingController @JvmOverloads constructor(
     /** Shows loading now; a retry after an error calls [listener]. */
     fun startLoading(listener: RefreshListener?) {
         refreshListener = listener
+        handler.removeCallbacksAndMessages(null)
         showLoading()
     }
 

@@ -158,7 +158,7 @@ class StopDetailsAdapter(
             eventTimeView.text = if (item.isTimeOmitted) {
                 eventTimeView.context.getString(R.string.journey_time_omitted)
             } else {
-                DateFormatter.formatTime(item.scheduledTime)
+                DateFormatter.formatTime(item.time)
             }
 
             // The second time view appears only for changed or omitted times. The highlight is
@@ -174,7 +174,7 @@ class StopDetailsAdapter(
                 }
 
                 ViewUtils.show(scheduledTimeView)
-                scheduledTimeView.text = DateFormatter.formatTime(item.time)
+                scheduledTimeView.text = DateFormatter.formatTime(item.scheduledTime)
                 scheduledTimeView.paintFlags = holder.departureTimeView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             } else {
                 // Cleared here so that a highlight from a recycled row does not carry over.
@@ -233,8 +233,8 @@ class StopDetailsAdapter(
         ))
 
         val totalTime = item.totalTravelTime
-        // Total travel time appears only on delayed rows that have a non-empty total.
-        if (item.isDelayed && !totalTime.isNullOrEmpty()) {
+        // Total travel time appears only on the closing stop row when it has a non-empty total.
+        if (StopItemStyles.isEmphasized(item) && !item.isActive && !totalTime.isNullOrEmpty()) {
             val text = context.getString(R.string.journey_travel_time_label, totalTime)
             holder.totalTravelTimeView.text = text
             ViewUtils.show(holder.totalTravelTimeView)
@@ -260,7 +260,7 @@ class StopDetailsAdapter(
 
         if (StopItemStyles.isEmphasized(item)) {
             // Show the label of the first or the last stop
-            val info = if (item.isDelayed) stopDetailsInitialDataViewModel.firstStop else stopDetailsInitialDataViewModel.lastStop
+            val info = if (item.isActive) stopDetailsInitialDataViewModel.firstStop else stopDetailsInitialDataViewModel.lastStop
             val label = info?.label
             if (label.isNullOrEmpty()) {
                 ViewUtils.hide(holder.positionInfoView)

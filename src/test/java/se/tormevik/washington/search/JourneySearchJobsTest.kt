@@ -120,6 +120,10 @@ class JourneySearchJobsTest {
         details.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitUntil { nav().currentDestination?.id == R.id.stopDetailsFragment && count(R.id.stopList) > 0 }
         assertEquals(3, list(R.id.stopList).adapter!!.itemCount)
+        // The ride's travel time shows on the stop it ends at, not on the one it starts from.
+        val travelTime = { row: Int -> list(R.id.stopList).findViewHolderForAdapterPosition(row)!!.itemView.requireViewById<View>(R.id.totalTravelTime) }
+        assertTrue(travelTime(2).isShown)
+        assertTrue(!travelTime(0).isShown)
     }
 
     /** Job 2: the buy button under the journey opens the ticket configurator with the journey's stops. */

@@ -348,7 +348,6 @@ class TicketViewModel(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other?.javaClass != javaClass) return false
-        if (!super.equals(other)) return false
 
         other as TicketViewModel
         if (id != other.id) return false
@@ -356,6 +355,8 @@ class TicketViewModel(
 
         return isSameTraveller == other.isSameTraveller
     }
+
+    override fun hashCode(): Int = id.hashCode()
 
     val isBorrowed: Boolean get() = borrowStatus == TicketDetails.BorrowStatus.BORROWED
 

@@ -8,7 +8,7 @@ internal fun TicketConfiguratorBinding.applyCampaignColors(colorSpec: ColorSpec,
     with(header) {
         backgroundView.setBackgroundColor(colorSpec.backgroundColor(root.context))
         imageView.setImageBitmap(bitmap)
-        // A null tint leaves any existing color filter on the image untouched.
-        colorSpec.iconTint(root.context)?.let { imageView.setColorFilter(it) }
+        // A null tint clears any earlier color filter on the image.
+        colorSpec.iconTint(root.context)?.let { imageView.setColorFilter(it) } ?: imageView.clearColorFilter()
     }
 }

@@ -28,6 +28,7 @@ import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.TicketConfiguratorBinding
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.combineLiveData
@@ -109,6 +110,7 @@ class TicketConfiguratorFragment : PaymentFragment(
     private var binding: TicketConfiguratorBinding? = null
     private var voucherChangeAnnounced = false
     private var nonzeroVouchersShown = false
+    private var campaignIconJob: Job? = null
 
     override fun getPurchaseInfo(): TicketPurchaseInfo? = ticketConfiguratorViewModel.getPurchaseInfo()
 
@@ -689,8 +691,9 @@ class TicketConfiguratorFragment : PaymentFragment(
         ticketTypeItem.ticketTypeDescription.setVisible(ticketTypeItem.ticketTypeDescription.text.isNotEmpty())
         binding.ticketTypeItem.campaignIconContainer.setVisible(ticketType.isCampaign())
         binding.ticketTypeItem.defaultTicketTypeIcon.setVisible(!ticketType.isCampaign())
+        campaignIconJob?.cancel()
         if (ticketType.isCampaign()) {
-            ServiceLocator.getAppScope().launch {
+            campaignIconJob = ServiceLocator.getAppScope().launch {
                 loadCampaignIcon(ticketType, binding)
             }
         } else {

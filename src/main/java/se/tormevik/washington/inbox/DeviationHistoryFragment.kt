@@ -82,6 +82,7 @@ class DeviationHistoryFragment : Fragment() {
 
     private fun confirmUnfollow(deviation: Deviation) {
         val before = dialogViewModel.confirmed.value ?: 0
+        dialogViewModel.confirmed.removeObservers(viewLifecycleOwner)
         dialogViewModel.confirmed.observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(value: Int) {
                 if (value <= before) return

@@ -362,9 +362,8 @@ public class InboxDirections {
     @SuppressWarnings("unchecked")
     @IdRes
     public int getParent() {
-      // Throws NullPointerException if setParent was never called, because the map returns null
-      // and the cast unboxes it. getArguments substitutes the default instead.
-      return (int) this.arguments.get("parent");
+      // Without setParent, the same default that getArguments substitutes.
+      return this.arguments.containsKey("parent") ? (int) this.arguments.get("parent") : R.id.nimWalletHomeFragment;
     }
 
     @SuppressLint("RestrictedApi")
@@ -384,15 +383,15 @@ public class InboxDirections {
     @SuppressLint("RestrictedApi")
     @SuppressWarnings("unchecked")
     public boolean isShowTicketWithNavbar() {
-      // Same unboxing rule as getParent: throws unless setShowTicketWithNavbar was called.
-      return (boolean) this.arguments.get("showTicketWithNavbar");
+      // Same default rule as getParent: false unless setShowTicketWithNavbar was called.
+      return this.arguments.containsKey("showTicketWithNavbar") ? (boolean) this.arguments.get("showTicketWithNavbar") : false;
     }
 
     @SuppressLint("RestrictedApi")
     @SuppressWarnings("unchecked")
     public boolean isNavigateToZonePicker() {
-      // Throws unless setNavigateToZonePicker was called, for the same unboxing reason.
-      return (boolean) this.arguments.get("navigateToZonePicker");
+      // False unless setNavigateToZonePicker was called, as in getArguments.
+      return this.arguments.containsKey("navigateToZonePicker") ? (boolean) this.arguments.get("navigateToZonePicker") : false;
     }
 
     @SuppressLint("RestrictedApi")
@@ -426,8 +425,7 @@ public class InboxDirections {
     /**
      * Two instances are equal only if they set the same keys and hold equal values. The first
      * mismatch returns false. getParent and the two boolean getters are called once both sides
-     * agree on the key, so comparing two instances that both lack one of those throws
-     * NullPointerException.
+     * agree on the key; when both lack one, both read its default.
      */
     @Override
     public boolean equals(Object object) {
@@ -515,8 +513,8 @@ public class InboxDirections {
 
     /**
      * Combines the values with multiplier 31 in a fixed order. A null counts as 0 and a boolean as
-     * 1 or 0. Whether a key was set is not hashed, which still agrees with equals. Throws like
-     * getParent when parent or a flag is unset. Example: a null campaignId gives 31 * 1 + 0 = 31,
+     * 1 or 0. Whether a key was set is not hashed, which still agrees with equals. An unset parent
+     * or flag counts as its default. Example: a null campaignId gives 31 * 1 + 0 = 31,
      * then parent p gives 31 * 31 + p = 961 + p. Int overflow wraps silently.
      */
     @Override

@@ -160,9 +160,8 @@ public class InboxDirectionsFacade {
 
 
         public boolean isNavigateToZonePicker() {
-            // Unboxing the stored Boolean throws NullPointerException if the key was never set;
-            // getArguments uses false instead.
-            return (Boolean) values.get("navigateToZonePicker");
+            // False if the key was never set, as in getArguments.
+            return values.containsKey("navigateToZonePicker") ? (Boolean) values.get("navigateToZonePicker") : false;
         }
 
 
@@ -187,7 +186,7 @@ public class InboxDirectionsFacade {
                 return false;
             }
             // To reach this line, either both sides have parent or neither does. If neither has
-            // it, getParent unboxes null and throws.
+            // it, both read the default.
             if (getParent() != that.getParent()) {
                 return false;
             }
@@ -249,9 +248,9 @@ public class InboxDirectionsFacade {
 
 
         public int getParent() {
-            // Throws NullPointerException until setParent has been called; getArguments falls back
-            // to R.id.nimWalletHomeFragment.
-            return (Integer) values.get("parent");
+            // Until setParent has been called, the R.id.nimWalletHomeFragment that getArguments
+            // falls back to.
+            return values.containsKey("parent") ? (Integer) values.get("parent") : R.id.nimWalletHomeFragment;
         }
 
 
@@ -362,7 +361,7 @@ public class InboxDirectionsFacade {
 
 
         public boolean isShowTicketWithNavbar() {
-            return (Boolean) values.get("showTicketWithNavbar");
+            return values.containsKey("showTicketWithNavbar") ? (Boolean) values.get("showTicketWithNavbar") : false;
         }
 
 
@@ -370,8 +369,8 @@ public class InboxDirectionsFacade {
         public int hashCode() {
             // Folds with a multiplier of 31, in the same field order as equals. Null objects count
             // as 0, and booleans count as 1 or 0. With campaignId null and parent 5, the first two
-            // steps give 31*1+0 = 31, then 31*31+5 = 966. Throws if parent or either flag is
-            // unset.
+            // steps give 31*1+0 = 31, then 31*31+5 = 966. An unset parent or flag counts as its
+            // default.
             int __result = 1;
             __result = 31 * __result + (getCampaignId() != null ? getCampaignId().hashCode() : 0);
             __result = 31 * __result + getParent();
@@ -475,8 +474,7 @@ public class InboxDirectionsFacade {
 
         @Override
         public String toString() {
-            // Calls the unboxing getters, so it throws NullPointerException unless parent and both
-            // flags are set.
+            // Calls the getters, so an unset parent or flag shows its default.
             return "ActionInboxFragmentToTicketConfiguratorFragment(actionId=" + getActionId() + "){"
                     + "campaignId=" + getCampaignId()
                     + ", parent=" + getParent()

@@ -405,33 +405,32 @@ public class NimUnusedTicketsWalletDirections {
     }
 
     /**
-     * Call this only after the matching setter. The map holds no default, so an unset flag unboxes
-     * null and throws NullPointerException. The same applies to the other four flag getters.
+     * The map holds no default, so an unset flag reads the default that getArguments writes. The
+     * same applies to the other four flag getters.
      */
     public boolean isAnimate() {
-      return (boolean) arguments.get("animate");
+      return arguments.containsKey("animate") ? (boolean) arguments.get("animate") : true;
     }
 
     public boolean isWasActivated() {
-      return (boolean) arguments.get("wasActivated");
+      return arguments.containsKey("wasActivated") ? (boolean) arguments.get("wasActivated") : false;
     }
 
     public boolean isShowNavbar() {
-      return (boolean) arguments.get("showNavbar");
+      return arguments.containsKey("showNavbar") ? (boolean) arguments.get("showNavbar") : true;
     }
 
     public boolean isShowActivationDialog() {
-      return (boolean) arguments.get("showActivationDialog");
+      return arguments.containsKey("showActivationDialog") ? (boolean) arguments.get("showActivationDialog") : false;
     }
 
     public boolean isMultiTicket() {
-      return (boolean) arguments.get("isMultiTicket");
+      return arguments.containsKey("isMultiTicket") ? (boolean) arguments.get("isMultiTicket") : false;
     }
 
     /**
      * When both actions leave the same flag unset, the presence check passes and the flag getters
-     * then unbox null and throw. Equality is therefore usable only when each flag is set on at
-     * least one side.
+     * both read its default.
      */
     @Override
     public boolean equals(Object object) {
@@ -485,8 +484,7 @@ public class NimUnusedTicketsWalletDirections {
     }
 
     /**
-     * This reads all five flags, so it throws NullPointerException unless every flag setter has
-     * been called. toString has the same requirement.
+     * This reads all five flags; an unset flag counts as its default, as in toString.
      */
     @Override
     public int hashCode() {
@@ -706,11 +704,11 @@ public class NimUnusedTicketsWalletDirections {
     }
 
     /**
-     * Requires setShowTicketNavbar to have been called first; otherwise unboxing null throws. The
-     * same holds for getParent, isShowTicketWithNavbar and isNavigateToZonePicker.
+     * Without setShowTicketNavbar, the default that getArguments writes. The same holds for
+     * getParent, isShowTicketWithNavbar and isNavigateToZonePicker.
      */
     public boolean isShowTicketNavbar() {
-      return (boolean) arguments.get("showTicketNavbar");
+      return arguments.containsKey("showTicketNavbar") ? (boolean) arguments.get("showTicketNavbar") : true;
     }
 
     /**
@@ -723,7 +721,7 @@ public class NimUnusedTicketsWalletDirections {
     }
 
     public int getParent() {
-      return (int) arguments.get("parent");
+      return arguments.containsKey("parent") ? (int) arguments.get("parent") : R.id.nimWalletHomeFragment;
     }
 
     @Nullable
@@ -737,11 +735,11 @@ public class NimUnusedTicketsWalletDirections {
     }
 
     public boolean isShowTicketWithNavbar() {
-      return (boolean) arguments.get("showTicketWithNavbar");
+      return arguments.containsKey("showTicketWithNavbar") ? (boolean) arguments.get("showTicketWithNavbar") : false;
     }
 
     public boolean isNavigateToZonePicker() {
-      return (boolean) arguments.get("navigateToZonePicker");
+      return arguments.containsKey("navigateToZonePicker") ? (boolean) arguments.get("navigateToZonePicker") : false;
     }
 
     @Nullable
@@ -765,8 +763,8 @@ public class NimUnusedTicketsWalletDirections {
     }
 
     /**
-     * The four primitive arguments must be set on at least one side. When both omit one, the
-     * presence check passes and unboxing null throws.
+     * When both sides omit one of the four primitive arguments, the presence check passes and
+     * both read its default.
      */
     @Override
     public boolean equals(Object object) {
@@ -872,8 +870,7 @@ public class NimUnusedTicketsWalletDirections {
     }
 
     /**
-     * This needs the same four primitive values set as hashCode; otherwise building the string
-     * throws NullPointerException.
+     * This reads the same four primitive values as hashCode; an unset one shows its default.
      */
     @Override
     public String toString() {

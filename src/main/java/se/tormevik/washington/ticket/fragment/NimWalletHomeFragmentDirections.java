@@ -426,12 +426,12 @@ public class NimWalletHomeFragmentDirections {
     }
 
     /**
-     * Unboxes the map entry. The default applied in getArguments is not visible here, so parent
-     * must have been set for this cast to succeed.
+     * Unboxes the map entry, or gives the default that getArguments applies when parent was never
+     * set.
      */
     @SuppressWarnings("unchecked")
     public int getParent() {
-      return (int) arguments.get("parent");
+      return arguments.containsKey("parent") ? (int) arguments.get("parent") : R.id.settingsFragment;
     }
 
     @Override
@@ -594,44 +594,44 @@ public class NimWalletHomeFragmentDirections {
     }
 
     /**
-     * Unboxes the map entry. Unlike getArguments, it applies no default, so setAnimate must have
-     * been called first or the unboxing throws.
+     * Unboxes the map entry, or gives the same default as getArguments when setAnimate was never
+     * called.
      */
     @SuppressWarnings("unchecked")
     public boolean isAnimate() {
-      return (boolean) arguments.get("animate");
+      return arguments.containsKey("animate") ? (boolean) arguments.get("animate") : true;
     }
 
     /**
-     * Same rule: valid only after setShowNavbar.
+     * Same rule: the getArguments default unless setShowNavbar was called.
      */
     @SuppressWarnings("unchecked")
     public boolean isShowNavbar() {
-      return (boolean) arguments.get("showNavbar");
+      return arguments.containsKey("showNavbar") ? (boolean) arguments.get("showNavbar") : true;
     }
 
     /**
-     * Same rule: valid only after setShowActivationDialog.
+     * Same rule: the getArguments default unless setShowActivationDialog was called.
      */
     @SuppressWarnings("unchecked")
     public boolean isShowActivationDialog() {
-      return (boolean) arguments.get("showActivationDialog");
+      return arguments.containsKey("showActivationDialog") ? (boolean) arguments.get("showActivationDialog") : false;
     }
 
     /**
-     * Same rule: valid only after setMultiTicket.
+     * Same rule: the getArguments default unless setMultiTicket was called.
      */
     @SuppressWarnings("unchecked")
     public boolean isMultiTicket() {
-      return (boolean) arguments.get("isMultiTicket");
+      return arguments.containsKey("isMultiTicket") ? (boolean) arguments.get("isMultiTicket") : false;
     }
 
     /**
-     * Same rule: valid only after setWasActivated.
+     * Same rule: the getArguments default unless setWasActivated was called.
      */
     @SuppressWarnings("unchecked")
     public boolean isWasActivated() {
-      return (boolean) arguments.get("wasActivated");
+      return arguments.containsKey("wasActivated") ? (boolean) arguments.get("wasActivated") : false;
     }
 
     @Override
@@ -921,12 +921,11 @@ public class NimWalletHomeFragmentDirections {
     }
 
     /**
-     * Valid only after setShowTicketNavbar. The default true exists only in the bundle, so
-     * unboxing a missing entry throws.
+     * Without setShowTicketNavbar, the default true that the bundle gets.
      */
     @SuppressWarnings("unchecked")
     public boolean isShowTicketNavbar() {
-      return (boolean) arguments.get("showTicketNavbar");
+      return arguments.containsKey("showTicketNavbar") ? (boolean) arguments.get("showTicketNavbar") : true;
     }
 
     @SuppressWarnings("unchecked")
@@ -936,11 +935,11 @@ public class NimWalletHomeFragmentDirections {
     }
 
     /**
-     * Valid only after setParent. The map never holds the fallback fragment id.
+     * Without setParent, the fallback fragment id that getArguments writes.
      */
     @SuppressWarnings("unchecked")
     public int getParent() {
-      return (int) arguments.get("parent");
+      return arguments.containsKey("parent") ? (int) arguments.get("parent") : R.id.nimWalletHomeFragment;
     }
 
     @SuppressWarnings("unchecked")
@@ -956,19 +955,19 @@ public class NimWalletHomeFragmentDirections {
     }
 
     /**
-     * Valid only after setShowTicketWithNavbar.
+     * Without setShowTicketWithNavbar, the default that getArguments writes.
      */
     @SuppressWarnings("unchecked")
     public boolean isShowTicketWithNavbar() {
-      return (boolean) arguments.get("showTicketWithNavbar");
+      return arguments.containsKey("showTicketWithNavbar") ? (boolean) arguments.get("showTicketWithNavbar") : false;
     }
 
     /**
-     * Valid only after setNavigateToZonePicker.
+     * Without setNavigateToZonePicker, the default that getArguments writes.
      */
     @SuppressWarnings("unchecked")
     public boolean isNavigateToZonePicker() {
-      return (boolean) arguments.get("navigateToZonePicker");
+      return arguments.containsKey("navigateToZonePicker") ? (boolean) arguments.get("navigateToZonePicker") : false;
     }
 
     /**
@@ -1298,20 +1297,19 @@ public class NimWalletHomeFragmentDirections {
     }
 
     /**
-     * Valid only after setPopTicketConfigurator. The default false is not stored in the map, so
-     * unboxing a missing entry throws.
+     * Without setPopTicketConfigurator, the default false that the bundle gets.
      */
     @SuppressWarnings("unchecked")
     public boolean isPopTicketConfigurator() {
-      return (boolean) arguments.get("popTicketConfigurator");
+      return arguments.containsKey("popTicketConfigurator") ? (boolean) arguments.get("popTicketConfigurator") : false;
     }
 
     /**
-     * Valid only after setIncludeOptionalCityZones.
+     * Without setIncludeOptionalCityZones, the default that getArguments writes.
      */
     @SuppressWarnings("unchecked")
     public boolean isIncludeOptionalCityZones() {
-      return (boolean) arguments.get("includeOptionalCityZones");
+      return arguments.containsKey("includeOptionalCityZones") ? (boolean) arguments.get("includeOptionalCityZones") : false;
     }
 
     @Override

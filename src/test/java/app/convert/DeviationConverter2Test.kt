@@ -40,7 +40,7 @@ class DeviationConverter2Test {
         weekdays = listOf("Monday")
     )
 
-    /** Job: the information screen lists deviations in time, each at its next occurrence. */
+    /** The information screen lists deviations in time, each at its next occurrence. */
     @Test
     fun deviationStartsAtItsNextWeekdayInsideThePeriod() {
         val list = converter.convert(DeviationListResponse(deviations = listOf(weekly("d1", "2024-05-31T00:00:00Z"))))

@@ -13,7 +13,7 @@ import org.junit.Rule
 import se.tormevik.washington.UtcTimeZoneRule
 import se.tormevik.washington.utcDate
 
-/** Rule (issue 10): a deviation on given journeys applies from the first journey that is not over. */
+/** Rule: a deviation on given journeys applies from the first journey that is not over. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DeviationJourneyTimeTest {

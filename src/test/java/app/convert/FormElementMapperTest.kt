@@ -11,7 +11,7 @@ import se.tormevik.washington.data.model.purchase.FormElementData
 @Config(application = android.app.Application::class)
 class FormElementMapperTest {
 
-    /** Job: an organization's custom form keeps only complete text inputs, in order. */
+    /** An organization's custom form keeps only complete text inputs, in order. */
     @Test
     fun keepsOnlyCompleteTextInputs() {
         val elements = listOf(

@@ -21,7 +21,7 @@ class JourneysConverterTest {
         )
     }
 
-    /** Job: a journey search's result keeps the search time, status and the search tag on every journey. */
+    /** A journey search's result keeps the search time, status and the search tag on every journey. */
     @Test
     fun everyJourneyCarriesTheSearchTag() {
         val result = JourneysConverter(legConverter).convert(

@@ -15,7 +15,7 @@ import se.tormevik.washington.injection.ServiceLocator
 @Config(application = android.app.Application::class)
 class PaymentAccountConverterTest {
 
-    /** Job: organization accounts become payment options; an account without a name gets the default label. */
+    /** Organization accounts become payment options; an account without a name gets the default label. */
     @Test
     fun convertsAccountsWithDefaultLabel() {
         val app = RuntimeEnvironment.getApplication()

@@ -11,7 +11,7 @@ import se.tormevik.washington.data.model.RouteData
 @Config(application = android.app.Application::class)
 class RouteConverterTest {
 
-    /** Job: a line's route for the map; null points inside a path are dropped, order and colour kept. */
+    /** A line's route for the map; null points inside a path are dropped, order and colour kept. */
     @Test
     fun convertsPathsAndDropsNullCoordinates() {
         val data = RouteData(

@@ -19,7 +19,7 @@ class TicketListMapperTest {
         firstName = "Ann", lastName = null, colorText = "#112233", ticketTypeCode = "Train", quantity = 2
     )
 
-    /** Job: the subscription list shows ticket sections with their tickets' dates, holder and icon. */
+    /** The subscription list shows ticket sections with their tickets' dates, holder and icon. */
     @Test
     fun sectionsBecomeTicketSectionsWithParsedDates() {
         val sections = TicketListMapper().convert(

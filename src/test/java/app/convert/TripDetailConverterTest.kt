@@ -13,7 +13,7 @@ import se.tormevik.washington.data.model.JourneyDetailData
 @Config(application = android.app.Application::class)
 class TripDetailConverterTest {
 
-    /** Job: a route link's stops for the stop details screen; a missing expected time is timetable plus delay. */
+    /** A route link's stops for the stop details screen; a missing expected time is timetable plus delay. */
     @Test
     fun stopsKeepOrderAndExpectedTimeAddsTheDelay() {
         val data = JourneyDetailData(

@@ -20,7 +20,7 @@ class VoucherMapperTest {
     @After
     fun clock() = TimeProvider.getInstance().setFixedTime(null)
 
-    /** Job: the voucher list marks for refund only the vouchers still valid after now. */
+    /** The voucher list marks for refund only the vouchers still valid after now. */
     @Test
     fun onlyVouchersValidAfterNowAreRefundable() {
         TimeProvider.getInstance().setFixedTime(DateFormatter.parseDateInDefaultZone("2024-05-05T12:00:00Z"))

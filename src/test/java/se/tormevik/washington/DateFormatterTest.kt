@@ -13,7 +13,7 @@ import se.tormevik.washington.injection.ServiceLocator
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-/** Job: server dates read and shown as relative days in ticket, journey and deviation screens. */
+/** Server dates read and shown as relative days in ticket, journey and deviation screens. */
 @RunWith(RobolectricTestRunner::class)
 class DateFormatterTest {
     private val now = DateFormatter.parseDateInDefaultZone("2024-03-13T10:00:00Z") // a Wednesday

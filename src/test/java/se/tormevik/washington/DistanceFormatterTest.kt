@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import se.tormevik.washington.injection.ServiceLocator
 
-/** Job: distances shown in journey and stop screens, read from the app's string resources. */
+/** Distances shown in journey and stop screens, read from the app's string resources. */
 @RunWith(RobolectricTestRunner::class)
 class DistanceFormatterTest {
     @Before

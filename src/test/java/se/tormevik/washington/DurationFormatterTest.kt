@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job: trip and walk durations shown in journey details. */
+/** Trip and walk durations shown in journey details. */
 @RunWith(RobolectricTestRunner::class)
 class DurationFormatterTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()

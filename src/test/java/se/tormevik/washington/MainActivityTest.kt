@@ -66,8 +66,8 @@ class MainActivityTest {
     }
 
     /**
-     * Issue 18 job 2: a kiosk link opens the add-voucher dialog over the settings with its code; a
-     * known code is added, an unknown one refused, with the reason at the code field (issue 20).
+     * A kiosk link opens the add-voucher dialog over the settings with its code; a
+     * known code is added, an unknown one refused, with the reason at the code field.
      */
     @Test
     fun voucherLinkOpensTheAddVoucherDialogWithItsCode() {
@@ -87,7 +87,7 @@ class MainActivityTest {
         val refused = openLink("NOSUCHCODE")
         waitFor("the backend's answer") { backend.stub.requests("POST", "v1/Vouchers/NOSUCHCODE").isNotEmpty() && refused.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled }
         assertTrue(refused.isShowing)
-        // Issue 20: the refusal is told at the code field.
+        // The refusal is told at the code field.
         assertEquals("There is no voucher with the code NOSUCHCODE.",
             refused.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.codeInputLayout)!!.error.toString())
     }

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Rule
 
-/** Job 6 (issue 10): emergency mode. */
+/** Emergency mode. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenViewModelTest {
 

@@ -33,9 +33,9 @@ import se.tormevik.washington.view.model.PurchaseRequest
 import org.junit.Rule
 
 /**
- * Job: PayEx / Swedbank Pay card payment (issue 7, job 5): the card option of a purchase made at the
+ * PayEx / Swedbank Pay card payment: the card option of a purchase made at the
  * backend runs the provider's session, which stays unpaid; its card token is asked for at the
- * backend and its card stored (issue 20); removing the order's card leaves the other cards.
+ * backend and its card stored; removing the order's card leaves the other cards.
  */
 @RunWith(RobolectricTestRunner::class)
 class PayExCardPaymentOptionTest {
@@ -79,7 +79,7 @@ class PayExCardPaymentOptionTest {
 
         option.requestToken()
         assertTrue("timed out", idleUntil { stub.purchaseOf(order.purchaseId).has("authorized") })
-        // The order's card is stored (issue 20).
+        // The order's card is stored.
         assertTrue("timed out", idleUntil { cards().any { it.cardId == order.purchaseId } })
 
         ViewModelProvider(activity)[PaymentOrderViewModel::class.java].pay()

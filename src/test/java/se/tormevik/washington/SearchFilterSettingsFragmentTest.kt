@@ -13,7 +13,7 @@ import se.tormevik.washington.search.MaxWalkDistance
 import se.tormevik.washington.search.SearchPriority
 import se.tormevik.washington.search.WalkSpeed
 
-/** Job 3: the filter settings screen keeps the chosen options for the next search and shows them again. */
+/** The filter settings screen keeps the chosen options for the next search and shows them again. */
 @RunWith(RobolectricTestRunner::class)
 class SearchFilterSettingsFragmentTest {
 

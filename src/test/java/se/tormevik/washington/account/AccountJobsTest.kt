@@ -43,7 +43,7 @@ import se.tormevik.washington.tap
 import se.tormevik.washington.tapText
 import org.robolectric.shadows.ShadowDialog
 
-/** The account jobs (issue 9): log in, login link, create account, reset password, log out. */
+/** The account jobs: log in, login link, create account, reset password, log out. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 
@@ -89,7 +89,7 @@ class AccountJobsTest {
         click(R.id.loginButton)
     }
 
-    /** Job 1: a wrong password shows the server's error; the right one opens the main account screen. */
+    /** A wrong password shows the server's error; the right one opens the main account screen. */
     @Test
     fun logInWithEmailAndPassword() {
         start()
@@ -106,7 +106,7 @@ class AccountJobsTest {
         waitUntil { activity.findViewById<TextView>(R.id.accountName).text.toString() == "Demo Traveller" }
     }
 
-    /** Job 2: the login link from the e-mail, opened as the app's intent, signs the new account in and opens it. */
+    /** The login link from the e-mail, opened as the app's intent, signs the new account in and opens it. */
     @Test
     fun loginLinkSignsIn() {
         post("v1/MyAccount", """{"email":"new@example.invalid","password":"long-password","phoneNumber":"+46701234567"}""")
@@ -121,7 +121,7 @@ class AccountJobsTest {
         assertTrue(sent, sent.contains(link.getQueryParameter("crmguid")!!) && sent.contains(link.getQueryParameter("linkid")!!))
     }
 
-    /** Job 3: the password must follow the server's rule before the account is created. */
+    /** The password must follow the server's rule before the account is created. */
     @Test
     fun createAccountWithThePasswordRule() {
         loadInformationStrings()
@@ -144,7 +144,7 @@ class AccountJobsTest {
         assertTrue(stub.lastMessageTo("created@example.invalid")!!.contains("kundbekraftelse-via-lank"))
     }
 
-    /** Job 4: reset the password with the code from the SMS; the new password then logs in. */
+    /** Reset the password with the code from the SMS; the new password then logs in. */
     @Test
     fun resetPasswordBySms() {
         loadInformationStrings()
@@ -167,7 +167,7 @@ class AccountJobsTest {
         waitUntil { nav.currentDestination?.id == R.id.mainAccountFragment }
     }
 
-    /** Job 6: log out after the confirmation; the session is gone and the settings show it. */
+    /** Log out after the confirmation; the session is gone and the settings show it. */
     @Test
     fun logOut() {
         start()
@@ -187,7 +187,7 @@ class AccountJobsTest {
     }
 
     /**
-     * Issue 26 point 1: logged out, the user logs in again on this phone by taps and is not asked about
+     * Logged out, the user logs in again on this phone by taps and is not asked about
      * another device; a log-in from another device (the test's own client) still is.
      */
     @Test

@@ -20,7 +20,7 @@ import se.tormevik.washington.tapText
 import se.tormevik.washington.waitFor
 
 /**
- * Issue 18 job 3: the start's refresh fetches the information strings, so at the first start the
+ * The start's refresh fetches the information strings, so at the first start the
  * account screens have the password rule: a too-short password is refused with the rule shown.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import se.tormevik.washington.tapText
 
 /**
  * The purchase history (settings, Receipts) lists the signed-in account's purchases, not another
- * account's; issue 26 point 2: each with its date and price as the app formats them.
+ * account's, each with its date and price as the app formats them.
  */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseHistoryTest {

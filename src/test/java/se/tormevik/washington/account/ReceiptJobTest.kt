@@ -31,7 +31,7 @@ import se.tormevik.washington.navigationHost
 import se.tormevik.washington.waitUntil
 import se.tormevik.washington.idleUntil
 
-/** The receipt job (issue 7, job 10): from the settings' receipt menu, a purchase's receipt mailed by the stub. */
+/** The receipt job: from the settings' receipt menu, a purchase's receipt mailed by the stub. */
 @RunWith(RobolectricTestRunner::class)
 class ReceiptJobTest {
 

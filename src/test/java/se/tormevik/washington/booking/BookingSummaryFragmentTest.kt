@@ -17,7 +17,7 @@ import java.util.Date
 import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.navigationHost
 
-/** Job J22: the booking summary shows the booked ride and its details, and Done goes back. */
+/** The booking summary shows the booked ride and its details, and Done goes back. */
 @RunWith(RobolectricTestRunner::class)
 class BookingSummaryFragmentTest {
 

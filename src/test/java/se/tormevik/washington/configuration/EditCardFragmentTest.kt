@@ -17,7 +17,7 @@ import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.navigationHost
 
 /**
- * Job: edit and remove a card (issue 7, jobs 4 and 5): a stored card's option opens the card
+ * Editing and removing a card: a stored card's option opens the card
  * screen through its directions; a new name is kept, and removing the card drops its option.
  */
 @RunWith(RobolectricTestRunner::class)

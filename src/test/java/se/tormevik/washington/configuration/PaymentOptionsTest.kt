@@ -15,7 +15,7 @@ import se.tormevik.washington.swish.ticket.SwishTickets
 import se.tormevik.washington.view.model.PaymentCardViewModel
 
 /**
- * Job: payment options (issue 7, jobs 4 and 6): a stored card is a card option of the PayEx type
+ * Payment options: a stored card is a card option of the PayEx type
  * that can be hidden (toggled off), and Swish is offered only while its app is installed.
  */
 @RunWith(RobolectricTestRunner::class)

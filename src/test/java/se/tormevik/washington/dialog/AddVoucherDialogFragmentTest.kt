@@ -18,7 +18,7 @@ import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.navigationHost
 import se.tormevik.washington.idleUntil
 
-/** Job J14 (shell): a voucher code typed in the add-voucher dialog is added at the backend. */
+/** A voucher code typed in the add-voucher dialog is added at the backend. */
 @RunWith(RobolectricTestRunner::class)
 class AddVoucherDialogFragmentTest {
 

@@ -26,7 +26,7 @@ import se.tormevik.washington.idleUntil
 import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.waitFor
 
-/** Job 6 (issue 10): a failed registration round is reported, the backend's emergency answer is shown and polled. */
+/** A failed registration round is reported, the backend's emergency answer is shown and polled. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class EmergencyModeTest {
@@ -53,7 +53,7 @@ class EmergencyModeTest {
         waitFor("the report of a failed round") { stub.requests("POST", "v1/Emergency/ErrorReport").isNotEmpty() }
     }
 
-    /** Job 6: while the backend answers with an emergency, the report is sent again every 60 s; polling ends with it. */
+    /** While the backend answers with an emergency, the report is sent again every 60 s; polling ends with it. */
     @Test
     fun emergencyIsPolledEveryMinuteUntilItEnds() {
         stub.setEmergency(true)
@@ -86,7 +86,7 @@ class EmergencyModeTest {
         assertEquals(3, reports())
     }
 
-    /** Issue 18 job 5: the emergency alert shown over MainActivity closes when the next report finds the backend recovered. */
+    /** The emergency alert shown over MainActivity closes when the next report finds the backend recovered. */
     @Test
     fun emergencyAlertClosesWhenTheBackendRecovers() {
         stub.setEmergency(true)

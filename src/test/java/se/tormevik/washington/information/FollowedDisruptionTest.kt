@@ -19,7 +19,7 @@ import se.tormevik.washington.tapText
 import se.tormevik.washington.waitFor
 
 /**
- * Issue 18 job 4: a disruption followed from its details still shows as followed in the
+ * A disruption followed from its details still shows as followed in the
  * disruptions list after going back, and after a new start (the followed tags kept on the device
  * are read where the list is built).
  */

@@ -31,7 +31,7 @@ import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.navigationHost
 import se.tormevik.washington.waitUntil
 
-/** The information jobs (issue 10): disruptions, following one, news and campaigns, My journeys, opening the messages. */
+/** The information jobs: disruptions, following one, news and campaigns, My journeys, opening the messages. */
 @RunWith(RobolectricTestRunner::class)
 class InformationJobsTest {
 
@@ -48,7 +48,7 @@ class InformationJobsTest {
         activity.navigationHost().navController
 
     /**
-     * Jobs 5 (Deviation), 7 and 1: a disruption push is posted on DEVIATIONS; its notification starts the app with the
+     * A disruption push (Deviation) is posted on DEVIATIONS; its notification starts the app with the
      * "launchMessages" intent and the messages link, which open the inbox and then the disruption's details, marking it viewed.
      */
     @Test
@@ -67,7 +67,7 @@ class InformationJobsTest {
         assertEquals(listOf("501"), DeviationViewedStore.instance.getEmergencyDeviations().map { it.id })
     }
 
-    /** Job 2: following a disruption, then unfollowing it, at the backend. */
+    /** Following a disruption, then unfollowing it, at the backend. */
     @Test
     fun followAndUnfollowDisruption() {
         val viewModel = InformationViewModel()
@@ -84,7 +84,7 @@ class InformationJobsTest {
         assertEquals(setOf("502"), follows.map { it.get("tag").asString }.toSet())
     }
 
-    /** Job 3: the news and campaign cards split by type, and the "what's new" items marked seen once shown. */
+    /** The news and campaign cards split by type, and the "what's new" items marked seen once shown. */
     @Test
     fun newsAndCampaignsSplitByTypeAndWhatsNewMarkedSeen() {
         val activity = startMainActivity()
@@ -101,7 +101,7 @@ class InformationJobsTest {
         assertTrue(ServiceLocator.preferences().getBoolean("app_news_new_ticket"))
     }
 
-    /** Job 4: My journeys lists the tracked journeys; one is removed after the confirm dialog. */
+    /** My journeys lists the tracked journeys; one is removed after the confirm dialog. */
     @Test
     fun myJourneysListsTrackedJourneyAndRemovesIt() {
         val appId = registerApp()

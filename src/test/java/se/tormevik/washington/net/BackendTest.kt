@@ -55,7 +55,7 @@ class BackendTest {
         ServiceLocator.registrationStore().registrationId
     }
 
-    /** Job: app registration on first start. */
+    /** App registration on first start. */
     @Test
     fun firstCallRegistersTheAppAndStoresItsId() {
         val appId = register()
@@ -64,7 +64,7 @@ class BackendTest {
         assertEquals(listOf(appId), stub.registeredAppIds())
     }
 
-    /** Job: a resource sync brings the ticket that the backend holds. */
+    /** A resource sync brings the ticket that the backend holds. */
     @Test
     fun resourceSyncBringsTheHeldTicket() = runBlocking {
         val appId = register()
@@ -80,7 +80,7 @@ class BackendTest {
         assertTrue(result.data.toString().contains(ticket.get("id").asString))
     }
 
-    /** Job: a queued ticket message reaches the backend (MessageQueue.enqueue, then its worker). */
+    /** A queued ticket message reaches the backend (MessageQueue.enqueue, then its worker). */
     @Test
     fun queuedTicketMessageReachesTheBackend() {
         val appId = register()
@@ -102,7 +102,7 @@ class BackendTest {
         assertTrue(ServiceLocator.messageQueue().messageStorageProvider.all().none { it.payload == payload })
     }
 
-    /** Job: an HTTP error answer arrives as the app's NetworkError with the backend's error body. */
+    /** An HTTP error answer arrives as the app's NetworkError with the backend's error body. */
     @Test
     fun httpErrorTurnsIntoNetworkError() {
         var received: NetworkError<ErrorDataModel>? = null

@@ -20,7 +20,7 @@ import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.navigationHost
 import se.tormevik.washington.waitUntil
 
-/** The number registration job (issue 9): a mobile number confirmed with the 4-digit code of the SMS. */
+/** The number registration job: a mobile number confirmed with the 4-digit code of the SMS. */
 @RunWith(RobolectricTestRunner::class)
 class NumberRegistrationJobTest {
 
@@ -31,7 +31,7 @@ class NumberRegistrationJobTest {
     /** [waitUntil], with the Compose state changes applied before each look. */
     private fun waitUntilApplied(condition: () -> Boolean) = waitUntil { Snapshot.sendApplyNotifications(); condition() }
 
-    /** Job 5: the number is sent, the SMS text fills the code, and the confirmed number returns to the start. */
+    /** The number is sent, the SMS text fills the code, and the confirmed number returns to the start. */
     @Test
     fun registerTheMobileNumberWithTheSmsCode() {
         val activity = startMainActivity()

@@ -28,7 +28,7 @@ import se.tormevik.washington.registerApp
 import se.tormevik.washington.idleUntil
 import se.tormevik.washington.initializeSynchronousWorkManager
 
-/** The push jobs (issue 10): a message reaches the handler of its action through the messaging service. */
+/** The push jobs: a message reaches the handler of its action through the messaging service. */
 @RunWith(RobolectricTestRunner::class)
 class PushJobsTest {
 
@@ -40,7 +40,7 @@ class PushJobsTest {
     private fun message(action: String, data: String) =
         RemoteMessage.Builder("app@fcm.googleapis.com").setData(mapOf("action" to action, "data" to data)).build()
 
-    /** Job 5: a news message received by the messaging service is posted on the news channel. */
+    /** A news message received by the messaging service is posted on the news channel. */
     @Test
     fun newsMessageBecomesNotification() {
         val service = Robolectric.setupService(WashingtonMessagingService::class.java)
@@ -52,7 +52,7 @@ class PushJobsTest {
         assertEquals("New timetable", shadowOf(notifications.single()).contentTitle)
     }
 
-    /** Job 5 (ValidateMyAccountToken) and its rule: only the push naming the session's nonce logs the user out. */
+    /** ValidateMyAccountToken and its rule: only the push naming the session's nonce logs the user out. */
     @Test
     fun validateTokenLogsOutOnlyOnMatchingNonce() {
         initializeSynchronousWorkManager()
@@ -67,7 +67,7 @@ class PushJobsTest {
     }
 
     /**
-     * Job 5, the other handlers the registry holds, each reached from a received message: DeviationSubscription
+     * The other handlers the registry holds, each reached from a received message: DeviationSubscription
      * (MY_JOURNEY notification), GetConfiguration (silent fetch), OrganizationPaymentAccounts (accounts handed on),
      * Account (the signed-in wallet syncs) and AccountLoggedOut (logout).
      */
@@ -112,7 +112,7 @@ class PushJobsTest {
         assertFalse(WashingtonMessagingService.dispatch(context, mapOf("action" to "NoSuchAction")))
     }
 
-    /** Job 5 (PingBack): a sampled client reports the operation to the backend. */
+    /** PingBack: a sampled client reports the operation to the backend. */
     @Test
     fun pingBackIsReported() {
         val appId = registerApp()

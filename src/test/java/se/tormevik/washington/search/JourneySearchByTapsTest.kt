@@ -38,7 +38,7 @@ import se.tormevik.washington.view.OccupancyView
 import se.tormevik.washington.ticket.fragment.allViews
 import se.tormevik.washington.waitFor
 
-/** The journey search as a user meets it (issue 17) and "my position" (issue 14), all by taps and typing from the start. */
+/** The journey search as a user meets it and "my position", all by taps and typing from the start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class JourneySearchByTapsTest {
@@ -117,7 +117,7 @@ class JourneySearchByTapsTest {
         idleMainLooper()
     }
 
-    /** Point 1: back from a journey's details, the same journeys show, with no new search. */
+    /** Back from a journey's details, the same journeys show, with no new search. */
     @Test
     fun backFromDetailsShowsTheSameJourneys() {
         val activity = searchFromDashboard()
@@ -134,7 +134,7 @@ class JourneySearchByTapsTest {
         assertEquals("Lake Road", activity.screen().requireViewById<NimSearchView>(R.id.toView).text)
     }
 
-    /** Points 1 and 3: every filter option can be tapped; back, the journeys are searched anew with the choice. */
+    /** Every filter option can be tapped; back, the journeys are searched anew with the choice. */
     @Test
     fun everyFilterOptionTapsAndBackSearchesWithTheChoice() {
         val activity = searchFromDashboard()
@@ -151,7 +151,7 @@ class JourneySearchByTapsTest {
         waitFor("the new journeys") { activity.shownJourneys().isNotEmpty() }
     }
 
-    /** Point 4: a line type unticked, Done: the search's journeys in the remaining line types show. */
+    /** A line type unticked, Done: the search's journeys in the remaining line types show. */
     @Test
     fun lineTypeDoneShowsTheNewSearchesJourneys() {
         val activity = searchFromDashboard()
@@ -164,7 +164,7 @@ class JourneySearchByTapsTest {
         waitFor("its journeys") { activity.shownJourneys().isNotEmpty() }
     }
 
-    /** Issue 25 point 3: a journey's details show occupancy once the line types' occupancy switch is on (Done). */
+    /** A journey's details show occupancy once the line types' occupancy switch is on (Done). */
     @Test
     fun occupancySwitchShowsOccupancyInTheDetails() {
         val activity = searchFromDashboard()
@@ -186,7 +186,7 @@ class JourneySearchByTapsTest {
         waitFor("occupancy in the details") { occupancy(details).isNotEmpty() }
     }
 
-    /** Point 2 and typing: From typed and picked as the same stop as To: no journeys, and the message says so. */
+    /** From typed and picked as the same stop as To: no journeys, and the message says so. */
     @Test
     fun noJourneysShowsItsMessage() {
         val activity = searchFromDashboard()
@@ -210,7 +210,7 @@ class JourneySearchByTapsTest {
         assertEquals("3001", journeyRequests().last().query["fromId"])
     }
 
-    /** Point 8: a journey link shows the journeys between its points. */
+    /** A journey link shows the journeys between its points. */
     @Test
     fun journeyLinkShowsItsJourneys() {
         val link = Uri.parse("https://app.transit.example/journey?fromId=1003&fromName=Harbour&toId=3001&toName=Lake%20Road")
@@ -221,7 +221,7 @@ class JourneySearchByTapsTest {
         assertEquals("3001", journeyRequests().last().query["toId"])
     }
 
-    /** Issue 14: "My position" picked in the search asks for the location and, granted, searches from the device's position. */
+    /** "My position" picked in the search asks for the location and, granted, searches from the device's position. */
     @Test
     fun myPositionInTheSearchUsesTheDevicePosition() {
         val activity = searchFromDashboard()
@@ -234,12 +234,12 @@ class JourneySearchByTapsTest {
         waitFor("its journeys") { activity.shownJourneys().isNotEmpty() }
     }
 
-    /** Issue 14: the dashboard's my-position button; denied, From stays unresolved; granted, From is the device's position. */
+    /** The dashboard's my-position button; denied, From stays unresolved; granted, From is the device's position. */
     @Test
     fun myPositionButtonAsksForTheLocation() {
         val activity = startMainActivity()
         val button = activity.screen().requireViewById<ImageView>(R.id.myPositionButton)
-        // issue 25 point 6: the button shows its shape
+        // The button shows its shape
         assertNotNull(button.drawable)
 
         tap(button)

@@ -34,7 +34,7 @@ import se.tormevik.washington.tapText
 import se.tormevik.washington.findShownText
 import se.tormevik.washington.shownMap
 
-/** The journey search jobs (issue 8): suggestions with the saved filters, details, line types, stops. */
+/** The journey search jobs: suggestions with the saved filters, details, line types, stops. */
 @RunWith(RobolectricTestRunner::class)
 class JourneySearchJobsTest {
 
@@ -95,7 +95,7 @@ class JourneySearchJobsTest {
         screen().requireViewById<View>(R.id.doneButton).performClick()
     }
 
-    /** Job 1 and 3: the search sends the filters chosen before and shows the journeys found. */
+    /** The search sends the filters chosen before and shows the journeys found. */
     @Test
     fun searchUsesSavedFiltersAndShowsJourneys() {
         ViewModelProvider(activity)[SearchFilterLifecycleViewModel::class.java].setTravelPriority(SearchPriority.FEWER_CHANGES)
@@ -109,7 +109,7 @@ class JourneySearchJobsTest {
         assertTrue(card.requireViewById<android.widget.TextView>(R.id.suggestionTimes).text.contains("–"))
     }
 
-    /** Job 2 and 6: a journey opens its details; a ride opens the stops of its route link. */
+    /** A journey opens its details; a ride opens the stops of its route link. */
     @Test
     fun journeyDetailsAndStopsOfARide() {
         searchJourneys().findViewHolderForAdapterPosition(3)!!.itemView.performClick()
@@ -126,7 +126,7 @@ class JourneySearchJobsTest {
         assertTrue(!travelTime(0).isShown)
     }
 
-    /** Job 2: the buy button under the journey opens the ticket configurator with the journey's stops. */
+    /** The buy button under the journey opens the ticket configurator with the journey's stops. */
     @Test
     fun buyButtonOpensTheConfiguratorWithTheJourney() {
         // zones A and B: a single ticket covers the journey, so it can be bought
@@ -144,7 +144,7 @@ class JourneySearchJobsTest {
         assertEquals("North Square", journey.travelPoints.last().name)
     }
 
-    /** Job 4: line types load from the backend; Done applies the choice and the next search uses it. */
+    /** Line types load from the backend; Done applies the choice and the next search uses it. */
     @Test
     fun lineTypeFilterAppliedToTheNextSearch() {
         searchJourneys()
@@ -155,7 +155,7 @@ class JourneySearchJobsTest {
         assertEquals("TRAM,TRAIN", stub.requests("GET", "v1/Journey").last().query["lineTypes"])
     }
 
-    /** Job 7: typing in the From field lists the matching points (v2/Points); a picked one becomes From. */
+    /** Typing in the From field lists the matching points (v2/Points); a picked one becomes From. */
     @Test
     fun typedNameListsPointsAndPickSetsFrom() {
         nav().navigate(R.id.action_nimDashboardFragment_to_journeySuggestionFragment, JourneySuggestionFragment.arguments(SearchField.FROM))
@@ -168,7 +168,7 @@ class JourneySearchJobsTest {
         assertEquals("1001", ServiceLocator.journeySearchState().from.value?.id)
     }
 
-    /** Job 4: the occupancy info button of the line types shows the occupancy text of the app's configuration. */
+    /** The occupancy info button of the line types shows the occupancy text of the app's configuration. */
     @Test
     fun occupancyInfoShowsConfiguredText() {
         val app = kotlinx.coroutines.runBlocking { ServiceLocator.loginRepository().registerApp(this) }.data!!
@@ -185,7 +185,7 @@ class JourneySearchJobsTest {
             screen().requireViewById<android.widget.TextView>(R.id.occupancyInfoText).text.toString())
     }
 
-    /** Job 4 rule: reset shows the defaults on screen only; leaving without Done keeps the saved choice. */
+    /** Reset shows the defaults on screen only; leaving without Done keeps the saved choice. */
     @Test
     fun lineTypeResetIsNotAppliedWithoutDone() {
         searchJourneys()
@@ -207,7 +207,7 @@ class JourneySearchJobsTest {
     }
 
     /**
-     * Job 5: "Choose on map" opens the map; the stops near its centre load when the camera stops,
+     * "Choose on map" opens the map; the stops near its centre load when the camera stops,
      * nearest first; a stop and the map centre (its buttons) make the route that goes back to the search.
      */
     @Test

@@ -24,7 +24,7 @@ import se.tormevik.washington.tapText
 import se.tormevik.washington.waitFor
 import org.junit.Rule
 
-/** Job 1: the dashboard is the first screen, with its From/To fields and the journeys searched before. */
+/** The dashboard is the first screen, with its From/To fields and the journeys searched before. */
 @RunWith(RobolectricTestRunner::class)
 class NimDashboardFragmentTest {
 
@@ -50,8 +50,8 @@ class NimDashboardFragmentTest {
     }
 
     /**
-     * Issue 14 point 2: the From and To cards are what the user taps; each opens the search with its
-     * field active; issue 25 point 2: what the user types then goes into that field.
+     * The From and To cards are what the user taps; each opens the search with its
+     * field active; what the user types then goes into that field.
      */
     @Test
     fun fromAndToCardsOpenTheSearchForTheirField() {
@@ -69,7 +69,7 @@ class NimDashboardFragmentTest {
         }
     }
 
-    /** Issue 14 point 3: the dashboard's map comes through MapView.getMapAsync and shows the city centre. */
+    /** The dashboard's map comes through MapView.getMapAsync and shows the city centre. */
     @Test
     fun dashboardMapGetsItsMap() {
         val main = startMainActivity()

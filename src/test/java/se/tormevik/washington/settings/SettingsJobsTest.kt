@@ -27,7 +27,7 @@ import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.navigationHost
 
-/** The settings jobs (issue 9): the settings screen's choices and the app update (tester) screen. */
+/** The settings jobs: the settings screen's choices and the app update (tester) screen. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
 
@@ -66,7 +66,7 @@ class SettingsJobsTest {
         delegates.removeAll { it.get() !== compose.activity.delegate }
     }
 
-    /** Job 8: the theme and the screen orientation chosen in the settings are applied and kept. */
+    /** The theme and the screen orientation chosen in the settings are applied and kept. */
     @Test
     fun themeAndOrientationChoicesAreAppliedAndKept() {
         forgetActivitiesOfEarlierTests()
@@ -89,14 +89,14 @@ class SettingsJobsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, next.requestedOrientation)
     }
 
-    /** Job 8: the features' settings (SettingsRegistry) open from the settings screen. */
+    /** The features' settings (SettingsRegistry) open from the settings screen. */
     @Test
     fun trafficTrackingSettingOpens() {
         openSettings().clickRow("Traffic tracking")
         assertEquals(R.id.trafficTrackingSettingsFragment, navController().currentDestination?.id)
     }
 
-    /** Job 9: the tester sign-in stays signed out until it completes; signing out asks for the tester reset. */
+    /** The tester sign-in stays signed out until it completes; signing out asks for the tester reset. */
     @Test
     fun appUpdateScreenSignsTheTesterInAndOut() {
         openSettings().clickRow("Sign in as tester")

@@ -22,7 +22,7 @@ import se.tormevik.washington.view.model.PaymentCardViewModel
 import se.tormevik.washington.waitFor
 
 /**
- * Issue 22, point 1: the first Buy asks for the notification permission; allowed, the ticket bought
+ * The first Buy asks for the notification permission; allowed, the ticket bought
  * in the configurator, once paid, is confirmed by the purchase notification.
  */
 @RunWith(RobolectricTestRunner::class)

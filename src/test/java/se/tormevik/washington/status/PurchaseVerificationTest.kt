@@ -22,7 +22,7 @@ import se.tormevik.washington.StubBackendRule
 import se.tormevik.washington.waitFor
 
 /**
- * Job: purchase verification (issue 7, job 7): a ticket purchase is checked at the backend while
+ * Purchase verification: a ticket purchase is checked at the backend while
  * it is unpaid (the payment stand-in answers Pending), and once the test's own call pays it, the
  * next check brings its ticket into the wallet with the success message.
  */

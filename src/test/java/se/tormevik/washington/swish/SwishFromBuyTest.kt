@@ -33,7 +33,7 @@ import se.tormevik.washington.waitFor
 import java.util.concurrent.Executors
 
 /**
- * Issue 7 job 6, issue 20 (Swish chosen among the payment options): Buy in the configurator with
+ * Buy in the configurator with
  * Swish chosen creates the purchase, the Swish poll (SwishWorker) finds its payment token and the
  * Swish app is opened with it; once the stub is paid the next poll puts the ticket in the wallet.
  */

@@ -28,7 +28,7 @@ import java.util.UUID
 import java.util.concurrent.Executors
 
 /**
- * Issue 7 job 6: a ticket purchase paid with Swish is polled at the backend (SwishWorker) while
+ * A ticket purchase paid with Swish is polled at the backend (SwishWorker) while
  * the payment stand-in is unpaid; once paid, the purchase becomes a ticket in the wallet.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.junit.Rule
 import se.tormevik.washington.StubBackendRule
 
 /**
- * Job 7, the add-on purchase: the add-ons on offer for a held ticket come from the backend, a
+ * The add-on purchase: the add-ons on offer for a held ticket come from the backend, a
  * chosen add-on is priced per traveller in the summary, and only then can the purchase be made.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -11,7 +11,7 @@ import se.tormevik.washington.injection.ServiceLocator
 import java.math.BigDecimal
 import java.util.Locale
 
-/** Job: prices of tickets, add-ons, configurator sums and vouchers, shown and read out. */
+/** Prices of tickets, add-ons, configurator sums and vouchers, shown and read out. */
 @RunWith(RobolectricTestRunner::class)
 class PriceFormatterTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()

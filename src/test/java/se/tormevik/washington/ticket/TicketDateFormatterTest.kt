@@ -11,7 +11,7 @@ import java.util.Date
 import org.junit.Rule
 import se.tormevik.washington.FixedTimeRule
 
-/** Job: validity and remaining-time texts of tickets in the wallet and ticket details (Stockholm time). */
+/** Validity and remaining-time texts of tickets in the wallet and ticket details (Stockholm time). */
 @RunWith(RobolectricTestRunner::class)
 class TicketDateFormatterTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()

@@ -15,7 +15,7 @@ import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.idleUntil
 
 /**
- * Job 6, the offer/city chooser: the sheet lists the stub's city offers (v4/TicketOffer); with a
+ * The offer/city chooser: the sheet lists the stub's city offers (v4/TicketOffer); with a
  * known location and more than three cities it shows the nearest one first (collapsed).
  */
 @RunWith(RobolectricTestRunner::class)

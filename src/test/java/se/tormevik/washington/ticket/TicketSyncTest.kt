@@ -31,10 +31,10 @@ import se.tormevik.washington.navigationHost
 import se.tormevik.washington.waitFor
 
 /**
- * Job 10, the ticket store and sync against the stub backend: a sync (TicketFrontService
+ * The ticket store and sync against the stub backend: a sync (TicketFrontService
  * START_TICKET_SYNC) brings the held tickets into the store, a later one fetches only the ticket
- * that changed and merges it; the device key and the active ticket's signed MTB follow, and job
- * 11's barcode is then signed. Job 12: the active-ticket shortcut opens that ticket; job 4: the ticket
+ * that changed and merges it; the device key and the active ticket's signed MTB follow, and the
+ * barcode is then signed. The active-ticket shortcut opens that ticket; the ticket
  * screen shows its barcode and boosts brightness.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +71,7 @@ class TicketSyncTest {
         assertNotNull(manager.getTicketViewModel(first)!!.createAztecBitmap(manager.getDeviceKeyInfo(), 300))
     }
 
-    /** Job 10: TicketFrontService's device key (TRIGGER_DEVICE_KEY_SYNC) and viewed-state (UPDATE_TICKETS_VIEWED_STATE) actions. */
+    /** TicketFrontService's device key (TRIGGER_DEVICE_KEY_SYNC) and viewed-state (UPDATE_TICKETS_VIEWED_STATE) actions. */
     @Test
     fun deviceKeyAndViewedStateWorkActions() {
         val appId = registerApp()
@@ -113,7 +113,7 @@ class TicketSyncTest {
         TicketSyncScheduler.schedule(SyncTrigger.USER)
         waitFor("device key and signed MTB") { manager.getDeviceKeyInfo() != null && manager.getTicketViewModel(id)?.mtb != null }
 
-        // Job 12: the active-ticket launcher shortcut follows the store and opens the active ticket.
+        // The active-ticket launcher shortcut follows the store and opens the active ticket.
         val shortcuts = ApplicationProvider.getApplicationContext<Context>().getSystemService(ShortcutManager::class.java)
         waitFor("the active-ticket shortcut") { shortcuts.dynamicShortcuts.any { it.intent?.data != null } }
         val controller = Robolectric.buildActivity(MainActivity::class.java, shortcuts.dynamicShortcuts.single { it.intent?.data != null }.intent).setup()

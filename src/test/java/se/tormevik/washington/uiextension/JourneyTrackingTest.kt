@@ -19,8 +19,8 @@ import se.tormevik.washington.tapText
 import se.tormevik.washington.waitFor
 
 /**
- * Issue 16 point 4: a journey tracked from its details is listed in My journeys, and removed there;
- * issue 25 point 1: the details left before the backend answers, the tracking still ends well (runTest
+ * A journey tracked from its details is listed in My journeys, and removed there;
+ * if the details are left before the backend answers, the tracking still ends well (runTest
  * fails the test on an exception that no coroutine catches).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import java.util.Date
 import org.junit.Rule
 import se.tormevik.washington.FixedTimeRule
 
-/** Job: validity, activation and purchase-confirm texts of tickets and add-ons by purchase type. */
+/** Validity, activation and purchase-confirm texts of tickets and add-ons by purchase type. */
 @RunWith(RobolectricTestRunner::class)
 class TicketTextFormatterTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()

@@ -27,7 +27,7 @@ import se.tormevik.washington.waitFor
 import se.tormevik.washington.waitUntil
 
 /**
- * Issue 8 jobs 7 and 8, issue 16 point 3: departures from a stop and the vehicles on the map
+ * Departures from a stop and the vehicles on the map
  * (vehicleOnMapFragment), opened from the dashboard, a journey's details and a stop's details.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +63,7 @@ class VehicleOnMapFragmentTest {
     }
 
     /**
-     * Job 7 from a stop's details: the stop's next departure of each line direction is listed; the
+     * From a stop's details: the stop's next departure of each line direction is listed; the
      * stop is remembered, so the dashboard's vehicle map lists it next.
      */
     @Test
@@ -91,7 +91,7 @@ class VehicleOnMapFragmentTest {
         assertEquals(2, stub.requests("GET", "v2/StopAreas/1001/RoutesPassing").size)
     }
 
-    /** Issue 25 point 4: from a journey's details the map looks at the journey's first stop. */
+    /** From a journey's details the map looks at the journey's first stop. */
     @Test
     fun journeyDetailsCentreTheMapOnTheFirstStop() {
         val harbour = PreviousJourney.Point("1003", "Harbour", 59.319, 18.072)
@@ -99,7 +99,7 @@ class VehicleOnMapFragmentTest {
         waitFor("the map on Harbour") { map.camera.target == LatLng(59.319, 18.072) }
     }
 
-    /** Job 8 from a journey's details: the hub's vehicles and line routes at the journey's first stop; a departure centres the map on its line. */
+    /** From a journey's details: the hub's vehicles and line routes at the journey's first stop; a departure centres the map on its line. */
     @Test
     fun vehiclesFromTheHubOnTheMap() {
         val fragment = startOnJourneyDetails(centralStation, cityHall).openVehicleMap()

@@ -30,7 +30,7 @@ import se.tormevik.washington.ticket.ticketconfigurator.waitForTotal
 import se.tormevik.washington.waitFor
 
 /**
- * Issue 22, point 4: the configurator's vouchers. A sign-in that the backend no longer holds takes
+ * The configurator's vouchers. A sign-in that the backend no longer holds takes
  * the configurator's logged-out branch; a voucher added in the add-voucher dialog (a kiosk link) while
  * the configurator is left open is among its vouchers when the user comes back to it.
  */

@@ -22,7 +22,7 @@ import se.tormevik.washington.ticket.ticketconfigurator.addTraveller
 import se.tormevik.washington.ticket.ticketconfigurator.waitForTotal
 
 /**
- * Issue 7 job 9: a voucher of the signed-in user, switched on in the voucher selection opened for
+ * A voucher of the signed-in user, switched on in the voucher selection opened for
  * the ticket configurator (selectVoucherFragment, parentId = the configurator), is deducted from
  * the configurator's price.
  */

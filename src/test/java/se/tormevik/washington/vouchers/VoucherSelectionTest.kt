@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Job: vouchers pay part of a purchase (issue 7, job 9). Vouchers are taken whole until one is
+ * Vouchers pay part of a purchase. Vouchers are taken whole until one is
  * larger than what is left; a single-use voucher is then used up whole, a balance only in part.
  */
 class VoucherSelectionTest {

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job: select vouchers (issue 7, job 9): vouchers switched on take from one shared balance, the
+ * Selecting vouchers: vouchers switched on take from one shared balance, the
  * purchase's price, and the choice reaches the purchase screen that opened the list.
  */
 @RunWith(RobolectricTestRunner::class)

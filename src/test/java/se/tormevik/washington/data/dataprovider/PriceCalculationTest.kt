@@ -9,7 +9,7 @@ import se.tormevik.washington.vouchers.VoucherSelection
 import se.tormevik.washington.vouchers.VoucherStatus
 
 /**
- * Job: the configurator's price rows (issue 7, job 1): ticket, extra zone and add-on sums less the
+ * The configurator's price rows: ticket, extra zone and add-on sums less the
  * group discounts make the total; vouchers take off at most the total, the rest is paid.
  */
 class PriceCalculationTest {

@@ -15,7 +15,7 @@ class DepartureCountdownTest {
     @After
     fun clock() = TimeProvider.getInstance().setFixedTime(null)
 
-    /** Job: a stop's departures count down to the timetable time plus the delay. */
+    /** A stop's departures count down to the timetable time plus the delay. */
     @Test
     fun countdownAddsTheDelay() {
         TimeProvider.getInstance().setFixedTime(DateFormatter.parseDateInDefaultZone("2024-05-06T07:50:00Z"))

@@ -35,7 +35,7 @@ import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.waitFor
 
 /**
- * Issue 22, point 5: on the lend screen the phone book button opens the system's contact picker for a
+ * On the lend screen the phone book button opens the system's contact picker for a
  * phone number; the contact picked there fills the recipient's name and number.
  */
 @RunWith(RobolectricTestRunner::class)

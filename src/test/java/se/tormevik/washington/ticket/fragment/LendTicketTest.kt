@@ -32,7 +32,7 @@ import se.tormevik.washington.navigationHost
 import se.tormevik.washington.waitFor
 
 /**
- * Job 9, lending and returning: from the ticket screen the signed-in owner lends the ticket to a
+ * Lending and returning: from the ticket screen the signed-in owner lends the ticket to a
  * recipient for a period (v1/Ticket/{id}/Lend), the lend screen and the ticket show it lent, and
  * the ticket screen's Return ends the loan (v1/Ticket/{id}/Return), so the ticket can be lent again.
  */

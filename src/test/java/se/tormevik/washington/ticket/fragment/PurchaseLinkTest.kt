@@ -18,7 +18,7 @@ import se.tormevik.washington.ticket.ticketconfigurator.waitForTotal
 import se.tormevik.washington.waitFor
 
 /**
- * Issue 18 job 1: a purchase link, as the OS starts the app with it, opens the ticket configurator
+ * A purchase link, as the OS starts the app with it, opens the ticket configurator
  * (MainScreenViewModel.loadTicketConfigurator) with the link's ticket type chosen for the link's stops;
  * a ticket type that is not offered takes the configurator's "ticket type missing" path.
  */

@@ -22,7 +22,7 @@ import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.waitFor
 
 /**
- * Job 5, the ticket screen's barcode and actions sheet: the barcode opens over the whole screen, and
+ * The ticket screen's barcode and actions sheet: the barcode opens over the whole screen, and
  * the sheet (TicketActionsFragment) opened from the screen's More opens the ticket's details and the
  * brightness boost.
  */
@@ -64,7 +64,7 @@ class TicketActionsFragmentTest {
         activity.chooseAction(activity.getString(R.string.ticket_details_action))
         waitFor("the ticket's details") { nav.currentDestination?.id == R.id.ticketDetailsFragment }
         activity.shownText(TicketManager.getInstance().getTicketViewModels().single().id)
-        // issue 27 point 6: the zone summary names the ticket's zones
+        // The zone summary names the ticket's zones
         activity.shownText("30-day ticket, valid in Zone A, Zone B, Zone C")
         activity.onBackPressedDispatcher.onBackPressed()
         idleMainLooper()

@@ -26,7 +26,7 @@ import se.tormevik.washington.waitFor
 import se.tormevik.washington.ticket.ticketconfigurator.waitForTotal
 
 /**
- * Job 7, the add-on purchase: from the unused wallet the ticket's add-on screen lists the add-ons
+ * The add-on purchase: from the unused wallet the ticket's add-on screen lists the add-ons
  * the backend offers with their prices; the chosen ones add up to the total, and Buy orders them to
  * the ticket (v4/AddonPurchase/{ticketId}); once paid, the ticket screen lists them.
  */

@@ -23,7 +23,7 @@ import se.tormevik.washington.ticket.sync.TicketSyncScheduler
 import se.tormevik.washington.waitFor
 
 /**
- * Job 4, the ticket screen: an active ticket opened from the wallet shows its validity from–to,
+ * The ticket screen: an active ticket opened from the wallet shows its validity from–to,
  * its ticket type and its zones; the active-ticket shortcut with a ticket the wallet does not hold
  * shows the wallet.
  */

@@ -22,7 +22,7 @@ import se.tormevik.washington.waitFor
 import java.util.Date
 
 /**
- * Job 3: a ticket whose validity has ended is listed in the used wallet; its Buy again opens the
+ * A ticket whose validity has ended is listed in the used wallet; its Buy again opens the
  * ticket configurator on the old ticket, with its travellers counted as before and priced.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -65,7 +65,7 @@ class WalletBundleTest {
         root.tapText("Buy again")
         waitFor("the bundle made again") { stub.requests("POST", "v1/Application/$appId/Bundle").size == 2 }
         assertTrue(stub.requests("POST", "v1/BoBProducts").isNotEmpty())
-        // Issue 27 point 4: the configurator shows the bundle's type and its travellers' total (an adult and a youth).
+        // The configurator shows the bundle's type and its travellers' total (an adult and a youth).
         waitFor("the bundle's type") { root.requestLayout(); activity.findViewById<View>(R.id.selectedTicketTypeButtonCard)?.let { findShownText(it, "24-hour ticket") } != null }
         waitForTotal(activity, 264)
     }

@@ -21,7 +21,7 @@ import se.tormevik.washington.nearestClickable
 import se.tormevik.washington.waitFor
 
 /**
- * Jobs 1 and 5: the backend's campaign cards that buy a ticket make the wallet home's special
+ * The backend's campaign cards that buy a ticket make the wallet home's special
  * tickets card; with two of them the card opens the ticket-type chooser (TicketTypeFragment), and
  * the chosen campaign comes back to the wallet home, which opens the configurator on it.
  */

@@ -23,7 +23,7 @@ import se.tormevik.washington.nearestClickable
 import se.tormevik.washington.waitFor
 
 /**
- * Jobs 1, 2 and 8: the wallet home (nimWalletHomeFragment) lists the entry to the unused tickets
+ * The wallet home (nimWalletHomeFragment) lists the entry to the unused tickets
  * after a sync; the entry opens the unused wallet, whose activate action (confirm dialog,
  * TicketActivationViewModel) activates the ticket at the backend and the wallet then shows it active.
  */

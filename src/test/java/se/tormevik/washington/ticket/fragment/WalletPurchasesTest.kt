@@ -26,7 +26,7 @@ import se.tormevik.washington.waitFor
 import java.util.Date
 
 /**
- * Job 1: a ticket bought in the configurator shows on the wallet home as a purchase in progress
+ * A ticket bought in the configurator shows on the wallet home as a purchase in progress
  * while the backend has it unpaid; once paid it is at once an unused ticket there and a recent
  * purchase (with the time it was bought), whose Buy again opens the configurator on it.
  */

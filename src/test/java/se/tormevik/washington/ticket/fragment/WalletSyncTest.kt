@@ -19,7 +19,7 @@ import se.tormevik.washington.waitFor
 import java.util.Date
 
 /**
- * Issue 22, point 6: the wallet brings its tickets up to date when it is shown (TicketSyncViewModel):
+ * The wallet brings its tickets up to date when it is shown (TicketSyncViewModel):
  * opened after the sync interval, it pulls the ticket the backend issued since the last sync.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import se.tormevik.washington.ticket.data.BarcodeKey
 import se.tormevik.washington.ticket.data.MtbDataModel
 
 /**
- * Job 11, the barcode: the issuer MTB is re-signed with the device key (HS256 cut to 16 bytes over
+ * The barcode: the issuer MTB is re-signed with the device key (HS256 cut to 16 bytes over
  * header and payload), and an expired device key or MTB gives no barcode.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -35,7 +35,7 @@ import se.tormevik.washington.waitFor
 import se.tormevik.washington.walletButton
 
 /**
- * Issue 20: a purchase as the user pays it, from the wallet's buy button to the card payment
+ * A purchase as the user pays it, from the wallet's buy button to the card payment
  * screen (payment_navigation) and the purchase's status screen: vouchers in use are charged and
  * spent, the card screen ends with the provider's payment and a cancelled or unsettled purchase is
  * checked no more, each status screen shows its own
@@ -177,7 +177,7 @@ class PurchasePaymentJobsTest {
         waitFor("the purchase's status") { activity.destination() == R.id.paymentFragment }
         assertTrue(stub.purchaseOf(purchaseId).get("authorized").asBoolean)
 
-        // Issue 27 point 3: paid, the next card purchase names the stored card's token.
+        // Paid, the next card purchase names the stored card's token.
         stub.pay(purchaseId)
         waitFor("the purchase complete", checksMillis) { findShownText(activity.root(), "Purchase complete", prefix = true) != null }
         activity.root().tapText("Close")

@@ -17,7 +17,7 @@ import se.tormevik.washington.view.model.TicketTypeViewModel
 import se.tormevik.washington.view.model.TravelerType
 
 /**
- * Job: confirming a ticket purchase (issue 7, job 8): the purchase is kept in the device's purchase
+ * Confirming a ticket purchase: the purchase is kept in the device's purchase
  * history (to buy it again) and the payment type pays what is left after vouchers.
  */
 @RunWith(RobolectricTestRunner::class)

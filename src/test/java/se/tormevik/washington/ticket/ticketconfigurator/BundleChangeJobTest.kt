@@ -18,7 +18,7 @@ import se.tormevik.washington.navigationHost
 import se.tormevik.washington.waitFor
 
 /**
- * Issue 7 job 3: a bought bundle opened in the ticket configurator is rebuilt from its BoB
+ * A bought bundle opened in the ticket configurator is rebuilt from its BoB
  * products (v1/BoBProducts): its travellers are set from the bundle and the bundle is created
  * again for them (v1/Application/{appId}/Bundle).
  */

@@ -20,7 +20,7 @@ import se.tormevik.washington.waitFor
 import se.tormevik.washington.walletButton
 
 /**
- * Issue 22, point 3: a campaign card of the backend that sells the 24-hour ticket makes it a
+ * A campaign card of the backend that sells the 24-hour ticket makes it a
  * campaign in the configurator's list, shown in the card's colour.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import se.tormevik.washington.waitFor
 import java.math.BigDecimal
 
 /**
- * Issue 22, point 2: for a catalogue whose city zone has a group discount (20 % each, bought twice or
+ * For a catalogue whose city zone has a group discount (20 % each, bought twice or
  * more), two city zones for two travellers show the group discount row and cost it less; the payment
  * item of the purchase carries the VAT of the tickets and add-ons (6 % in the catalogue).
  */

@@ -22,7 +22,7 @@ import se.tormevik.washington.nearestClickable
 import se.tormevik.washington.waitFor
 
 /**
- * Issue 7 job 1: the wallet's buy button opens the ticket configurator with the offers of the
+ * The wallet's buy button opens the ticket configurator with the offers of the
  * backend; choosing a ticket type and a traveller shows its price, and Buy creates the purchase
  * (v4/TicketPurchase) and opens the default card payment (payment_navigation), then the purchase's status.
  * Its sheets: another ticket type (ticketTypeBottomSheet), the number of tickets
@@ -86,7 +86,7 @@ class TicketConfiguratorJobTest {
         val total = { amount: Int -> waitForTotal(activity, amount) }
         total(165)
 
-        // issue 27 point 1: the type and count cards hold their content and open their sheets by a tap
+        // The type and count cards hold their content and open their sheets by a tap
         tapWhenShown(activity, "the chosen type's card") { activity.findViewById(R.id.selectedTicketTypeButtonCard) }
         chooseInSheet(navHost, "30-day ticket")
         total(970)
@@ -98,7 +98,7 @@ class TicketConfiguratorJobTest {
         activity.findViewById<View>(R.id.addonContainerCard).performClick()
         waitFor("the add-on screen") { nav.currentDestination?.id == R.id.ticketConfiguratorAddonFragment }
         waitFor("the city-zone add-on") { root.requestLayout(); findShownText(root, "City zone", prefix = true) != null }
-        // issue 27 point 5: the city-zone add-on names the city zones it is valid in
+        // The city-zone add-on names the city zones it is valid in
         assertEquals("City zone Valid in the city zones: B", (findShownText(root, "City zone", prefix = true) as android.widget.TextView).text.toString())
         generateSequence(findShownText(root, "City zone", prefix = true)) { it.parent as? View }.first { it is PlusMinusRow }
             .findViewById<View>(R.id.rowPlusButton).performClick()

@@ -12,7 +12,7 @@ import se.tormevik.washington.R
 import se.tormevik.washington.view.model.TravelerType
 
 /**
- * Job: the configurator's traveller rows (issue 7, job 1): one stepper per traveller type whose
+ * The configurator's traveller rows: one stepper per traveller type whose
  * buttons keep the count within the type's limits, and whose count changes reach the listener.
  */
 @RunWith(RobolectricTestRunner::class)

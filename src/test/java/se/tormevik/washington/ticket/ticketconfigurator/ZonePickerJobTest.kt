@@ -27,7 +27,7 @@ import se.tormevik.washington.shownMap
 import androidx.navigation.NavController
 
 /**
- * Issue 8 job 9 / issue 7 job 1 (zone): the configurator's zone button opens the zone picker, which
+ * The configurator's zone button opens the zone picker, which
  * draws the chosen ticket's zone polygon (v1/Areas) on its map; a stop picked there comes back to
  * the configurator, which asks its offers for that stop.
  */
@@ -56,7 +56,7 @@ class ZonePickerJobTest {
         // The 24-hour ticket's zone A, from the stub's zone catalogue.
         waitFor("the zone polygon") { root.shownMap()?.polygons?.isNotEmpty() == true }
         assertEquals(59.28, root.shownMap()!!.polygons.single().points.minOf { it.latitude }, 1e-6)
-        // issue 25 point 5: the camera is where the app's maps start, in zone A
+        // The camera is where the app's maps start, in zone A
         assertEquals(se.tormevik.washington.location.MapUtils.DEFAULT_POSITION, root.shownMap()!!.camera.target)
 
         pickCentralStationAndGoBackToTheConfigurator(nav, root)
@@ -65,7 +65,7 @@ class ZonePickerJobTest {
 
     /**
      * From the wallet ("choose stops") there is no configurator yet: Done opens it for the picked stop;
-     * issue 27 point 2: the wallet's buy buttons read the words of their actions.
+     * the wallet's buy buttons read the words of their actions.
      */
     @Test
     fun stopsPickedFromTheWalletOpenTheConfigurator() {

@@ -35,7 +35,7 @@ class AreaPolygonConverterTest {
         stub.stop()
     }
 
-    /** Job: a travel area circle comes back cut (v1/Areas/Circle) and turns into map polygons. */
+    /** A travel area circle comes back cut (v1/Areas/Circle) and turns into map polygons. */
     @Test
     fun cutCircleRingsBecomePolygonsWithLatitudeFirst() {
         var received: CutCircle? = null

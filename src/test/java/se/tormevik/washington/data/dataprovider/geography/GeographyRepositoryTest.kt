@@ -12,7 +12,7 @@ import org.junit.Rule
 import se.tormevik.washington.StubBackendRule
 import se.tormevik.washington.idleUntil
 
-/** Job 9: a ticket's zone polygon comes from the backend once, then from the cache. */
+/** A ticket's zone polygon comes from the backend once, then from the cache. */
 @RunWith(RobolectricTestRunner::class)
 class GeographyRepositoryTest {
 

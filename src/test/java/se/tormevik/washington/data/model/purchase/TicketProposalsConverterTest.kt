@@ -21,7 +21,7 @@ class TicketProposalsConverterTest {
         circle = circle
     )
 
-    /** Job: ticket proposals for a trip are grouped per part of the trip; empty groups are dropped. */
+    /** Ticket proposals for a trip are grouped per part of the trip; empty groups are dropped. */
     @Test
     fun groupsProposalsAndDropsEmptyGroups() {
         val response = TicketProposalResponse(

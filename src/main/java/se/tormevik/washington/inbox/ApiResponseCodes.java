@@ -1,27 +1,27 @@
 package se.tormevik.washington.inbox;
 
-import markers.NonNull2;
-import markers.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Accessors for an API response's code and texts. Each one may return null.
  */
 public interface ApiResponseCodes {
 
-  @Nullable2 String getCode();
+  @Nullable String getCode();
 
-  @Nullable2 String getMessage();
+  @Nullable String getMessage();
 
-  @Nullable2 String getTitle();
+  @Nullable String getTitle();
 
-  @Nullable2 String getDescription();
+  @Nullable String getDescription();
 
-  @Nullable2 String getSummary();
+  @Nullable String getSummary();
 
-  @NonNull2
+  @NonNull
   String CODE = "99";
 
-  @NonNull2
+  @NonNull
   Holder HOLDER_INSTANCE = Holder.INSTANCE;
 
   /**
@@ -30,7 +30,7 @@ public interface ApiResponseCodes {
    */
   final class Holder {
     static final Holder INSTANCE = new Holder();
-    @NonNull2
+    @NonNull
     public static final String CODE = "99";
 
     private Holder() {

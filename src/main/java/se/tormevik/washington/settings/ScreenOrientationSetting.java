@@ -2,6 +2,7 @@ package se.tormevik.washington.settings;
 
 import android.content.pm.ActivityInfo;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import kotlin.enums.EnumEntries;
@@ -43,7 +44,7 @@ public enum ScreenOrientationSetting {
         return screenOrientation;
     }
 
-    @annotations.NonNullReturn
+    @NonNull
     public static EnumEntries<ScreenOrientationSetting> getEntries() {
         return $ENTRIES;
     }

@@ -1,5 +1,6 @@
 package se.tormevik.washington.settings;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -39,7 +40,7 @@ public enum ThemeSetting {
         return mode;
     }
 
-    @annotations.NonNullReturn
+    @NonNull
     public static EnumEntries<ThemeSetting> getEntries() {
         return $ENTRIES;
     }

@@ -2,7 +2,7 @@ package se.tormevik.washington.ticket.fragment
 
 import se.tormevik.washington.ticket.ticketconfigurator.toPurchasedBundle
 import androidx.compose.runtime.internal.StabilityInferred
-import markers.NonNull2
+import androidx.annotation.NonNull
 import se.tormevik.washington.R
 import se.tormevik.washington.fragment.FragmentNavigator
 import se.tormevik.washington.ticket.data.TicketStatus
@@ -12,26 +12,26 @@ import se.tormevik.washington.view.model.TicketViewModel
 @StabilityInferred(parameters = 1)
 class NimUsedTicketsWalletFragment : BaseTicketWalletFragment() {
     override val navigationId: Int = R.id.nimUsedTicketsWalletFragment
-    @NonNull2
+    @NonNull
     override val screenName: String = NimUsedTicketsWalletFragment::class.java.simpleName
 
-    @NonNull2
+    @NonNull
     override val ticketStatus: TicketStatus = TicketStatus.USED
     override val screenNameRes: Int = R.string.screen_wallet_used
     override val isNavigable: Boolean = true
     override val titleRes: Int = R.string.wallet_used_tickets_title
 
-    override fun onViewModelBound(@NonNull2 ticketViewModel: TicketViewModel) {
+    override fun onViewModelBound(@NonNull ticketViewModel: TicketViewModel) {
         // Nothing extra
     }
 
-    override fun onTicketOpened(@NonNull2 ticketViewModel: TicketViewModel) {
+    override fun onTicketOpened(@NonNull ticketViewModel: TicketViewModel) {
         // Only the ticket id goes into the action, not the view model.
         val action = UsedTicketsWalletDirections.toTicketAction(ticketViewModel.id)
         FragmentNavigator.navigate(this, action)
     }
 
-    override fun onTicketHistoryClicked(@NonNull2 ticket: TicketViewModel) {
+    override fun onTicketHistoryClicked(@NonNull ticket: TicketViewModel) {
         val action = UsedTicketsWalletDirections
             .createUsedTicketsWalletAction()
             .setParent(navigationId)

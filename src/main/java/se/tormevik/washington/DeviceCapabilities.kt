@@ -6,5 +6,5 @@ package se.tormevik.washington
  */
 object DeviceCapabilities {
     @JvmStatic
-    fun deviceSupported(): Boolean = NotificationPermission.isGranted()
+    fun hasNotificationPermission(): Boolean = NotificationPermission.isGranted()
 }

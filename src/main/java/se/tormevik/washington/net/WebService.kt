@@ -21,7 +21,7 @@ class WebService(
     private fun url(path: String) = RequestUrl(backendApi().getBaseUrl() + path)
 
     /** A new request under this tag supersedes the earlier ones: those still running are cancelled. */
-    fun prepareRequest(requestObject: Any?) {
+    fun cancelPending(requestObject: Any?) {
         backendApi().cancel(requestObject)
     }
 

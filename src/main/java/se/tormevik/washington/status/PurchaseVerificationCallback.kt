@@ -111,7 +111,7 @@ class PurchaseVerificationCallback(
 
                         // The success header and text are handed over in a PurchaseError, with the
                         // ticket id and the add-on flag (true only for ADD_ON jobs).
-                        ServiceLocator.travelDataProvider.setProfile(
+                        ServiceLocator.travelDataProvider.setLastPurchaseError(
                             PurchaseError(
                                 ServiceLocator.resources.getString(Strings.StringIds.verified_purchase_status_header_success),
                                 ServiceLocator.resources.getString(if (!multiPurchase && !ticket.isXForY) {
@@ -170,7 +170,7 @@ class PurchaseVerificationCallback(
                         )
                     }
 
-                    ServiceLocator.travelDataProvider.setProfile(
+                    ServiceLocator.travelDataProvider.setLastPurchaseError(
                         PurchaseError(
                             ServiceLocator.resources.getString(Strings.StringIds.verified_purchase_status_header_success),
                             ServiceLocator.resources.getString(if (!multiPurchase && !ticket.isXForY) {
@@ -201,9 +201,9 @@ class PurchaseVerificationCallback(
                 ServiceLocator.verificationService.clearVerificationJobs(listOfNotNull(sessionId))
                 showVerificationError()
 
-                // Stores the server's purchaseErrorData as the profile for subscribers to read
-                // after the broadcast.
-                ServiceLocator.travelDataProvider.setProfile(result.purchaseErrorData?.copy(purchaseId = purchaseId))
+                // Stores the server's purchaseErrorData as the last purchase error for subscribers to
+                // read after the broadcast.
+                ServiceLocator.travelDataProvider.setLastPurchaseError(result.purchaseErrorData?.copy(purchaseId = purchaseId))
 
                 // Send broadcast so any subscribers will update
                 ServiceLocator.context.sendBroadcast(Intent(VERIFICATION_STATUS_ACTION))

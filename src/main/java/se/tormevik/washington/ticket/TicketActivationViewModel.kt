@@ -45,7 +45,7 @@ class TicketActivationViewModel : ActionViewModel() {
      * touches none of them.
      */
     private val ticketApi: PurchaseApi by lazy(this::createTicketApi)
-    private val ticketRepository by lazy(this::createTicketRepository)
+    private val purchaseDataProvider by lazy(this::createPurchaseDataProvider)
     private val informationRepository by lazy(this::createInformationRepository)
     private val accountRepository by lazy(this::createAccountRepository)
 
@@ -81,7 +81,7 @@ class TicketActivationViewModel : ActionViewModel() {
         return ServiceLocator.informationService()
     }
 
-    private fun createTicketRepository(): PurchaseDataProvider2 {
+    private fun createPurchaseDataProvider(): PurchaseDataProvider2 {
         return ServiceLocator.purchaseDataProvider()
     }
 
@@ -143,24 +143,24 @@ class TicketActivationViewModel : ActionViewModel() {
         // through the update request and its callback.
         if (ticket.boBBundleResponse != null) {
             viewModelScope.launch(Dispatchers.Default) {
-                val offer = ServiceLocator.ticketRepository().loadTicket(
+                val result = ServiceLocator.ticketRepository().loadTicket(
                     this,
                     ticket.boBBundleResponse!!.offer().code()
                 )
                 // activationId is set only on success. The result is posted either way, so
                 // observers also see failures.
-                if (offer.isSuccess()) {
-                    offer.data?.let { ServiceLocator.ticketCache().cache(it) }
-                    activationId = offer.data?.id
+                if (result.isSuccess()) {
+                    result.data?.let { ServiceLocator.ticketCache().cache(it) }
+                    activationId = result.data?.id
                 }
-                ticketResult.postValue(offer)
+                ticketResult.postValue(result)
             }
         } else {
-            ticketRepository.handleError("Activate ticket request")
-            ticketRepository.updateTicket(
+            purchaseDataProvider.cancelPending(ACTIVATE_REQUEST_LABEL)
+            purchaseDataProvider.activateTicket(
                 ticket,
                 ActivateTicketCallback(this),
-                "Activate ticket request"
+                ACTIVATE_REQUEST_LABEL
             )
         }
     }
@@ -171,11 +171,11 @@ class TicketActivationViewModel : ActionViewModel() {
         val session = accountSession ?: return
         bindingTickets = true
         // Cancels any bind request still in flight under the same label before starting a new one.
-        accountRepository.cancelRequest("Bind tickets request")
+        accountRepository.cancelRequest(BIND_REQUEST_LABEL)
         accountRepository.bindTickets(
             session,
             ConnectTicketsCallback(this),
-            "Bind tickets request"
+            BIND_REQUEST_LABEL
         )
     }
 
@@ -275,8 +275,8 @@ class TicketActivationViewModel : ActionViewModel() {
     companion object {
         private val TAG = TicketActivationViewModel::class.java.simpleName
         /**
-         * These labels must equal the literal labels passed when the requests are made, or the
-         * cancellation in onCleared matches nothing.
+         * These labels tag the requests when they are made, so the cancellation in onCleared
+         * matches them.
          */
         private const val ACTIVATE_REQUEST_LABEL = "Activate ticket request"
         private const val BIND_REQUEST_LABEL = "Bind tickets request"

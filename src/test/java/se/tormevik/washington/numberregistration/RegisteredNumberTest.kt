@@ -56,7 +56,7 @@ class RegisteredNumberTest {
         confirmNumber(otherApp(), "+46709998877")
 
         var receipts: ReceiptList? = null
-        ServiceLocator.purchaseDataProvider().fetchReceipts(object : ResultCallback<ReceiptList>() {
+        ServiceLocator.purchaseDataProvider().fetchRegistration(object : ResultCallback<ReceiptList>() {
             override fun onSuccess(result: ReceiptList) { receipts = result }
             override fun onError(error: NetworkError<ErrorBody>) = kotlin.error("registration not fetched: ${error.message}")
         }, null)

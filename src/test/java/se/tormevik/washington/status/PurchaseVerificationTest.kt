@@ -70,11 +70,11 @@ class PurchaseVerificationTest {
         stub.pay(purchaseId)
         waitFor("the ticket", 20_000) { TicketManager.getInstance().getTicketViewModels().isNotEmpty() }
 
-        val profile = ServiceLocator.travelDataProvider().getProfile()
-        assertNotNull(profile)
+        val purchaseError = ServiceLocator.travelDataProvider().getLastPurchaseError()
+        assertNotNull(purchaseError)
         assertEquals(
             ApplicationProvider.getApplicationContext<android.content.Context>().getString(R.string.verified_purchase_status_header_success),
-            profile!!.header
+            purchaseError!!.header
         )
     }
 }

@@ -51,7 +51,7 @@ class SwishFromBuyTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
         // Swish is offered when its app is installed and a mobile number is registered.
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = SwishTickets.getSwishPackageName() })
-        ServiceLocator.travelDataProvider().setVoucher(1L, "0701234567")
+        ServiceLocator.travelDataProvider().setRegisteredNumber(1L, "0701234567")
 
         val activity = startMainActivity()
         val nav = activity.navigationHost().navController

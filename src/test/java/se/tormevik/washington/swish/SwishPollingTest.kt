@@ -66,7 +66,7 @@ class SwishPollingTest {
         shadowOf(context.packageManager).installPackage(
             android.content.pm.PackageInfo().apply { packageName = SwishTickets.getSwishPackageName() }
         )
-        ServiceLocator.travelDataProvider().setVoucher(1L, "0701234567")
+        ServiceLocator.travelDataProvider().setRegisteredNumber(1L, "0701234567")
 
         val swish = SwishPaymentType().apply {
             purchaseType = PurchaseType.TICKET

@@ -30,8 +30,8 @@ import se.tormevik.washington.view.model.TicketViewModel;
  * price-quote methods, getPendingPurchase and getRegistrationState return a value directly.
  */
 public interface PurchaseDataProvider2 {
-    PriceQuote createPurchase(TicketProduct2 ticketProduct, List<String> userTickets,
-                                  PaymentConfig paymentConfig);
+    PriceQuote createPurchase(TicketProduct2 shoppingCart, List<String> addons,
+                                  PaymentConfig paymentType);
 
     /**
      * May return null, so callers must check the result before using it.
@@ -39,109 +39,109 @@ public interface PurchaseDataProvider2 {
     @Nullable
     ActivePurchase getPendingPurchase();
 
-    PriceQuote getPriceQuote(PaymentConfig paymentConfig);
+    PriceQuote getPriceQuote(PaymentConfig paymentType);
 
-    PriceQuote createPriceQuote(TicketProduct2 selectedTicket, PaymentConfig paymentConfig);
+    PriceQuote createPriceQuote(TicketProduct2 shoppingCart, PaymentConfig paymentType);
 
-    void loadTickets(final TicketProduct2 selectedTicket, final ResultCallback<TicketList> resultCallback1,
-                     final String areaId,
-                     final List<String> registeredTravelerIds,
-                     final Object parent,
-                     final UUID ticketType, final PaymentConfig paymentConfig);
-
-    /**
-     * Unlike checkAvailability, areaId may be null here.
-     */
-    void refreshTickets
-            (TicketProduct2 selectedTicket, ResultCallback<TicketList> resultCallback,
-             boolean getFromNetwork, @Nullable String areaId, Object parent,
-             UUID ticketType,
-             final PaymentConfig paymentConfig);
+    void purchaseAddon(final TicketProduct2 shoppingCart, final ResultCallback<TicketList> callback,
+                       final String ticketId,
+                       final List<String> addons,
+                       final Object requestObject,
+                       final UUID sessionId, final PaymentConfig paymentType);
 
     /**
-     * areaId must not be null here, while validateTravelers leaves it unannotated.
+     * voucherCode may be null here, unlike the ticketId of verifyPurchase.
      */
-    void checkAvailability
-            (@NonNull String areaId,
-             List<PaymentConfig> paymentConfigList,
-             boolean isAreaUpdated,
-             final ResultCallback<VerifyPurchaseModel> resultCallback,
-             final Object locker);
+    void purchaseTicket
+            (TicketProduct2 shoppingCart, ResultCallback<TicketList> callback,
+             boolean activateAtPurchase, @Nullable String voucherCode, Object requestObject,
+             UUID sessionId,
+             final PaymentConfig paymentType);
 
     /**
-     * ticketType is a non-null String here, whereas loadTickets and refreshTickets take it as a
-     * UUID.
+     * ticketId must not be null here, while verifyAddonPurchase leaves it unannotated.
      */
-    void validateTravelers
-            (final String areaId,
-             final List<PaymentConfig> paymentConfigList,
-             @NonNull final String ticketType,
-             final ResultCallback<VerifyPurchaseModel> resultCallback,
-             final Object locker);
+    void verifyPurchase
+            (@NonNull String ticketId,
+             List<PaymentConfig> paymentTypes,
+             boolean force,
+             final ResultCallback<VerifyPurchaseModel> callback,
+             final Object requestObject);
 
     /**
-     * encodedCoordinates may be null, but ticketType and parent must not be.
+     * purchaseId is a non-null String here, whereas purchaseAddon and purchaseTicket take a UUID
+     * sessionId in that place.
      */
-    void submitOrder(@NonNull final String ticketType, final String areaCode, @Nullable final List<Coordinate> encodedCoordinates,
-                     final ResultCallback<OrderSummary> resultCallback, @NonNull final Object parent);
+    void verifyAddonPurchase
+            (final String ticketId,
+             final List<PaymentConfig> payment,
+             @NonNull final String purchaseId,
+             final ResultCallback<VerifyPurchaseModel> callback,
+             final Object requestObject);
 
     /**
-     * error must not be null.
+     * coordinates may be null, but cityZone and requestObject must not be.
      */
-    void handleError(@NonNull Object error);
+    void requestTicketProposals(@NonNull final String cityZone, final String proposalId, @Nullable final List<Coordinate> coordinates,
+                                final ResultCallback<OrderSummary> callback, @NonNull final Object requestObject);
 
     /**
-     * locker may be null for each of the fetch methods.
+     * requestObject must not be null.
      */
-    void fetchVouchers(
-            final ResultCallback<VoucherList> requester,
-            @Nullable final Object locker);
+    void cancelPending(@NonNull Object requestObject);
 
-    void fetchCards(
-            final ResultCallback<PurchaseSelection> requester,
-            @Nullable final Object locker);
+    /**
+     * requestObject may be null for each of the fetch methods.
+     */
+    void fetchMunicipalityOffers(
+            final ResultCallback<VoucherList> callback,
+            @Nullable final Object requestObject);
 
-    void fetchReceipts
-            (@NonNull final ResultCallback<ReceiptList> requester,
-             @Nullable final Object locker);
+    void fetchCountyOffers(
+            final ResultCallback<PurchaseSelection> callback,
+            @Nullable final Object requestObject);
 
-    void fetchOffers(
-            final ResultCallback<OfferList> requester,
-            @Nullable final Object locker);
+    void fetchRegistration
+            (@NonNull final ResultCallback<ReceiptList> callback,
+             @Nullable final Object requestObject);
+
+    void fetchCityOffers(
+            final ResultCallback<OfferList> callback,
+            @Nullable final Object requestObject);
 
 
     /**
-     * bookerReference and resultCallback must not be null; locker may be.
+     * mobileNumber and callback must not be null; requestObject may be.
      */
-    void confirmBooking(
-            @NonNull final String bookerReference,
-            final boolean userInitiated,
-            @NonNull final ResultCallback<BookingResult> resultCallback,
-            @Nullable final Object locker);
+    void startRegistration(
+            @NonNull final String mobileNumber,
+            final boolean didntReceiveCode,
+            @NonNull final ResultCallback<BookingResult> callback,
+            @Nullable final Object requestObject);
 
     /**
-     * receiptId, deviceId and resultCallback must not be null; locker may be.
+     * number, code and callback must not be null; requestObject may be.
      */
-    void cancelBooking(
-            final long purchaseType,
-            @NonNull final String receiptId,
-            @NonNull final String deviceId,
-            @NonNull final ResultCallback<ReceiptList> resultCallback,
-            @Nullable final Object locker);
+    void verifyRegistration(
+            final long registrationId,
+            @NonNull final String number,
+            @NonNull final String code,
+            @NonNull final ResultCallback<ReceiptList> callback,
+            @Nullable final Object requestObject);
 
-    void requestReceipt
-            (final String receiptId,
-             final ResultCallback<VerifyLoanStatusDataModel> resultCallback,
-             final Object locker);
+    void verifyLoan
+            (final String ticketId,
+             final ResultCallback<VerifyLoanStatusDataModel> callback,
+             final Object requestObject);
 
     void reset();
 
-    void dismissDialog();
+    void clearPurchase();
 
-    void updateTicket
-            (@NonNull TicketViewModel src,
-             ResultCallback<TicketViewModel> resultCallback,
-             Object locker);
+    void activateTicket
+            (@NonNull TicketViewModel ticket,
+             ResultCallback<TicketViewModel> callback,
+             Object requestObject);
 
     RegistrationState getRegistrationState();
 }

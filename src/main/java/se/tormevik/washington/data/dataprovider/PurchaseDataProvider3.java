@@ -63,7 +63,7 @@ import verification.model.VerifyPurchaseModel;
  */
 public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
 
-    private static final String TAG = "w0";
+    private static final String TAG = "PurchaseDataProvider3";
 
     private final PurchaseApi backendApi;
     private final Converter<TicketProposalResponse, OrderSummary> responseConverter;
@@ -95,9 +95,9 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
      * Any pending request tagged with requestObject is cancelled first, so a repeated call
      * supersedes the earlier one. The result id is tracked before the result is forwarded.
      */
-    public void sendTicketRequest(final @NonNull String ticketId, final @NonNull List<PaymentConfig> paymentTypes, final boolean force, final @NonNull ViewCallback<VerifyPurchaseModel> callback, final @Nullable Object requestObject) {
+    public void verifyBundlePurchase(final @NonNull String ticketId, final @NonNull List<PaymentConfig> paymentTypes, final boolean force, final @NonNull ViewCallback<VerifyPurchaseModel> callback, final @Nullable Object requestObject) {
         if (requestObject != null) {
-            handleError(requestObject);
+            cancelPending(requestObject);
         }
         NetworkCallbackAdapter<VerifyPurchaseModel, VerifyPurchaseModel> networkCallback = new NetworkCallbackAdapter<VerifyPurchaseModel, VerifyPurchaseModel>(callback, errorConverter, securityManager) {
             @Override
@@ -124,7 +124,7 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void handleError(@NonNull Object requestObject) {
+    public void cancelPending(@NonNull Object requestObject) {
         // Cancels every pending backend request tagged with requestObject. The request methods
         // call this before sending, so the newest request with a tag is the one left running.
         backendApi.cancelPending(requestObject);
@@ -133,7 +133,7 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     @Override
     public void reset() {
         // Only city and municipality offers lose their timestamp here. The county timestamp is
-        // kept, so fetchCards may still answer from cache.
+        // kept, so fetchCountyOffers may still answer from cache.
         cityOffersTime = 0;
         municipalityOffersTime = 0;
     }
@@ -163,14 +163,14 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void dismissDialog() {
+    public void clearPurchase() {
         storage.clearPurchase();
     }
 
     @Override
-    public void loadTickets(final TicketProduct2 shoppingCart, final ResultCallback<TicketList> callback, final String ticketId, final List<String> addons, final Object requestObject, final UUID sessionId, final PaymentConfig paymentType) {
+    public void purchaseAddon(final TicketProduct2 shoppingCart, final ResultCallback<TicketList> callback, final String ticketId, final List<String> addons, final Object requestObject, final UUID sessionId, final PaymentConfig paymentType) {
         // Unlike the methods that null-check requestObject, this one cancels unconditionally.
-        handleError(requestObject);
+        cancelPending(requestObject);
         final String json;
         try {
             PriceQuote purchase = createPurchase(shoppingCart, addons, paymentType);
@@ -226,10 +226,10 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void submitOrder(@NonNull String cityZone, String proposalId, List<Coordinate> coordinates, final ResultCallback<OrderSummary> callback, final @NonNull Object requestObject) {
-        handleError(requestObject);
+    public void requestTicketProposals(@NonNull String cityZone, String proposalId, List<Coordinate> coordinates, final ResultCallback<OrderSummary> callback, final @NonNull Object requestObject) {
+        cancelPending(requestObject);
         final TicketProposalOrder ticketProposalOrder = new TicketProposalOrder(coordinates, cityZone, proposalId);
-        // Plain Gson here, so HTML-sensitive characters are escaped, unlike in loadTickets.
+        // Plain Gson here, so HTML-sensitive characters are escaped, unlike in purchaseAddon.
         final String json = new Gson().toJson(ticketProposalOrder);
         final NetworkCallbackAdapter<TicketProposalResponse, OrderSummary> networkCallback = new NetworkCallbackAdapter<TicketProposalResponse, OrderSummary>(callback, errorConverter, securityManager) {
             @Override
@@ -240,8 +240,7 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
             @Override
             public void onSuccess(final @NonNull TicketProposalResponse result) {
                 try {
-                    OrderSummary response = responseConverter.convert(result);
-                    callback.onSuccess(response);
+                    callback.onSuccess(responseConverter.convert(result));
                 } catch (Throwable ex) {
                     callback.onError(ErrorMapper.map(ex));
                 }
@@ -252,7 +251,7 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void validateTravelers(final String ticketId, final List<PaymentConfig> payment, final String cityZone, final ResultCallback<VerifyPurchaseModel> callback, final Object requestObject) {
+    public void verifyAddonPurchase(final String ticketId, final List<PaymentConfig> payment, final String purchaseId, final ResultCallback<VerifyPurchaseModel> callback, final Object requestObject) {
         NetworkCallbackAdapter<VerifyPurchaseModel, VerifyPurchaseModel> networkCallback = new NetworkCallbackAdapter<VerifyPurchaseModel, VerifyPurchaseModel>(callback, errorConverter, securityManager) {
             @Override
             public void onSuccess(final @NonNull VerifyPurchaseModel result) {
@@ -261,20 +260,19 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
 
             @Override
             public void retry() {
-                backendApi.verifyAddonPurchase(ticketId, payment, cityZone, this, requestObject);
+                backendApi.verifyAddonPurchase(ticketId, payment, purchaseId, this, requestObject);
             }
         };
-        backendApi.verifyAddonPurchase(ticketId, payment, cityZone, networkCallback, requestObject);
+        backendApi.verifyAddonPurchase(ticketId, payment, purchaseId, networkCallback, requestObject);
     }
 
     @Override
-    public void refreshTickets(final TicketProduct2 shoppingCart, final ResultCallback<TicketList> callback, final boolean force, @Nullable final String ticketId, final Object requestObject, final UUID sessionId, final PaymentConfig paymentType) {
+    public void purchaseTicket(final TicketProduct2 shoppingCart, final ResultCallback<TicketList> callback, final boolean activateAtPurchase, @Nullable final String voucherCode, final Object requestObject, final UUID sessionId, final PaymentConfig paymentType) {
         final String json;
         try {
             PriceQuote priceQuote = createPriceQuote(shoppingCart, paymentType);
-            // ticketId is sent as the voucher code. It may be null, which is also what decides the
-            // no-ticket branch below.
-            priceQuote.setVoucherCode(ticketId);
+            // voucherCode may be null, which is also what decides the no-ticket branch below.
+            priceQuote.setVoucherCode(voucherCode);
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             json = gson.toJson(priceQuote);
         } catch (Exception ex) {
@@ -294,10 +292,9 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
                         if (result.getPurchaseData() != null) {
                             PurchaseDataStore.store(result.getPurchaseData());
                         }
-                        if (ticketId != null && result.getTicket() == null) {
+                        if (voucherCode != null && result.getTicket() == null) {
                             // a voucher purchase that returned no ticket
-                            TicketList viewModel = ticketList(null, null);
-                            callback.onSuccess(viewModel);
+                            callback.onSuccess(ticketList(null, null));
                             return;
                         }
                         // Store the ticket in a worker thread
@@ -310,8 +307,7 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
                             callback.onError(ErrorMapper.map(new Exception("No ticket found in ticket order response")));
                         }
                     } else if (result.getPaymentToken() != null) {
-                        TicketList viewModel = ticketList(null, result.getPaymentToken());
-                        callback.onSuccess(viewModel);
+                        callback.onSuccess(ticketList(null, result.getPaymentToken()));
                     } else {
                         callback.onError(ErrorMapper.map(new Exception("No payment token was provided")));
                     }
@@ -331,8 +327,7 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
                         ticketManager.updateTicketState(model.getId(), false, true, true);
                     }
                     TimeProvider.getInstance().refresh();
-                    TicketList viewModel = ticketList(model, null);
-                    callback.onSuccess(viewModel);
+                    callback.onSuccess(ticketList(model, null));
                 } catch (Exception ex) {
                     callback.onError(ErrorMapper.map(ex));
                 }
@@ -340,12 +335,12 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
 
             @Override
             public void retry() {
-                // force and sessionId are captured, so a retry repeats the original purchase
-                // request exactly.
-                backendApi.purchaseTicket(json, this, requestObject, force, sessionId.toString());
+                // activateAtPurchase and sessionId are captured, so a retry repeats the original
+                // purchase request exactly.
+                backendApi.purchaseTicket(json, this, requestObject, activateAtPurchase, sessionId.toString());
             }
         };
-        backendApi.purchaseTicket(json, responseCallback, requestObject, force, sessionId.toString());
+        backendApi.purchaseTicket(json, responseCallback, requestObject, activateAtPurchase, sessionId.toString());
     }
 
     /**
@@ -362,34 +357,34 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     @Override
     public PriceQuote createPriceQuote(TicketProduct2 shoppingCart, PaymentConfig paymentType) {
         // Get stuff needed for transforming shopping cart to purchase
-        AppInfo travelInfo = storage.getOrder();
+        AppInfo appInfo = storage.getOrder();
         String currency = storage.getCurrency();
         PriceQuoteFactory factory = new PriceQuoteFactory(shoppingCart);
         // The guid falls back to an empty string when no AppInfo is stored.
-        return factory.build(paymentType, travelInfo != null ? travelInfo.guid : "", currency);
+        return factory.build(paymentType, appInfo != null ? appInfo.guid : "", currency);
     }
 
     @Override
-    public void requestReceipt(final String receiptId, final ResultCallback<VerifyLoanStatusDataModel> callback, final Object requestObject) {
+    public void verifyLoan(final String ticketId, final ResultCallback<VerifyLoanStatusDataModel> callback, final Object requestObject) {
         NetworkCallbackAdapter<VerifyLoanStatusDataModel, VerifyLoanStatusDataModel> networkCallback = new NetworkCallbackAdapter<VerifyLoanStatusDataModel, VerifyLoanStatusDataModel>(callback, errorConverter, securityManager) {
             @Override
             public void onSuccess(final @NonNull VerifyLoanStatusDataModel result) {
-                Injector.getInstance().track(new TrackingEvent(receiptId));
+                Injector.getInstance().track(new TrackingEvent(ticketId));
                 callback.onSuccess(result);
             }
 
             @Override
             public void retry() {
-                backendApi.verifyLoan(receiptId, this, requestObject);
+                backendApi.verifyLoan(ticketId, this, requestObject);
             }
         };
-        backendApi.verifyLoan(receiptId, networkCallback, requestObject);
+        backendApi.verifyLoan(ticketId, networkCallback, requestObject);
     }
 
     @Override
-    public void checkAvailability(final @NonNull String ticketId, final @NonNull List<PaymentConfig> paymentTypes, final boolean force, final @NonNull ResultCallback<VerifyPurchaseModel> callback, final @Nullable Object requestObject) {
+    public void verifyPurchase(final @NonNull String ticketId, final @NonNull List<PaymentConfig> paymentTypes, final boolean force, final @NonNull ResultCallback<VerifyPurchaseModel> callback, final @Nullable Object requestObject) {
         if (requestObject != null) {
-            handleError(requestObject);
+            cancelPending(requestObject);
         }
         NetworkCallbackAdapter<VerifyPurchaseModel, VerifyPurchaseModel> networkCallback = new NetworkCallbackAdapter<VerifyPurchaseModel, VerifyPurchaseModel>(callback, errorConverter, securityManager) {
             @Override
@@ -407,7 +402,7 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void updateTicket(final TicketViewModel ticket, final ResultCallback<TicketViewModel> callback, final Object requestObject) {
+    public void activateTicket(final TicketViewModel ticket, final ResultCallback<TicketViewModel> callback, final Object requestObject) {
         NetworkCallbackAdapter<PurchaseDataModel, TicketViewModel> networkCallback = new NetworkCallbackAdapter<PurchaseDataModel, TicketViewModel>(callback, errorConverter, securityManager) {
 
             @Override
@@ -417,11 +412,11 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
             }
 
             // Runs on the thread started in onSuccess, so callback.onSuccess is called off the
-            // response thread. State is updated unconditionally here, unlike in refreshTickets.
-            private void convertAndNotify(PurchaseDataModel brokerPayload, ViewCallback callback) {
+            // response thread. State is updated unconditionally here, unlike in purchaseTicket.
+            private void convertAndNotify(PurchaseDataModel purchaseData, ViewCallback callback) {
                 try {
                     TicketManager ticketManager = TicketManager.getInstance();
-                    TicketViewModel model = ticketConverter.convert(brokerPayload);
+                    TicketViewModel model = ticketConverter.convert(purchaseData);
                     ticketManager.storeTicket(model);
                     ticketManager.updateTicketState(model.getId(), false, true, true);
                     TimeProvider.getInstance().refresh();
@@ -440,9 +435,9 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void fetchVouchers(final ResultCallback<VoucherList> callback, @Nullable final Object requestObject) {
+    public void fetchMunicipalityOffers(final ResultCallback<VoucherList> callback, @Nullable final Object requestObject) {
         if (requestObject != null) {
-            handleError(requestObject);
+            cancelPending(requestObject);
         }
         // Check cache time
         long currentTimeMillis = TimeProvider.getInstance().now().getTime();
@@ -481,9 +476,9 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void fetchCards(final ResultCallback<PurchaseSelection> callback, @Nullable final Object requestObject) {
+    public void fetchCountyOffers(final ResultCallback<PurchaseSelection> callback, @Nullable final Object requestObject) {
         if (requestObject != null) {
-            handleError(requestObject);
+            cancelPending(requestObject);
         }
         // Check cache time
         long currentTimeMillis = TimeProvider.getInstance().now().getTime();
@@ -517,14 +512,14 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void fetchReceipts(@NonNull final ResultCallback<ReceiptList> callback, @Nullable final Object requestObject) {
+    public void fetchRegistration(@NonNull final ResultCallback<ReceiptList> callback, @Nullable final Object requestObject) {
         NetworkCallbackAdapter<RegistrationResponse, ReceiptList> networkCallback = new NetworkCallbackAdapter<RegistrationResponse, ReceiptList>(callback, errorConverter, securityManager) {
 
             @Override
             public void retry() {
-                // Retry calls fetchReceipts again, building a new adapter instead of reusing this
-                // one.
-                fetchReceipts(callback, requestObject);
+                // Retry calls fetchRegistration again, building a new adapter instead of reusing
+                // this one.
+                fetchRegistration(callback, requestObject);
             }
 
             @Override
@@ -537,9 +532,9 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void fetchOffers(final ResultCallback<OfferList> callback, @Nullable final Object requestObject) {
+    public void fetchCityOffers(final ResultCallback<OfferList> callback, @Nullable final Object requestObject) {
         if (requestObject != null) {
-            handleError(requestObject);
+            cancelPending(requestObject);
         }
         // Check cache time
         long currentTimeMillis = TimeProvider.getInstance().now().getTime();
@@ -571,28 +566,27 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void confirmBooking(@NonNull final String cityProposalId, final boolean newsletter, @NonNull final ResultCallback<BookingResult> callback, @Nullable final Object requestObject) {
+    public void startRegistration(@NonNull final String mobileNumber, final boolean didntReceiveCode, @NonNull final ResultCallback<BookingResult> callback, @Nullable final Object requestObject) {
         if (requestObject != null) {
-            handleError(requestObject);
+            cancelPending(requestObject);
         }
         // Default Gson, so HTML escaping stays on for the registration body.
-        String json = new GsonBuilder().create().toJson(new RegistrationRequest(cityProposalId));
+        String json = new GsonBuilder().create().toJson(new RegistrationRequest(mobileNumber));
         NetworkCallbackAdapter<RegistrationSubmitResponse, BookingResult> networkCallback = new NetworkCallbackAdapter<RegistrationSubmitResponse, BookingResult>(callback, errorConverter, securityManager) {
             @Override
             public void onSuccess(final @NonNull RegistrationSubmitResponse result) {
-                BookingResult cityOfferViewModel = new BookingResult(result.normalizedNumber, result.id);
-                callback.onSuccess(cityOfferViewModel);
+                callback.onSuccess(new BookingResult(result.normalizedNumber, result.id));
             }
 
             @Override
             public void retry() {
-                // Retry re-enters confirmBooking, which cancels requests tagged with requestObject
-                // and re-serializes the body.
-                confirmBooking(cityProposalId, newsletter, callback, requestObject);
+                // Retry re-enters startRegistration, which cancels requests tagged with
+                // requestObject and re-serializes the body.
+                startRegistration(mobileNumber, didntReceiveCode, callback, requestObject);
             }
         };
 
-        backendApi.startRegistration(json, newsletter, networkCallback, requestObject);
+        backendApi.startRegistration(json, didntReceiveCode, networkCallback, requestObject);
     }
 
     @Override
@@ -601,28 +595,29 @@ public class PurchaseDataProvider3 implements PurchaseDataProvider2 {
     }
 
     @Override
-    public void cancelBooking(final long id, @NonNull final String ticketId, @NonNull final String cityZone, @NonNull final ResultCallback<ReceiptList> callback, @Nullable final Object requestObject) {
+    public void verifyRegistration(final long registrationId, @NonNull final String number, @NonNull final String code, @NonNull final ResultCallback<ReceiptList> callback, @Nullable final Object requestObject) {
         if (requestObject != null) {
-            handleError(requestObject);
+            cancelPending(requestObject);
         }
         NetworkCallbackAdapter<RegistrationResponse, ReceiptList> networkCallback = new NetworkCallbackAdapter<RegistrationResponse, ReceiptList>(callback, errorConverter, securityManager) {
 
             @Override
             public void onSuccess(final @NonNull RegistrationResponse result) {
-                // The voucher is stored only after the backend confirms, pairing id with ticketId.
-                storage.setVoucher(id, ticketId);
-                ReceiptList receiptViewModel = new ReceiptList(result.normalizedNumber, result.confirmedUserDataId);
-                callback.onSuccess(receiptViewModel);
+                // The registered number is stored only after the backend confirms, pairing
+                // registrationId with number.
+                storage.setRegisteredNumber(registrationId, number);
+                callback.onSuccess(new ReceiptList(result.normalizedNumber, result.confirmedUserDataId));
             }
 
             @Override
             public void retry() {
-                cancelBooking(id, ticketId, cityZone, callback, requestObject);
+                verifyRegistration(registrationId, number, code, callback, requestObject);
             }
         };
 
-        // ticketId is not sent. It is only used to store the voucher once the request succeeds.
-        backendApi.verifyRegistration(id, cityZone, networkCallback, requestObject);
+        // number is not sent. It is only used to store the registered number once the request
+        // succeeds.
+        backendApi.verifyRegistration(registrationId, code, networkCallback, requestObject);
     }
 
 }

@@ -125,7 +125,7 @@ class TravelDataProvider(private val dataStorage: DataStorage) {
      * Keeps a confirmed mobile-number registration (its id and the number) with the purchase record,
      * which getRegistrationState reads; listeners hear of it as of any purchase change.
      */
-    fun setVoucher(id: Long, number: String?) {
+    fun setRegisteredNumber(id: Long, number: String?) {
         val purchase = getPurchase() ?: ActivePurchase()
         purchase.id = id
         purchase.number = number
@@ -153,18 +153,18 @@ class TravelDataProvider(private val dataStorage: DataStorage) {
     fun getOptInState(): Boolean? =
         dataStorage.getOptInState()
 
-    fun getSearchState(): MapSearchFilterSettings =
-        dataStorage.getSearchState() ?: MapSearchFilterSettings()
+    fun getMapSearchFilterSettings(): MapSearchFilterSettings =
+        dataStorage.getMapSearchFilterSettings() ?: MapSearchFilterSettings()
 
     fun getRecentSearches(): List<String>? =
         dataStorage.getRecentSearches()
 
-    fun setSearchRequest(value: MapSearchFilterSettings) {
-        dataStorage.setSearchRequest(value)
+    fun setMapSearchFilterSettings(value: MapSearchFilterSettings) {
+        dataStorage.setMapSearchFilterSettings(value)
     }
 
-    fun setRecentQueries(queries: List<String>?) {
-        dataStorage.setRecentQueries(queries)
+    fun setRecentSearches(queries: List<String>?) {
+        dataStorage.setRecentSearches(queries)
     }
 
     fun isConnected(): Boolean =
@@ -180,19 +180,19 @@ class TravelDataProvider(private val dataStorage: DataStorage) {
     fun getVoucherCode(): String? =
         dataStorage.getVoucher()?.entry?.code
 
-    fun getInboxItems(): List<Deviation2> =
-        dataStorage.getInboxItems()
+    fun getViewedStates(): List<Deviation2> =
+        dataStorage.getViewedStates()
 
     fun getViewedStatesLiveData(): SingleLiveEvent<List<Deviation2>> = viewedStatesLiveData
     
     fun getArchivedStatesLiveData(): SingleLiveEvent<List<Deviation2>> = archivedStatesLiveData
 
-    fun setPaymentMethods(methods: List<StoredCutCircleDataModel>?) {
-        dataStorage.setPaymentMethods(methods)
+    fun setCutCircles(cutCircles: List<StoredCutCircleDataModel>?) {
+        dataStorage.setCutCircles(cutCircles)
     }
 
-    fun setSavedItems(items: List<Area>?) {
-        dataStorage.setSavedItems(items)
+    fun setAreas(areas: List<Area>?) {
+        dataStorage.setAreas(areas)
     }
 
     private fun createArchivedStatesLiveData(dataProvider: TravelDataProvider): SingleLiveEvent<List<Deviation2>> {
@@ -205,7 +205,7 @@ class TravelDataProvider(private val dataStorage: DataStorage) {
     private fun createViewedStatesLiveData(dataProvider: TravelDataProvider): SingleLiveEvent<List<Deviation2>> {
         return SingleLiveEvent<List<Deviation2>>().apply {
             // Initialize with current state
-            this.postValue((dataProvider.getInboxItems()))
+            this.postValue((dataProvider.getViewedStates()))
         }
     }
 
@@ -312,21 +312,21 @@ class TravelDataProvider(private val dataStorage: DataStorage) {
         dataStorage.setRegion(region)
     }
 
-    fun setAddressValue(location: SavedLocation?) {
-        dataStorage.setAddressValue(location)
+    fun setSavedLocation(location: SavedLocation?) {
+        dataStorage.setSavedLocation(location)
     }
 
-    fun getAddress(): SavedLocation? =
-        dataStorage.getAddress()
+    fun getSavedLocation(): SavedLocation? =
+        dataStorage.getSavedLocation()
 
-    fun getSavedTrips(): List<Area>? =
-        dataStorage.getSavedTrips()
+    fun getAreas(): List<Area>? =
+        dataStorage.getAreas()
 
     fun getBalance(): Float =
         dataStorage.getBalance()
 
-    fun getPaymentMethods(): List<StoredCutCircleDataModel>? =
-        dataStorage.getPaymentMethods()
+    fun getCutCircles(): List<StoredCutCircleDataModel>? =
+        dataStorage.getCutCircles()
 
     fun getCount(): Int =
         dataStorage.getCount()
@@ -525,12 +525,12 @@ class TravelDataProvider(private val dataStorage: DataStorage) {
     fun isSynced(): Boolean =
         dataStorage.isSynced()
 
-    fun setProfile(error: PurchaseError?) {
-        dataStorage.setProfile(error)
+    fun setLastPurchaseError(error: PurchaseError?) {
+        dataStorage.setLastPurchaseError(error)
     }
 
-    fun getProfile(): PurchaseError? {
-        return dataStorage.getProfile()
+    fun getLastPurchaseError(): PurchaseError? {
+        return dataStorage.getLastPurchaseError()
     }
 
     @Deprecated(

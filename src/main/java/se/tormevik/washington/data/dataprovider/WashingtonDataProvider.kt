@@ -21,7 +21,7 @@ import se.tormevik.washington.view.ResultCallback
 
 /**
  * Wraps the local storage and the web service. Every network call goes through a
- * NetworkCallbackAdapter that shares one searchSettings and the securityManager.
+ * NetworkCallbackAdapter that shares one errorConverter and the securityManager.
  */
 class WashingtonDataProvider(
     private val storage: TravelDataProvider,
@@ -31,7 +31,7 @@ class WashingtonDataProvider(
         private val TAG = WashingtonDataProvider::class.java.simpleName
     }
 
-    private val searchSettings: RequestState = RequestState()
+    private val errorConverter: RequestState = RequestState()
 
     /**
      * These flags only go from false to true. Once a check succeeds, later reads skip storage. A
@@ -63,8 +63,8 @@ class WashingtonDataProvider(
         storage.setVisible(flag)
     }
 
-    fun setRequestHeader(requestObject: Any?) {
-        webService.prepareRequest(requestObject)
+    fun cancelPending(requestObject: Any?) {
+        webService.cancelPending(requestObject)
     }
 
     fun registerFirebaseToken(
@@ -74,7 +74,7 @@ class WashingtonDataProvider(
         val adapter: NetworkCallbackAdapter<CardRemovalResult, CardRemovalResult> =
             object : NetworkCallbackAdapter<CardRemovalResult, CardRemovalResult>(
                 callback,
-                searchSettings,
+                errorConverter,
                 securityManager
             ) {
                 // Retry reuses this same adapter instance, so the original callback still receives
@@ -98,16 +98,16 @@ class WashingtonDataProvider(
         requestObject: Any
     ) {
         val body = FollowUnfollowDeviationRequestBody.create(follow, deviationTag)
-        setRequestHeader(requestObject)
+        cancelPending(requestObject)
 
         val adapter: NetworkCallbackAdapter<CardRemovalResult, Void> = object :
             NetworkCallbackAdapter<CardRemovalResult, Void>(
                 callback,
-                searchSettings,
+                errorConverter,
                 securityManager
             ) {
-            // Retry calls followDeviation again. That rebuilds the body, reapplies the request
-            // header and creates a new adapter for the next attempt.
+            // Retry calls followDeviation again. That rebuilds the body, cancels pending calls
+            // under requestObject again and creates a new adapter for the next attempt.
             override fun retry() {
                 followDeviation(follow, deviationTag, callback, requestObject)
             }
@@ -136,15 +136,15 @@ class WashingtonDataProvider(
         callback: ResultCallback<StopAreasDataModel>,
         requestObject: Any?
     ) {
-        // A null requestObject skips prepareRequest. It is still passed on to fetchStopAreas.
+        // A null requestObject skips cancelPending. It is still passed on to fetchStopAreas.
         if (requestObject != null) {
-            setRequestHeader(requestObject)
+            cancelPending(requestObject)
         }
 
         val adapter: NetworkCallbackAdapter<StopAreasDataModel, StopAreasDataModel> =
             object : NetworkCallbackAdapter<StopAreasDataModel, StopAreasDataModel>(
                 callback,
-                searchSettings,
+                errorConverter,
                 securityManager
             ) {
                 override fun retry() {
@@ -167,18 +167,18 @@ class WashingtonDataProvider(
     }
 
     fun setMapSearchFilterSettings(mapSearchFilterSettings: MapSearchFilterSettings) {
-        storage.setSearchRequest(mapSearchFilterSettings)
+        storage.setMapSearchFilterSettings(mapSearchFilterSettings)
     }
 
     fun getMapSearchFilterSettings(): MapSearchFilterSettings {
-        return storage.getSearchState()
+        return storage.getMapSearchFilterSettings()
     }
 
     val savedLocation: SavedLocation?
-        get() = storage.getAddress()
+        get() = storage.getSavedLocation()
 
     fun setSavedLocation(savedLocation: SavedLocation?) {
-        storage.setAddressValue(savedLocation)
+        storage.setSavedLocation(savedLocation)
     }
 
     val cachedLoginState: Boolean?
@@ -198,9 +198,9 @@ class WashingtonDataProvider(
     }
 
     fun sendOperation(operation: String, requestObject: Any) {
-        // The header is prepared from requestObject before the operation is sent with that same
-        // object.
-        setRequestHeader(requestObject)
+        // Pending calls under requestObject are cancelled before the operation is sent with that
+        // same object.
+        cancelPending(requestObject)
         webService.performOperation(operation, requestObject)
     }
 

@@ -4,7 +4,7 @@ import java.io.Serializable
 
 /**
  * The outcome of the last purchase as the next screen shows it (stored by TravelDataProvider's
- * setProfile): a header and text, the ticket it is about, whether it was a multi-ticket or an
+ * setLastPurchaseError): a header and text, the ticket it is about, whether it was a multi-ticket or an
  * add-on purchase, and the purchase (its payment reference) it is the outcome of.
  */
 data class PurchaseError(

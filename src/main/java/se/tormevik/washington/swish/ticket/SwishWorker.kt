@@ -337,7 +337,7 @@ class SwishWorker(
                             if (loggedIn && ticketResponse.isSameTraveller || !loggedIn && ticketResponse.travellerId.isNullOrEmpty()) {
                                 TicketManager.getInstance().addTicket(ticketResponse)
 
-                                if (ServiceLocator.notificationsManager.isEnabled() && DeviceCapabilities.deviceSupported()) {
+                                if (ServiceLocator.notificationsManager.isEnabled() && DeviceCapabilities.hasNotificationPermission()) {
                                     val body: String = if (!isMultiPurchase && !ticketResponse.isXForY) {
                                         ServiceLocator.resources.getString(R.string.verified_purchase_status_description_success)
                                     } else {
@@ -353,7 +353,7 @@ class SwishWorker(
                                 } else {
                                     ServiceLocator.resources.getString(R.string.verified_purchase_status_description_success_multi_purchase)
                                 }
-                                ServiceLocator.travelDataProvider.setProfile(PurchaseError(header, body, ticketResponse.id, isMultiPurchase, isAddon, sessionId))
+                                ServiceLocator.travelDataProvider.setLastPurchaseError(PurchaseError(header, body, ticketResponse.id, isMultiPurchase, isAddon, sessionId))
                                 val intent = Intent("se.tormevik.washington.status.VERIFICATION_STATUS")
                                 ServiceLocator.applicationContext.sendBroadcast(intent)
                             }
@@ -374,7 +374,7 @@ class SwishWorker(
                         Logger.debug(TAG, "Purchase failed, triggering error for user")
                         if (!isCancelled(sessionId)) {
                             cancel(sessionId)
-                            ServiceLocator.travelDataProvider.setProfile(result.purchaseErrorData?.copy(purchaseId = sessionId))
+                            ServiceLocator.travelDataProvider.setLastPurchaseError(result.purchaseErrorData?.copy(purchaseId = sessionId))
                             val intent = Intent("se.tormevik.washington.status.VERIFICATION_STATUS")
                             ServiceLocator.applicationContext.sendBroadcast(intent)
                         }

@@ -3,7 +3,7 @@ package se.tormevik.washington.ticket.data
 import se.tormevik.washington.data.model.purchase.Coordinate
 
 /**
- * Body of a ticket proposal order (PurchaseDataProvider3.submitOrder), written as JSON.
+ * Body of a ticket proposal order (PurchaseDataProvider3.requestTicketProposals), written as JSON.
  */
 data class TicketProposalOrder(
     val coordinates: List<Coordinate>?,

@@ -224,7 +224,7 @@ abstract class PaymentFragment(private val purchaseType: PurchaseType) : BaseFra
         val sessionId = ServiceLocator.paymentService().newSession()
         if (info is AddonPurchase) {
             // An add-on order goes to the ticket it is bought to (v4/AddonPurchase/{ticketId}).
-            ServiceLocator.purchaseDataProvider().loadTickets(
+            ServiceLocator.purchaseDataProvider().purchaseAddon(
                 info.summary, AddonPurchaseCallback(this, info, config, sessionId, dialogTitle), info.productId,
                 info.addonIds(), TAG, UUID.fromString(sessionId), config
             )

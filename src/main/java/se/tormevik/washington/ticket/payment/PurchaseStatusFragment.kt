@@ -93,7 +93,7 @@ class PurchaseStatusFragment : BaseFragment() {
      * The outcome the purchase check left for this purchase ([paymentReference]), once there is one.
      */
     private fun showOutcome() {
-        val outcome = ServiceLocator.travelDataProvider().getProfile() ?: return
+        val outcome = ServiceLocator.travelDataProvider().getLastPurchaseError() ?: return
         if (outcome.purchaseId != requireArguments().getString("paymentReference")) return
         statusText?.text = listOfNotNull(outcome.header, outcome.body).joinToString("\n")
         closeButton?.isEnabled = true

@@ -6,7 +6,7 @@ import se.tormevik.washington.data.dataprovider.PriceCalculation
 /**
  * A ticket as it is put in the cart for purchase: its price calculation, its type, the products it is
  * made of and the add-ons added with their counts. The purchase provider prices and orders it
- * (PurchaseDataProvider2.createPriceQuote, refreshTickets, loadTickets).
+ * (PurchaseDataProvider2.createPriceQuote, purchaseTicket, purchaseAddon).
  */
 data class TicketProduct2(
     val dataProvider: PriceCalculation,

@@ -31,19 +31,19 @@ constructor (
     private val backendApi: BackendApi2,
     private val storage : TravelDataProvider) {
 
-    private val tickets = linkedMapOf<String, Area>()
+    private val areas = linkedMapOf<String, Area>()
 
-    private val areas = linkedMapOf<String, StoredCutCircleDataModel>()
+    private val cutCircles = linkedMapOf<String, StoredCutCircleDataModel>()
 
     private var pendingRequest: RequestHandle<List<List<LatLng>>, List<List<LatLng>>>? = null
 
-    private val requestScheduler = RequestState()
+    private val errorConverter = RequestState()
 
     private val polygonMapper = AreaPolygonConverter()
 
-    private val ticketsCancelTag = Any()
-
     private val areasCancelTag = Any()
+
+    private val circleCancelTag = Any()
 
     // Cached and unexpired ids go to cached; all others go to toRequest. An expired entry is
     // re-requested as a fresh Area built from its id and geometry only. A null list gives an empty
@@ -51,8 +51,8 @@ constructor (
     private fun splitTickets(ticketIds: List<String>?) : TicketSplit {
         // true: not cached or expired, has to be requested; false: valid cached area
         val remoteNeededAreas = ticketIds.orEmpty()
-            .groupBy({ tickets[it]?.let { area -> isExpired(area) } ?: true }) { id ->
-                tickets[id]?.let { area -> if (isExpired(area)) Area(area.id, area.geometry) else area } ?: Area(id, null)
+            .groupBy({ areas[it]?.let { area -> isExpired(area) } ?: true }) { id ->
+                areas[id]?.let { area -> if (isExpired(area)) Area(area.id, area.geometry) else area } ?: Area(id, null)
             }
 
         return TicketSplit(
@@ -68,14 +68,14 @@ constructor (
         // Cancelling by tag first keeps at most one call in flight per tag, including on retry.
         backendApi.cancel(tag)
         val call = object : NetworkCallbackAdapter<AreasResponse, List<List<LatLng>>>(
-            callback, requestScheduler, ServiceLocator.appSecurityManager) {
+            callback, errorConverter, ServiceLocator.appSecurityManager) {
 
             override fun onSuccess(data: AreasResponse?) {
                 val remoteAreas = data?.items.orEmpty()
-                mergeTickets(remoteAreas)
-                // Only ids that mergeTickets accepted, or had cached before, get polygons. Stale
+                mergeAreas(remoteAreas)
+                // Only ids that mergeAreas accepted, or had cached before, get polygons. Stale
                 // unknown items are dropped. Cached areas come after the fresh ones.
-                val cachedArrayList = remoteAreas.mapNotNull { tickets[it.id] }.toMutableList()
+                val cachedArrayList = remoteAreas.mapNotNull { areas[it.id] }.toMutableList()
                 cachedArrayList.addAll(ticketSplit.cached)
 
                 callback.onResult(polygonMapper.toPolygons(cachedArrayList))
@@ -101,12 +101,12 @@ constructor (
 
         val call = object : NetworkCallbackAdapter<CutCircle, List<List<LatLng>>>(
             callback,
-            requestScheduler,
+            errorConverter,
             ServiceLocator.appSecurityManager
         ) {
 
             override fun onSuccess(data: CutCircle?) {
-                cacheId?.let { id -> data?.let { area -> storeArea(id, area) } }
+                cacheId?.let { id -> data?.let { cutCircle -> storeCutCircle(id, cutCircle) } }
                 callback.onResult(polygonMapper.parseCoordinateRings(data?.coordinates))
             }
 
@@ -136,11 +136,11 @@ constructor (
     private fun fetchAreas(ticketSplit: TicketSplit) = if (ticketSplit.toRequest.isNotEmpty())
         object : NetworkRequest<List<List<LatLng>>>() {
             override fun onCancel() {
-                backendApi.cancel(ticketsCancelTag)
+                backendApi.cancel(areasCancelTag)
             }
 
             override fun onRetry() {
-                requestAreas(ticketSplit, this, ticketsCancelTag)
+                requestAreas(ticketSplit, this, areasCancelTag)
             }
         }
     else
@@ -151,34 +151,34 @@ constructor (
         return circle?.let {
             // The cache is consulted only with a non-null cacheId. A null circle resolves to null,
             // which geographyResult treats as empty.
-            when (cacheId != null && areas.containsKey(cacheId)) {
-                true -> NetworkRequest.success(polygonMapper.parseCoordinateRings(areas[cacheId]?.cutCircle?.coordinates))
+            when (cacheId != null && cutCircles.containsKey(cacheId)) {
+                true -> NetworkRequest.success(polygonMapper.parseCoordinateRings(cutCircles[cacheId]?.cutCircle?.coordinates))
                 false -> object : NetworkRequest<List<List<LatLng>>>() {
                     override fun onCancel() {
-                        backendApi.cancel(areasCancelTag)
+                        backendApi.cancel(circleCancelTag)
                     }
 
                     override fun onRetry() {
-                        requestCircle(circle, cacheId, this, areasCancelTag)
+                        requestCircle(circle, cacheId, this, circleCancelTag)
                     }
                 }
             }
         } ?: NetworkRequest.success(null)
     }
 
-    private fun loadTicketsFromStorage() {
-        storage.getSavedTrips().orEmpty().forEach { tickets[it.id] = it }
-    }
-
     private fun loadAreasFromStorage() {
-        storage.getPaymentMethods().orEmpty().forEach { areas[it.id] = it }
+        storage.getAreas().orEmpty().forEach { areas[it.id] = it }
     }
 
-    // This must stay below the declarations of tickets and areas. Kotlin runs initializers in
+    private fun loadCutCirclesFromStorage() {
+        storage.getCutCircles().orEmpty().forEach { cutCircles[it.id] = it }
+    }
+
+    // This must stay below the declarations of areas and cutCircles. Kotlin runs initializers in
     // declaration order, so the maps would still be null here otherwise.
     init {
-        loadTicketsFromStorage()
         loadAreasFromStorage()
+        loadCutCirclesFromStorage()
     }
 
     // An area with no expiry or a non-positive one counts as expired. Otherwise it is valid only
@@ -201,35 +201,35 @@ constructor (
 
     // Only non-stale items replace cache entries. Storage is rewritten in full, and only when at
     // least one was accepted.
-    private fun mergeTickets(newTickets: List<Area>) {
+    private fun mergeAreas(newAreas: List<Area>) {
         var needsUpdate = false
         val now = TimeProvider.getInstance().date
 
-        newTickets.forEach {
+        newAreas.forEach {
             it.refresh(now.time)
 
             if(!it.isStale()) {
                 needsUpdate = true
-                tickets[it.id] = it
+                areas[it.id] = it
             }
         }
 
         if(needsUpdate) {
-            storage.setSavedItems(tickets.values.toList())
+            storage.setAreas(areas.values.toList())
         }
     }
 
-    private fun storeArea(key: String, area: CutCircle) {
-        areas[key] = StoredCutCircleDataModel(key, area)
-        storage.setPaymentMethods(areas.values.toList())
+    private fun storeCutCircle(key: String, circle: CutCircle) {
+        cutCircles[key] = StoredCutCircleDataModel(key, circle)
+        storage.setCutCircles(cutCircles.values.toList())
     }
 
     // Cancelling by tag also stops calls the handle may no longer track.
     fun close(){
         pendingRequest?.cancel()
         pendingRequest = null
+        backendApi.cancel(circleCancelTag)
         backendApi.cancel(areasCancelTag)
-        backendApi.cancel(ticketsCancelTag)
     }
 
     fun fetchPolygons(ticketIds: List<String>?, circle: TravelAreaCircle?, cacheId: String?, callback: NetworkResultCallback<GeographyResult>) {
@@ -259,8 +259,8 @@ constructor (
 
     // This removes circle cache entries with these keys. Unknown keys are ignored, and storage is
     // rewritten regardless.
-    fun removeAreas(ticketIds: List<String>) {
-        ticketIds.forEach { areas.remove(it) }
-        storage.setPaymentMethods(areas.values.toList())
+    fun removeCutCircles(cacheIds: List<String>) {
+        cacheIds.forEach { cutCircles.remove(it) }
+        storage.setCutCircles(cutCircles.values.toList())
     }
 }

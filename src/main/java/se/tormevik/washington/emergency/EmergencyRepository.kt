@@ -23,7 +23,6 @@ import se.tormevik.washington.data.model.CardRemovalResult
 import se.tormevik.washington.data.model.JourneyState
 import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.net.RegistrationDispatcher
-import se.tormevik.washington.net.ResourceApi
 import se.tormevik.washington.net.ResponseHandler
 
 class EmergencyRepository(private val responseHandler: ResponseHandler,
@@ -48,8 +47,8 @@ class EmergencyRepository(private val responseHandler: ResponseHandler,
         }
     }
 
-    private suspend fun fetchRemoteData(scope: CoroutineScope): ApiResult<CardRemovalResult?> =
-        responseHandler.handle(scope) { (ServiceLocator.resourceApi().get() as ResourceApi).fetchResources() }
+    private suspend fun pingBackend(scope: CoroutineScope): ApiResult<CardRemovalResult?> =
+        responseHandler.handle(scope) { ServiceLocator.resourceApi().get().pingApp() }
 
     suspend fun startPolling(scope: CoroutineScope, errorMessage: String, statusCode: Int?, cause: Throwable) {
 
@@ -88,7 +87,7 @@ class EmergencyRepository(private val responseHandler: ResponseHandler,
 
             /* Response is valid */
 
-            when (fetchRemoteData(scope).isSuccess()) {
+            when (pingBackend(scope).isSuccess()) {
                 true -> {
                     // abort, pollingJob == null
                     pollingJob = null
@@ -112,7 +111,7 @@ class EmergencyRepository(private val responseHandler: ResponseHandler,
                 errorReport = sendErrorReport(errorMessage, statusCode, cause)
                 mutableState.emit(errorReport?.takeIf { EmergencyStateValidator.isValid(it) })
 
-                fetchRemoteData(scope)
+                pingBackend(scope)
             }
 
             /* Report is invalid or loading complete */
@@ -131,7 +130,7 @@ class EmergencyRepository(private val responseHandler: ResponseHandler,
 
     /** Checks whether the backend answers again; if it does, the emergency state ends. */
     suspend fun fetchEmergencyInfo() = coroutineScope {
-        if (fetchRemoteData(this).isSuccess()) stopPolling()
+        if (pingBackend(this).isSuccess()) stopPolling()
     }
 
     /**

@@ -7,5 +7,5 @@ import se.tormevik.washington.net.ResourceApi
 /**
  * The check whether the backend answers again: ResourceApi's AppPing.
  */
-internal suspend fun ResourceApi.fetchResources(): Response<CardRemovalResult> =
+internal suspend fun ResourceApi.pingApp(): Response<CardRemovalResult> =
     getAppPing()

@@ -162,9 +162,9 @@ public class PurchaseApi {
     //Cancel the pending cmd keyed by requestObject
     public void cancelPending(Object requestObject) { backendApi.cancel(requestObject); }
 
-    public void verifyRegistration(long instant, String smsCode, @NonNull NetworkResultHandler<RegistrationResponse> callback, @Nullable Object requestObject) {
-        // The instant is formatted through %s, so it appears in decimal in the path.
-        RequestUrl url = new RequestUrl(String.format(buildUrl(Endpoint.PURCHASE_REGISTRATION_VERIFICATION), instant));
+    public void verifyRegistration(long registrationId, String smsCode, @NonNull NetworkResultHandler<RegistrationResponse> callback, @Nullable Object requestObject) {
+        // The registration id is formatted through %s, so it appears in decimal in the path.
+        RequestUrl url = new RequestUrl(String.format(buildUrl(Endpoint.PURCHASE_REGISTRATION_VERIFICATION), registrationId));
         LinkedHashMap<String, String> queryParams = new QueryParamsBuilder().add("code", smsCode).build();
 
         backendApi.sendRequest(url, queryParams, null, callback, registrationCache, requestObject, HttpRequest.HttpMethod.PUT);
@@ -305,17 +305,17 @@ public class PurchaseApi {
         }, new response.ResponseCache<>(new response.TypeKey<>(ChallengeResponseDataModel.class)), requestObject, HttpRequest.HttpMethod.POST);
     }
 
-    public void addAddonPurchase(String ticketProposalsJson, String productId,
+    public void addAddonPurchase(String purchaseJson, String ticketId,
                                  String sessionId, NetworkResultHandler<PurchaseResult> callback,
                                  Object requestObject) {
         LinkedHashMap<String, String> headerParams = backendApi.getDefaultHeaders();
         // The session id is added as the "sid" header on top of the default headers.
         headerParams.put(sessionIdKey, sessionId);
-        backendApi.sendPurchaseRequest(new RequestUrl(String.format(buildUrl(Endpoint.PURCHASE_ADDON), productId)),
-                headerParams, null, ticketProposalsJson, callback, purchaseResultCache, requestObject, HttpRequest.HttpMethod.POST);
+        backendApi.sendPurchaseRequest(new RequestUrl(String.format(buildUrl(Endpoint.PURCHASE_ADDON), ticketId)),
+                headerParams, null, purchaseJson, callback, purchaseResultCache, requestObject, HttpRequest.HttpMethod.POST);
     }
 
-    public void purchaseTicket(@NonNull String ticketProposalsJson, @NonNull NetworkResultHandler<PurchaseResult> callback, @Nullable Object requestObject,
+    public void purchaseTicket(@NonNull String purchaseJson, @NonNull NetworkResultHandler<PurchaseResult> callback, @Nullable Object requestObject,
                                boolean activateAtPurchase, String sessionId) {
 
         LinkedHashMap<String, String> headerParams = backendApi.getDefaultHeaders();
@@ -327,11 +327,11 @@ public class PurchaseApi {
         LinkedHashMap<String, String> queryParams = new QueryParamsBuilder().add("active",Boolean.toString(activateAtPurchase)).build();
 
         RequestUrl endpoint = new RequestUrl(buildUrl(Endpoint.PURCHASE_TICKET));
-        backendApi.sendPurchaseRequest(endpoint, headerParams, queryParams, ticketProposalsJson, callback, purchaseResultCache, requestObject, HttpRequest.HttpMethod.POST);
+        backendApi.sendPurchaseRequest(endpoint, headerParams, queryParams, purchaseJson, callback, purchaseResultCache, requestObject, HttpRequest.HttpMethod.POST);
     }
 
-    public void verifyLoan(String proposalId, NetworkResultHandler<VerifyLoanStatusDataModel> callback, Object requestObject) {
-        RequestUrl endpoint = new RequestUrl(String.format(buildUrl(Endpoint.VERIFY_LOAN), proposalId));
+    public void verifyLoan(String ticketId, NetworkResultHandler<VerifyLoanStatusDataModel> callback, Object requestObject) {
+        RequestUrl endpoint = new RequestUrl(String.format(buildUrl(Endpoint.VERIFY_LOAN), ticketId));
         backendApi.sendVerificationRequest(endpoint, backendApi.getDefaultHeaders(), null, null, callback, loanVerificationCache, requestObject, HttpRequest.HttpMethod.GET);
     }
 

@@ -99,11 +99,11 @@ class AddonViewModel(private val savedStateHandle: SavedStateHandle) :
         // come from the first addon group with a non-empty title.
         return AddonPurchase(
                 productId = ticket.id,
-                priceCalculation = getDataProvider(),
+                priceCalculation = getPriceCalculation(),
                 purchased = purchasing().value == true,
                 summary =
                         TicketProduct2(
-                                dataProvider = getDataProvider(),
+                                dataProvider = getPriceCalculation(),
                                 ticketType = ticketResult.value?.data?.title.orEmpty(),
                                 ticketProducts = NumberUtils.orEmpty(ticketResult.value?.data?.ticketProducts),
                                 addedAddons = LinkedHashMap(getAddedAddons())
@@ -207,7 +207,7 @@ class AddonViewModel(private val savedStateHandle: SavedStateHandle) :
         savedStateHandle[AddonStateKey.ADDED_ADDONS.name] = currentAddons
     }
 
-    override fun getDataProvider(): PriceCalculation {
+    override fun getPriceCalculation(): PriceCalculation {
         // Returns EMPTY until the summary has produced its first value.
         return summary.value ?: PriceCalculation.EMPTY
     }

@@ -24,14 +24,14 @@ import se.tormevik.washington.view.model.ValidityPeriod
 object TicketTextFormatter {
 
     @JvmStatic
-    fun getTicketValidityText(context: Context, ticket: TicketViewModel?, stopDisruption: StopDisruption?): String {
+    fun getTicketValidityText(context: Context, ticket: TicketViewModel?, addonDuration: StopDisruption?): String {
 
         // Each nested run makes its receiver the default one, so purchaseType, validity and the
-        // activation dates below come from stopDisruption. The returns inside are non-local and
+        // activation dates below come from addonDuration. The returns inside are non-local and
         // leave getTicketValidityText directly.
         return ticket?.run {
             duration?.run {
-                stopDisruption?.run {
+                addonDuration?.run {
                     if (purchaseType == PurchaseType2.FIXED) {
                         val (fromDate, toDate) = activationFrom to activationTo
                         return validUntilText(context, fromDate, toDate)
@@ -70,16 +70,16 @@ object TicketTextFormatter {
                 }
             }
 
-            // Reached when duration or stopDisruption is null, or when no purchase type matched.
+            // Reached when duration or addonDuration is null, or when no purchase type matched.
             return ""
         } ?: run { return "" }
     }
 
     /**
-     * @param stopDisruption the duration of a ticket, not the ticket itself
+     * @param duration the duration of a ticket, not the ticket itself
      */
-    private fun describeValidity(context: Context, stopDisruption: StopDisruption): String {
-        return stopDisruption.run {
+    private fun describeValidity(context: Context, duration: StopDisruption): String {
+        return duration.run {
             when (purchaseType) {
                 PurchaseType2.FIXED -> validUntilText(context, activationFrom, activationTo)
                 PurchaseType2.RELATIVE -> formatPeriodText(context, R.string.addons_current_addon_validity, validity)
@@ -107,16 +107,16 @@ object TicketTextFormatter {
      * Returns text describing the activation period of a ticket with the given duration.
      */
     @JvmStatic
-    fun getActivationDurationText(context: Context, stopDisruption: StopDisruption?, multiline: Boolean): String {
+    fun getActivationDurationText(context: Context, duration: StopDisruption?, multiline: Boolean): String {
         val defaultErrorMessage = if (multiline)
             R.string.duration_ticket_activation_default_x_for_y
         else R.string.duration_ticket_activation_default
 
-        // A null stopDisruption gives a null purchaseType and lands in the else branch, so the !!
+        // A null duration gives a null purchaseType and lands in the else branch, so the !!
         // in the other branches never throws.
-        return when (stopDisruption?.purchaseType) {
+        return when (duration?.purchaseType) {
             PurchaseType2.FIXED -> {
-                stopDisruption!!.run {
+                duration!!.run {
                     if (activationTo == null || activationFrom == null) {
                         context.getString(defaultErrorMessage)
                     } else {
@@ -132,7 +132,7 @@ object TicketTextFormatter {
                 }
             }
             PurchaseType2.RELATIVE -> {
-                stopDisruption!!.run {
+                duration!!.run {
                     // A resource id of 0 makes formatPeriodText return only the bare period text,
                     // which is wrapped in the message below.
                     val validityPeriod = formatPeriodText(context, 0, validity)
@@ -144,7 +144,7 @@ object TicketTextFormatter {
                 }
             }
             PurchaseType2.FLEXIBLE -> {
-                return stopDisruption!!.run {
+                return duration!!.run {
                     getFlexibleValidityText(
                         context,
                         this,
@@ -170,12 +170,12 @@ object TicketTextFormatter {
     }
 
     @JvmStatic
-    fun getPurchaseConfirmText(context: Context, stopDisruption: StopDisruption?, purchaseAndActivate: Boolean): String {
+    fun getPurchaseConfirmText(context: Context, duration: StopDisruption?, purchaseAndActivate: Boolean): String {
         val confirmText = context.getString(R.string.ticket_purchase_confirm_text)
 
-        return when (stopDisruption?.purchaseType) {
+        return when (duration?.purchaseType) {
             PurchaseType2.FIXED -> {
-                stopDisruption!!.let {
+                duration!!.let {
                     // The end date is shown only once activationFrom has passed and both dates are
                     // present. Before that, or with a missing date, the generic confirm text is
                     // used.
@@ -192,7 +192,7 @@ object TicketTextFormatter {
                 // Only purchase-and-activate describes the period. An empty period text uses the
                 // default variant of that message.
                 if (purchaseAndActivate) {
-                    formatPeriodText(context, 0, stopDisruption?.validity)
+                    formatPeriodText(context, 0, duration?.validity)
                         .run {
                             return if (isNotEmpty()) {
                                 context.getString(R.string.ticket_purchase_and_activate_confirm_text, this)
@@ -206,7 +206,7 @@ object TicketTextFormatter {
                 if (purchaseAndActivate) {
                     getFlexibleValidityText(
                         context,
-                        stopDisruption!!,
+                        duration!!,
                         R.string.ticket_purchase_and_activate_confirm_text_flexible_default,
                         R.string.ticket_purchase_and_activate_confirm_text_flexible_next_day)
                         .run {
@@ -221,8 +221,8 @@ object TicketTextFormatter {
         }
     }
 
-    private fun getFlexibleValidityText(context: Context, stopDisruption: StopDisruption, @StringRes defaultMessage: Int, @StringRes nextDayMessage: Int): String {
-        stopDisruption.run {
+    private fun getFlexibleValidityText(context: Context, duration: StopDisruption, @StringRes defaultMessage: Int, @StringRes nextDayMessage: Int): String {
+        duration.run {
             // Without a label the result is empty, which callers use as their fallback signal.
             if (label?.isNotEmpty() == true) {
                 // A duration from 24 up to, but not including, 48 hours gets the next-day message
@@ -255,7 +255,7 @@ object TicketTextFormatter {
     ): String {
         return ticketViewModel?.run {
             addon?.run {
-                if (ticketViewModel.duration != null && stopDisruption != null) {
+                if (ticketViewModel.duration != null && duration != null) {
                     // A ticket that is both used and borrowed shows no addon validity.
                     if (ticketViewModel.isUsed && ticketViewModel.isBorrowed) return ""
                     // These ids stay 0 in multiline mode, so formatValidDate and formatPeriodText
@@ -285,7 +285,7 @@ object TicketTextFormatter {
                             if (multiline) TicketDateFormatter.formatRange(context, from, to, true) else formatValidDate(context, activeMessage, to, showDate, formatMillisText)
                         }
                     } else {
-                        stopDisruption!!.run {
+                        duration!!.run {
                             if (purchaseType == PurchaseType2.FIXED) {
                                 // Fixed end dates are shown as they are, without the one-second
                                 // shift.
@@ -359,15 +359,15 @@ object TicketTextFormatter {
     }
 
     @JvmStatic
-    fun getTicketTypeText(context: Context, stopDisruption: StopDisruption?, quantity: Int): String {
+    fun getTicketTypeText(context: Context, duration: StopDisruption?, quantity: Int): String {
         // Quantities of 1 or less, including 0 and negative values, use the singular text.
         val plural = quantity > 1
-        // Returning early on a null type means stopDisruption is non-null in every branch below.
-        val purchaseType = stopDisruption?.purchaseType ?: return ""
+        // Returning early on a null type means duration is non-null in every branch below.
+        val purchaseType = duration?.purchaseType ?: return ""
 
         return when (purchaseType) {
             PurchaseType2.FIXED -> {
-                stopDisruption!!.run {
+                duration!!.run {
                     if (activationTo == null || activationFrom == null) return ""
                     val start = TicketDateFormatter.formatValidity(context, activationFrom, includeTime = true, includeDay = false, shortenDate = false)
                     val end = TicketDateFormatter.formatValidity(context, activationTo, includeTime = true, includeDay = false, shortenDate = true)
@@ -375,8 +375,8 @@ object TicketTextFormatter {
                 }
             }
             PurchaseType2.RELATIVE -> {
-                stopDisruption!!.run {
-                    formatPeriodText(context, 0, stopDisruption.validity)
+                duration!!.run {
+                    formatPeriodText(context, 0, duration.validity)
                         .run {
                             if (isNotEmpty()) {
                                 // return@run leaves only the inner run lambda. An empty period
@@ -393,7 +393,7 @@ object TicketTextFormatter {
             }
             PurchaseType2.FLEXIBLE -> {
 
-                return stopDisruption!!.run {
+                return duration!!.run {
                     getFlexibleValidityText(context, this, R.string.ticket_configurator_ticket_type_flexible,
                         R.string.ticket_configurator_ticket_type_flexible_one_day)
                 }
@@ -405,11 +405,11 @@ object TicketTextFormatter {
     /**
      * Common text used in activation dialog
      */
-    fun getActivationDialogMessage(context: Context, stopDisruption: StopDisruption?, showDialogActivate: Boolean): String {
-        // Used whenever there is no period to describe: a null stopDisruption, an unhandled type,
+    fun getActivationDialogMessage(context: Context, duration: StopDisruption?, showDialogActivate: Boolean): String {
+        // Used whenever there is no period to describe: a null duration, an unhandled type,
         // a RELATIVE type without validity, or a FLEXIBLE type without a label.
         val activationPeriodMessage = if (showDialogActivate) R.string.activation_dialog_message else R.string.ticket_activation_dialog_title
-        return stopDisruption?.run {
+        return duration?.run {
             when (purchaseType) {
                 PurchaseType2.RELATIVE -> if (validity != null) formatPeriodText(
                     context,

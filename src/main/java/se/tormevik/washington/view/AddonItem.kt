@@ -17,7 +17,7 @@ open class AddonItem(
     val count: Int
 ) : LocalizedItem(names, type, disruption, startDate, endDate) {
 
-    val stopDisruption: StopDisruption? get() = disruption
+    val duration: StopDisruption? get() = disruption
 
     /** The start of the add-on's validity. */
     val from: Date? get() = startDate

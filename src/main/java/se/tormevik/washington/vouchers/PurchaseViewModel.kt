@@ -43,9 +43,9 @@ abstract class PurchaseViewModel(private val purchaseType: PurchaseType) : BaseV
 
     override fun getAvailableVouchers(): List<Voucher> = vouchers.value?.data.orEmpty()
 
-    override fun getVoucherPayableAmount(): BigDecimal = getDataProvider().total()
+    override fun getVoucherPayableAmount(): BigDecimal = getPriceCalculation().total()
 
-    abstract fun getDataProvider(): PriceCalculation
+    abstract fun getPriceCalculation(): PriceCalculation
 
     abstract fun canPurchase(): Boolean
 
@@ -74,10 +74,10 @@ abstract class PurchaseViewModel(private val purchaseType: PurchaseType) : BaseV
      * Reads the amount for this purchase type; a missing amount counts as nothing remaining.
      */
     fun hasRemainingAmount(): Boolean {
-        val dataProvider = getDataProvider()
+        val priceCalculation = getPriceCalculation()
         val remainingAmount: BigDecimal? = when (purchaseType) {
-            PurchaseType.TICKET -> dataProvider.getTicketAmount()
-            PurchaseType.ADDON -> dataProvider.getAddonAmount()
+            PurchaseType.TICKET -> priceCalculation.getTicketAmount()
+            PurchaseType.ADDON -> priceCalculation.getAddonAmount()
         }
 
         return remainingAmount != null && remainingAmount > BigDecimal.ZERO

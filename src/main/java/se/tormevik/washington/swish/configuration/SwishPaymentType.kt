@@ -49,7 +49,7 @@ class SwishPaymentType : PaymentConfig(SWISH_NAME, true, true, PaymentConfig.Pay
 	override val paymentOption: PaymentOption?
 		get() = null
 
-	private var pendingTicketId: String? = null
+	private var pendingSwishToken: String? = null
 
 	override fun onDetach() {
 	}
@@ -107,7 +107,7 @@ class SwishPaymentType : PaymentConfig(SWISH_NAME, true, true, PaymentConfig.Pay
 		// Tokens that arrive outside PurchaseInitiated are dropped, so a late token cannot
 		// relaunch Swish.
 		if (status is PaymentStatus.PurchaseInitiated) {
-			pendingTicketId = token
+			pendingSwishToken = token
 			continuePurchase()
 		}
 	}
@@ -132,11 +132,11 @@ class SwishPaymentType : PaymentConfig(SWISH_NAME, true, true, PaymentConfig.Pay
 
 	/**
 	 * The worker is queued before super.reset() so it still sees this attempt's status and
-	 * sessionId. Clearing pendingTicketId stops a later startPayment from resuming this attempt.
+	 * sessionId. Clearing pendingSwishToken stops a later startPayment from resuming this attempt.
 	 */
 	override fun reset() {
 		enqueueSwishWorker()
-		pendingTicketId = null
+		pendingSwishToken = null
 		super.reset()
 	}
 
@@ -159,7 +159,7 @@ class SwishPaymentType : PaymentConfig(SWISH_NAME, true, true, PaymentConfig.Pay
 			}
 			// A Dismissed attempt that still holds a token resumes with the same token instead of
 			// starting over.
-			status == PaymentStatus.Dismissed && !CollectionUtils.isNullOrEmpty(pendingTicketId) -> continuePurchase()
+			status == PaymentStatus.Dismissed && !CollectionUtils.isNullOrEmpty(pendingSwishToken) -> continuePurchase()
 			else -> status = PaymentStatus.Idle
 		}
 	}
@@ -254,7 +254,7 @@ class SwishPaymentType : PaymentConfig(SWISH_NAME, true, true, PaymentConfig.Pay
 		callback?.also { activeCallback ->
 			when (purchaseType) {
 				PurchaseType.TICKET -> {
-					pendingTicketId?.also { token ->
+					pendingSwishToken?.also { token ->
 						ticketId?.also { ticketId ->
 							SwishTickets.buildIntent(tokenId = token, ticketId = ticketId, isAutoRenewal = isAutoRenewal, hasAddon = hasAddonFlag, paymentTypes = paymentTypes ?: emptyList())?.also { intent ->
 								callback?.launchIntent(intent)
@@ -264,7 +264,7 @@ class SwishPaymentType : PaymentConfig(SWISH_NAME, true, true, PaymentConfig.Pay
 					}
 				}
 				PurchaseType.ADDON -> {
-					pendingTicketId?.also { token ->
+					pendingSwishToken?.also { token ->
 						ticketId?.also { ticketId ->
 							SwishTickets.buildIntent(tokenId = token, ticketId = ticketId, addonId = addonId, paymentTypes = paymentTypes ?: emptyList())?.also { intent ->
 								activeCallback.launchIntent(intent)
@@ -273,7 +273,7 @@ class SwishPaymentType : PaymentConfig(SWISH_NAME, true, true, PaymentConfig.Pay
 					}
 					// This is reported even when the token or ticketId is null and no intent was
 					// built.
-					SwishTickets.sendAddonPurchase(purchaseId = addonId, ticketId = ticketId, token = pendingTicketId, paymentTypes = paymentTypes ?: emptyList())
+					SwishTickets.sendAddonPurchase(purchaseId = addonId, ticketId = ticketId, token = pendingSwishToken, paymentTypes = paymentTypes ?: emptyList())
 				}
 				else -> {}
 			}

@@ -3,7 +3,7 @@ package se.tormevik.washington.ticket.data
 /**
  * Builds a new TicketMetadata and copies each listed field of the record onto it, one by one.
  */
-fun ResourceRecord.toResourceRecord() = TicketMetadata().also {
+fun ResourceRecord.toTicketMetadata() = TicketMetadata().also {
     it.ticketId = ticketId
     it.dueDate = dueDate
     it.created = created

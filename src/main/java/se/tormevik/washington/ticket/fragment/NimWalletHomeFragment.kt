@@ -261,7 +261,7 @@ class NimWalletHomeFragment : BaseFragment(), TicketClickListener, TicketActions
         mainScreenViewModel.loadTicketConfigurator(link).observe(viewLifecycleOwner) { result ->
             result.handleData({ _, _ -> onPrimaryAction() }) { args ->
                 val action = NimWalletHomeFragmentDirections.toTicketConfigurator()
-                args.searchQuery?.let { action.setCampaignId(it) }
+                args.offerId?.let { action.setCampaignId(it) }
                 val stops = args.travelPoints.filterNotNull()
                 FragmentNavigator.navigate(this, R.id.nimWalletHomeFragment) { navController ->
                     navController.navigate(action)

@@ -23,7 +23,7 @@ import se.tormevik.washington.view.model.TicketViewModel
 
 class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
     PaymentFlowController(savedStateHandle, PurchaseType.TICKET) {
-    private val purchaseRepository: TravelDataProvider = ServiceLocator.travelDataProvider()
+    private val travelDataProvider: TravelDataProvider = ServiceLocator.travelDataProvider()
     private val analytics: Analytics = ServiceLocator.analytics()
 
     /**
@@ -48,7 +48,7 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
 
                 // Default ticket types are never recorded as purchases.
                 if (!ticketType.isDefault()) {
-                    purchaseRepository.recordPurchase(TimeProvider.instance().now().time, ticketType.value())
+                    travelDataProvider.recordPurchase(TimeProvider.instance().now().time, ticketType.value())
                 }
                 setReceiptRequired(info.product().receiptId() != null)
                 // Nothing is configured when paymentConfig() is null. Quantity is passed only as a

@@ -8,7 +8,7 @@ import se.tormevik.washington.injection.ServiceLocator
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.TicketMetadataProvider
 import se.tormevik.washington.ticket.data.ResourceRecord
-import se.tormevik.washington.ticket.data.toResourceRecord
+import se.tormevik.washington.ticket.data.toTicketMetadata
 import se.tormevik.washington.ticket.storage.TicketStorage
 import se.tormevik.washington.view.model.ErrorBody
 
@@ -74,8 +74,8 @@ class TicketSynchronizer(private val storage: TicketStorage) {
         }
 
         storage.saveMetadata(
-            sync.borrowedResources.orEmpty().map(ResourceRecord::toResourceRecord),
-            sync.lentResources.orEmpty().map(ResourceRecord::toResourceRecord),
+            sync.borrowedResources.orEmpty().map(ResourceRecord::toTicketMetadata),
+            sync.lentResources.orEmpty().map(ResourceRecord::toTicketMetadata),
         )
         val provider = storage.loadMetadataProvider()
 

@@ -5,7 +5,7 @@ import se.tormevik.washington.utils.ActivationUtils.ActivationType
 import se.tormevik.washington.view.model.TravelPointViewModel
 
 class TicketConfiguratorArgs @JvmOverloads constructor(
-        val searchQuery: String?,
+        val offerId: String?,
         val travelPoints: List<TravelPointViewModel?> = emptyList(),
         val transportMode: ActivationMode = ActivationMode.UNDEFINED,
         val direction: ActivationType = ActivationType.NONE)

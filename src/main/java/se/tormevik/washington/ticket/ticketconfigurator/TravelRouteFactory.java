@@ -28,7 +28,7 @@ public class TravelRouteFactory {
    */
   public static TicketConfiguratorArgs createRoute(@NonNull StopAreasProposalResponse dataModel,
       @Nullable final String offerId) throws IllegalArgumentException {
-    List<TravelPointViewModel> points = new ArrayList();
+    List<TravelPointViewModel> points = new ArrayList<>();
     if (CollectionUtils.isEmpty(dataModel.getTravelPoints())) {
       throw new IllegalArgumentException("Missing travel points");
     } else {
@@ -36,35 +36,35 @@ public class TravelRouteFactory {
         // Every point is created as LocationType.LOCATION with a null last field, whatever the
         // source point's kind.
         points.add(TravelPointViewModel.Companion.create(point.getId(), point.getName(), LocationType.LOCATION, point.getLatitude(),
-            point.getLongitude(), point.getAreaId(), (String)null));
+            point.getLongitude(), point.getAreaId(), null));
       }
 
-      String media = dataModel.getCrossingType();
-      ActivationUtils.ActivationMode activationType;
+      String crossingType = dataModel.getCrossingType();
+      ActivationUtils.ActivationMode transportMode;
       // Matching is exact and case-sensitive. Null or any other crossing type gives UNDEFINED,
       // because the constant is the receiver of equals.
-      if (BRIDGE_TYPE.equals(media)) {
-        activationType = ActivationUtils.ActivationMode.BRIDGE;
-      } else if (FERRY_TYPE.equals(media)) {
-        activationType = ActivationUtils.ActivationMode.FERRY;
+      if (BRIDGE_TYPE.equals(crossingType)) {
+        transportMode = ActivationUtils.ActivationMode.BRIDGE;
+      } else if (FERRY_TYPE.equals(crossingType)) {
+        transportMode = ActivationUtils.ActivationMode.FERRY;
       } else {
-        activationType = ActivationUtils.ActivationMode.UNDEFINED;
+        transportMode = ActivationUtils.ActivationMode.UNDEFINED;
       }
 
-      String type = dataModel.getDirection();
-      ActivationUtils.ActivationType activationMode;
+      String directionName = dataModel.getDirection();
+      ActivationUtils.ActivationType direction;
       // A null or unrecognised direction maps to NONE rather than failing.
-      if (TOWARDS_DENMARK.equals(type)) {
-        activationMode = ActivationUtils.ActivationType.TO_DENMARK;
-      } else if (TOWARDS_SWEDEN.equals(type)) {
-        activationMode = ActivationUtils.ActivationType.TO_SWEDEN;
+      if (TOWARDS_DENMARK.equals(directionName)) {
+        direction = ActivationUtils.ActivationType.TO_DENMARK;
+      } else if (TOWARDS_SWEDEN.equals(directionName)) {
+        direction = ActivationUtils.ActivationType.TO_SWEDEN;
       } else {
-        activationMode = ActivationUtils.ActivationType.NONE;
+        direction = ActivationUtils.ActivationType.NONE;
       }
 
       // The ActivationMode value goes before the ActivationType value, matching this constructor's
       // parameter order.
-      return new TicketConfiguratorArgs(offerId, points, activationType, activationMode);
+      return new TicketConfiguratorArgs(offerId, points, transportMode, direction);
     }
   }
 }

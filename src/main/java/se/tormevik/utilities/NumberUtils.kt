@@ -109,7 +109,7 @@ object NumberUtils {
 
     /** An e-mail address that can be used, e.g. for receipts. */
     @JvmStatic
-    fun isValid(email: String?): Boolean =
+    fun isValidEmail(email: String?): Boolean =
         !email.isNullOrBlank() && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()
 
     @JvmStatic

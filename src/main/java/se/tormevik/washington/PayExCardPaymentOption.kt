@@ -20,7 +20,7 @@ class PayExCardPaymentOption(
 ) : PaymentCardOption {
 
     companion object {
-        private const val TAG = "PayExPaymentCardOptionExtension"
+        private const val TAG = "PayExCardPaymentOption"
 
         private const val GET_TOKEN_REQUEST_TAG = "GET_PAYMENT_TOKEN_REQUEST"
         private const val REMOVE_TOKEN_REQUEST_TAG = "REMOVE_PAYMENT_TOKEN_REQUEST"

@@ -129,7 +129,7 @@ class ReceiptMenuFragment : BaseFragment() {
         ) {
             EmptyStateView.NavigationItem(
                 titleText = stringResource(id = R.string.address_for_receipt_header),
-                description = ServiceLocator.userPreferences().receiptEmail().takeIf { NumberUtils.isValid(it) } ?: stringResource(id = R.string.receipt_no_email_entered),
+                description = ServiceLocator.userPreferences().receiptEmail().takeIf { NumberUtils.isValidEmail(it) } ?: stringResource(id = R.string.receipt_no_email_entered),
                 icon = IconKind.Arrow,
                 showDivider = true,
                 onItemClicked = { navigateToReceiptEmail(this@ReceiptMenuFragment) }

@@ -60,7 +60,7 @@ open class RegistrationFragment : BaseFragment() {
 
     /** Keeps a valid [email] and goes on to the success screen; false for an invalid address. */
     private fun register(email: String): Boolean {
-        if (!NumberUtils.isValid(email)) return false
+        if (!NumberUtils.isValidEmail(email)) return false
         ServiceLocator.userPreferences().setReceiptEmail(email)
         FragmentNavigator.navigateToDestination(
             this, popToDestination,

@@ -70,7 +70,7 @@ class RegistrationDispatcher(
             oldHandler.pendingRegistration.set(true)
             val updateParams = ServiceLocator.loginRepository().updateAppParams(scope)
             if (updateParams.isSuccess()) {
-                registrationHandler.clearAppInfo(registrationHandler.currentAppInfo)
+                registrationHandler.markParamsSent(registrationHandler.currentAppInfo)
                 apiDispatcher.releaseMessages()
                 // Register for push
                 RegisterForPushWorker.schedule(ServiceLocator.appContext())

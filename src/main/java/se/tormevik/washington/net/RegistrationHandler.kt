@@ -13,5 +13,5 @@ interface RegistrationHandler {
     /** True when the device parameters differ from those the backend last got. */
     fun paramsChanged(): Boolean
     /** The parameters were sent: the current ones become the registered ones. */
-    fun clearAppInfo(current: AppInfo?)
+    fun markParamsSent(current: AppInfo?)
 }

@@ -37,7 +37,7 @@ class RegistrationStore(
     override fun paramsChanged(): Boolean =
         currentAppInfo != null && preferences.getString(KEY_PARAMS, null) != gson.toJson(deviceParams())
 
-    override fun clearAppInfo(current: AppInfo?) {
+    override fun markParamsSent(current: AppInfo?) {
         preferences.edit().putString(KEY_PARAMS, gson.toJson(deviceParams())).apply()
     }
 

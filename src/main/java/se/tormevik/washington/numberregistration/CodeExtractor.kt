@@ -8,12 +8,12 @@ private const val CODE_LENGTH = 4
  */
 private val DIGIT_PATTERN = Pattern.compile("[\\d]{$CODE_LENGTH}")
 
-fun extractCode(s: String): String? {
-    return findCode(s)
+fun extractCode(message: String): String? {
+    return findCode(message)
 }
 
 private fun findCode(message: String): String? {
-    val m = DIGIT_PATTERN.matcher(message)
+    val matcher = DIGIT_PATTERN.matcher(message)
     // Returns null when no four digits appear in a row.
-    return if (m.find()) m.group() else null
+    return if (matcher.find()) matcher.group() else null
 }

@@ -36,7 +36,7 @@ class PushBackgroundWorker(context: Context, params: WorkerParameters) : Worker(
 
         /** Schedules the handling of the push message [action] with [data]; [needsNetwork] waits for a connection. */
         @JvmStatic
-        fun h(context: Context, action: String, data: String?, needsNetwork: Boolean) {
+        fun schedule(context: Context, action: String, data: String?, needsNetwork: Boolean) {
             val constraints = Constraints.Builder()
                 .setRequiredNetworkType(if (needsNetwork) NetworkType.CONNECTED else NetworkType.NOT_REQUIRED)
                 .build()

@@ -183,7 +183,7 @@ class AvailableAddonAdapter(
         }
     }
 
-    private fun visAddonRows(
+    private fun showAddonRows(
         inflater: LayoutInflater,
         layout: LinearLayout,
         description: String,
@@ -206,8 +206,8 @@ class AvailableAddonAdapter(
             }
         } else {
             // attachToRoot is true, so the info view is added straight into the layout.
-            val itemBinding = inflater.inflate(R.layout.item_information_item, layout, true)
-            val infoView = itemBinding.findViewById<TextView>(R.id.infoText)
+            val infoItemView = inflater.inflate(R.layout.item_information_item, layout, true)
+            val infoView = infoItemView.findViewById<TextView>(R.id.infoText)
             infoView.setText(deviationText)
         }
     }
@@ -230,7 +230,7 @@ class AvailableAddonAdapter(
 
         // Either an information text or one row per addon item in the group
         holder.addonTypesLayout.removeAllViews()
-        visAddonRows(inflater, holder.addonTypesLayout, description, deviationText, group)
+        showAddonRows(inflater, holder.addonTypesLayout, description, deviationText, group)
     }
 
     override fun onCreateViewHolder(

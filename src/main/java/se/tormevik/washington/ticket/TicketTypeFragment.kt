@@ -12,7 +12,7 @@ import se.tormevik.washington.ticket.adapter.CampaignTicketsData
 import se.tormevik.washington.utils.ViewUtils
 
 /**
- * Its list is passed in through newInstance or setTicketTypes and kept in the arguments under TAG.
+ * Its list is passed in through newInstance or setTicketTypes and kept in the arguments under ARG_CAMPAIGN_TICKETS.
  */
 class TicketTypeFragment : BaseFragment2() {
 
@@ -21,14 +21,14 @@ class TicketTypeFragment : BaseFragment2() {
     private var ticketAdapter: AddonListAdapter? = null
 
     companion object {
-        private const val TAG = "TicketTypeViewModel"
+        private const val ARG_CAMPAIGN_TICKETS = "TicketTypeViewModel"
 
         /**
          * The list is copied into an ArrayList because a Bundle needs a Serializable value.
          */
-        fun newInstance(ticketTypeViewModelList: List<CampaignTicketsData>): TicketTypeFragment {
+        fun newInstance(campaignTickets: List<CampaignTicketsData>): TicketTypeFragment {
             val args = Bundle()
-            args.putSerializable(TAG, ArrayList(ticketTypeViewModelList))
+            args.putSerializable(ARG_CAMPAIGN_TICKETS, ArrayList(campaignTickets))
             val fragment = TicketTypeFragment()
             fragment.arguments = args
             return fragment
@@ -52,7 +52,7 @@ class TicketTypeFragment : BaseFragment2() {
 
         binding.nimTicketsList.adapter = adapter
 
-        (arguments?.getSerializable(TAG) as? List<CampaignTicketsData>)?.let {
+        (arguments?.getSerializable(ARG_CAMPAIGN_TICKETS) as? List<CampaignTicketsData>)?.let {
             adapter.setItems(it)
         }
 
@@ -68,10 +68,10 @@ class TicketTypeFragment : BaseFragment2() {
         ticketAdapter = null
     }
 
-    fun setTicketTypes(ticketTypeViewModelList: List<CampaignTicketsData>) {
+    fun setTicketTypes(campaignTickets: List<CampaignTicketsData>) {
         // The arguments are updated too, so a recreated view shows the latest list. Before the
         // view exists, only the arguments change.
-        arguments?.putSerializable(TAG, ArrayList(ticketTypeViewModelList))
-        ticketAdapter?.setItems(ticketTypeViewModelList)
+        arguments?.putSerializable(ARG_CAMPAIGN_TICKETS, ArrayList(campaignTickets))
+        ticketAdapter?.setItems(campaignTickets)
     }
 }

@@ -20,9 +20,9 @@ class CancellableBackground @JvmOverloads constructor(
     init {
         val res = context.resources
         borderWidth = res.getDimensionPixelSize(R.dimen.journey_element_border_width)
-        val thicknes = res.getDimensionPixelSize(R.dimen.cancelled_journey_link_line_thickness)
+        val thickness = res.getDimensionPixelSize(R.dimen.cancelled_journey_link_line_thickness)
         val gap = res.getDimensionPixelSize(R.dimen.cancelled_journey_link_line_gap)
-        linePatternDrawer = LinePatternDrawer(thicknes, gap, ContextCompat.getColor(context, R.color.canceledColor))
+        linePatternDrawer = LinePatternDrawer(thickness, gap, ContextCompat.getColor(context, R.color.canceledColor))
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -13,12 +13,12 @@ object PreferencesJson {
      *
      * @param preferences Preferences to save to.
      * @param key Preferences key.
-     * @param o Object to save.
+     * @param value Object to save.
      * @param <T> Type of object.
      */
     @JvmStatic
-    fun <T> putObject(preferences: SharedPreferences, key: String, o: T) {
-        val json = Gson().toJson(o)
+    fun <T> putObject(preferences: SharedPreferences, key: String, value: T) {
+        val json = Gson().toJson(value)
         // apply updates the in-memory preferences at once and writes to disk in the background, so
         // an immediate getObject sees the new value.
         preferences.edit().putString(key, json).apply()

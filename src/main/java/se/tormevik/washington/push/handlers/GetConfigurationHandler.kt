@@ -27,9 +27,9 @@ class GetConfigurationHandler : PushHandler() {
         } else {
             Logger.debug(action, "No network, rescheduling getInfoJob");
 
-            // Offline, the same action and data go to PushBackgroundWorker.h with true, so nothing
+            // Offline, the same action and data go to PushBackgroundWorker.schedule with true, so nothing
             // is fetched now.
-            PushBackgroundWorker.h(context, action, data, true);
+            PushBackgroundWorker.schedule(context, action, data, true);
         }
     }
 }

@@ -3,7 +3,7 @@ package se.tormevik.washington.ticket.ticketconfigurator
 import se.tormevik.washington.data.model.TicketLeg
 
 // --- Code Specific Magic Number Constants ---
-private const val ONE = 1
+private const val SEGMENT_INDEX = 1
 
 private const val TEN = 10
 
@@ -16,5 +16,5 @@ fun getSegment(segment: TicketLeg?): String {
 // Second "^"-separated part of the leg label, or an empty string
 private fun splitSegment(leg: TicketLeg?): String {
     // For example, "a^b^c" gives "b". A null leg, a null label, or no "^" gives "".
-    return leg?.label()?.split("^")?.getOrNull(ONE) ?: ""
+    return leg?.label()?.split("^")?.getOrNull(SEGMENT_INDEX) ?: ""
 }

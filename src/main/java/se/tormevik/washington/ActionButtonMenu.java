@@ -90,35 +90,35 @@ public class ActionButtonMenu extends RelativeLayout implements View.OnClickList
         this.mainButton = view.findViewById(R.id.mainButton);
         this.mainButton.setOnClickListener(this);
         // One listener is shared by every item row that addMenuItem creates.
-        this.itemClickListener = (View.OnClickListener) itemView -> onMenuItemClick(itemView);
+        this.itemClickListener = itemView -> onMenuItemClick(itemView);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ActionButtonMenu, 0, 0);
 
         try {
-            // Styleable index 1 is the collapsed icon, which is also the image shown at rest. If
-            // it is absent, collapsedIcon stays null and collapsing sets a null image.
-            int icon = ta.getResourceId(1, NO_RESOURCE);
+            // The collapsed icon is also the image shown at rest. If it is absent, collapsedIcon
+            // stays null and collapsing sets a null image.
+            int icon = ta.getResourceId(R.styleable.ActionButtonMenu_actionMenuCollapsedIcon, NO_RESOURCE);
 
             if (NO_RESOURCE != icon) {
                 this.collapsedIcon = AppCompatResources.getDrawable(getContext(), icon);
                 this.mainButton.setImageDrawable(collapsedIcon);
             }
 
-            // Styleable index 3 is the expanded icon. If it is absent, expand() sets a null image.
-            icon = ta.getResourceId(3, NO_RESOURCE);
+            // If the expanded icon is absent, expand() sets a null image.
+            icon = ta.getResourceId(R.styleable.ActionButtonMenu_actionMenuExpandedIcon, NO_RESOURCE);
 
             if (NO_RESOURCE != icon) this.expandedIcon = AppCompatResources.getDrawable(getContext(), icon);
 
-            int desc = ta.getResourceId(2, 0);
+            int desc = ta.getResourceId(R.styleable.ActionButtonMenu_actionMenuContentDescription, 0);
 
             if (0 != desc) {
                 this.collapsedDescription = getResources().getString(desc);
                 this.mainButton.setContentDescription(this.collapsedDescription);
             }
 
-            // Index 0 falls back to a built-in string, so expandedDescription is never null after
-            // init.
-            desc = ta.getResourceId(0, R.string.content_description_action_button_menu_close);
+            // The close description falls back to a built-in string, so expandedDescription is
+            // never null after init.
+            desc = ta.getResourceId(R.styleable.ActionButtonMenu_actionMenuCloseDescription, R.string.content_description_action_button_menu_close);
 
             this.expandedDescription = getResources().getString(desc);
         } finally {

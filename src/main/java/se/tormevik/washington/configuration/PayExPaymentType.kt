@@ -29,7 +29,7 @@ import se.tormevik.washington.view.model.Settings2
 
 class PayExPaymentType :
     PaymentConfig(
-        name = "PayEx",
+        name = PAYEX_NAME,
         isPrivateList = true,
         isBackgroundPayment = false,
         PaymentConfig.PaymentCardKind.PaymentCard

@@ -81,8 +81,7 @@ public interface DeviationApi {
 			if ((i & 4) != 0) {
 				darkTheme = Boolean.valueOf(ServiceLocator.getInstance().isDarkTheme());
 			}
-			Boolean bool = darkTheme;
-			return deviationApi.getDeviationSubscriptions(appId, cacheTag, bool, continuation);
+			return deviationApi.getDeviationSubscriptions(appId, cacheTag, darkTheme, continuation);
 		}
 
 		public static Object getDeviations(DeviationApi deviationApi, String appId, String cacheTag, Boolean darkTheme, Continuation continuation, int i, Object obj) {
@@ -92,8 +91,7 @@ public interface DeviationApi {
 			if ((i & 4) != 0) {
 				darkTheme = Boolean.valueOf(ServiceLocator.getInstance().isDarkTheme());
 			}
-			Boolean bool = darkTheme;
-			return deviationApi.getDeviations(appId, cacheTag, bool, continuation);
+			return deviationApi.getDeviations(appId, cacheTag, darkTheme, continuation);
 		}
 	}
 

@@ -164,8 +164,7 @@ class NumberRegistrationViewModel constructor(private val stateHandle: SavedStat
     }
 
     fun cancelValidateRequest() {
-        val registrationService = ServiceLocator.registrationService()
-        registrationService.cancelRequest(VALIDATE_CODE_TAG)
+        ServiceLocator.registrationService().cancelRequest(VALIDATE_CODE_TAG)
     }
 
     private class StartRegistrationCallback constructor(viewModel: NumberRegistrationViewModel) :

@@ -140,8 +140,7 @@ class NimUnusedTicketsWalletFragment : BaseTicketWalletFragment() {
     }
 
     private fun resetTicketState(ticket: TicketViewModel) {
-        val viewModel = activationViewModel
-        viewModel.restartTicketOpen()
+        activationViewModel.restartTicketOpen()
     }
 
     private fun handleActivationResult(result: ApiResult<TicketViewModel>) {

@@ -91,8 +91,7 @@ class AddOnAdapter(
                 if (articleCount.article is Addon)
                 {
                     // Only Addon articles reach the listener.
-                    val addonArticleCount = articleCount.count
-                    listener(articleCount.article, addonArticleCount)
+                    listener(articleCount.article, articleCount.count)
                 }
             },
             enabled = isCityZone,

@@ -83,6 +83,5 @@ fun hasCampaignFlag(spec: ColorSpec?): Boolean {
         })
     }
     // No matching campaign, or no flag on it, reads as false.
-    val campaignFlag = product?.campaignFlag ?: false
-    return campaignFlag
+    return product?.campaignFlag ?: false
 }

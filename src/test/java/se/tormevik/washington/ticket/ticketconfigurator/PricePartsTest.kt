@@ -14,8 +14,6 @@ import se.tormevik.washington.StubBackendRule
 import se.tormevik.washington.changedCatalogue
 import se.tormevik.washington.data.dataprovider.paymentcards.CardProvider
 import se.tormevik.washington.data.model.purchase.PurchaseItemData
-import se.tormevik.washington.findShownText
-import se.tormevik.washington.navigationHost
 import se.tormevik.washington.startMainActivity
 import se.tormevik.washington.ticket.PriceFormatter
 import se.tormevik.washington.ticket.payment.TicketPurchaseViewModel
@@ -41,20 +39,11 @@ class PricePartsTest {
     fun cityZonesForAGroupShowTheirGroupDiscountAndThePaymentCarriesTheVat() {
         CardProvider.withInstance { it.addCard(PaymentCardViewModel("c1", "My card", "**** 1234", "12/99", true)) }
         val activity = startMainActivity()
-        val root = activity.window.decorView
         tapToTheConfigurator(activity)
         tapTicketTypeAndTravellers(activity, "30-day ticket", "Adult", travellers = 2)
         waitForTotal(activity, 2 * 970)
 
-        tapWhenShown(activity, "the add-ons") { activity.findViewById(R.id.addonContainerCard) }
-        repeat(2) {
-            tapWhenShown(activity, "the city zone's plus button") {
-                findShownText(root, "City zone", prefix = true)?.let { text -> generateSequence(text) { it.parent as? View }.firstOrNull { it is PlusMinusRow } }
-                    ?.findViewById<View>(R.id.rowPlusButton)?.takeIf { it.isEnabled }
-            }
-        }
-        tapWhenShown(activity, "Done") { activity.findViewById(R.id.doneButton) }
-        waitFor("the configurator") { activity.navigationHost().navController.currentDestination?.id == R.id.ticketConfiguratorFragment }
+        tapCityZones(activity, 2)
 
         // 2 × 970 + 2 × 15, less 2 × 3 of group discount
         waitForTotal(activity, 1964)

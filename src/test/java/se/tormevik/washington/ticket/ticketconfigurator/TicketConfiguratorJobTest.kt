@@ -122,14 +122,7 @@ class TicketConfiguratorJobTest {
         tapToTheConfigurator(activity)
         tapTicketTypeAndTravellers(activity, "30-day ticket", "Adult", travellers = 2)
         waitForTotal(activity, 2 * 970)
-        tapWhenShown(activity, "the add-ons") { activity.findViewById(R.id.addonContainerCard) }
-        repeat(2) {
-            tapWhenShown(activity, "the city zone's plus button") {
-                findShownText(root, "City zone", prefix = true)?.let { text -> generateSequence(text) { it.parent as? View }.firstOrNull { it is PlusMinusRow } }
-                    ?.findViewById<View>(R.id.rowPlusButton)?.takeIf { it.isEnabled }
-            }
-        }
-        tapWhenShown(activity, "Done") { activity.findViewById(R.id.doneButton) }
+        tapCityZones(activity, 2)
         waitForTotal(activity, 2 * (970 + 15))
 
         // One traveller less: the order buys one city zone, and the total says so.

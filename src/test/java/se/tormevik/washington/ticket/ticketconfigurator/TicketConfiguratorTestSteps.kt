@@ -98,3 +98,17 @@ fun tapTicketTypeAndTravellers(activity: MainActivity, name: String, category: S
         }
     }
 }
+
+/** From the configurator: the add-ons card, the city zone's plus button [count] times, then Done, back in the configurator. */
+fun tapCityZones(activity: MainActivity, count: Int) {
+    val root = activity.window.decorView
+    tapWhenShown(activity, "the add-ons") { activity.findViewById(R.id.addonContainerCard) }
+    repeat(count) {
+        tapWhenShown(activity, "the city zone's plus button") {
+            findShownText(root, "City zone", prefix = true)?.let { text -> generateSequence(text) { it.parent as? View }.firstOrNull { it is PlusMinusRow } }
+                ?.findViewById<View>(R.id.rowPlusButton)?.takeIf { it.isEnabled }
+        }
+    }
+    tapWhenShown(activity, "Done") { activity.findViewById(R.id.doneButton) }
+    waitFor("the configurator") { activity.navigationHost().navController.currentDestination?.id == R.id.ticketConfiguratorFragment }
+}

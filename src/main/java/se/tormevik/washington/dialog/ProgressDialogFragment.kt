@@ -39,7 +39,8 @@ class ProgressDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = layoutInflater.inflate(R.layout.dialog_progress, null)
         val builder = MaterialAlertDialogBuilder(requireContext(), R.style.AppTheme_Dialog).setView(view)
-        val data = data
+        val data = data ?: savedInstanceState?.getStringArray(STATE_DATA)?.let { ProgressDialogData(it[0], it[1]) }
+        this.data = data
         if (data != null) {
             view.requireViewById<ProgressBar>(R.id.progressSpinner).isVisible = false
             builder.setTitle(data.title)
@@ -57,6 +58,12 @@ class ProgressDialogFragment : DialogFragment() {
         val cancelable = args.getBoolean(ARG_IS_CANCELABLE, true)
         isCancelable = cancelable
         return builder.create().apply { setCanceledOnTouchOutside(cancelable) }
+    }
+
+    /** A message shown with data is shown again when the dialog is recreated (e.g. on rotation). */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        data?.let { outState.putStringArray(STATE_DATA, arrayOf(it.title, it.message)) }
     }
 
     override fun onCancel(dialog: DialogInterface) {
@@ -81,6 +88,7 @@ class ProgressDialogFragment : DialogFragment() {
         const val ARG_IS_CANCELABLE = "isCancelable"
         const val ARG_USE_FRAGMENT_RESULT_LISTENER = "useFragmentResultListener"
         const val ARG_LOADING_TEXT = "loadingText"
+        private const val STATE_DATA = "data"
 
         /** Shows the loading dialog under [tag], replacing a dialog shown under it before. */
         @JvmStatic

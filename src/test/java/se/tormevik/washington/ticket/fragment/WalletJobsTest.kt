@@ -1,6 +1,7 @@
 package se.tormevik.washington.ticket.fragment
 
 import android.os.Looper
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import se.tormevik.washington.ticket.data.TicketStatus
@@ -8,8 +9,10 @@ import se.tormevik.washington.ticket.getStateAt
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import se.tormevik.washington.MainActivity
 import se.tormevik.washington.R
 import se.tormevik.washington.ticket.TicketManager
 import org.junit.Rule
@@ -25,7 +28,8 @@ import se.tormevik.washington.waitFor
 /**
  * The wallet home (nimWalletHomeFragment) lists the entry to the unused tickets
  * after a sync; the entry opens the unused wallet, whose activate action (confirm dialog,
- * TicketActivationViewModel) activates the ticket at the backend and the wallet then shows it active.
+ * TicketActivationViewModel) activates the ticket at the backend and the wallet then shows it active;
+ * a failed activation shows its error, which stays when the screen is recreated.
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletJobsTest {
@@ -36,13 +40,41 @@ class WalletJobsTest {
 
     @Test
     fun walletHomeOpensTheUnusedWalletWithTheSyncedTicket() {
+        syncAnUnusedTicket()
+        val activity = startMainActivity()
+        val dialog = openTheActivateConfirmation(activity)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val manager = TicketManager.getInstance()
+        val ticketId = manager.getTicketViewModels().single().id
+        waitFor("the active ticket") { manager.getTicketViewModel(ticketId)?.getStateAt() == TicketStatus.ACTIVE }
+    }
+
+    @Test
+    fun activationErrorStaysShownWhenTheScreenIsRecreated() {
+        syncAnUnusedTicket()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val dialog = openTheActivateConfirmation(controller.get())
+        stub.stop()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        fun shownError() = (controller.get().supportFragmentManager.findFragmentByTag("activationProgressDialog") as? DialogFragment)
+            ?.dialog?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.progressText)?.text?.toString()
+        waitFor("the activation's error") { shownError().let { it != null && it != controller.get().getString(R.string.dialog_progress_loading) } }
+        val error = shownError()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(error, shownError())
+    }
+
+    private fun syncAnUnusedTicket() {
         val appId = registerApp()
         stub.issueTicket(appId, "single-A")
         syncWallet()
-        val manager = TicketManager.getInstance()
-        waitFor("the synced ticket") { manager.getTicketViewModels().size == 1 }
+        waitFor("the synced ticket") { TicketManager.getInstance().getTicketViewModels().size == 1 }
+    }
 
-        val activity = startMainActivity()
+    /** Opens the unused wallet from the wallet home and taps the synced ticket's activate action; the confirmation. */
+    private fun openTheActivateConfirmation(activity: MainActivity): AlertDialog {
         val navHost = activity.navigationHost()
         navHost.navController.navigate(R.id.nimWalletHomeFragment)
         val root = activity.window.decorView
@@ -57,9 +89,6 @@ class WalletJobsTest {
 
         findText(root, activate)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = (navHost.childFragmentManager.fragments.last() as DialogFragment).dialog as AlertDialog
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        val ticketId = manager.getTicketViewModels().single().id
-        waitFor("the active ticket") { manager.getTicketViewModel(ticketId)?.getStateAt() == TicketStatus.ACTIVE }
+        return (navHost.childFragmentManager.fragments.last() as DialogFragment).dialog as AlertDialog
     }
 }

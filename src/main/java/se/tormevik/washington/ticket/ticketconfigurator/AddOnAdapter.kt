@@ -106,14 +106,16 @@ class AddOnAdapter(
 
     /**
      * travelerTypes and cityZonesText are set before submitList so rows bound from this list see
-     * them.
+     * them; when either changed, every row is bound again once the list is in.
      */
     fun submitItems(toList: List<Pair<Addon, Int>>, cityZones: List<String>?, travelerTypes: List<TicketProduct>) {
+        val previousTexts = this.travelerTypes to cityZonesText
         this.travelerTypes = travelerTypes
         // Each zone's first letter is capitalized and the zones are joined with ", ", so "malmö"
         // and "lund" become "Malmö, Lund".
         cityZonesText = ServiceLocator.getContext().getString(R.string.add_on_valid_city_zones, cityZones?.joinToString { city -> city.replaceFirstChar { it.uppercaseChar() } })
-        submitList(toList)
+        val textsChanged = previousTexts != (travelerTypes to cityZonesText)
+        submitList(toList) { if (textsChanged) notifyItemRangeChanged(0, itemCount) }
     }
 
     class AddOnDiffCallback : DiffUtil.ItemCallback<Pair<Addon, Int>>() {
@@ -121,12 +123,9 @@ class AddOnAdapter(
             return oldItem.first.id == newItem.first.id
         }
 
-        /**
-         * Only the count is compared, so rows whose count is unchanged keep the texts from their
-         * earlier bind.
-         */
+        /** The count and the add-on's price are compared, as the row's subtext and total show both. */
         override fun areContentsTheSame(oldItem: Pair<Addon, Int>, newItem: Pair<Addon, Int>): Boolean {
-            return oldItem.second == newItem.second
+            return oldItem.second == newItem.second && oldItem.first.price == newItem.first.price
         }
     }
 }

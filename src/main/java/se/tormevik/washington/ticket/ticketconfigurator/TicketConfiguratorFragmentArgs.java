@@ -779,6 +779,18 @@ public class TicketConfiguratorFragmentArgs implements NavArgs {
         }
 
         @NonNull
+        public Builder setOpenDateTime(boolean openDateTime) {
+            this.values.put("openDateTime", openDateTime);
+            return this;
+        }
+
+        @NonNull
+        public Builder setSource(@Nullable String source) {
+            this.values.put("source", source);
+            return this;
+        }
+
+        @NonNull
         public Builder setJourneyData(@Nullable TicketConfiguratorJourneyData journeyData) {
             this.values.put("journeyData", journeyData);
             return this;
